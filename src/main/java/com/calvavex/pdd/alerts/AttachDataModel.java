@@ -1,0 +1,15 @@
+package com.calvavex.pdd.alerts;
+
+/**
+ * Table model whose cells are all read-only.
+ */
+public class AttachDataModel extends AlertDataModel
+{
+	/*
+	 * Attach Table is not editable
+	 */
+	public boolean isCellEditable(int i, int i1)
+	{
+		return false;
+	}
+}

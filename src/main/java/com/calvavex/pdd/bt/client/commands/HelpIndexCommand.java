@@ -1,0 +1,46 @@
+package com.calvavex.pdd.bt.client.commands;
+
+import com.calvavex.pdd.bt.client.bvc.BVCFactory;
+import com.calvavex.pdd.bt.client.bvc.BVCFrame;
+import com.calvavex.pdd.bt.client.bvc.ClientCommand;
+import com.calvavex.pdd.bt.help.HelpUtil;
+
+import java.awt.Point;
+
+/**
+ *
+ * Opens the index of the Online Help.
+ */
+public class HelpIndexCommand
+    extends ClientCommand {
+    /////////////////////////////////////////////////////////////////////////
+    //
+    // Public methods
+    //
+    /////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Execute the command.
+     * @param clickPoint Location at which the command was invoked
+     */
+    public void execute(java.awt.Point clickPoint) {
+        // Opens the help index. The click point is not used.
+        HelpUtil.callHelpIndex();
+    }
+
+    /////////////////////////////////////////////////////////////////////////
+    //
+    // Constructor
+    //
+    /////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Constructor.
+     * @param factory GUI Factory to use to generate the proper UI objects.
+     * @param frame Main frame this command acts upon.
+     */
+    public HelpIndexCommand(BVCFactory factory, BVCFrame frame) {
+        // Passes 1 to ClientCommand, as every help command here does.
+        super(factory, frame, 1);
+    }
+}

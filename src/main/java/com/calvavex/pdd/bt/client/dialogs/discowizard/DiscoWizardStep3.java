@@ -1,0 +1,143 @@
+package com.calvavex.pdd.bt.client.dialogs.discowizard;
+
+import com.calvavex.pdd.bt.help.HelpUtil;
+import com.calvavex.pdd.gui.wizard.WizardStep;
+import com.calvavex.pdd.gui.wizard.action.WizardOption;
+import com.calvavex.pdd.gui.wizard.action.WizardOptionList;
+import com.calvavex.pdd.gui.wizard.action.WizardOptionListPanel;
+
+import java.util.ResourceBundle;
+
+/*!
+ * This is a the third step in the disco wizard.
+ * It allows the user to choose whether links are to be discovered.
+ */
+public class DiscoWizardStep3 extends WizardStep
+{
+    protected ResourceBundle m_bundle;
+
+    protected WizardOptionList m_eventOptionList;
+    protected WizardOption[] m_eventOption;
+
+    /**
+     * Option ids given to the WizardOptions. Yes is listed first, and checkFields relies on that.
+     */
+    private static final int EVENT_YES = 1;
+    private static final int EVENT_NO = 2;
+
+    DiscoData  m_dd;
+    protected boolean      m_done = false;
+
+    /*!
+     * Constructor
+     */
+
+    public DiscoWizardStep3(DiscoData dd)
+    {
+        super(2);
+
+        m_dd = dd;
+
+        // load strings
+        m_bundle = ResourceBundle.getBundle( "com.calvavex.pdd.bt.client.dialogs.discowizard.DiscoWizard" );
+
+        setTitle( m_bundle.getString("IDS_TITLE_DISCOWIZARDDLG_3_Step") );
+
+        setLeadin( m_bundle.getString("IDS_LABEL_DISCOWIZARDDLG_3_Leadin") );
+
+        setImage( m_bundle.getString("IDS_IMG_DISCOWIZARDDLG_3_West") );
+
+        m_eventOptionList = new WizardOptionList( 1);
+
+        m_eventOption = new WizardOption[]
+        {
+            new WizardOption( m_bundle.getString("IDS_BTN_DISCOWIZARDDLG_3_Yes"),
+                m_bundle.getString("IDS_LABEL_DISCOWIZARDDLG_3_Yes"),
+                EVENT_YES, true ),
+            new WizardOption( m_bundle.getString("IDS_BTN_DISCOWIZARDDLG_3_No"),
+                m_bundle.getString("IDS_LABEL_DISCOWIZARDDLG_3_No"),
+                EVENT_NO )
+        };
+
+        for (int i = 0; i < m_eventOption.length; i++)
+            m_eventOptionList.addOption( m_eventOption[i] );
+
+        setActionPanel(new WizardOptionListPanel(m_eventOptionList));
+    }
+
+    /*!
+     *
+     * this indicates whether the required fields for all steps
+     * are filled in
+     */
+    public boolean familyComplete()
+    {
+        // This step never reports the whole wizard as complete.
+        boolean valid = false;
+
+
+
+        return valid;
+    }
+
+    /*!
+     * this indicates if the step has sufficient info to finish the wizard
+     */
+    public boolean finishValid()
+    {
+        // Finishing is blocked while the current atlas is a sample.
+        boolean valid = true;
+
+        // if it is a sample, not a good thing
+        if (m_dd.m_frame.currAtlasIsSample())
+             valid = false;
+
+
+
+        return valid;
+    }
+
+    /*!
+    * a change has been made in this step - the user can now go back to
+    * previous steps without re-entering the value
+    */
+   public void makeChange()
+   {
+       // The selection is copied here only until checkFields has run once; after that, only
+       // checkFields updates the data object.
+       if (!m_done)
+            checkFields();
+   }
+
+   /*!
+     * a help button has been pressed - call help
+     */
+    public void callHelp()
+    {
+        HelpUtil.callHelp( m_bundle.getString("IDS_HLP_DISCOWIZ"), m_bundle.getString("IDS_HLP_STEP3"));
+    }
+
+   /*!
+    *
+    * user pressed Next -  copy fields to data object
+    */
+
+    public boolean checkFields()
+    {
+
+        if (m_eventOption[0].isSelected())
+        {
+            m_dd.m_discoverLinks = true;
+        }
+        else
+        {
+            // Not discovering links also clears health monitoring; step 4 sets it again only when
+            // its own checkFields runs.
+            m_dd.m_discoverLinks = false;
+            m_dd.m_monitorHealth = false;
+        }
+
+        m_done = true;
+        return true;
+    }
+}

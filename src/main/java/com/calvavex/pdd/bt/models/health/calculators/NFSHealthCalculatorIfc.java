@@ -1,0 +1,16 @@
+package com.calvavex.pdd.bt.models.health.calculators;
+
+import com.calvavex.pdd.sd.health.middleware.HealthValue;
+import com.calvavex.pdd.sd.health.server.calculators.HealthCalculatorIfc;
+import com.calvavex.pdd.sd.health.server.monitors.ServiceMonitorData;
+
+/**
+ * Health calculation for NFS service data; DefaultServiceHealthCalculator implements it.
+ */
+public interface NFSHealthCalculatorIfc 
+	extends HealthCalculatorIfc
+{
+
+	public HealthValue calculateHealth(ServiceMonitorData monData);
+
+}

@@ -1,0 +1,44 @@
+package com.calvavex.pdd.bt.models.health.endstations.monitors;
+
+import com.calvavex.pdd.exception.TaskResult;
+import com.calvavex.pdd.resource.ResUtil;
+import com.calvavex.pdd.sd.NetworkDataSources.ColumnDesc;
+import com.calvavex.pdd.sd.NetworkDataSources.HostTableEntry;
+import com.calvavex.pdd.sd.NetworkDataSources.InterfaceEntry;
+
+import java.util.ResourceBundle;
+
+public class IfaceEndStationNonUnicastsMonitor
+    extends AbstractIfaceEndStationMonitor {
+
+    public IfaceEndStationNonUnicastsMonitor()
+    {
+	super( HOST_COLS, IFTABLE_COLS, s_rb, s_units );
+    }
+
+    private static final ResourceBundle s_rb =
+	ResUtil.getBundle(
+	    "com/calvavex/pdd/bt/models/health/endstations/monitors/EndStationNonUnicasts",
+	    new TaskResult());
+
+    private static final String[] s_units = new String[]
+    {
+	"frames/s"
+    };
+
+   /**
+    * An array of counter column descriptions for the host table
+    **/
+    private static final ColumnDesc[] HOST_COLS =
+    {
+	HostTableEntry.OutBroadcastPkts
+    };
+
+   /**
+    * An array of counter column descriptions for the iftable
+    **/
+    private static final ColumnDesc[] IFTABLE_COLS =
+    {
+	InterfaceEntry.InNUcastPkts
+    };
+}

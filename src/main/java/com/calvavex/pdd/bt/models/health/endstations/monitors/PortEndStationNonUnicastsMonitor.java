@@ -1,0 +1,37 @@
+package com.calvavex.pdd.bt.models.health.endstations.monitors;
+
+import com.calvavex.pdd.exception.TaskResult;
+import com.calvavex.pdd.resource.ResUtil;
+import com.calvavex.pdd.sd.NetworkDataSources.ColumnDesc;
+import com.calvavex.pdd.sd.NetworkDataSources.HostTableEntry;
+
+import java.util.ResourceBundle;
+
+public class PortEndStationNonUnicastsMonitor
+    extends AbstractPortEndStationMonitor {
+
+    public PortEndStationNonUnicastsMonitor()
+    {
+	// With no repeater columns, only the host table can serve. startMonitoring never picks the
+	// repeater, and setState never falls back to it.
+	super( HOST_COLS, null, s_rb, s_units );
+    }
+
+    private static final ResourceBundle s_rb =
+	ResUtil.getBundle(
+	    "com/calvavex/pdd/bt/models/health/endstations/monitors/EndStationNonUnicasts",
+	    new TaskResult());
+
+    private static final String[] s_units = new String[]
+    {
+	"frames/s"
+    };
+
+   /**
+    * An array of counter column descriptions for the host table
+    **/
+    private static final ColumnDesc[] HOST_COLS =
+    {
+	HostTableEntry.OutBroadcastPkts
+    };
+}

@@ -1,0 +1,16 @@
+package com.calvavex.pdd.resource.exception;
+
+import com.calvavex.pdd.exception.SheepdipException;
+
+/**
+ * Adds only a message constructor; no extra state.
+ */
+public class PropertyManagerException extends SheepdipException
+{
+
+   public PropertyManagerException(java.lang.String x)
+   {
+     super(x);
+   }
+
+}

@@ -1,0 +1,12 @@
+package com.calvavex.pdd.sd.health.server.calculators;
+
+import com.calvavex.pdd.sd.health.middleware.HealthValue;
+import com.calvavex.pdd.sd.health.server.monitors.AbstractMonitorData;
+
+/** Specifies a method to compute the health for a simple monitor
+ */
+public interface MonitorHealthCalculatorIfc extends HealthCalculatorIfc {
+	/** Calculate the health for a monitor
+	 */
+	public HealthValue calculateHealth(AbstractMonitorData monitor);
+}

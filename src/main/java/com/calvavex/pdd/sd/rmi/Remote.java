@@ -1,0 +1,9 @@
+package com.calvavex.pdd.sd.rmi;
+
+/**
+ * The devspecs remote interface - much like java.rmi.Remote...
+ *
+ */
+public interface Remote
+{
+}

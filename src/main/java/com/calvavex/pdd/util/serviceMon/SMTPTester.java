@@ -1,0 +1,45 @@
+package com.calvavex.pdd.util.serviceMon;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ProtocolException;
+
+/**
+ * Reads the greeting; only the first three characters, the reply code, are checked for "220".
+ */
+public class SMTPTester extends TcpTester implements ServiceMonConstantsIfc {
+	public SMTPTester(String host, TesterCallback listener) {
+		this(host, TcpPortNumbers.SMTP, listener);
+	}
+	
+	public SMTPTester(String host, int port, TesterCallback listener) {
+		super(host, port, listener);
+	}
+
+	protected ServiceMonResult talkToServer(DataOutputStream out, DataInputStream in) throws ProtocolException, IOException {
+		BufferedReader	br = new BufferedReader(new InputStreamReader(in));
+		String response = "";
+		int nChars = 0;
+
+		// Read server greeting
+		do {
+			response += (char)br.read();
+			nChars++;
+			// After the first character, a read timeout is reported as PROTOCOL_ERROR, not
+			// TIMEOUT.
+			setTextFound(true);
+		} while (nChars < 3);	// 3 digit response code
+
+		// Is the response something we would expect from an active SMTP server
+		if (response.startsWith("220")) {
+			ServiceMonResult result = new ServiceMonResult(ServiceMonConstantsIfc.OK);
+			result.setComment(response);
+			return result;
+		} else {
+			throw new ProtocolException(response);
+		}
+	}
+}
