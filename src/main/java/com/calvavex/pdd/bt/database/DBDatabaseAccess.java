@@ -40,12 +40,14 @@ import com.calvavex.pdd.util.devicetypes.DTDeviceTypeInfo;
 import com.calvavex.pdd.util.devicetypes.DTDeviceTypesInterface;
 import com.calvavex.pdd.util.systeminfo.SIAppInfo;
 import com.calvavex.pdd.util.systeminfo.SISectionedProperties;
-import com.oroinc.text.regex.MalformedPatternException;
-import com.oroinc.text.regex.Pattern;
-import com.oroinc.text.regex.PatternCompiler;
-import com.oroinc.text.regex.Perl5Compiler;
-import com.oroinc.text.regex.Perl5Matcher;
-import com.oroinc.text.regex.Util;
+import org.apache.oro.text.regex.MalformedPatternException;
+import org.apache.oro.text.regex.Pattern;
+import org.apache.oro.text.regex.PatternCompiler;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Matcher;
+import org.apache.oro.text.regex.Perl5Substitution;
+import org.apache.oro.text.regex.StringSubstitution;
+import org.apache.oro.text.regex.Util;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1488,7 +1490,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				mask = compiler.compile (orig);
 			} catch (MalformedPatternException mpe) {
 			}
-			pattern = Util.substitute (matcher, mask, repl, pattern, -1);
+			pattern = Util.substitute (matcher, mask, new StringSubstitution (repl), pattern, -1);
 			ipPatterns[i] = pattern;
 			ipReplaces[i] = replace;
 		}
@@ -1508,7 +1510,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 					mask = compiler.compile (pattern);
 				} catch (MalformedPatternException mpe) {
 				}
-				name = Util.substitute (matcher, mask, replace, name, -1);
+				name = Util.substitute (matcher, mask, new Perl5Substitution (replace), name, -1);
 			}
 			sub.setName (name);
 			DRMultinetID multinetID = sub.getMultinet ();
@@ -1525,7 +1527,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 							mask = compiler.compile (pattern);
 						} catch (MalformedPatternException mpe) {
 						}
-						ip = Util.substitute (matcher, mask, replace, ip, -1);
+						ip = Util.substitute (matcher, mask, new Perl5Substitution (replace), ip, -1);
 					}
 					DRIpAddress mip = new DRIpAddress ();
 					mip.setValue (ip);
@@ -1575,7 +1577,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 							mask = compiler.compile (pattern);
 						} catch (MalformedPatternException mpe) {
 						}
-						ipx = Util.substitute (matcher, mask, replace, ipx, -1);
+						ipx = Util.substitute (matcher, mask, new Perl5Substitution (replace), ipx, -1);
 					}
 					DRIpAddress mip = new DRIpAddress ();
 					mip.setValue (ipx);

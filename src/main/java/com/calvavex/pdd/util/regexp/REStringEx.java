@@ -1,13 +1,14 @@
 package com.calvavex.pdd.util.regexp;
 
-import com.oroinc.text.regex.MalformedPatternException;
-import com.oroinc.text.regex.MatchResult;
-import com.oroinc.text.regex.Pattern;
-import com.oroinc.text.regex.PatternCompiler;
-import com.oroinc.text.regex.PatternMatcher;
-import com.oroinc.text.regex.Perl5Compiler;
-import com.oroinc.text.regex.Perl5Matcher;
-import com.oroinc.text.regex.Util;
+import org.apache.oro.text.regex.MalformedPatternException;
+import org.apache.oro.text.regex.MatchResult;
+import org.apache.oro.text.regex.Pattern;
+import org.apache.oro.text.regex.PatternCompiler;
+import org.apache.oro.text.regex.PatternMatcher;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Matcher;
+import org.apache.oro.text.regex.Perl5Substitution;
+import org.apache.oro.text.regex.Util;
 
 /**
  * Runs Perl5-style patterns against a fixed string. Each call compiles its pattern again, so no
@@ -41,7 +42,7 @@ public class REStringEx {
 		String tmpString =  Util.substitute(
 											matchr, 
 											tmpPattern, 
-											sub, 
+											new Perl5Substitution(sub), 
 											m_string);
 		return tmpString;
 	}

@@ -12,13 +12,14 @@ import com.calvavex.pdd.util.datarep.DRMgmtInfo;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
 import com.calvavex.pdd.util.devicetypes.DTDeviceTypeInfo;
 import com.calvavex.pdd.util.devicetypes.DTDeviceTypesInterface;
-import com.oroinc.text.regex.MalformedPatternException;
-import com.oroinc.text.regex.Pattern;
-import com.oroinc.text.regex.PatternCompiler;
-import com.oroinc.text.regex.PatternMatcher;
-import com.oroinc.text.regex.Perl5Compiler;
-import com.oroinc.text.regex.Perl5Matcher;
-import com.oroinc.text.regex.Util;
+import org.apache.oro.text.regex.MalformedPatternException;
+import org.apache.oro.text.regex.Pattern;
+import org.apache.oro.text.regex.PatternCompiler;
+import org.apache.oro.text.regex.PatternMatcher;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Matcher;
+import org.apache.oro.text.regex.StringSubstitution;
+import org.apache.oro.text.regex.Util;
 
 import java.util.Vector;
 
@@ -171,9 +172,9 @@ public class FindNodeSrvCommand
 	pattern2insert="\\\\"; // escaped "\"
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	// make all dots into literals
 	pattern2match="\\.";
@@ -182,9 +183,9 @@ public class FindNodeSrvCommand
 	pattern2insert="\\.";
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	// make all parentheses into literals
 	pattern2match="\\(";
@@ -192,70 +193,70 @@ public class FindNodeSrvCommand
 	pattern2insert="\\(";
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	pattern2match="\\)";
 	pattern2insert="\\)";
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	// make all brackets into literals
 	pattern2match="\\[";
 	pattern2insert="\\[";
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	pattern2match="\\]";
 	pattern2insert="\\]";
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	// make all ^s into literals
 	pattern2match="\\^";
 	pattern2insert="\\^";
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	// make all $s into literals
 	pattern2match="\\$";
 	pattern2insert="\\$";
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	// make all +s into literals
 	pattern2match="\\+";
 	pattern2insert="\\+";
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	// make all |s into literals
 	pattern2match="\\|";
 	pattern2insert="\\|";
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	/*************** 2nd character substitutions ***********************/
 
@@ -276,9 +277,9 @@ public class FindNodeSrvCommand
 	pattern2insert=".*";
 	try{normal_pattern=com.compile(pattern2match);}
 	    catch(MalformedPatternException e){}
-	m_name=Util.substitute(pm,normal_pattern,pattern2insert,m_name,-1);
-	m_ip=Util.substitute(pm,normal_pattern,pattern2insert,m_ip,-1);
-	m_mac=Util.substitute(pm,normal_pattern,pattern2insert,m_mac,-1);
+	m_name=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_name,-1);
+	m_ip=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_ip,-1);
+	m_mac=Util.substitute(pm,normal_pattern,new StringSubstitution(pattern2insert),m_mac,-1);
 
 	/******************** final cleanup *********************/
 

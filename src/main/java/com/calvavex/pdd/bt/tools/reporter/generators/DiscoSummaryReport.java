@@ -2,12 +2,13 @@ package com.calvavex.pdd.bt.tools.reporter.generators;
 
 import com.calvavex.pdd.util.debugger.DGDebugger;
 import com.calvavex.pdd.util.systeminfo.SIAppInfo;
-import com.oroinc.text.regex.MalformedPatternException;
-import com.oroinc.text.regex.Pattern;
-import com.oroinc.text.regex.PatternCompiler;
-import com.oroinc.text.regex.Perl5Compiler;
-import com.oroinc.text.regex.Perl5Matcher;
-import com.oroinc.text.regex.Util;
+import org.apache.oro.text.regex.MalformedPatternException;
+import org.apache.oro.text.regex.Pattern;
+import org.apache.oro.text.regex.PatternCompiler;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Matcher;
+import org.apache.oro.text.regex.Perl5Substitution;
+import org.apache.oro.text.regex.Util;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -197,11 +198,11 @@ public class DiscoSummaryReport extends Generator
 		// Heading
 		String replString = "<BR><BR><H2>$1</H2>";
 		// -1 replaces every match, not just the first.
-		val1 = Util.substitute (matcher, heading_pattern, replString, val1, -1);
+		val1 = Util.substitute (matcher, heading_pattern, new Perl5Substitution (replString), val1, -1);
 		
 		// Explain
 		replString = "<BLOCKQUOTE><BLOCKQUOTE><P>$1</P></BLOCKQUOTE></BLOCKQUOTE>";
-		val1 = Util.substitute (matcher, explain_pattern, replString, val1, -1);
+		val1 = Util.substitute (matcher, explain_pattern, new Perl5Substitution (replString), val1, -1);
 		
 		// Start of list
 		replString = "<BLOCKQUOTE><BLOCKQUOTE><TABLE border=1 cellPadding=3 cellSpacing=1 width=\"75%\">" +
@@ -210,55 +211,55 @@ public class DiscoSummaryReport extends Generator
 					 "<TD><P align=center>" + mac + "</P></TD></TR>";
 		// The rest of the LS line is dropped, because the replacement does not use $1. An LE line
 		// closes the table.
-		val1 = Util.substitute (matcher, listStart_pattern, replString, val1, -1);
+		val1 = Util.substitute (matcher, listStart_pattern, new Perl5Substitution (replString), val1, -1);
 		
 		// List - full info
 		replString = "<TR><TD>$1</TD><TD>$2</TD><TD>$3</TD>";
 		// Patterns run from most to least specific. Each substitution removes the "L  : " prefix,
 		// so a line matches only one list pattern. Run in the other order, the shorter patterns
 		// would leave ", IP=" or ", MAC=" inside the name cell.
-		val1 = Util.substitute (matcher, lpatt1, replString, val1, -1);
+		val1 = Util.substitute (matcher, lpatt1, new Perl5Substitution (replString), val1, -1);
 		
 		// List - just name/ip
 		replString = "<TR><TD>$1</TD><TD>$2</TD><TD>" + na + "</TD>";
-		val1 = Util.substitute (matcher, lpatt2, replString, val1, -1);
+		val1 = Util.substitute (matcher, lpatt2, new Perl5Substitution (replString), val1, -1);
 		
 		// List - just name/mac
 		replString = "<TR><TD>$1</TD><TD>" + na + "</TD><TD>$2</TD>";
-		val1 = Util.substitute (matcher, lpatt3, replString, val1, -1);
+		val1 = Util.substitute (matcher, lpatt3, new Perl5Substitution (replString), val1, -1);
 		
 		// List - just name
 		replString = "<TR><TD>$1</TD><TD>" + na + "</TD><TD>" + na + "</TD>";
-		val1 = Util.substitute (matcher, lpatt4, replString, val1, -1);
+		val1 = Util.substitute (matcher, lpatt4, new Perl5Substitution (replString), val1, -1);
 		
 		// End of list
 		replString = "</TABLE></BLOCKQUOTE></BLOCKQUOTE>";
-		val1 = Util.substitute (matcher, listEnd_pattern, replString, val1, -1);
+		val1 = Util.substitute (matcher, listEnd_pattern, new Perl5Substitution (replString), val1, -1);
 
 		// Information2 (must run before the plain patterns, which match the same prefix)
 		replString = "<BR><BLOCKQUOTE><H3>$1</H3><BLOCKQUOTE><P>$2</P></BLOCKQUOTE></BLOCKQUOTE>";
-		val1 = Util.substitute (matcher, info_pattern2, replString, val1, -1);
+		val1 = Util.substitute (matcher, info_pattern2, new Perl5Substitution (replString), val1, -1);
 		
 		// Warning2
 		replString = "<BR><BLOCKQUOTE><H3>$1</H3><BLOCKQUOTE><P>$2</P></BLOCKQUOTE></BLOCKQUOTE>";
-		val1 = Util.substitute (matcher, warning_pattern2, replString, val1, -1);
+		val1 = Util.substitute (matcher, warning_pattern2, new Perl5Substitution (replString), val1, -1);
 		
 		// Error2
 		replString = "<BR><BLOCKQUOTE><H3>$1</H3><BLOCKQUOTE><P>$2</P></BLOCKQUOTE></BLOCKQUOTE>";
-		val1 = Util.substitute (matcher, error_pattern2, replString, val1, -1);
+		val1 = Util.substitute (matcher, error_pattern2, new Perl5Substitution (replString), val1, -1);
 
 		// Information
 		replString = "<BR><BLOCKQUOTE><BLOCKQUOTE><P>$1</P></BLOCKQUOTE></BLOCKQUOTE>";
 		// Only lines that had no colon after the prefix are left to match here.
-		val1 = Util.substitute (matcher, info_pattern, replString, val1, -1);
+		val1 = Util.substitute (matcher, info_pattern, new Perl5Substitution (replString), val1, -1);
 		
 		// Warning
 		replString = "<BR><BLOCKQUOTE><BLOCKQUOTE><P>$1</P></BLOCKQUOTE></BLOCKQUOTE>";
-		val1 = Util.substitute (matcher, warning_pattern, replString, val1, -1);
+		val1 = Util.substitute (matcher, warning_pattern, new Perl5Substitution (replString), val1, -1);
 		
 		// Error
 		replString = "<BR><BLOCKQUOTE><BLOCKQUOTE><P>$1</P></BLOCKQUOTE></BLOCKQUOTE>";
-		val1 = Util.substitute (matcher, error_pattern, replString, val1, -1);
+		val1 = Util.substitute (matcher, error_pattern, new Perl5Substitution (replString), val1, -1);
 
 		return val1;
 	}
