@@ -32,7 +32,7 @@ public class HelpCaller
             // logs.
             System.loadLibrary(dllName);
         }
-        catch (Exception e)
+        catch (Throwable e)
         {
             DGDebugger.log(null,2,"HelpCaller - could not load help dll '"+dllName+"'");
         }
@@ -68,7 +68,7 @@ public class HelpCaller
       // helpMarker is passed unchanged as the topic ID; an Exception here is only logged, not
       // rethrown.
       HelpCaller.callWinHelp(helpMarker,absFileName);
-    } catch (Exception e) {
+    } catch (Throwable e) {
         DGDebugger.log(null,2,"HelpCaller - could not callWinHelp for helpID "+
                 helpMarker+" in file '"+absFileName+"'");
     }
@@ -111,7 +111,7 @@ public class HelpCaller
     // with the native code.
     try {
         HelpCaller.callWinHelpFinder(absFileName);
-    } catch (Exception e) {
+    } catch (Throwable e) {
         DGDebugger.log(null,2,"HelpCaller - could not call WinHelp finder"+
                 				" in file '"+absFileName+"'");
     }
@@ -132,7 +132,7 @@ public class HelpCaller
     // with the native code.
     try {
         HelpCaller.callWinHelpIndex(absFileName);
-    } catch (Exception e) {
+    } catch (Throwable e) {
         DGDebugger.log("callHelpIndex",2,"HelpCaller - could not call WinHelp index"+
                 " in file '"+absFileName+"'");
     }

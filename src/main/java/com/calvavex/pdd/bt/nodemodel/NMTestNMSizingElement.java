@@ -31,9 +31,9 @@ public class NMTestNMSizingElement
        unitInfo3.setId(new DRNodeID(2));
        unitInfo4.setId(new DRNodeID(2));
        unitInfo1.setIndex("" + 1);
-       unitInfo1.setIndex("" + 2);
-       unitInfo1.setIndex("" + 3);
-       unitInfo1.setIndex("" + 4);
+       unitInfo2.setIndex("" + 2);
+       unitInfo3.setIndex("" + 3);
+       unitInfo4.setIndex("" + 4);
        unitInfo1.setId(new DRUnitID(2));
        unitInfo2.setId(new DRUnitID(2));
        unitInfo3.setId(new DRUnitID(2));

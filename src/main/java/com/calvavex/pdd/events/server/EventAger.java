@@ -137,7 +137,8 @@ private EventAger()
 
 	// The delay is in milliseconds. The callback is one-shot, and PeriodicEventAger re-registers
 	// itself as repeating on its first run.
-	m_scheduler.scheduleCallback(new PeriodicEventAger(), secsTilMidnight*1000, false);
+	if (m_scheduler != null)
+		m_scheduler.scheduleCallback(new PeriodicEventAger(), secsTilMidnight*1000, false);
 
 	///////////////////////////////////////////////////////////////////////////
 
@@ -522,6 +523,17 @@ static public void start()
 
 	catch (OperationInterruptedException oie)
 	{}
+}
+
+/**
+ * A full pass requested by a client: like start(), but a stop() reaches the caller as
+ * OperationInterruptedException.
+ */
+static public void ageEvents()
+throws OperationInterruptedException
+{
+	create();
+	instance().doAgeing();
 }
 
 static public void stop()

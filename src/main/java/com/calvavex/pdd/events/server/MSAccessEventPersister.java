@@ -28,13 +28,13 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Stores events in an Access database reached through the ODBC data source named by s_url. The
+ * Stores events in an Access database, the working copy, reached through UCanAccess at s_url. The
  * connection, statements, caches and listener list are static, so all instances share them:
  * opening, saving or closing the database through one instance affects every other instance.
  */
 public class MSAccessEventPersister implements EventPersister {
 
-	private static final String s_url = "jdbc:odbc:Events";
+	private static final String s_url = "jdbc:ucanaccess://";
 	private static Connection s_connection = null;
 	private static final String DBNAME = "EventDatabase";
 	private static final String EMPTYDBNAME = "EmptyEventDatabase";
@@ -171,8 +171,9 @@ public class MSAccessEventPersister implements EventPersister {
 	public synchronized void getEvents(BasicEventFilter filter,
 			GroupBy groupBy, SortBy sortBy, TaskInfo taskInfo )
 			throws EventPersisterException {
-		// With no open connection, the method returns without marking the task finished.
+		// With no open connection, the task is finished with no results.
 		if (odbcStopped()) {
+			taskInfo.setFinished(true);
 			return;
 		}
 
@@ -470,8 +471,10 @@ public class MSAccessEventPersister implements EventPersister {
 				try {
 					// Loading the driver class lets it register itself with DriverManager before
 					// the connection is requested.
-					Class.forName("com.ms.jdbc.odbc.JdbcOdbcDriver");
-					s_connection = DriverManager.getConnection(s_url, "", "");
+					Class.forName("net.ucanaccess.jdbc.UcanaccessDriver");
+					s_connection = DriverManager.getConnection(s_url
+							+ FileFind.findFile(PATH + DBNAME + EXTENSION).getAbsolutePath()
+							+ ";immediatelyReleaseResources=true", "", "");
 					checkForWarning(s_connection.getWarnings());
 					// get the ID of the last generated event
 					s_getNextEventIDStmt = s_connection

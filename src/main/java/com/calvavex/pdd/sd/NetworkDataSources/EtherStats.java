@@ -321,7 +321,7 @@ public class EtherStats extends RMONDataSource implements EtherStatsHome
 				// values must compare equal.
 				for (int i=0; i<controlTableContents.length; i++)
 				{
-					SNMPOID oid = controlTableContents[i].getOID();
+					NWObjectID oid = controlTableContents[i].getOID();
 
 					int j = 0;
 					for (j=0; j<dataSourceVBs.length; j++)

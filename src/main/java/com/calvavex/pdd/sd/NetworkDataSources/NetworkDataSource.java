@@ -48,6 +48,8 @@ public abstract class NetworkDataSource
 	 */
 	protected DRNodeInfo m_nodeInfo = null;
 
+	protected NetworkDataSet m_resultSet = new NetworkDataSet();
+
 	/**
 	 * The maximum time between updates
 	 * as defined by the polled data listeners who listen to this

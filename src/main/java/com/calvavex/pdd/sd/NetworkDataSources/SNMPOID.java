@@ -1,6 +1,7 @@
 package com.calvavex.pdd.sd.NetworkDataSources;
 
 import com.calvavex.pdd.bt.network.NWMibNode;
+import com.calvavex.pdd.bt.network.NWNetworkAccessInterface;
 import com.calvavex.pdd.bt.network.NWObjectID;
 import com.calvavex.pdd.util.datarep.DRDotDecString;
 
@@ -22,7 +23,7 @@ public class SNMPOID extends NWObjectID{
 	 * @param name the name of the MIB object, which is converted to the OID
 	 */
 	public SNMPOID(String name){
-		NetworkAccess na = NetworkAccess.getInst();
+		NWNetworkAccessInterface na = NetworkAccess.getInst();
 		NWMibNode mNode = na.getMibTree(null).getNode(name);
 		// An unknown name only logs a message; no exception is thrown and the OID keeps its
 		// default value.

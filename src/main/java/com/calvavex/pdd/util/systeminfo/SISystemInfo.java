@@ -15,7 +15,7 @@ public class SISystemInfo {
 	/* package */ final static String DIR_USER = "my_maps";
 	/* package */ final static String DIR_SAMPLE = "samples";
 	/* package */ final static String DIR_COM = "com";
-	/* package */ final static String DIR_COMS = "coms";
+	/* package */ final static String DIR_COMS = "calvavex";
 	/* package */ final static String DIR_PDD = "pdd";
 	/* package */ final static String DIR_BT = "bt";
 	/* package */ final static String DIR_MODELS = "models";

@@ -176,7 +176,7 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
       this.m_bvcFrame = bvcFrame;
     }
     public void addSeparator(String label) { 
-      m_bvcFrame.addMenuSeparator(label);
+      m_bvcFrame.addToolbarSeparator(label);
     }
   
     public Object addTopLevelItem(Object pMenu, String label) {
@@ -572,6 +572,18 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
                                      "updateMapPositionInfo (Remote Exception): Unable to update position information.", exp);
     }
 
+  }
+
+  public void openAtlas(Atlas atlas, BVCFrame bvcFrame) {
+    openAtlas = new AtlasModel(atlas);
+    bvcFrame.openAtlas(openAtlas);
+    /* set server handlers */
+    Enumeration mapEnum = atlas.getMaps().elements();
+    while (mapEnum.hasMoreElements()) {
+      GMap map = (GMap) mapEnum.nextElement();
+      initStatusMonitoringIf(atlas.getName(), map.getName());
+      initDBChangeMonitoringIf(atlas.getName(), map.getName());
+    }
   }
 
   public void closeAtlas(String fromMenu, BVCFrame bvcFrame) {

@@ -313,9 +313,9 @@ public class BVCFrame extends MainFrame implements AtlasViewListener, ServerEven
 		    // get the atlas name from the map name
 		    String mapName = initialMapName;
 		    // Strips the folder part and the last extension to get the atlas name. For example,
-		    // "C:\maps\core.btm" becomes "core", and "a.b.c" becomes "a.b". Only backslash
+		    // "C:\maps\core.btm" becomes "core", and "a.b.c" becomes "a.b". Backslash and slash
 		    // separators are split.
-		    int pos = mapName.lastIndexOf("\\");
+		    int pos = Math.max(mapName.lastIndexOf("\\"), mapName.lastIndexOf("/"));
 		    if (pos != -1) {
 			    mapName = mapName.substring(pos + 1);
 		    }

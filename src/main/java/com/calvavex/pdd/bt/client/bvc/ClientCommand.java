@@ -42,6 +42,7 @@ public abstract class ClientCommand extends Command
 		super(id, autoSetCursor);
 		m_parentFrame = parentFrame;
 		m_factory = factory;
+		m_autoSetCursor = autoSetCursor;
 	}
 
 	// Run the command from the thread's execute method

@@ -128,7 +128,7 @@ public class DevDiscoCommand extends ClientCommand implements ServerEventHandler
 					m_pg.topoProgress(100);
 				break;
 				case 2:
-					DRMultinetID multi = eve.getMultinet();
+					com.calvavex.pdd.util.datarep.DRMultinetInfo multi = eve.getMultinet();
 					m_pg.topoNextSubnet(multi.getName());
 				break;
 				case 4:

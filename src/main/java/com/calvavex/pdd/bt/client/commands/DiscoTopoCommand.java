@@ -279,7 +279,7 @@ public class DiscoTopoCommand extends ClientCommand implements ServerEventHandle
 						m_pg.topoProgress(100);
 					break;
 					case 2:
-						DRMultinetID multi = eve.getMultinet();
+						com.calvavex.pdd.util.datarep.DRMultinetInfo multi = eve.getMultinet();
 						m_pg.topoNextSubnet(multi.getName());
 					break;
 					case 7:

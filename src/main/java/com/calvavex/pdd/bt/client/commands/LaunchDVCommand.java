@@ -278,8 +278,8 @@ public class LaunchDVCommand
         // parse the event that contains the node info or the options
         if (evt instanceof DatabaseGetMapItemEvent) {
             DatabaseGetMapItemEvent te = (DatabaseGetMapItemEvent)evt;
-            m_nodeinfo = (DRNodeInfo)te.getInfo();
             m_dti = te.getDeviceTypeInfo();
+            m_nodeinfo = (DRNodeInfo)te.getInfo();
         } else if( evt instanceof OptionsEvent ){
             OptionsEvent te = (OptionsEvent)evt;
             m_oh = (OptionsEnvHandler)te.m_oh;

@@ -57,6 +57,7 @@ ClientCommandCallbackIf
                         .getServerCmdObj("com.calvavex.pdd.bt.server.commands.DatabaseSrvCommand");
                 // The reply comes back asynchronously through handleServerEvent, which sets
                 // m_info.
+                m_info = null;
                 dba.getMapItem((DRMapItemID) item, this);
             } catch (Exception e)
             {

@@ -4,6 +4,8 @@ import com.calvavex.pdd.bt.client.common.Command;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.Box;
 import javax.swing.JToolBar;
@@ -63,8 +65,13 @@ public class CommandToolbar extends JToolBar
 		CommandToolbarButton aButton = new CommandToolbarButton(theCmd, parentFrame);
 
 		add(aButton);
-		// Horizontal glue is added after every button.
-		theCmd.addPropertyChangeListener(createActionChangeListener(aButton));
+		// Horizontal glue is added after every button. The button follows the command's enabled
+		// state.
+		theCmd.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				aButton.update(null, null);
+			}
+		});
 
 		// Add some glue to keep all the components left-justified
 

@@ -1096,9 +1096,9 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 	// this is the device needed for this node
 	DTDeviceTypeInfo dtInfo = null;
 
-	if (!req.getFailed() // a discovered result rather than a simple ping was assumed
-	    || m_dt == null //no dt specified
-	    ) 
+	if (m_dt == null) //no dt specified
+	  ;
+	else if (!req.getFailed()) // a discovered result rather than a simple ping was assumed
 	  {
 	    dtInfo = m_dt.getDeviceType(nodeInfo.getMgmtInfo().getSysOid());
 	  } 

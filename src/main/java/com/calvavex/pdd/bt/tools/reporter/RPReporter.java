@@ -59,7 +59,7 @@ public class RPReporter implements RPReporterInterface
 		// disk. The file is not created here; the generator writes it.
 		while (!file_accepted)
 		{
-			String temp_name = tempDirName + "\\~3CTNS" + String.valueOf(i) + ".html";
+			String temp_name = tempDirName + File.separator + "~3CTNS" + String.valueOf(i) + ".html";
 			f = new File (temp_name);
 			if (!f.exists())
 				file_accepted = true;

@@ -349,6 +349,22 @@ public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMac
 	
 		
 	/**
+	 * Prints the mac address found for each address in the completed block.
+	 */
+	public void handleMac(BRMacEvent e)
+	{
+		FifoList l = (FifoList)e.getData();
+		int i = l.getElementCount();
+		for(int j = 0; j < i; j++)
+		{
+			BRMacRequest r = (BRMacRequest)l.pop();
+			System.out.println(" - MAC address for \"" + r.getIpAddress() + "\" was - \"" + r.getMacAddress() + "\"");
+		}
+		System.out.println(" - End block.\n");
+	}
+	
+	
+	/**
 	 * Prints the node info of each capability request in the completed block.
 	 */
 	public void handleCapability(BRCapabilityEvent e)
@@ -566,13 +582,13 @@ public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMac
 		
 		successList = e.getSuccessList();
 		failedList = e.getFailedList();
-		// The failed list holds DRIpAddress entries and the success list holds DRNodeInfo entries.
+		// The failed list holds BRSnmpRequest entries and the success list holds DRNodeInfo entries.
 		// Any other element type makes the casts below throw ClassCastException. Empty lists print
 		// only the banner and the end marker.
 		int failedCount = failedList.size();
 		for(i = 0; i < failedCount; i++)
 		{
-			DRIpAddress addr = (DRIpAddress)failedList.elementAt(i);
+			DRIpAddress addr = ((BRSnmpRequest)failedList.elementAt(i)).getIpAddress();
 			System.out.println("Device \"" + addr + "\" failed to respond");
 		}
 		int successCount = successList.size();

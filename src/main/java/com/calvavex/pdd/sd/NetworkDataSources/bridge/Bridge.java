@@ -127,7 +127,7 @@ public class Bridge extends MIBDataSource implements BridgeHome {
 		if (!(o instanceof Bridge))
 			return false;
 		
-		NetworkDataSource other = (Bridge)o;
+		Bridge other = (Bridge)o;
 		// Two Bridges are equal exactly when their nodes have the same ID.
 		return m_nodeInfo.getId().getID() == other.m_nodeInfo.getId().getID();
 	}

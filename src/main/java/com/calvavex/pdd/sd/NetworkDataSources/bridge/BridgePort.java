@@ -82,9 +82,9 @@ public class BridgePort extends AbstractPortMIBDataSource
 		// The column types must match the casts in BridgePortEntryImpl's getters. IfIndex has to
 		// stay a MIBInteger, and the discard columns have to stay Counters.
 		s_templateRow = new BridgePortEntryImpl();
-		s_templateRow.add (new Counter (DelayExceededDiscards));
-		s_templateRow.add (new Counter (MtuExceededDiscards));
-		s_templateRow.add (new MIBInteger (IfIndex));
+		s_templateRow.add (new Counter (BridgePortEntry.DelayExceededDiscards));
+		s_templateRow.add (new Counter (BridgePortEntry.MtuExceededDiscards));
+		s_templateRow.add (new MIBInteger (BridgePortEntry.IfIndex));
 		
 	}
 	

@@ -6,6 +6,7 @@ import com.calvavex.pdd.events.middleware.EventSourceID;
 import com.calvavex.pdd.events.server.EventPersisterException;
 import com.calvavex.pdd.events.server.SQLEventSourcePersister;
 import com.calvavex.pdd.events.server.SQLUtils;
+import com.calvavex.pdd.resource.FileFind;
 import com.calvavex.pdd.sd.datarep.MACAddress;
 import com.calvavex.pdd.sd.datarep.WildCardID;
 import com.calvavex.pdd.sd.events.middleware.EventFieldsIfc;
@@ -14,6 +15,7 @@ import com.calvavex.pdd.sd.events.middleware.MonitoredObjectEventSourceFilter;
 import com.calvavex.pdd.sd.events.middleware.SheepDipEventSourceID;
 import com.calvavex.pdd.util.datarep.DRItemID;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -57,7 +59,9 @@ public class MSAccessMOEventSourcePersister implements SQLEventSourcePersister,
   //
   // Persistor prperties
   //
-  private static final String s_url = "jdbc:odbc:Events";
+  private static final String s_url = "jdbc:ucanaccess://";
+  // The working copy of the event database, kept by MSAccessEventPersister
+  private static final String s_dbFile = "com/calvavex/pdd/events/server/EventDatabase.mdb";
 
   // Insert statement properties
   //
@@ -567,22 +571,18 @@ public class MSAccessMOEventSourcePersister implements SQLEventSourcePersister,
       if (s_connection == null) {
 
         try {
-          //Load the ODBC Driver.
-          Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
-          // Any failure here, including a failed connect, falls back to the other driver and one
-          // more connect attempt.
-          s_connection = DriverManager.getConnection(s_url, "", "");
+          // Load the UCanAccess driver.
+          Class.forName("net.ucanaccess.jdbc.UcanaccessDriver");
         }
-        catch (Exception e) {
-          // Fall back to the Microsoft ODBC driver
-          try {
-            Class.forName("com.ms.jdbc.odbc.JdbcOdbcDriver");
-          }
-          catch (ClassNotFoundException cnfe) {
-            throw new SQLException(cnfe.getMessage());
-          }
-          s_connection = DriverManager.getConnection(s_url, "", "");
+        catch (ClassNotFoundException cnfe) {
+          throw new SQLException(cnfe.getMessage());
         }
+        File dbFile = FileFind.findFile(s_dbFile);
+        if (dbFile == null) {
+          throw new SQLException("No event database " + s_dbFile);
+        }
+        s_connection = DriverManager.getConnection(s_url + dbFile.getAbsolutePath()
+                                                   + ";immediatelyReleaseResources=true", "", "");
       }
       // s_insertStmt marks that all three statements and the object list have been prepared.
       if (s_insertStmt == null) {

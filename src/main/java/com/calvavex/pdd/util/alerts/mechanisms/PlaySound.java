@@ -26,7 +26,7 @@ public class PlaySound
      {
        SISystemInfo si  = SISystemInfo.getSystemInfo();
        String base = si.getBottletopBaseDir();
-       String exec = base+"\\bin\\playwav.exe \""+file+"\"";
+       String exec = base+java.io.File.separator+"bin"+java.io.File.separator+"playwav.exe \""+file+"\"";
        // Launch the player through NativeApp so we can wait for it if asked to
        NativeApp p = new NativeApp(exec);
        // Without wait, the player keeps running after play() returns.

@@ -14,7 +14,7 @@ public class POP3Monitor extends DeviceServiceMonitor implements SettingNamesIfc
    * DeviceServiceMonitor.
    */
   public POP3Monitor() {
-    super("com/coms/pdd/bt/models/health/monitors/POP3");
+    super("com/calvavex/pdd/bt/models/health/monitors/POP3");
   }
 
   /**

@@ -406,6 +406,26 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
     }
 
 /*****************************************************************************
+*   getAddressAgingTimeout
+*       see NMsizingInterface: the first known timeout of the sub-interfaces
+******************************************************************************/
+    public int getAddressAgingTimeout()
+    {
+        int         retVal     = ADDRESS_AGING_TIMEOUT_UNKNOWN;
+        Enumeration subIfs     = getSubIfs();
+
+        while (subIfs.hasMoreElements() && retVal == ADDRESS_AGING_TIMEOUT_UNKNOWN)
+        {
+            NMSizingInterface subIf = (NMSizingInterface)subIfs.nextElement();
+
+            if (subIf != null)
+                retVal = subIf.getAddressAgingTimeout();
+        }
+
+        return(retVal);
+    }
+
+/*****************************************************************************
 *   isMultiSegmentInUse
 *       see NMsizingInterface
 *

@@ -179,9 +179,8 @@ public class NMArnieSizing extends NMSizingElement
                 if (portType != TCVR_BLANK_ID)
                 {
                     // Add the port to the Advanced Media device model.
-                    port = createPortInfo(new Integer(unitKey).intValue(), 
-                        portNum, portIndex, vfd);
-                    addPortToUnit(unit, port);
+                    addPortToUnit(unit, createPortInfo(new Integer(unitKey).intValue(), 
+                        portNum, portIndex, vfd));
                 }
             }
             portNum++;
@@ -413,8 +412,7 @@ public class NMArnieSizing extends NMSizingElement
         if (DMReturn == NMBaseElement.DM_OKAY)
         {
             // Add the unit to the device model.
-            unit = createUnitInfo(Integer.valueOf(index).intValue(), index, unitType, request);
-            unit = addUnitToStack(module, unit);
+            unit = addUnitToStack(module, createUnitInfo(Integer.valueOf(index).intValue(), index, unitType, request));
         }
 
         if (DMReturn == NMBaseElement.DM_OKAY)

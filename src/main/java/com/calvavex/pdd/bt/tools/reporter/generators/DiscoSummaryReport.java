@@ -91,13 +91,13 @@ public class DiscoSummaryReport extends Generator
 			{
 				SIAppInfo appInfo = SIAppInfo.getAppInfo("bt");
 				// A missing TempDir property still yields a non-null name, beginning with "null".
-				fileName = appInfo.getProperty("Environment", "TempDir") + "\\" + m_rb.getString ("err_log_name");
+				fileName = appInfo.getProperty("Environment", "TempDir") + File.separator + m_rb.getString ("err_log_name");
 			}
 		}
 		else
 		{
 			SIAppInfo appInfo = SIAppInfo.getAppInfo("bt");
-			fileName = appInfo.getProperty("Environment", "TempDir") + "\\" + m_rb.getString ("err_log_name");
+			fileName = appInfo.getProperty("Environment", "TempDir") + File.separator + m_rb.getString ("err_log_name");
 		}
 		
 		// Reached only when the first element of sel is a null String.

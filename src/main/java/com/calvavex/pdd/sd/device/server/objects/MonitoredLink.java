@@ -2,6 +2,7 @@ package com.calvavex.pdd.sd.device.server.objects;
 
 import com.calvavex.pdd.sd.controller.SDToolkit;
 import com.calvavex.pdd.sd.datarep.HealthObjectID;
+import com.calvavex.pdd.sd.datarep.PersistentID;
 import com.calvavex.pdd.sd.datarep.WildCardID;
 import com.calvavex.pdd.sd.debug.Debug;
 import com.calvavex.pdd.sd.health.middleware.HealthValue;
@@ -46,7 +47,7 @@ public class MonitoredLink extends BaseMonitoredLink implements MonitoredLinkIfc
 	    }
 	    else
 	    {
-	        int     monID           = childID.getMonitorID();
+	        PersistentID monID      = childID.getMonitorID();
 
 	        // 4 is the same value getType() returns for a link.
 	        ret = findChild(monID, (byte) 4);

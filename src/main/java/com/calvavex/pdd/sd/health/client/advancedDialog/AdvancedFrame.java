@@ -699,7 +699,7 @@ public class AdvancedFrame
 		int selection = m_healthList.getSelectedIndex();
 		
 		ClientHealthObject clientHealthObject = (ClientHealthObject)m_monitors.elementAt(selection);
-		BaseHealthObjectIfc baseHealthObject = clientHealthObject.getServerObject();
+		ClientHealthObjectIfc baseHealthObject = clientHealthObject.getServerObject();
 		
 		new ThresholdDialog
 		(

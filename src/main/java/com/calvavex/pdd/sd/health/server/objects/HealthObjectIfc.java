@@ -33,6 +33,8 @@ public interface HealthObjectIfc extends BaseHealthObjectIfc,
 
     boolean supportsRmonMatrix();
 
+    boolean supportsRmonHost();
+
     boolean supportsRmonEtherStats();
 
     DRItemID getID();

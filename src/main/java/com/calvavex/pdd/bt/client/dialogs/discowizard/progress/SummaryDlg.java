@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.File;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -235,9 +236,9 @@ public class SummaryDlg extends BTDialog implements ServerEventHandler, KeyListe
                         //build the error log path from the server's temp directory
                     ResourceBundle listingBundle =  ResourceBundle.getBundle("com.calvavex.pdd.bt.tools.reporter.generators.DiscoSummary");
                     String errLogName = listingBundle.getString("err_log_name");                    
-                    // The server temp directory and the log name are joined with a backslash; a
-                    // temp dir "T" and a name "x.log" give "T\x.log".
-                    errLogName = e.m_tempDir + "\\" + errLogName;
+                    // The server temp directory and the log name are joined with the file
+                    // separator, as the report generator does.
+                    errLogName = e.m_tempDir + File.separator + errLogName;
                     // setErrLog is called on the class, so the path applies to every
                     // LaunchDiscoSummaryCommand created later.
                     LaunchDiscoSummaryCommand.setErrLog(errLogName);                                        
