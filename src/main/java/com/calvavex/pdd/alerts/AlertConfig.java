@@ -347,7 +347,7 @@ public class AlertConfig extends JDialog implements LayoutConstantsIfc,
 	// and enabled columns are not refreshed here.
 	setEnabled( true );
 	enableButtons( );
-	((AlertDataModel)(dataModel)).setValueAt( edittedAlert.getName(), 
+	sorter.setValueAt( edittedAlert.getName(), 
 						  alertTable.getSelectedRow(), 
 						  0 );
     }
@@ -394,7 +394,7 @@ public class AlertConfig extends JDialog implements LayoutConstantsIfc,
 	    }
 	    // remove the alert from the Vector and the table
 	    alertVect.removeElement( edittedAlert );
-	    ((AlertDataModel)( dataModel ) ).removeRow( selectedRow );
+	    ((AlertDataModel)( dataModel ) ).removeRow( sorter.getMappedRow( selectedRow ) );
 	    ((AlertDataModel)( dataModel ) ).fireTableDataChanged();
 
 	    // Determine if table is empty or not

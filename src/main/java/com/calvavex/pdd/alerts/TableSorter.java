@@ -61,7 +61,7 @@ public class TableSorter extends TableMap
         return model.isCellEditable(indexes[row], column);
     }
 
-    public void sortByColumn(int column, boolean ascend)
+    private void sortByColumn(int column, boolean ascend)
     {
         sortColumn = column;
         ascending = ascend;

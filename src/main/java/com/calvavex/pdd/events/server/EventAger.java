@@ -114,10 +114,6 @@ private EventAger()
 		DGDebugger.log(this, 2, epe.toString());
 	}
 
-	// Registering as a listener lets eventAdded() and deletingEvent() keep the per-severity counts
-	// current.
-	m_persister.addEventPersisterListener(this);
-
 	///////////////////////////////////////////////////////////////////////////
 
 	getScheduler();
@@ -155,6 +151,9 @@ private EventAger()
 		m_eventCounts[i] = new EventCount(sev[i]);
 	}
 
+	// Registering as a listener lets eventAdded() and deletingEvent() keep the per-severity counts
+	// current; it comes last, so no event reaches the ager before its counters exist.
+	m_persister.addEventPersisterListener(this);
 }
 
 private boolean ageingInProgress()

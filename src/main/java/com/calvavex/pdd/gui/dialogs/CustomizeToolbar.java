@@ -44,6 +44,8 @@ public class CustomizeToolbar
         }
         else
         {
+            // JToolBar.add(Action) hides the text of an action with an icon; show it under the icon.
+            button.setHideActionText(false);
             String text = button.getText();
             if (text.endsWith("..."))
             {

@@ -161,7 +161,7 @@ public class DTDeviceTypeInfo implements Serializable
 
   public String getName( )
   {
-     return m_description;
+     return m_name;
   }
 
   public String getType( )

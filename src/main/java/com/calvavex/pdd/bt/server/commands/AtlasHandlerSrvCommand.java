@@ -3,6 +3,7 @@ package com.calvavex.pdd.bt.server.commands;
 import com.calvavex.pdd.bt.client.graph.BoundRect;
 import com.calvavex.pdd.bt.client.graph.GMap;
 import com.calvavex.pdd.bt.client.psmsg.Atlas;
+import com.calvavex.pdd.bt.client.psmsg.MapStatusCategory;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.bt.server.core.ServerCmdResult;
 import com.calvavex.pdd.bt.server.core.ServerCommand;
@@ -165,6 +166,7 @@ public class AtlasHandlerSrvCommand extends ServerCommand implements AtlasHandle
 			GMap map = MapUtils.createNewGraphicalMap(true);
 			Atlas atlas = new Atlas(m_name);
 			atlas.setNewlyCreated(true);
+			addCategories(map);
 			atlas.addMap(map);
 			atlas.setPreferences(MapUtils.getDBPreferenceInfo());
 			event = new AtlasHandlerEvent(ATLAS_CREATE, atlas, result(true));
@@ -264,8 +266,20 @@ public class AtlasHandlerSrvCommand extends ServerCommand implements AtlasHandle
 		Atlas atlas = new Atlas(name);
 		atlas.setFilePath(path);
 		map.setName(mapName);
+		addCategories(map);
 		atlas.addMap(map);
 		atlas.setPreferences(MapUtils.getDBPreferenceInfo());
 		return atlas;
+	}
+
+	/**
+	 * The map views are built from the status categories of a map (BottleTopMapView): utilization
+	 * (active), congestion, rate limit and health, as GrMapUtils.makeDummyAtlas gives its maps.
+	 */
+	private static void addCategories(GMap map)
+	{
+		if (map.getCategories() == null)
+			for (int id = 0; id < 4; id++)
+				map.addCategory(new MapStatusCategory(id, id == 0));
 	}
 }
