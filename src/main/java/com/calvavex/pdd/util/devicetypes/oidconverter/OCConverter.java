@@ -1,5 +1,6 @@
 package com.calvavex.pdd.util.devicetypes.oidconverter;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -85,6 +86,9 @@ public class OCConverter
 	    devList.condenseUsingOIDRange(suggestFile);
 
 	// The dump fills in the defaults, so the list is shown after it.
+	File outDir = new File(outFile).getAbsoluteFile().getParentFile();
+	if (outDir != null)
+	    outDir.mkdirs();
 	devList.fileDump(outFile);
 
 	if (display)
