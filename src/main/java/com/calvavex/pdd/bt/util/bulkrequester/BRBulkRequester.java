@@ -39,6 +39,20 @@ public abstract class BRBulkRequester {
 	protected abstract void doCallbacks ();
 
 	/**
+	 * Empties the done list, under its lock, into a new FifoList for the client's event.
+	 */
+	protected FifoList takeDoneList () {
+		synchronized (m_doneList) {
+			FifoList l = new FifoList ();
+			int size = m_doneList.getElementCount ();
+			for (int i = 0; i < size; i++) {
+				l.push (m_doneList.pop ());
+			}
+			return l;
+		}
+	}
+
+	/**
 	 * Queues a request and starts it at once when the window has room.
 	 */
 	protected void pendRequest (BRRequest r) {

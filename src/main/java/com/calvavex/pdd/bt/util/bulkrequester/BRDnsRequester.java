@@ -6,7 +6,6 @@ import com.calvavex.pdd.bt.network.NWGenQueryEventInterface;
 import com.calvavex.pdd.bt.network.NWNetworkAccessInterface;
 import com.calvavex.pdd.util.command.CMCommandQueue;
 import com.calvavex.pdd.util.compfactory.CFComponentFactory;
-import com.calvavex.pdd.util.data.FifoList;
 import com.calvavex.pdd.util.datarep.DRIpAddress;
 
 import java.util.Vector;
@@ -26,14 +25,7 @@ implements NWGenQueryEventInterface {
 	protected void doCallbacks () {
 		BRDnsEvent event = new BRDnsEvent 
 			((BRDnsEventInterface) m_client, m_queue); 
-		synchronized (m_doneList) {
-			FifoList l = new FifoList ();
-			int size = m_doneList.getElementCount ();
-			for (int i = 0; i < size; i++) {
-				l.push (m_doneList.pop ());
-			}
-			event.setData (l);
-		}
+		event.setData (takeDoneList ());
 		event.execute ();
 	}
 
