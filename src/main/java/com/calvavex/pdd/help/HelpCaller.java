@@ -27,10 +27,9 @@ public class HelpCaller
         //load the help library
         try
         {
-            // loadLibrary expects a bare library name, which the JVM maps to a platform file such
-            // as a .dll on Windows. A null name throws NullPointerException, which the catch below
-            // logs.
-            System.loadLibrary(dllName);
+            // load takes the full path that FileFind found. A null name throws
+            // NullPointerException, which the catch below logs.
+            System.load(dllName);
         }
         catch (Throwable e)
         {
