@@ -165,18 +165,18 @@ public class LaunchDiscoSummaryCommand
 
         // now we use the settings to launch a browser window or notepad
         Runtime rt = null;
-        String userCommand = null;
+        String[] userCommand = null;
         String notepad = null;
-        String notepadCommand = null;
+        String[] notepadCommand = null;
 
         // An invalid browser setting forces notepad even for a generated report.
         if (eh.m_isBrowserValid == false) {
           m_useBrowser = false;
         }
-        // Both commands are single strings with the file path in double quotes.
-        userCommand = new String(eh.m_webBrowser + " \"" + m_filename + "\"");
+        // Both commands hand the program and the file path over as separate arguments.
+        userCommand = new String[] {eh.m_webBrowser, m_filename};
         notepad = eh.m_notepad;
-        notepadCommand = notepad + " \"" + m_discoErrLog + "\"";
+        notepadCommand = new String[] {notepad, m_discoErrLog};
         rt = Runtime.getRuntime();
         try {
           if (m_useBrowser == true) {

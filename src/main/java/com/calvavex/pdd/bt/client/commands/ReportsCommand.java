@@ -200,8 +200,8 @@ public class ReportsCommand extends ClientCommand implements ServerEventHandler,
 			}
 			
 			String browser = oh.m_webBrowser;
-			// Example: browser "bin/browser" and file "r/out.html" give: bin/browser "r/out.html".
-			String cmdLine = new String(browser + " \"" + m_filename + "\"");
+			// Example: browser "bin/browser" and file "r/out.html" give the arguments bin/browser and r/out.html.
+			String[] cmdLine = new String[] {browser, m_filename};
 			Runtime runtime = Runtime.getRuntime();
 			try
 			{
