@@ -72,7 +72,13 @@ public class DiscoWizardStep7 extends WizardStep {
            }
          else
         {  
-            s1 = s1 + "\n- " + m_bundle.getString("IDS_LABEL_DISCOWIZARDDLG_7_Disco3") + "\n\n";
+            s1 = s1 + "\n- " + m_bundle.getString("IDS_LABEL_DISCOWIZARDDLG_7_Disco3") + "\n";
+            for( int i = 0; i < m_dd.m_subnets.size(); i++ )
+            {
+                AddressMask am = (AddressMask)m_dd.m_subnets.elementAt(i);
+                s1 = s1 + "  - " + am.m_address + " / " + am.m_mask + "\n";
+            }
+            s1 = s1 + "\n";
             }         
         // Each optional item ends with a blank line. The community-string entries below end with a
         // single newline.
