@@ -48,6 +48,9 @@ public class DevDiscoCommand extends ClientCommand implements ServerEventHandler
 		si.setSubnetMask(mask);
 
 		subnets.addElement(si);
+
+		// Progress dialog first, as the first progress event goes to it
+		m_pg = new ProgressDlg(m_parentFrame, m_parentFrame);
 		try {
 			DiscoTopoInterface iface = (DiscoTopoInterface)
 					sess.getServerCmdObj("com.calvavex.pdd.bt.server.commands.DiscoTopoSrvCommand");
@@ -66,7 +69,6 @@ public class DevDiscoCommand extends ClientCommand implements ServerEventHandler
 		//
 
 		// Launch Progress dialog
-		m_pg = new ProgressDlg(m_parentFrame, m_parentFrame);
 		m_pg.show();
 
 		// A false result stops discovery through a fresh server lookup. A true result runs the
