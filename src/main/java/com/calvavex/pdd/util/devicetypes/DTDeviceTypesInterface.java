@@ -19,4 +19,9 @@ public interface DTDeviceTypesInterface
     DTDeviceTypeInfo getGenericType();
 
     DTDeviceTypeInfo getGenericIPType();
+
+    /**
+     * Every entry of the table, keyed by sysObjectID (or its wildcard or regular expression).
+     */
+    java.util.Hashtable getAllIndexes();
 }

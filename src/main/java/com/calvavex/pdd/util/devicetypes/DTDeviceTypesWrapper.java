@@ -34,6 +34,11 @@ public class DTDeviceTypesWrapper
         return ((DTDeviceTypes)m_component).getGenericIPType();
     }
 
+    public java.util.Hashtable getAllIndexes()
+    {
+        return ((DTDeviceTypes)m_component).getAllIndexes();
+    }
+
     public CFComponent getComponent()
     {
         return ((DTDeviceTypes)m_component).getComponent();

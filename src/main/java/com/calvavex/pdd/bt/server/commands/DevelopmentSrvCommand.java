@@ -6,15 +6,19 @@ import com.calvavex.pdd.bt.server.core.ServerCommand;
 import com.calvavex.pdd.bt.server.core.ServerEvent;
 import com.calvavex.pdd.bt.server.core.ServerEventHandler;
 import com.calvavex.pdd.bt.server.core.ServerException;
-import com.calvavex.pdd.util.datarep.DRMapItemID;
-import com.calvavex.pdd.util.datarep.DRNodeInfo;
+import com.calvavex.pdd.util.compfactory.CFComponentFactory;
+import com.calvavex.pdd.util.datarep.DRNodeID;
 import com.calvavex.pdd.util.datarep.DRSubmapID;
+import com.calvavex.pdd.util.devicetypes.DTDeviceTypeInfo;
+import com.calvavex.pdd.util.devicetypes.DTDeviceTypesInterface;
 
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
  * Development commands on the current database: mark it as a sample map, mask its addresses,
- * or add a submap that holds every device. Each answers with a ServerEvent when done.
+ * or add a submap that holds a new device of every device type. Each answers with a ServerEvent when done.
  */
 public class DevelopmentSrvCommand extends ServerCommand implements DevelopmentInterface {
     static final int SET_SAMPLE = 1;
@@ -59,12 +63,17 @@ public class DevelopmentSrvCommand extends ServerCommand implements DevelopmentI
                 ret = 0;
                 break;
             case ALL_DEVICES:
-                Vector nodes = db.getAllNodeInfos();
+                DTDeviceTypesInterface dt = (DTDeviceTypesInterface) CFComponentFactory.getComponentFactory()
+                    .getComponent(DTDeviceTypesInterface.NAME, false);
+                Hashtable types = dt.getAllIndexes();
                 Object submapID = MapUtils.addSubmapToDB(ALL_DEVICES_NAME, db.getBaseSubmapID(), new Vector());
                 if (submapID != null) {
-                    for (int i = 0; nodes != null && i < nodes.size(); i++) {
-                        DRNodeInfo node = (DRNodeInfo) nodes.elementAt(i);
-                        db.addMapItemToSubmap((DRMapItemID) node.getId(), (DRSubmapID) submapID);
+                    for (Enumeration e = types.keys(); e.hasMoreElements();) {
+                        String oid = (String) e.nextElement();
+                        DTDeviceTypeInfo type = (DTDeviceTypeInfo) types.get(oid);
+                        DRNodeID nodeID = DBUtils.rawDBAddDeviceDetails(db, dt, type.getName(), oid, null, type.getDescription(), false);
+                        if (nodeID != null)
+                            db.addMapItemToSubmap(nodeID, (DRSubmapID) submapID);
                     }
                     ret = 0;
                 }

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class ServerSessionTest {
 
-    static class Handler implements ServerEventHandler {
+    public static class Handler implements ServerEventHandler {
         ServerEvent event;
         String thread;
 
@@ -29,7 +29,7 @@ public class ServerSessionTest {
             notifyAll();
         }
 
-        synchronized ServerEvent await() throws InterruptedException {
+        public synchronized ServerEvent await() throws InterruptedException {
             long end = System.currentTimeMillis() + 5000;
             while (event == null && System.currentTimeMillis() < end)
                 wait(100);
