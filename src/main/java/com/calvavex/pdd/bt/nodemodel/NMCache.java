@@ -376,7 +376,7 @@ public static void main(
         Vector                              ipAddresses     = new Vector();
         DRIpAddressInfo                           nodeIp      = new DRIpAddressInfo();
         DRIpAddress                               a_ipAdd     = new DRIpAddress();
-        a_ipAdd.setValue("203.0.113.10");
+        a_ipAdd.setValue(args.length > 0 ? args[0] : "203.0.113.10");
         nodeIp.setIpAddress(a_ipAdd);
         ipAddresses.addElement(nodeIp);
         nodeInfo.setIpAddresses(ipAddresses);

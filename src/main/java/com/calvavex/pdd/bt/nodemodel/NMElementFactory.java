@@ -474,7 +474,7 @@ public class NMElementFactory extends NMAbstractElementFactory implements Observ
             Vector addresses = new Vector();
             DRIpAddressInfo info = new DRIpAddressInfo();
             DRIpAddress ip = new DRIpAddress();
-            ip.setValue("203.0.113.10");
+            ip.setValue(args.length > 0 ? args[0] : "203.0.113.10");
             info.setIpAddress(ip);
             addresses.addElement(info);
             tempNodeInfo.setIpAddresses(addresses);

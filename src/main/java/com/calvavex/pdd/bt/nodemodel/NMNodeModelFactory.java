@@ -309,7 +309,7 @@ public class NMNodeModelFactory implements NMNodeModelFactoryInterface, NMModelC
         Vector ipAddresses = new Vector();
         DRIpAddressInfo ipInfo = new DRIpAddressInfo();
         DRIpAddress address = new DRIpAddress();
-        address.setValue("203.0.113.145");
+        address.setValue(argc.length > 0 ? argc[0] : "203.0.113.145");
         ipInfo.setIpAddress(address);
         ipAddresses.addElement(ipInfo);
         nodeInfo.setIpAddresses(ipAddresses);

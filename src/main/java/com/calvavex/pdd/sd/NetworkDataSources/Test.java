@@ -50,7 +50,7 @@ public class Test {
 			Vector v = new Vector();
 			DRIpAddressInfo ipaddr = new DRIpAddressInfo();
 			DRIpAddress ipa = new DRIpAddress();
-			ipa.setValue("203.0.113.10");
+			ipa.setValue(System.getProperty("com.calvavex.pdd.test.device", "203.0.113.10"));
 			ipaddr.setIpAddress(ipa);
 			v.addElement(ipaddr);
 			nodeInfo.setIpAddresses(v);

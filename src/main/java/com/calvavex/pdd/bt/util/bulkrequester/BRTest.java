@@ -14,6 +14,8 @@ import java.util.Vector;
 public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMacEventInterface, 
 														 BRDnsEventInterface, BRCapabilityEventInterface, BRNumDoneInterface
 {
+	/** The network part of the test addresses: the system property com.calvavex.pdd.test.net. */
+	static final String NET = System.getProperty("com.calvavex.pdd.test.net", "203.0.113");
 	
 	/**
 	 * Prints the dns name found for each address in the completed block.
@@ -66,15 +68,15 @@ public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMac
 		DRIpAddress ad1, ad2, ad3, ad4, ad5;
 		
 		ad1 = new DRIpAddress();
-		ad1.setValue("203.0.113.1");
+		ad1.setValue(NET + ".1");
 		ad2 = new DRIpAddress();
-		ad2.setValue("203.0.113.2");
+		ad2.setValue(NET + ".2");
 		ad3 = new DRIpAddress();
-		ad3.setValue("203.0.113.3");
+		ad3.setValue(NET + ".3");
 		ad4 = new DRIpAddress();
-		ad4.setValue("203.0.113.4");
+		ad4.setValue(NET + ".4");
 		ad5 = new DRIpAddress();
-		ad5.setValue("203.0.113.5");
+		ad5.setValue(NET + ".5");
 		snmpBulkRequester.addRequest(ad1, 2, 3000, "public");
 		snmpBulkRequester.addRequest(ad2, 2, 3000, "public");
 		snmpBulkRequester.addRequest(ad3, 2, 3000, "public");
@@ -146,35 +148,35 @@ public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMac
 		v4 = new Vector();
 		v5 = new Vector();
 		ad1 = new DRIpAddress();
-		ad1.setValue("203.0.113.1");
+		ad1.setValue(NET + ".1");
 		i1 = new DRIpAddressInfo();
 		i1.setIpAddress(ad1);
 		v1.addElement(i1);
 		n1.setIpAddresses(v1);
 
 		ad2 = new DRIpAddress();
-		ad2.setValue("203.0.113.2");
+		ad2.setValue(NET + ".2");
 		i2 = new DRIpAddressInfo();
 		i2.setIpAddress(ad2);
 		v2.addElement(i2);
 		n2.setIpAddresses(v2);
 		
 		ad3 = new DRIpAddress();
-		ad3.setValue("203.0.113.3");
+		ad3.setValue(NET + ".3");
 		i3 = new DRIpAddressInfo();
 		i3.setIpAddress(ad3);
 		v3.addElement(i3);
 		n3.setIpAddresses(v3);
 		
 		ad4 = new DRIpAddress();
-		ad4.setValue("203.0.113.4");
+		ad4.setValue(NET + ".4");
 		i4 = new DRIpAddressInfo();
 		i4.setIpAddress(ad4);
 		v4.addElement(i4);
 		n4.setIpAddresses(v4);
 		
 		ad5 = new DRIpAddress();
-		ad5.setValue("203.0.113.6");
+		ad5.setValue(NET + ".6");
 		i5 = new DRIpAddressInfo();
 		i5.setIpAddress(ad5);
 		v5.addElement(i5);
@@ -230,7 +232,7 @@ public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMac
 		System.out.println(" - wait a sec while I load / compile stuf....");
 		
 		addr = new DRIpAddress();
-		addr.setValue("203.0.113.5");
+		addr.setValue(NET + ".5");
 		// The agent address, 6 and the community string are given once here. Each addRequest then
 		// passes only the address to look up.
 		macBulkRequester = new BRMacRequester(3, -1, controller.getSystemQueue(), this, addr, 6, "public");
@@ -243,11 +245,11 @@ public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMac
 		ad3 = new DRIpAddress();
 		ad4 = new DRIpAddress();
 		ad5 = new DRIpAddress();
-		ad1.setValue("203.0.113.3");
-		ad2.setValue("203.0.113.11");
-		ad3.setValue("203.0.113.25");
-		ad4.setValue("203.0.113.26");
-		ad5.setValue("203.0.113.27");
+		ad1.setValue(NET + ".3");
+		ad2.setValue(NET + ".11");
+		ad3.setValue(NET + ".25");
+		ad4.setValue(NET + ".26");
+		ad5.setValue(NET + ".27");
 		macBulkRequester.addRequest(ad1);
 		macBulkRequester.addRequest(ad2);
 		macBulkRequester.addRequest(ad3);
@@ -298,11 +300,11 @@ public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMac
 		
 		DRIpAddress d = new DRIpAddress();
 		
-		d.setValue("203.0.113.5");
+		d.setValue(NET + ".5");
 		Vector v;
 		v = new Vector();
 		DRIpAddress dd = new DRIpAddress();
-		dd.setValue("203.0.113.28");
+		dd.setValue(NET + ".28");
 		// The vector holds the single address given to the constructor, alongside the values 1 and
 		// 3000.
 		v.addElement(dd);
@@ -317,11 +319,11 @@ public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMac
 		ad3 = new DRIpAddress();
 		ad4 = new DRIpAddress();
 		ad5 = new DRIpAddress();
-		ad1.setValue("203.0.113.3");
-		ad2.setValue("203.0.113.9");
-		ad3.setValue("203.0.113.29");
-		ad4.setValue("203.0.113.26");
-		ad5.setValue("203.0.113.30");
+		ad1.setValue(NET + ".3");
+		ad2.setValue(NET + ".9");
+		ad3.setValue(NET + ".29");
+		ad4.setValue(NET + ".26");
+		ad5.setValue(NET + ".30");
 		dnsBulkRequester.addRequest(ad1);
 		dnsBulkRequester.addRequest(ad2);
 		dnsBulkRequester.addRequest(ad3);
@@ -422,25 +424,25 @@ public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMac
 	 bulkRequester = new BRPingRequester(3, 5, controller.getSystemQueue(), this);
 	 DRIpAddress add1, add2, add3, add4, add5, add6, add7, add8, add9, add10;
 	 add1 = new DRIpAddress();
-	 add1.setValue("203.0.113.7");
+	 add1.setValue(NET + ".7");
 	 add2 = new DRIpAddress();
-	 add2.setValue("203.0.113.5");
+	 add2.setValue(NET + ".5");
 	 add3 = new DRIpAddress();
-	 add3.setValue("203.0.113.8");
+	 add3.setValue(NET + ".8");
 	 add4 = new DRIpAddress();
-	 add4.setValue("203.0.113.4");
+	 add4.setValue(NET + ".4");
 	 add5 = new DRIpAddress();
-	 add5.setValue("203.0.113.9");
+	 add5.setValue(NET + ".9");
 	 add6 = new DRIpAddress();
-	 add6.setValue("203.0.113.10");
+	 add6.setValue(NET + ".10");
 	 add7 = new DRIpAddress();
-	 add7.setValue("203.0.113.11");
+	 add7.setValue(NET + ".11");
 	 add8 = new DRIpAddress();
-	 add8.setValue("203.0.113.12");
+	 add8.setValue(NET + ".12");
 	 add9 = new DRIpAddress();
-	 add9.setValue("203.0.113.13");
+	 add9.setValue(NET + ".13");
 	 add10 = new DRIpAddress();
-	 add10.setValue("203.0.113.14");
+	 add10.setValue(NET + ".14");
 	 bulkRequester.addRequest(add1, 2, 3000);
 	 bulkRequester.addRequest(add2, 2, 3000);
 	 bulkRequester.addRequest(add3, 2, 3000);
@@ -470,38 +472,38 @@ public class BRTest implements BRPingEventInterface, BRSnmpEventInterface, BRMac
 	 // sent finished.
 	 bulkRequester = new BRPingRequester(3, -1, controller.getSystemQueue(), this);
 	 add1 = new DRIpAddress();
-	 add1.setValue("203.0.113.7");
+	 add1.setValue(NET + ".7");
 	 add2 = new DRIpAddress();
-	 add2.setValue("203.0.113.5");
+	 add2.setValue(NET + ".5");
 	 add3 = new DRIpAddress();
-	 add3.setValue("203.0.113.8");
+	 add3.setValue(NET + ".8");
 	 add4 = new DRIpAddress();
-	 add4.setValue("203.0.113.4");
+	 add4.setValue(NET + ".4");
 	 add5 = new DRIpAddress();
-	 add5.setValue("203.0.113.15");
+	 add5.setValue(NET + ".15");
 	 add6 = new DRIpAddress();
-	 add6.setValue("203.0.113.16");
+	 add6.setValue(NET + ".16");
 	 add7 = new DRIpAddress();
-	 add7.setValue("203.0.113.17");
+	 add7.setValue(NET + ".17");
 	 add8 = new DRIpAddress();
-	 add8.setValue("203.0.113.18");
+	 add8.setValue(NET + ".18");
 	 add9 = new DRIpAddress();
-	 add9.setValue("203.0.113.19");
+	 add9.setValue(NET + ".19");
 	 add10 = new DRIpAddress();
-	 add10.setValue("203.0.113.20");
+	 add10.setValue(NET + ".20");
 	 DRIpAddress add11, add12, add13, add14, add15;
 	 add11 = new DRIpAddress();
-	 add11.setValue("203.0.113.21");
+	 add11.setValue(NET + ".21");
 	 add12 = new DRIpAddress();
-	 add12.setValue("203.0.113.22");
+	 add12.setValue(NET + ".22");
 	 add13 = new DRIpAddress();
-	 add13.setValue("203.0.113.23");
+	 add13.setValue(NET + ".23");
 	 add14 = new DRIpAddress();
 	 // add14 repeats the address of add8, so one address is requested twice in this batch of
 	 // fifteen.
-	 add14.setValue("203.0.113.18");
+	 add14.setValue(NET + ".18");
 	 add15 = new DRIpAddress();
-	 add15.setValue("203.0.113.24");
+	 add15.setValue(NET + ".24");
 	 bulkRequester.addRequest(add1, 2, 3000);
 	 bulkRequester.addRequest(add2, 2, 3000);
 	 bulkRequester.addRequest(add3, 2, 3000);

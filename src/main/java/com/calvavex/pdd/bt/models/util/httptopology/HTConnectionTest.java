@@ -24,7 +24,7 @@ public class HTConnectionTest
 
 	public void run()
 	{
-		String			sIpAddress				= "203.0.113.7";
+		String			sIpAddress				= System.getProperty("com.calvavex.pdd.test.device", "203.0.113.7");
 		String			sUrl 					= "/bin/cso.rhtm?WEB000+1";
 		String			sScriptFilePath			= "x:\\bottletop\\dev\\com\\coms\\pdd\\bt\\models\\hostextension\\http_host_ext_stage1.scr";
 		String			sFDBScript				= ( new HTScript(sScriptFilePath) ).getData();

@@ -75,7 +75,7 @@ public class HTThreadTest
 					// becomes "/dev010" and so on.
 					sUrl 		= "/dev0" + ( i+1 ) + "/bin/cso.rhtm?WEB000+1";
 					sIpAddress  = "203.0.113.7";
-					sIpAddress2 = "203.0.113.8";
+					sIpAddress2 = System.getProperty("com.calvavex.pdd.test.device", "203.0.113.8");
 
 					ahhtt[i]    = new HTConnection();
 					// The index is passed as event data so the callback can report which request

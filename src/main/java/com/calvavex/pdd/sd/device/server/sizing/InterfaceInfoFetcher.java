@@ -153,7 +153,7 @@ public class InterfaceInfoFetcher implements NWSnmpEventInterface
         Vector v = new Vector();
         DRIpAddressInfo info = new DRIpAddressInfo();
         DRIpAddress ip = new DRIpAddress();
-        ip.setValue("203.0.113.161");
+        ip.setValue(args.length > 0 ? args[0] : "203.0.113.161");
         info.setIpAddress(ip);
         v.addElement(info);
         node.setIpAddresses(v);
