@@ -180,7 +180,7 @@ public class getSetGen {
 		Field fields[] = cl.getDeclaredFields();
 		for (int i=0; i<fields.length; i++) {
 			Class type = fields[i].getType();
-			String classTypeName = type.getName();	// Type
+			String classTypeName = type.getTypeName();	// Type
 			String className = fields[i].getName();				// Var
 			String classname2 = className;						// Var for get+<ClassName>()
 			String classname3 = className;						// Var for set<ClassName>(...)

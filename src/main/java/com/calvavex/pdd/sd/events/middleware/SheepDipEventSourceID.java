@@ -82,7 +82,7 @@ public class SheepDipEventSourceID implements EventSourceID, DebugConstantsIfc {
   public static void main(String[] args) {
     SheepDipEventSourceID s;
 
-    s = SheepDipEventSourceID.parseIDString("0:0-MAC(BOB)-0-IFINDEX(32)-STRING(Fred)");
+    s = SheepDipEventSourceID.parseIDString("0:0,MAC(BOB),0,IFINDEX(32),STRING(Fred)");
 
     if (s != null) {
       System.out.println("id = '" + s + "'");
