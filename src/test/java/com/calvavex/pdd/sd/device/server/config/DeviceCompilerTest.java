@@ -9,6 +9,8 @@ import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.models.health.aggregates.AggregateHealthElement;
 import com.calvavex.pdd.bt.models.health.monitors.PingMonitor;
 import com.calvavex.pdd.bt.models.health.monitors.SNMPMonitor;
+import com.calvavex.pdd.bt.models.ports.health.ethernet.monitors.AbstractEtherUtilMonitor;
+import com.calvavex.pdd.bt.models.ports.health.ethernet.trunks.monitors.EtherUtilIfaceTrunkMonitor;
 import com.calvavex.pdd.bt.nodemodel.NMElementEventInterface;
 import com.calvavex.pdd.bt.nodemodel.NMInterface;
 import com.calvavex.pdd.bt.nodemodel.NMModel;
@@ -29,8 +31,15 @@ import com.calvavex.pdd.util.datarep.DRIpAddressInfo;
 import com.calvavex.pdd.util.datarep.DRPortInfo;
 import com.calvavex.pdd.util.datarep.DRUnitInfo;
 import com.calvavex.pdd.sd.device.server.objects.DoStartMonitoringCommand;
+import com.calvavex.pdd.sd.device.server.objects.MonitoredEndstation;
+import com.calvavex.pdd.sd.device.server.objects.MonitoredLink;
+import com.calvavex.pdd.sd.device.server.objects.MonitoredTrunk;
 import com.calvavex.pdd.sd.device.server.objects.MonitoredUnit;
 import com.calvavex.pdd.sd.health.middleware.HealthValue;
+import com.calvavex.pdd.sd.health.server.monitors.AbstractMonitor;
+import com.calvavex.pdd.sd.health.server.monitors.AbstractMonitorData;
+import com.calvavex.pdd.sd.health.server.monitors.SimpleMonitorData;
+import com.calvavex.pdd.sd.health.server.objects.BaseHealthObjectIfc;
 
 import java.awt.Toolkit;
 
@@ -133,6 +142,56 @@ public class DeviceCompilerTest
     assertEquals("Ping response time", source.getEventName());
   }
 
+  /**
+   * The utilisation monitors of a port, a link, a trunk and an end station, built from the
+   * shipped configs, map their polled value through the health map of their config: 50 is past
+   * the shipped thresholds, so every one of them is severe.
+   */
+  @Test
+  public void utilisationMonitorsMapTheirHealth()
+  {
+    AggregateHealthElement he = new AggregateHealthElement();
+    NMModel model = model("127.0.0.1", he);
+    TaskResult result = new TaskResult();
+    DRPortInfo port = new DRPortInfo();
+    port.setIfType(6);
+    port.setSpeed(10);
+    DRPortInfo[] ports = {port};
+    MonitoredUnit unit = unit(model, he, DeviceCompiler.compileDevice(0, he, ports, null, model, true, result), result);
+    PortCompiler.constructPortWithoutMonitors(0, he, unit, port, new ConfigObject(2, "port"), null, "ethernet", 0, result);
+    DeviceCompiler.attachPortMonitors(unit, he, port, result);
+    MonitoredLink link = new MonitoredLink("sw1 to h1", new DRItemID(3, 2), unit, port, (DRNodeInfo)null);
+    LinkCompiler.constructLink(link, model, port, LinkCompiler.compileLink(model, port, unit, result), result);
+    MonitoredTrunk trunk = new MonitoredTrunk("sw1 to h2", new DRItemID(4, 3), unit, ports, (DRNodeInfo)null);
+    TrunkCompiler.constructTrunk(trunk, model, ports, TrunkCompiler.compileTrunk(model, ports, unit, result), result);
+    MonitoredEndstation station = new MonitoredEndstation(model.getNodeInfo(), unit, port, true);
+    EndStationCompiler.constructEndStation(station, model, port, EndStationCompiler.compileEndStation(model, unit, port, result), result);
+    assertTrue(result.toString(), result.isSuccessful());
+
+    BaseHealthObjectIfc[] items = {unit.getPort(port), link, trunk, station};
+    int monitors = 0;
+    for (int i = 0; i < items.length; i++) {
+      Object[] children = items[i].getChildren((byte)4);
+      for (int j = 0; j < children.length; j++) {
+        AbstractMonitor monitor = (AbstractMonitor)children[j];
+        if (monitor instanceof EtherUtilIfaceTrunkMonitor) {
+          ((EtherUtilIfaceTrunkMonitor)monitor).getSpeed(); // sets up the ports, as the start does
+        }
+        AbstractMonitorData data = monitor.monitorNewMonitorData();
+        if (data instanceof AbstractEtherUtilMonitor.Data) {
+          ((AbstractEtherUtilMonitor.Data)data).util = 50;
+        } else if (data instanceof SimpleMonitorData) {
+          ((SimpleMonitorData)data).value = 50;
+        } else {
+          continue; // the port's availability has no health map
+        }
+        assertEquals(monitor.getName(), 125, monitor.monitorGetHealth(data).getValue());
+        monitors++;
+      }
+    }
+    assertEquals(5, monitors);
+  }
+
   private static MonitoredUnit unit(NMModel model, AggregateHealthElement he, ConfigObject config, TaskResult result)
   {
     DRUnitInfo unitInfo = new DRUnitInfo();
@@ -143,6 +202,11 @@ public class DeviceCompilerTest
   }
 
   private static NMModel model(String ip)
+  {
+    return model(ip, null);
+  }
+
+  private static NMModel model(String ip, final NMInterface he)
   {
     DRNodeInfo node = new DRNodeInfo();
     node.setId(new DRItemID(3, 1));
@@ -159,7 +223,7 @@ public class DeviceCompilerTest
     {
       public NMInterface getInterface(String elemName, String bindingIndex)
       {
-        return null;
+        return he;
       }
 
       public NMInterface getInterface(String elemName, String bindingIndex, boolean bSizingCheck)
