@@ -211,14 +211,14 @@ public class AtlasHandlerSrvCommand extends ServerCommand implements AtlasHandle
 		case ATLAS_MODIFY_ADDNODE:
 		{
 			GMap map = MapUtils.addNodeToMap(m_nodeName, m_nodeType, m_nodeAgent, m_nodeLoc,
-					m_rect, m_nodeType, firstMap(m_atlas), m_submapID);
-			event = new AtlasHandlerEvent(ATLAS_UPDATE, m_atlas, Boolean.FALSE, result(map != null));
+					m_rect, m_nodeType, new GMap(false), m_submapID);
+			event = new AtlasHandlerEvent(ATLAS_UPDATE, itemsAdded(map), Boolean.FALSE, result(map != null));
 			break;
 		}
 		case ATLAS_MODIFY_ADDLINK:
 		{
-			GMap map = MapUtils.addLinkToMap(firstMap(m_atlas), m_linkMap);
-			event = new AtlasHandlerEvent(ATLAS_UPDATE, m_atlas, Boolean.FALSE, result(map != null));
+			GMap map = MapUtils.addLinkToMap(new GMap(false), m_linkMap);
+			event = new AtlasHandlerEvent(ATLAS_UPDATE, itemsAdded(map), Boolean.FALSE, result(map != null));
 			break;
 		}
 		case ATLAS_MODIFY_ADDSUBMAP:
@@ -259,6 +259,17 @@ public class AtlasHandlerSrvCommand extends ServerCommand implements AtlasHandle
 		if (atlas == null || atlas.getMaps() == null || atlas.getMaps().isEmpty())
 			return null;
 		return (GMap) atlas.getMaps().elementAt(0);
+	}
+
+	/**
+	 * The reply to an add holds only the new items, which the client adds to the shown map.
+	 */
+	private Atlas itemsAdded(GMap items)
+	{
+		Atlas atlas = new Atlas(m_atlas.getName());
+		if (items != null)
+			atlas.addMap(items);
+		return atlas;
 	}
 
 	private static Atlas newAtlas(String name, String path, GMap map, String mapName)

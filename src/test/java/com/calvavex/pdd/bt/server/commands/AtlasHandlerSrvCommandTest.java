@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvavex.pdd.bt.client.common.App;
 import com.calvavex.pdd.bt.client.graph.GMap;
+import com.calvavex.pdd.bt.client.psmsg.Atlas;
 import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.server.core.ServerEvent;
 import com.calvavex.pdd.bt.server.core.ServerEventHandler;
+import com.calvavex.pdd.util.datarep.DRSubmapID;
 
 import java.awt.Toolkit;
 import java.io.File;
@@ -87,6 +89,28 @@ public class AtlasHandlerSrvCommandTest {
         assertEquals(Boolean.TRUE, updated.m_opData);
         assertEquals(map.getName(), ((GMap) updated.m_atlas.getMaps().elementAt(0)).getName());
         assertEquals(file.getPath(), updated.m_atlas.getFilePath());
+    }
+
+    /** Edit > Add Device twice: each reply holds only the new device, which the client adds to the shown map. */
+    @Test
+    public void addDeviceRepliesWithTheNewDeviceOnly() throws Exception {
+        new OptionsSecurityHandler(); // the security options the client's start reads, as the device look-up needs them
+        Handler h = new Handler();
+        handler().createAtlas("Untitled", h);
+        Atlas atlas = h.await().m_atlas;
+        GMap shown = (GMap) atlas.getMaps().elementAt(0);
+        for (String name : new String[] { "first", "second" }) {
+            h = new Handler();
+            handler().addNodeToAtlas(atlas, (DRSubmapID) shown.getUserData(), name, "0.2", "public", "public", 0, 0, 100, 100, h);
+            AtlasHandlerEvent added = h.await();
+            assertEquals(AtlasHandlerInterface.ATLAS_UPDATE, added.m_opType);
+            assertEquals(Boolean.FALSE, added.m_opData);
+            GMap reply = (GMap) added.m_atlas.getMaps().elementAt(0);
+            assertEquals(1, reply.getNumNodes());
+            assertEquals(name, reply.getNode(0).getName());
+            shown.addNode2(reply.getNode(0));
+        }
+        assertEquals(2, shown.getNumNodes());
     }
 
     @Test
