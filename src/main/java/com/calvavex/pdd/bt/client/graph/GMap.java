@@ -296,7 +296,7 @@ public class GMap extends GNode {
 		    GMap map = this;
 		    // shouldPaint stays true unless parentage checking is on and a parent map exists.
 		    // Because getParentMap returns this map when m_setParentDetails is set, that second
-		    // condition then always holds. The two negations below reduce to filter = shouldPaint
+		    // condition then always holds. The filter below works out to filter = shouldPaint
 		    // || sameParent(this, child), so with checking on only children passing sameParent are
 		    // handled.
 		    if(map.getParentMap() != null && checkParentageOnDraw())
@@ -306,7 +306,7 @@ public class GMap extends GNode {
 	
 		    for (int i = 0; i < size; i++) {
 				GNode o = getNode(i);
-				filter = !shouldPaint;
+				filter = false;
 				// traverse children of top map.
 				if(shouldPaint == true || sameParent(this, o) == true)
 				    filter = !filter;
@@ -1185,7 +1185,7 @@ public class GMap extends GNode {
 
 		    for (i=0; i<size; i++) {
 			GNode object = (GNode)getNode(i);
-			filter = !shouldPaint;
+			filter = false;
 			// traverse children of top map.
 			if(shouldPaint == true || sameParent(this, object) == true)
 				filter = !filter;			
@@ -1197,7 +1197,7 @@ public class GMap extends GNode {
 
 		    for (i=0; i<size; i++) {
 			GConnLink object = getLink(i);
-			filter = !shouldPaint;
+			filter = false;
 			// traverse children of top map.
 			if(shouldPaint == true || sameParent(this, object) == true)
 				filter = !filter;			
@@ -1554,7 +1554,7 @@ public class GMap extends GNode {
 
 		    for (i=0; i<size; i++) {
 				GNode object = (GNode)getNode(i);
-				filter = !shouldPaint;
+				filter = false;
 				// traverse children of top map.
 				if(shouldPaint == true || sameParent(this, object) == true)
 				    filter = !filter;								
@@ -1566,7 +1566,7 @@ public class GMap extends GNode {
 
 		    for (i=0; i<size; i++) {
 				GConnLink object = getLink(i);
-				filter = !shouldPaint;
+				filter = false;
 				// traverse children of top map.
 				if(shouldPaint == true || sameParent(this, object) == true)
 				    filter = !filter;								
@@ -1913,7 +1913,7 @@ public class GMap extends GNode {
 
 		    for (i = 0; i < size; i++) {
 			GNode node = (GNode)getNode(i);
-			filter = !shouldPaint;
+			filter = false;
 			// traverse children of top map.
 			if(shouldPaint == true || sameParent(this, node) == true)
 			    filter = !filter;			
@@ -1925,7 +1925,7 @@ public class GMap extends GNode {
 
 		    for (i = 0; i < size; i++) {
 			GConnLink link = (GConnLink)getLink(i);
-			filter = !shouldPaint;
+			filter = false;
 			// traverse children of top map.
 			if(shouldPaint == true || sameParent(this, link) == true)
 			    filter = !filter;			
