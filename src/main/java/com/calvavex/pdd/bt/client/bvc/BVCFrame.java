@@ -708,6 +708,8 @@ public class BVCFrame extends MainFrame implements AtlasViewListener, ServerEven
 	} else {
 		enableCommands(5, true);
 	}
+	// commands that act on the selection follow the empty selection of the new map
+	updateCommandState(new Vector());
 
 	// enable/disable commands
 	viewChanged("");

@@ -134,6 +134,7 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
                 parentFrame.getCommand("Up").setEnabled(true);
                 parentFrame.getCommand("Down").setEnabled(false);
                 parentFrame.viewChanged("");
+                objectUnselected();
             }
         }
     }
