@@ -366,17 +366,22 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 			Vector gets = new Vector();
 			Vector walks = new Vector();
 			Vector attrs = m_req.getAttributes();
+			boolean bUnresolved = false;
 			for (int i = 0; i < attrs.size(); i++) {
 				NWRequest.Attribute a = (NWRequest.Attribute) attrs.elementAt(i);
-				if (a.m_node == null || a.m_node.getOID() == null)
-					continue;
 				if (m_bSet && a.m_scope != 0)
 					continue;
-				long[] column = a.m_node.getOID().getLongArray();
+				long[] column = (a.m_node == null || a.m_node.getOID() == null) ? null : a.m_node.getOID().getLongArray();
 				for (int j = 0; j < a.m_values.size(); j++) {
 					NWValue v = (NWValue) a.m_values.elementAt(j);
 					if (v.getResult() == NWValue.NWR_DONE || (m_bSet && v.getValueObj() == null))
 						continue;
+					if (column == null) {
+						// A name with no OID in the MIB: answered as an agent answers an unknown object.
+						v.setResult(NWValue.NWR_ERR_NO_SUCH_NAME);
+						bUnresolved = true;
+						continue;
+					}
 					Item item = new Item();
 					item.m_attr = a;
 					item.m_value = v;
@@ -392,8 +397,10 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 						walks.addElement(item);
 				}
 			}
-			if (gets.isEmpty() && walks.isEmpty())
+			if (gets.isEmpty() && walks.isEmpty()) {
+				m_req.setRequestIsInError(bUnresolved);
 				return;
+			}
 			m_snmpTarget = createTarget();
 			if (m_snmpTarget == null) {
 				m_bTimeout = true;

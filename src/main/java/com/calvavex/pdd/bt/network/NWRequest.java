@@ -244,8 +244,10 @@ public class NWRequest {
 		int pos = findPos(a, index);
 		if (pos < 0)
 			return false;
-		out.setValueObj((NWValue) a.m_values.elementAt(pos), pos);
-		return true;
+		NWValue v = (NWValue) a.m_values.elementAt(pos);
+		out.setValueObj(v, pos);
+		// A value that was never obtained (no answer, or an error) is not there to read.
+		return v.getResult() == NWValue.NWR_OK || v.getResult() == NWValue.NWR_DONE;
 	}
 
 	public boolean nextValue(String attr, int scope, String afterIndex, NWValueInfo out) {

@@ -181,11 +181,24 @@ public class NWNetworkAccessTest {
 
 		assertEquals("stand-in", value(req, "sysName", "0"));
 		NWValueInfo info = new NWValueInfo();
-		assertTrue(req.getValue("sysContact", 0, "0", info));
+		assertFalse(req.getValue("sysContact", 0, "0", info));
 		assertEquals(NWValue.NWR_ERR_NO_SUCH_NAME, info.getResult());
 		// Held back: not sent, result unchanged.
 		assertTrue(req.getValue("sysLocation", 0, "0", info));
 		assertEquals(NWValue.NWR_DONE, info.getResult());
+	}
+
+	@Test
+	public void attributeNotInTheMibFails() throws Exception {
+		// The remote-poll objects of the vendor's private MIB: no OID, so nothing can be sent.
+		NWRequest req = new NWRequest(null, node(AGENT_IP, 2000));
+		req.addAttribute("a3ComPollNextFreeIndex", 0, "0", null, 0);
+		req = run(req);
+
+		assertTrue(req.getRequestIsInError());
+		NWValueInfo info = new NWValueInfo();
+		assertFalse(req.getValue("a3ComPollNextFreeIndex", 0, "0", info));
+		assertEquals(NWValue.NWR_ERR_NO_SUCH_NAME, info.getResult());
 	}
 
 	@Test
@@ -214,6 +227,7 @@ public class NWNetworkAccessTest {
 		req = run(req);
 
 		assertTrue(req.getRequestIsInError());
+		assertFalse(req.getValue("sysDescr", 0, "0", new NWValueInfo()));
 		NWAttribInfo attr = new NWAttribInfo();
 		assertTrue(req.nextAttribute("", 0, attr));
 		assertEquals(NWValue.NWR_ERR_TIMEOUT, attr.getResult());
