@@ -217,11 +217,11 @@ public class DiscoTopoSrvCommand extends ServerCommand
 
 			m_bCompleted = false;
             
-            //tell SD that discovery is starting
-            SDToolkit.btDiscoveryStarting();
-            // Set right after SD is told discovery is starting. startMonitoring() or cleanup()
-            // then ends the pause exactly once.
-            m_bPausedMonitoring = true;
+            //tell SD that discovery is starting; with no health client (-lite) there is no monitoring to pause
+            m_bPausedMonitoring = SDToolkit.getHealthClient() != null;
+            if (m_bPausedMonitoring)
+                SDToolkit.btDiscoveryStarting();
+            // Once paused, startMonitoring() or cleanup() then ends the pause exactly once.
 
 			// When both are requested, discovery runs first and discoveryComplete() queues the
 			// topology step.
@@ -628,7 +628,7 @@ public class DiscoTopoSrvCommand extends ServerCommand
 		m_bCompleted = true;
 
 		//tell SD about the base topology
-		if (m_bHealth && m_monitorSubnets.size() != 0)
+		if (m_bHealth && m_monitorSubnets.size() != 0 && SDToolkit.getHealthClient() != null)
 		{
 			//get the core links and nodes from db
 			DBDatabaseAccessInterface db = 
