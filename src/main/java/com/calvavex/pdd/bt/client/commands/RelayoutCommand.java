@@ -40,8 +40,11 @@ public class RelayoutCommand extends ClientCommand
 	{
 		public RelayoutWorker(TopologyView topologyView, BVCFrame theFrame)
 		{
+			// the thread starts only once the fields are set
+			super(false);
 			m_tv = topologyView;
 			m_frame = theFrame;
+			startWorking();
 		}
 		
 		/**

@@ -1164,15 +1164,11 @@ implements ComponentListener, MouseListener, MouseMotionListener {
    public void relayoutAroundNode(GNetObject subMap) {
 
    //begin relayoutAroundNode()
-       GNode node;
        GMap currMap;
 
        currMap = getMap();
-       // Clear out placed flag on all nodes
-       for (int index=0; index<currMap.getNumNodes(); index++) {
-          node = currMap.getNode(index);
-          node.setPlaced(false);
-       }
+       // Clear out the placement of all nodes
+       currMap.prePlace();
 
        currMap.radialPlaceAroundNode((GNode)subMap);
        home();

@@ -56,4 +56,20 @@ public class GCanvasAreaTest {
 		area.select(a, true, false, true);
 		assertTrue(items.got.isEmpty());
 	}
+
+	/** Each Relayout Around Selection places the linked device apart again, not one unit away. */
+	@Test
+	public void relayoutAroundNodeSpreadsTheMapAgain() {
+		GMap map = new GMap("m", 1);
+		GDevice a = GConnLinkTest.device(map, 21, 0, 0);
+		GDevice b = GConnLinkTest.device(map, 22, 1000, 0);
+		GrMapUtils.connect(map, a, b, 100);
+		GCanvasArea area = new GCanvasArea();
+		area.setMap(map);
+		area.relayoutAroundNode(a);
+		area.relayoutAroundNode(b);
+		float dx = b.getBoundRect().min.x - a.getBoundRect().min.x;
+		float dy = b.getBoundRect().min.y - a.getBoundRect().min.y;
+		assertTrue(Math.sqrt(dx * dx + dy * dy) > a.getBoundRect().width());
+	}
 }
