@@ -65,6 +65,9 @@ public class CommandToolbar extends JToolBar
 		CommandToolbarButton aButton = new CommandToolbarButton(theCmd, parentFrame);
 
 		add(aButton);
+		// The toolbox moves the toolbar when one of its buttons is dragged.
+		aButton.addMouseListener(toolbox);
+		aButton.addMouseMotionListener(toolbox);
 		// Horizontal glue is added after every button. The button follows the command's enabled
 		// state.
 		theCmd.addPropertyChangeListener(new PropertyChangeListener() {

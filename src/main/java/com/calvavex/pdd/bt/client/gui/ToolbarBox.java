@@ -15,6 +15,7 @@ import java.awt.event.MouseMotionListener;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 
 /**
@@ -105,6 +106,9 @@ public void mouseDragged(MouseEvent e) {
 		bMov = false;
 		
 	if (bMov) {
+		// the button moved with the toolbar: its release ends the drag, it runs no command
+		((AbstractButton)e.getComponent()).getModel().setArmed(false);
+		layout.setPlace(toolbar, loc.x);
 		toolbar.setLocation(loc);		
 		toolbar.repaint();
 	}

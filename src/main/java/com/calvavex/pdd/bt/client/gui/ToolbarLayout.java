@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
+import java.util.Hashtable;
 
 /**
  * Lays out the toolbars of a ToolbarBox left to right at their preferred sizes, starting a new
@@ -12,12 +13,27 @@ import java.awt.LayoutManager;
  */
 public class ToolbarLayout implements LayoutManager
 {
+	/** x of each toolbar dragged along its row; it keeps that place while it fits there. */
+	protected Hashtable places = new Hashtable();
+
+	public void setPlace(Component comp, int x)
+	{
+		places.put(comp, Integer.valueOf(x));
+	}
+
+	private int placeOf(Component comp, int x, int width, int maxX)
+	{
+		Integer place = (Integer) places.get(comp);
+		return (place != null && place.intValue() > x && place.intValue() + width <= maxX) ? place.intValue() : x;
+	}
+
 	public void addLayoutComponent(String name, Component comp)
 	{
 	}
 
 	public void removeLayoutComponent(Component comp)
 	{
+		places.remove(comp);
 	}
 
 	public Dimension preferredLayoutSize(Container parent)
@@ -46,6 +62,7 @@ public class ToolbarLayout implements LayoutManager
 				rowW = 0;
 				rowH = 0;
 			}
+			rowW = placeOf(c, rowW + in.left, d.width, maxWidth + in.left) - in.left;
 			rowW += d.width;
 			rowH = Math.max(rowH, d.height);
 		}
@@ -69,6 +86,7 @@ public class ToolbarLayout implements LayoutManager
 				y += rowH;
 				rowH = 0;
 			}
+			x = placeOf(c, x, d.width, maxX);
 			c.setBounds(x, y, d.width, d.height);
 			x += d.width;
 			rowH = Math.max(rowH, d.height);

@@ -2,9 +2,15 @@ package com.calvavex.pdd.bt.client.gui;
 
 import static org.junit.Assert.*;
 
+import com.calvavex.pdd.bt.client.common.Command;
+
 import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.Box;
+import javax.swing.JButton;
 
 import org.junit.Test;
 
@@ -45,5 +51,31 @@ public class ToolbarBoxTest {
 		assertEquals(0, view.getX());
 		assertEquals(file.getY() + h, view.getY());
 		assertEquals(2 * h + 2, box.getPreferredSize().height);
+	}
+
+	/** Dragging a toolbar by one of its buttons moves it along its row, and it stays there. */
+	@Test
+	public void aDraggedToolbarKeepsItsPlace() {
+		ToolbarBox box = new ToolbarBox(null);
+		CommandToolbar file = toolbar(box, "File", 100);
+		boolean[] ran = new boolean[1];
+		Command cmd = new Command("Open", Command.APPLICATION_COMMAND, "Open", "") {
+			public void execute(Point p) {
+				ran[0] = true;
+			}
+		};
+		box.addToolbarButton(cmd, "File", false);
+		cmd.setEnabled(true);
+		box.setSize(600, 100);
+		box.doLayout();
+		JButton open = (JButton) file.getComponent(1);
+		open.getModel().setArmed(true);
+		open.getModel().setPressed(true);
+		open.dispatchEvent(new MouseEvent(open, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 50, 5, 1, false));
+		open.getModel().setPressed(false);
+		assertFalse("the drag ran the button's command", ran[0]);
+		assertEquals(50, file.getX());
+		box.doLayout();
+		assertEquals(50, file.getX());
 	}
 }
