@@ -110,7 +110,8 @@ public void mouseDragged(MouseEvent e) {
 		((AbstractButton)e.getComponent()).getModel().setArmed(false);
 		layout.setPlace(toolbar, loc.x);
 		toolbar.setLocation(loc);		
-		toolbar.repaint();
+		// the place it left is painted again too
+		repaint();
 	}
 }
 
@@ -125,6 +126,8 @@ public ToolbarBox(CommandFrame parent) {
 
 	layout = new ToolbarLayout();
 	setLayout(layout);
+	// paint() draws no background: the frame's shows through where no toolbar is
+	setOpaque(false);
 }
 
 public void mouseReleased(MouseEvent e) {
