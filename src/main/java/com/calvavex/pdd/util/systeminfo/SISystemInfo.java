@@ -2,6 +2,8 @@ package com.calvavex.pdd.util.systeminfo;
 
 import com.calvavex.pdd.resource.FileFind;
 
+import java.io.File;
+
 //--------------------------------------------------------------------------                                 
 //		   Class					SISystemInfo
 //--------------------------------------------------------------------------
@@ -84,17 +86,16 @@ public class SISystemInfo {
 	
 		StringBuffer sb = new StringBuffer ().append(getBottletopBaseDir());
 		
-		// Map directories use backslashes, giving "<Home>\maps\samples"; the models and topology
-		// paths use forward slashes instead.
-		sb.append("\\").append(DIR_MAPS).append("\\").append( DIR_SAMPLE );
+		// Gives "<Home>/maps/samples" with the platform's separator.
+		sb.append(File.separator).append(DIR_MAPS).append(File.separator).append( DIR_SAMPLE );
 		return sb.toString();
 	}
 	public String getDefaultMapDir()  {
 		
 		StringBuffer sb = new StringBuffer().append(getBottletopBaseDir());
 		
-		// Gives "<Home>\maps\my_maps".
-		sb.append("\\").append(DIR_MAPS).append("\\").append( DIR_USER );
+		// Gives "<Home>/maps/my_maps".
+		sb.append(File.separator).append(DIR_MAPS).append(File.separator).append( DIR_USER );
 		return sb.toString();
 	}
 	
