@@ -102,6 +102,9 @@ class AtlasDBChooserDialog extends JFileChooser
 		if (showDialog(m_parentFrame, m_title) == JFileChooser.APPROVE_OPTION)
 		{
 			File chooserSelection = getSelectedFile();
+			// A map saved under a bare name gets the atlas extension.
+			if (!chooseForLoad && chooserSelection.getName().indexOf('.') == -1)
+				chooserSelection = new File(chooserSelection.getPath() + "." + ATLAS_EXTENSION);
 			m_atlasPath = chooserSelection.getAbsolutePath();
 			m_atlasName = chooserSelection.getName();
 			// Only the last extension is stripped: "north.atls" gives "north", "a.b.atls" gives

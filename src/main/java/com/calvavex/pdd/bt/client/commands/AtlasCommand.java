@@ -357,7 +357,7 @@ closeAtlas(Point p)
     int stat;
     boolean retVal = true;
 
-	theFrame.hasGuiChanged();
+	boolean guiChanged = theFrame.hasGuiChanged();
 
     m_bCloseComplete = false;
     if (m_clientAppIf != null) {
@@ -406,7 +406,8 @@ closeAtlas(Point p)
     {
 	    int choice = 1;
         
-        if (! m_bSkipCloseConfirm)
+        // An unchanged map is closed without asking.
+        if (! m_bSkipCloseConfirm && (m_hasChanged || guiChanged))
         {
             ResourceBundle crb = ResourceBundle.getBundle("com/calvavex/pdd/bt/client/commands/AtlasCmd");
             Object args[] = new Object[1];

@@ -20,8 +20,11 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.TitledBorder;
 
 /**
  * Non-modal dialog that finds nodes by name, IP or MAC address through the find-node server
@@ -65,7 +68,11 @@ public class FindNodeDlg extends BTDialog {
 		});
 
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(m_search.getActionPanel(), BorderLayout.NORTH);
+		JPanel search = m_search.getActionPanel();
+		// the wizard's search fields are framed as "Start Device": this dialog's frame has its own title
+		JComponent fields = (JComponent) search.getComponent(0);
+		((TitledBorder) ((CompoundBorder) fields.getBorder()).getOutsideBorder()).setTitle(getLocalString("IDS_TITLE_FINDNODEDLG_Title"));
+		getContentPane().add(search, BorderLayout.NORTH);
 		getContentPane().add(m_results, BorderLayout.CENTER);
 		initSouth();
 		packDialog();

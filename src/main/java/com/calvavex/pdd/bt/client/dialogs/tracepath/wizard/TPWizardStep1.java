@@ -168,6 +168,12 @@ public class TPWizardStep1 extends WizardStep implements ServerEventHandler {
             } catch(Exception e) {}
         }
 
+        // The table shows this search's nodes, and none when nothing matched.
+        m_tpd.m_nodesFound = m_nodes;
+        m_tpd.m_typesFound = m_types;
+
+        m_tpd.m_step2Panel.setTableData();
+
         // if the number of nodes is zero, show an error
 
         if(m_nodes.size() == 0) {
@@ -204,13 +210,7 @@ public class TPWizardStep1 extends WizardStep implements ServerEventHandler {
             }
         }
 
-        // With more than one match m_familyComplete stays false, and the list is handed to the
-        // step 2 panel's table.
-        m_tpd.m_nodesFound = m_nodes;
-        m_tpd.m_typesFound = m_types;
-
-        m_tpd.m_step2Panel.setTableData();
-
+        // With more than one match m_familyComplete stays false.
         return true;
     }
 
