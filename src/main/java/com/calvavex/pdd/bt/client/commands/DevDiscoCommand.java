@@ -105,8 +105,8 @@ public class DevDiscoCommand extends ClientCommand implements ServerEventHandler
 		// parse the event and pass to progress dialog
 		DiscoTopoEvent eve = (DiscoTopoEvent) evt;
 
-		// Every event is cast to DiscoTopoEvent. Operation 2 drives the discovery bar and
-		// operation 1 the topology bar. Other operations are ignored.
+		// Every event is cast to DiscoTopoEvent. Operation 2 drives the discovery bar,
+		// operation 1 the topology bar and operation 4 the summary. Other operations are ignored.
 		if (eve.getOperation() == 2) {
 			switch (eve.getOperStatus()) {
 				case 3:
@@ -143,6 +143,9 @@ public class DevDiscoCommand extends ClientCommand implements ServerEventHandler
 				default:
 					// do nothing
 			}
+		} else if (eve.getOperation() == 4) {
+			// the server's summary ends the discovery: it enables Close
+			m_pg.showSummary(eve.getNumErrors(), eve.getNumWarnings());
 		}
 
 	}
