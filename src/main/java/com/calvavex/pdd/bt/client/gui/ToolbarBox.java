@@ -106,8 +106,10 @@ public void mouseDragged(MouseEvent e) {
 		bMov = false;
 		
 	if (bMov) {
-		// the button moved with the toolbar: its release ends the drag, it runs no command
+		// the button moved with the toolbar: its release ends the drag, it runs no command, and
+		// coming back under the pointer does not arm it again
 		((AbstractButton)e.getComponent()).getModel().setArmed(false);
+		((AbstractButton)e.getComponent()).getModel().setPressed(false);
 		layout.setPlace(toolbar, loc.x);
 		toolbar.setLocation(loc);		
 		// the place it left is painted again too

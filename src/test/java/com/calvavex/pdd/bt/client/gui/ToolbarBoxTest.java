@@ -72,6 +72,8 @@ public class ToolbarBoxTest {
 		open.getModel().setArmed(true);
 		open.getModel().setPressed(true);
 		open.dispatchEvent(new MouseEvent(open, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 50, 5, 1, false));
+		// the moved button comes back under the pointer before the release
+		open.dispatchEvent(new MouseEvent(open, MouseEvent.MOUSE_ENTERED, 0, InputEvent.BUTTON1_DOWN_MASK, 0, 5, 0, false));
 		open.getModel().setPressed(false);
 		assertFalse("the drag ran the button's command", ran[0]);
 		assertEquals(50, file.getX());
