@@ -14,6 +14,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -318,6 +319,8 @@ public class AlertConfig extends JDialog implements LayoutConstantsIfc,
                             is complete
       */
     public AlertConfig( VariableProvider varProvider, AlertManager alertMan, EditListener editListener ) {
+	// A caller that is a window owns this dialog, so a modal caller does not block it.
+	super( editListener instanceof Window ? (Window) editListener : null );
 	this.varProvider = varProvider;
 	this.alertMan = alertMan;
 	this.editListener = editListener;

@@ -11,6 +11,7 @@ import java.awt.AWTEvent;
 import java.awt.CardLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -192,6 +193,8 @@ public class AlertEditor extends JDialog implements LayoutConstantsIfc,
   public AlertEditor(AlertEditListener editListener, 
                 VariableProvider varProvider)
   {
+    // The AlertConfig that opens the editor owns it, so the editor takes input above the modal Attach dialog.
+    super(editListener instanceof Window ? (Window) editListener : null);
     resBundle = AlertUtil.getResBundle();
 
     this.editListener = editListener;
@@ -214,6 +217,8 @@ public class AlertEditor extends JDialog implements LayoutConstantsIfc,
   public AlertEditor(AlertEditListener editListener, 
                 VariableProvider varProvider, BaseAlert alert)
   {
+    // The AlertConfig that opens the editor owns it, so the editor takes input above the modal Attach dialog.
+    super(editListener instanceof Window ? (Window) editListener : null);
     resBundle = AlertUtil.getResBundle();
 
     this.editListener = editListener;
