@@ -13,7 +13,6 @@ import com.ms.wfc.ui.OpenFileDialog;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -102,9 +101,8 @@ public class AppAlert extends BaseAlert implements LayoutConstantsIfc,
 
     void browseClicked(ActionEvent e)
     {
-        // Requires createPanel to have run first, so that m_dialog is set and its parent is a
-        // Frame.
-        ModalFileChooserDialog chooser = new ModalFileChooserDialog((Frame)m_dialog.getParent(), true, "Select Application file", m_initialDir, null, "All Files (*.*)|*.*", 0, null);
+        // Requires createPanel to have run first, so that m_dialog, the chooser's owner, is set.
+        ModalFileChooserDialog chooser = new ModalFileChooserDialog(m_dialog, true, "Select Application file", m_initialDir, null, "All Files (*.*)|*.*", 0, null);
         String path = chooser.getFilePath();
         // A null path means no file was chosen, and the field and starting folder stay unchanged.
         if (path != null)

@@ -1,6 +1,6 @@
 package com.calvavex.pdd.alerts;
 
-import java.awt.Frame;
+import java.awt.Component;
 import java.io.File;
 
 import javax.swing.JFileChooser;
@@ -17,7 +17,7 @@ public class ModalFileChooserDialog
     private String m_filePath = null;
     private String m_fileDirectory = null;
 
-    public ModalFileChooserDialog(Frame owner, boolean modal, String title, File initialDir,
+    public ModalFileChooserDialog(Component owner, boolean modal, String title, File initialDir,
                                   String initialFile, String filterSpec, int filterIndex,
                                   String defaultExt)
     {

@@ -9,7 +9,6 @@ import com.calvavex.pdd.util.command.CMRunnable;
 import com.ms.wfc.ui.OpenFileDialog;
 
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -104,11 +103,11 @@ public class SoundAlert extends BaseAlert implements LayoutConstantsIfc
 	 */
 	void browseClicked(ActionEvent e)
 	{
-        // m_dialog is set in createPanel(JDialog), which also adds the listener that leads here.
-        // The cast requires the dialog's parent to be a Frame. The filter string alternates
-        // description and pattern, separated by '|'; index 0 selects the .wav pair.
+        // m_dialog, the chooser's owner, is set in createPanel(JDialog), which also adds the
+        // listener that leads here. The filter string alternates description and pattern,
+        // separated by '|'; index 0 selects the .wav pair.
         ModalFileChooserDialog openDlg = new ModalFileChooserDialog(
-        								(Frame)m_dialog.getParent(),
+        								m_dialog,
 			                            true,
 			                            "Select Sound file",
 			                            m_initialDir,
@@ -337,7 +336,7 @@ public class SoundAlert extends BaseAlert implements LayoutConstantsIfc
 	 */
 	protected void createPanel(JDialog alertConfigDlg)
 	{
-	    // The dialog is kept so browseClicked can use its parent as the owner of the file chooser.
+	    // The dialog is kept so browseClicked can use it as the owner of the file chooser.
 	    m_dialog =  alertConfigDlg;
 	    
 		alertConfigPanel = new JPanel();
