@@ -39,6 +39,9 @@ public class Popup implements LayoutConstantsIfc
       // The dialog has no owner frame and is not modal, so go() returns without blocking the
       // caller.
       pop = new javax.swing.JDialog((java.awt.Frame)null,ResUtil.get(resBundle,"ProductName"),false);
+      // A modal dialog that is open when an alert fires (e.g. Attach Alerts, under the editor's
+      // Test...) does not block it, so it can still be seen and dismissed.
+      pop.setModalExclusionType(java.awt.Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
       pop.setSize(350,250);
       pop.addWindowListener(new java.awt.event.WindowAdapter()
         {
