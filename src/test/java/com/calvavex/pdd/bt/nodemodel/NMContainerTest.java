@@ -5,16 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calvavex.pdd.bt.client.common.App;
-import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.models.sizing.aggregates.AggregateSizing;
 import com.calvavex.pdd.bt.models.sizing.switch1000.NMSwitch1000Sizing;
+import com.calvavex.pdd.bt.server.core.ServerSessionTest;
 import com.calvavex.pdd.util.datarep.DRIpAddress;
 import com.calvavex.pdd.util.datarep.DRIpAddressInfo;
 import com.calvavex.pdd.util.datarep.DRMgmtInfo;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
 
-import java.awt.Toolkit;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -47,10 +45,7 @@ public class NMContainerTest {
 
     @BeforeClass
     public static void startController() {
-        App app = App.Instance(Toolkit.getDefaultToolkit());
-        app.setUseWFC(false);
-        app.setServerInfo("", 6789, -1);
-        CRController.getController().startup();
+        ServerSessionTest.startServer();
     }
 
     private static DRNodeInfo node(String sysOid, String sysDescr) {

@@ -3,22 +3,20 @@ package com.calvavex.pdd.bt.client.bvc;
 import static org.junit.Assert.*;
 
 import com.calvavex.pdd.bt.client.commands.CloseAtlasCommand;
-import com.calvavex.pdd.bt.client.common.App;
 import com.calvavex.pdd.bt.client.dialogs.findnode.FindNodeDlg;
 import com.calvavex.pdd.bt.client.psmsg.Atlas;
-import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.bt.server.commands.AtlasHandlerEvent;
 import com.calvavex.pdd.bt.server.commands.AtlasHandlerInterface;
 import com.calvavex.pdd.bt.server.commands.MapUtils;
 import com.calvavex.pdd.bt.server.core.ServerSession;
+import com.calvavex.pdd.bt.server.core.ServerSessionTest;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
 import com.calvavex.pdd.util.systeminfo.SISystemInfo;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
 
@@ -51,10 +49,7 @@ public class MainFrameCommandsTest {
 	@BeforeClass
 	public static void startServer() {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		App app = App.Instance(Toolkit.getDefaultToolkit());
-		app.setUseWFC(false);
-		app.setServerInfo("", 6789, -1);
-		CRController.getController().startup();
+		ServerSessionTest.startServer();
 		factory = new BVCFactory();
 		frame = (BVCFrame) factory.createMainFrame();
 		ServerSession session = new ServerSession("", 6789, -1);

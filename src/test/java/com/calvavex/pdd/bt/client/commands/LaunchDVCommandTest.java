@@ -5,18 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calvavex.pdd.bt.client.bvc.BVCFrame;
-import com.calvavex.pdd.bt.client.common.App;
 import com.calvavex.pdd.bt.client.graph.GBTDevice;
-import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.bt.server.commands.MapUtils;
 import com.calvavex.pdd.bt.server.commands.OptionsSecurityHandler;
 import com.calvavex.pdd.bt.server.core.ServerSession;
+import com.calvavex.pdd.bt.server.core.ServerSessionTest;
 import com.calvavex.pdd.util.datarep.DRMgmtInfo;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.Toolkit;
 import java.util.Vector;
 
 import org.junit.Assume;
@@ -46,10 +44,7 @@ public class LaunchDVCommandTest {
 	@Test(timeout = 60000)
 	public void enabledForAManagedFamilyOnly() {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		App app = App.Instance(Toolkit.getDefaultToolkit());
-		app.setUseWFC(false);
-		app.setServerInfo("", 6789, -1);
-		CRController.getController().startup();
+		ServerSessionTest.startServer();
 		// the security options the client's factory fetches at its start, read by getMapItem
 		new OptionsSecurityHandler();
 		DBDatabaseAccessInterface db = MapUtils.getCurrDB();

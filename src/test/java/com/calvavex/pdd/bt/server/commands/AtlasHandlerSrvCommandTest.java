@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calvavex.pdd.bt.client.common.App;
 import com.calvavex.pdd.bt.client.graph.GMap;
 import com.calvavex.pdd.bt.client.psmsg.Atlas;
 import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.server.core.ServerEvent;
 import com.calvavex.pdd.bt.server.core.ServerEventHandler;
+import com.calvavex.pdd.bt.server.core.ServerSessionTest;
 import com.calvavex.pdd.util.datarep.DRSubmapID;
 
-import java.awt.Toolkit;
 import java.io.File;
 
 import org.junit.BeforeClass;
@@ -39,10 +38,7 @@ public class AtlasHandlerSrvCommandTest {
 
     @BeforeClass
     public static void startServer() {
-        App app = App.Instance(Toolkit.getDefaultToolkit());
-        app.setUseWFC(false);
-        app.setServerInfo("", 6789, -1);
-        CRController.getController().startup();
+        ServerSessionTest.startServer();
     }
 
     static AtlasHandlerInterface handler() throws Exception {

@@ -3,7 +3,6 @@ package com.calvavex.pdd.bt.server.commands;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.calvavex.pdd.bt.client.common.App;
 import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.bt.server.core.ServerSessionTest;
@@ -14,7 +13,6 @@ import com.calvavex.pdd.util.datarep.DRSubmapID;
 import com.calvavex.pdd.util.devicetypes.DTDeviceTypeInfo;
 import com.calvavex.pdd.util.devicetypes.DTDeviceTypes;
 
-import java.awt.Toolkit;
 import java.util.Hashtable;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -26,10 +24,7 @@ public class DevelopmentSrvCommandTest {
     /** Tools > Developer > Create All Devices Map: the AllDevices submap holds a new node of every device type. */
     @Test
     public void createsOneNodePerDeviceType() throws Exception {
-        App app = App.Instance(Toolkit.getDefaultToolkit());
-        app.setUseWFC(false);
-        app.setServerInfo("", 6789, -1);
-        CRController.getController().startup();
+        ServerSessionTest.startServer();
         new OptionsSecurityHandler(); // as the client's start: the security options a node's details read
         DBDatabaseAccessInterface db = MapUtils.getCurrDB();
         db.newDatabase("alldevices");

@@ -3,11 +3,9 @@ package com.calvavex.pdd.bt.server.commands;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calvavex.pdd.bt.client.common.App;
-import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.server.core.ServerSession;
+import com.calvavex.pdd.bt.server.core.ServerSessionTest;
 
-import java.awt.Toolkit;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -19,10 +17,7 @@ import org.junit.Test;
 public class DiscoTopoSrvCommandLiteTest {
 	@Test
 	public void runsAgainWithNoHealthClient() throws Exception {
-		App app = App.Instance(Toolkit.getDefaultToolkit());
-		app.setUseWFC(false);
-		app.setServerInfo("", 6789, -1);
-		assertTrue(CRController.getController().startup());
+		assertTrue(ServerSessionTest.startServer());
 		ServerSession session = new ServerSession("", 6789, -1);
 		session.connect();
 		DiscoTopoSrvCommandTest.Handler atlas = new DiscoTopoSrvCommandTest.Handler();

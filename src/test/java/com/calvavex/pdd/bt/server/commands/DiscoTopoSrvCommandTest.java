@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calvavex.pdd.bt.client.common.App;
-import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.bt.server.core.ServerEvent;
 import com.calvavex.pdd.bt.server.core.ServerEventHandler;
 import com.calvavex.pdd.bt.server.core.ServerSession;
+import com.calvavex.pdd.bt.server.core.ServerSessionTest;
 import com.calvavex.pdd.sd.controller.SDToolkit;
 import com.calvavex.pdd.util.compfactory.CFComponentFactory;
 import com.calvavex.pdd.util.datarep.DRConnectionInfo;
@@ -21,7 +20,6 @@ import com.calvavex.pdd.util.datarep.DRSubmapID;
 import com.calvavex.pdd.util.datarep.DRSubnetInfo;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.Toolkit;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -128,10 +126,7 @@ public class DiscoTopoSrvCommandTest {
 
 		// The stand-alone start (as BTClient): the server, then the health client, which the end
 		// of every run calls to restart the map's monitoring.
-		App app = App.Instance(Toolkit.getDefaultToolkit());
-		app.setUseWFC(false);
-		app.setServerInfo("", 6789, -1);
-		assertTrue(CRController.getController().startup());
+		assertTrue(ServerSessionTest.startServer());
 		SDToolkit.getClientAppInterface().startClientApp();
 	}
 

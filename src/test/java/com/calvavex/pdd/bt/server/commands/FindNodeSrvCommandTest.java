@@ -2,14 +2,13 @@ package com.calvavex.pdd.bt.server.commands;
 
 import static org.junit.Assert.assertEquals;
 
-import com.calvavex.pdd.bt.client.common.App;
 import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.bt.server.core.ServerEvent;
 import com.calvavex.pdd.bt.server.core.ServerEventHandler;
+import com.calvavex.pdd.bt.server.core.ServerSessionTest;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
 
-import java.awt.Toolkit;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -40,10 +39,7 @@ public class FindNodeSrvCommandTest {
 
     @BeforeClass
     public static void startServer() {
-        App app = App.Instance(Toolkit.getDefaultToolkit());
-        app.setUseWFC(false);
-        app.setServerInfo("", 6789, -1);
-        CRController.getController().startup();
+        ServerSessionTest.startServer();
         DBDatabaseAccessInterface db = MapUtils.getCurrDB();
         db.newDatabase("findnode");
         for (String name : new String[] { "sw.2", "swx2", "router" }) {

@@ -3,18 +3,17 @@ package com.calvavex.pdd.bt.server.commands;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.calvavex.pdd.bt.client.common.App;
 import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.bt.server.core.ServerEvent;
 import com.calvavex.pdd.bt.server.core.ServerEventHandler;
+import com.calvavex.pdd.bt.server.core.ServerSessionTest;
 import com.calvavex.pdd.util.datarep.DRCloudInfo;
 import com.calvavex.pdd.util.datarep.DRLinkID;
 import com.calvavex.pdd.util.datarep.DRMapItemID;
 import com.calvavex.pdd.util.datarep.DRNodeID;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
 
-import java.awt.Toolkit;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -43,10 +42,7 @@ public class TracePathSrvCommandTest {
 
     @BeforeClass
     public static void startServer() {
-        App app = App.Instance(Toolkit.getDefaultToolkit());
-        app.setUseWFC(false);
-        app.setServerInfo("", 6789, -1);
-        CRController.getController().startup();
+        ServerSessionTest.startServer();
         db = MapUtils.getCurrDB();
     }
 

@@ -45,13 +45,18 @@ public class ServerSessionTest {
         }
     }
 
-    /** The stand-alone start: controller in this process, session with an empty host. */
-    @Test
-    public void requestRunsOnServerQueueAndAnswersTheHandler() throws Exception {
+    /** The client's stand-alone start: the server runs in this process, at an empty host. */
+    public static boolean startServer() {
         App app = App.Instance(Toolkit.getDefaultToolkit());
         app.setUseWFC(false);
         app.setServerInfo("", 6789, -1);
-        CRController.getController().startup();
+        return CRController.getController().startup();
+    }
+
+    /** The stand-alone start: controller in this process, session with an empty host. */
+    @Test
+    public void requestRunsOnServerQueueAndAnswersTheHandler() throws Exception {
+        startServer();
 
         ServerSession session = new ServerSession("", 6789, -1);
         Watcher watcher = new Watcher();

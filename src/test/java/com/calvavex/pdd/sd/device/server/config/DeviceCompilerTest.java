@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calvavex.pdd.bt.client.common.App;
-import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.models.health.aggregates.AggregateHealthElement;
 import com.calvavex.pdd.bt.models.health.monitors.PingMonitor;
 import com.calvavex.pdd.bt.models.health.monitors.SNMPMonitor;
@@ -14,6 +12,7 @@ import com.calvavex.pdd.bt.models.ports.health.ethernet.trunks.monitors.EtherUti
 import com.calvavex.pdd.bt.nodemodel.NMElementEventInterface;
 import com.calvavex.pdd.bt.nodemodel.NMInterface;
 import com.calvavex.pdd.bt.nodemodel.NMModel;
+import com.calvavex.pdd.bt.server.core.ServerSessionTest;
 import com.calvavex.pdd.events.middleware.BasicEventFilter;
 import com.calvavex.pdd.events.middleware.Event;
 import com.calvavex.pdd.events.middleware.EventServiceSession;
@@ -41,7 +40,6 @@ import com.calvavex.pdd.sd.health.server.monitors.AbstractMonitorData;
 import com.calvavex.pdd.sd.health.server.monitors.SimpleMonitorData;
 import com.calvavex.pdd.sd.health.server.objects.BaseHealthObjectIfc;
 
-import java.awt.Toolkit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,10 +93,7 @@ public class DeviceCompilerTest
   public void builtPingMonitorPollsALoopbackDevice() throws Exception
   {
     // the stand-alone start (as BTClient), which registers the schedulers and the network access
-    App app = App.Instance(Toolkit.getDefaultToolkit());
-    app.setUseWFC(false);
-    app.setServerInfo("", 6789, -1);
-    assertTrue(CRController.getController().startup());
+    assertTrue(ServerSessionTest.startServer());
     // the health server (as the health client starts it), then the map's event database
     assertNotNull(SDToolkit.getMOM());
     EventServiceImpl events = EventServiceImpl.instance();
