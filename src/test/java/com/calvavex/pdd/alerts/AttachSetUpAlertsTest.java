@@ -102,7 +102,8 @@ public class AttachSetUpAlertsTest
         return found[0];
     }
 
-    private static void click(Robot robot, Component c)
+    /** Clicks the middle of the component with real mouse input. */
+    public static void click(Robot robot, Component c)
     {
         robot.waitForIdle();
         robot.delay(300);

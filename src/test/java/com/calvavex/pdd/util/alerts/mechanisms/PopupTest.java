@@ -2,10 +2,10 @@ package com.calvavex.pdd.util.alerts.mechanisms;
 
 import static org.junit.Assert.*;
 
+import com.calvavex.pdd.alerts.AttachSetUpAlertsTest;
+
 import java.awt.Frame;
-import java.awt.Point;
 import java.awt.Robot;
-import java.awt.event.InputEvent;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
@@ -33,11 +33,7 @@ public class PopupTest {
 			SwingUtilities.invokeAndWait(() -> Popup.go("Port 3 of unit 1 is not available", null));
 			assertTrue(waitFor(() -> Popup.pop != null && Popup.pop.isShowing()));
 			Robot robot = new Robot();
-			robot.waitForIdle();
-			Point p = Popup.okButton.getLocationOnScreen();
-			robot.mouseMove(p.x + Popup.okButton.getWidth() / 2, p.y + Popup.okButton.getHeight() / 2);
-			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			AttachSetUpAlertsTest.click(robot, Popup.okButton);
 			assertTrue("the pop-up stayed: the modal dialog blocks it", waitFor(() -> Popup.pop == null));
 		} finally {
 			SwingUtilities.invokeAndWait(() -> {
