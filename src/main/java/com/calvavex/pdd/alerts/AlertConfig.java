@@ -456,8 +456,8 @@ public class AlertConfig extends JDialog implements LayoutConstantsIfc,
 	updateEnableFlags();
 	File alertFile = FileFind.findFile( AlertUtil.getUserFile() );
 
-	// An unwritable file only raises a message here. The write is still attempted, and an
-	// IOException is printed if it fails.
+	// An unwritable file only raises a message here. The write is still attempted, and if it
+	// fails an error is shown and the dialog stays open.
 	if( !alertFile.canWrite() ) {
 	    JOptionPane.showMessageDialog( null, 
 					   ResUtil.get( resBundle, "CantWriteUserAlerts"), 
@@ -465,11 +465,12 @@ public class AlertConfig extends JDialog implements LayoutConstantsIfc,
 					   JOptionPane.ERROR_MESSAGE );
  	}
 
+	FileOutputStream newFile = null;
 	try {
 	    BaseAlert       alert;
 	    // Opened with append false, so the file is truncated and rewritten entirely from
 	    // alertVect.
-	    FileOutputStream newFile = new FileOutputStream( alertFile.getAbsolutePath(), false );
+	    newFile = new FileOutputStream( alertFile.getAbsolutePath(), false );
 
 	    // This will only be done if the Vector has data (i.e. Alerts are configured)
 	    if( alertVect.size() != 0 ) {
@@ -539,6 +540,20 @@ public class AlertConfig extends JDialog implements LayoutConstantsIfc,
 
 	catch( IOException e ) {
 	    System.out.println("IOException :"+e );
+	    if( newFile != null ) {
+		try {
+		    newFile.close();
+		}
+
+		catch( IOException ce ) {
+		    System.out.println("IOException :"+ce );
+		}
+	    }
+	    JOptionPane.showMessageDialog( this, 
+					   ResUtil.get( resBundle, "CantWriteUserAlerts"), 
+					   ResUtil.get( resBundle, "Error" ),
+					   JOptionPane.ERROR_MESSAGE );
+	    return;
 	}
 	// Tell the manager that the file has been written 
 	alertMan.updateList();
