@@ -383,6 +383,8 @@ public class AlertEditor extends JDialog implements LayoutConstantsIfc,
           this.alertName.requestFocus();
           return;
         }
+        if(currentAlertType == null)
+          return;
         currentAlert = (BaseAlert)alertTable.get(currentAlertType);
         // The alert validates its own fields. A false result keeps the dialog open without a
         // message from here.
@@ -418,6 +420,8 @@ public class AlertEditor extends JDialog implements LayoutConstantsIfc,
         
       case 2: // Help
         // Help goes to the alert of the selected type.
+        if(currentAlertType == null)
+          break;
         currentAlert = (BaseAlert)alertTable.get(currentAlertType);
         currentAlert.helpClicked();
       break;
