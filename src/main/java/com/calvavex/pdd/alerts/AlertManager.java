@@ -31,9 +31,9 @@ public class AlertManager implements AlertProvider
     String[] alertTypes = AlertUtil.tokenize(PropertyManager.getProperty(AlertUtil.getUserFile(),
                                                                              "AlertTypes"),
                                              ",");
-    // alertVect is rebuilt on each read, but alertTable is kept, so an ID read again replaces its
-    // earlier entry.
+    // alertVect and alertTable are both rebuilt on each read, so only the alerts read now remain.
     alertVect = new Vector();
+    alertTable.clear();
     for(int j = 0; j < alertTypes.length; j++)
     {
       Class alertClass;
