@@ -80,7 +80,7 @@ public class AppAlert extends BaseAlert implements LayoutConstantsIfc,
 	 */
 	public void tableClick(int row, JTable table)
 	{
-		int pos = argText.getCaretPosition();
+		int pos = argText.getSelectionStart();
 
 		String selectedValue = (String)map.getValueAt(row,0);
 		// Any selected text is replaced by the value.
@@ -244,11 +244,10 @@ public class AppAlert extends BaseAlert implements LayoutConstantsIfc,
         String ID = getID();
         outputFile.write((ID + "Name=" + this.getName() + "\n").getBytes());
         outputFile.write((ID + "Enabled=" + this.isEnabled() + "\n").getBytes());
-        // Only the application path goes through doubleSlash; the command line is written as
-        // entered.
+        // Both the application path and the command line go through doubleSlash.
         String tempApp = AlertUtil.doubleSlash(application);
         outputFile.write((ID + "Application=" + tempApp + "\n").getBytes());
-        outputFile.write((ID + "CommandLine=" + commandLine + "\n").getBytes());
+        outputFile.write((ID + "CommandLine=" + AlertUtil.doubleSlash(commandLine) + "\n").getBytes());
     }
 
     public String getType()
