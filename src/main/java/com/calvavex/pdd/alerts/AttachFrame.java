@@ -507,6 +507,7 @@ public class AttachFrame extends JDialog
 
         // Populate the list of alerts
         repopulateLists(alertMan, newAttached);
+        attachButton.setEnabled(availableTable.getSelectedRow() != -1);
     }
 
 
