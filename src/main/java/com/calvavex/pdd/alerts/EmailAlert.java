@@ -178,7 +178,7 @@ public class EmailAlert extends BaseAlert implements LayoutConstantsIfc,
 		// Only the subject and body areas take variables; a focused plain text field sets
 		// currentFocus to null and the click is ignored.
 		if (this.currentFocus != null) {
-			loc = this.currentFocus.getCaretPosition();
+			loc = this.currentFocus.getSelectionStart();
 			newtxt = (String)this.map.getValueAt(row, 0);
 
 			this.currentFocus.replaceSelection(newtxt);
@@ -272,16 +272,16 @@ public class EmailAlert extends BaseAlert implements LayoutConstantsIfc,
 						 body);
 			return true;
 		} catch (Exception ex) {
-			// Send failures show a dialog whether or not the call is interactive. An IOException
+			// Send failures show a dialog only when the call is interactive. An IOException
 			// is reported as a connection error, anything else as an SMTP protocol error.
-			if (ex instanceof IOException) {
+			if (interactive && (ex instanceof IOException)) {
 				JOptionPane.showMessageDialog(
 					par,
 					ResUtil.get(this.resBundle,"ConnectionError",
 								this.alertName,this.SMTPHost),
 					ResUtil.get(this.resBundle,"EmailAlertFailed"),
 					JOptionPane.ERROR_MESSAGE);
-			} else {
+			} else if (interactive) {
 				JOptionPane.showMessageDialog(
 					par,
 					ResUtil.get(this.resBundle,"SMTPProtocolError",
@@ -457,7 +457,7 @@ public class EmailAlert extends BaseAlert implements LayoutConstantsIfc,
 		outFile.write((altID + "From=" + this.messageFrom + "\n").getBytes());
 		outFile.write((altID + "To=" + this.messageTo + "\n").getBytes());
 		outFile.write((altID + "Cc=" + this.messageCc + "\n").getBytes());
-		outFile.write((altID + "Subject=" + this.messageSubject + "\n").getBytes());
+		outFile.write((altID + "Subject=" + AlertUtil.makeOneLine(this.messageSubject) + "\n").getBytes());
 		// The body may hold line breaks, so it is flattened to fit on one property line.
 		outFile.write((altID + "Body=" + AlertUtil.makeOneLine(this.messageBody) + "\n").getBytes());
 		outFile.write((altID + "SMTPHost=" + this.SMTPHost + "\n").getBytes());
