@@ -111,9 +111,9 @@ public class PopupAlert extends BaseAlert
 	 */
 	public void tableClick(int row, JTable table)
 	{
-		// The caret is read before the insert so the dot can be set just past the inserted name.
+		// The selection start (the caret when nothing is selected) is read before the insert so the dot can be set just past the inserted name.
 		// For example, caret 4 and a 5-character name put the dot at 9.
-		int pos = bodyText.getCaretPosition();
+		int pos = bodyText.getSelectionStart();
 		// Column 0 of the model is read as the variable name and cast to String. The row is the
 		// table's selected row, which JTable reports as -1 when none is selected.
 		String varName = (String)map.getValueAt(row, 0);
