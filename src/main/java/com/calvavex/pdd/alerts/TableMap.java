@@ -111,8 +111,11 @@ public class TableMap extends AbstractTableModel
   }
 
   public void setModel(TableModel model) {
+    if (this.model != null) {
+      this.model.removeTableModelListener(this);
+    }
     this.model = model;
-    // This model is registered as a listener on each model passed in.
+    // This model is registered as a listener on the current model only.
     model.addTableModelListener(this);
   }
 }
