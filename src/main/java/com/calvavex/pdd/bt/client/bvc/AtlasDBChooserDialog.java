@@ -37,7 +37,7 @@ class AtlasDBChooserDialog extends JFileChooser
 	private String m_atlasPath = null;
 	private BVCFrame m_parentFrame = null; 	// Parent frame.
 
-	private boolean m_bAsyncOpCompleted = false;	
+	private volatile boolean m_bAsyncOpCompleted = false;	
 	private CMThread m_asyncOpThread = null;
 
 	private ServerSession m_server = null;	
