@@ -546,7 +546,7 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
     registerEntityCommands(frame, cmdTable, new PullRightOrderEntity(frame));
 
     // Both option requests answer asynchronously. Until their replies arrive,
-    // getDefaultMapPreferences and getGeneralOptionsInfo return whatever they held before.
+    // getDefaultMapPreferences and getGeneralOptionsInfo may return null.
     getDefaultMapPrefsInfo();
 
     initGeneralOptionsInfo();
@@ -789,14 +789,14 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
           int scrwd, scrht;
           scrwd = ((int)Toolkit.getDefaultToolkit().getScreenSize().width);
           scrht = ((int)Toolkit.getDefaultToolkit().getScreenSize().height);
-          // Positions off screen are reset to 10, and sizes are cut to end 10 pixels short of the
+          // Positions off screen or within 10 pixels of the far edge are reset to 10, and sizes are cut to end 10 pixels short of the
           // screen edge. With a 1280x1024 screen, posx 1300 becomes 10, and sizex 1400 at posx 10
           // becomes 1280 - 10 - 10 = 1260.
-          if (ow.m_posx < 0 || ow.m_posx > scrwd) {
+          if (ow.m_posx < 0 || ow.m_posx >= scrwd - 10) {
               ow.m_posx = 10;
               setItAgain = true;
           }
-          if (ow.m_posy < 0 || ow.m_posy > scrht) {
+          if (ow.m_posy < 0 || ow.m_posy >= scrht - 10) {
               ow.m_posy = 10;
               setItAgain = true;
           }
@@ -913,7 +913,7 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
         OptionsInterface genIf = (OptionsInterface) theserver.getServerCmdObj(
           "com.calvavex.pdd.bt.server.commands.OptionsSrvCommand");
         if (genIf != null) {
-          m_defMapPrefsInfo = null;
+          m_generalOptionsInfo = null;
           genIf.getOptions("com.calvavex.pdd.bt.server.commands.OptionsGeneralHandler", this);
         }
       }
