@@ -139,6 +139,10 @@ public class BottleTopMapView  extends JPanel implements MapView
             // and the map loads on the first later tab change.
             viewChanged("Health");
 	    }
+	    else
+	    {
+		    addTopView(topView);
+	    }
 
 	    setFont(new Font("Dialog", Font.PLAIN, 12));
 		setForeground(new Color(0));
