@@ -104,10 +104,16 @@ public abstract class ClientCommand extends Command
 
 		public void runCommand()
 		{
-            m_command.threadCallback();
-            if (m_autoSetCursor)
+            try
             {
-                m_parentFrame.signalOpEnd();
+                m_command.threadCallback();
+            }
+            finally
+            {
+                if (m_autoSetCursor)
+                {
+                    m_parentFrame.signalOpEnd();
+                }
             }
 
 			return;
