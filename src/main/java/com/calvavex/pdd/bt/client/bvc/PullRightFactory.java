@@ -596,7 +596,7 @@ public class PullRightFactory
 
             // A count equal to the number of types makes a full command, and a lower non-zero
             // count makes a partial one. In the example above, 2 of 3 is partial.
-            if (cmdUsageObj.getUsageVal() == numberOfTypes)
+            if ((cmdUsageObj.getUsageVal() > CMD_NOT_IN_USE) && (cmdUsageObj.getUsageVal() == numberOfTypes))
               // "Full"
               fulls.addElement(cmd);
             else
@@ -660,7 +660,7 @@ public class PullRightFactory
                 k = i + 1;
                 while (done)
                   {
-                    if (k == (m_prOrderList.size() - 1)) // i.e. this is the last entry !
+                    if (k >= m_prOrderList.size()) // i.e. past the last entry !
                       {
                         done = false;
                       }
@@ -668,14 +668,14 @@ public class PullRightFactory
                       {
                         cmdDetails = ((CmdOrderingDetails)m_prOrderList.elementAt(k));
 
-                        if (isCommand(cmdDetails))
-                          // got command next
+                        if (isCommand(cmdDetails) && cmdDetails.m_inUse)
+                          // got an in-use command next
                           {
                             done = false;
                             (((CmdOrderingDetails)m_prOrderList.elementAt(i))).m_inUse = true;
                           }
                         else
-                        if (isStdSeparator(cmdDetails) || isGrpSeparator(cmdDetails))
+                        if (isGrpSeparator(cmdDetails))
                           {
                             done = false;
                           }
