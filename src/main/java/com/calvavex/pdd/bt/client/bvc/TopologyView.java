@@ -256,7 +256,7 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
         if (m_updateMapInitialMapData != null) {
             // Attempt to find old GMap.
             // 
-            GNetObject obj= gmap.find(m_updateMapInitialMapData);
+            GNetObject obj= (gmap != null) ? gmap.find(m_updateMapInitialMapData) : null;
             if (obj != null) {
                 if (obj instanceof GSubMap) {
                     GSubMap subMap= (GSubMap)obj;
@@ -315,9 +315,9 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
     protected void addPopupMenuItem(Command cmd, JPopupMenu popup, boolean addSeparator) {
         if(popup != null) {
             if(addSeparator)
-                this.popup.addSeparator();
+                popup.addSeparator();
             CommandMenuItem item = new CommandMenuItem(cmd);
-            this.popup.add(item.getMenuItem());
+            popup.add(item.getMenuItem());
         }
     }
 
@@ -1073,6 +1073,10 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
             parentFrame.setGuiChanged(true);
         } else if(mouseAction == 2 && mouseButton == 2) {
             // popup menu
+            if(popup != null) {
+                remove(popup);
+                popup = null;
+            }
             PullRightFactory pullRightFactory = parentFrame.getPullRightFactory();
             if(objectState == 1) {
                 selectedObject = canvasEvent.getNetObject();
