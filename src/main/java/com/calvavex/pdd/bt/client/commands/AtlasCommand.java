@@ -50,7 +50,12 @@ protected BVCFactory			theReceiver = null;
 protected BVCFrame			theFrame = null;
 protected String                m_currAtlasName = null; // name of the atlas being saved or closed
 protected boolean               m_binvokeCloseAfterSave = false;
-protected boolean               m_bCloseComplete = false;
+protected volatile boolean      m_bCloseComplete = false;
+/**
+ * Set with m_bCloseComplete when a save-then-close stops because the save failed, so the waiters
+ * treat the close as cancelled.
+ */
+protected boolean               m_bCloseFailed = false;
 protected ClientAppInterface    m_clientAppIf = null;
 
 static final String NEW_ATLASNAME 	= "Untitled";
@@ -60,11 +65,11 @@ protected ResourceBundle        m_resources = null;
 protected ResourceBundle        m_cmdResources = null;
 protected String                m_currAtlasPath = null; 
 /**
- * Written by processServerEvent from a DatabaseHasChangedEvent. m_gotHasChanged is the flag that
- * closeAtlas polls while it waits for that answer.
+ * Written by processServerEvent from a DatabaseHasChangedEvent, or by closeAtlas when the request
+ * fails. m_gotHasChanged is the flag that closeAtlas polls while it waits for that answer.
  */
-protected boolean               m_hasChanged;
-protected boolean               m_gotHasChanged;
+protected volatile boolean      m_hasChanged;
+protected volatile boolean      m_gotHasChanged;
 /**
  * m_bGotTimeBombInfo is the flag that checkTimeBombStatus polls. m_bHasEvalExpired holds the
  * answer that came with it.
@@ -195,6 +200,12 @@ processServerEvent(ServerEvent event)
 				    }
 				    else
 				    {
+					    if(m_binvokeCloseAfterSave)
+					    {
+					        m_binvokeCloseAfterSave = false;
+					        m_bCloseFailed = true;
+					        m_bCloseComplete = true;
+					    }
 					    App.GetInstance().beep();
 				        
 				        MessageBox mb = new MessageBox(theFrame, 
@@ -360,6 +371,7 @@ closeAtlas(Point p)
 	boolean guiChanged = theFrame.hasGuiChanged();
 
     m_bCloseComplete = false;
+    m_bCloseFailed = false;
     if (m_clientAppIf != null) {
         // A non-zero status means the client app will not close its map. getErrorMsg(stat)
         // supplies the text.
@@ -386,10 +398,12 @@ closeAtlas(Point p)
 	ServerSession.processException(this, 2, 
 				"AtlasCommand.closeAtlas (Remote Exception): " +
 				"Unable to get hasChanged from server.", e);
+	m_hasChanged = true;
+	m_gotHasChanged = true;
     }
 
     // Blocks this thread, polling every 100 ms, until processServerEvent has handled a
-    // DatabaseHasChangedEvent.
+    // DatabaseHasChangedEvent or the request has failed.
     while(m_gotHasChanged == false) {
     	try {
 		    Thread.sleep(100);
@@ -768,6 +782,14 @@ protected void updateDiscoLog(Atlas a) {
         if(DGDebugger.isDiagOn)
 	    DGDebugger.log(this,2, "Failed to read log file during save." + e);
         return;
+    }
+    finally {
+        if(reader != null){
+            try {
+                reader.close();
+            }
+            catch(IOException e){}
+        }
     }
     PrintWriter pw = null;
     try{
