@@ -31,7 +31,7 @@ import java.util.Vector;
 /**
  * Deletes the selected map object after the user confirms, then removes the database entries for
  * the items the canvas reports back. It stays registered as a canvas observer until the delete
- * result arrives.
+ * result arrives or the server call cannot be made.
  */
 public class DeleteCommand extends ClientCommand implements GCanvasAreaObserver, ServerEventHandler
 {
@@ -48,7 +48,8 @@ public class DeleteCommand extends ClientCommand implements GCanvasAreaObserver,
 			if (selectionOk(obj, loc)) {
 
 				// Registered before view.remove so that the canvas events raised by the removal
-				// reach gcanvasAction. It is unregistered in handleServerEvent.
+				// reach gcanvasAction. It is unregistered in handleServerEvent, or in updateDB
+				// when the server call cannot be made.
 				view.addCanvasMapItemObserver(this);
 
 				//First delete topology
@@ -395,9 +396,18 @@ public class DeleteCommand extends ClientCommand implements GCanvasAreaObserver,
 				// this is passed as the handler, so the result comes back through
 				// handleServerEvent.
 				iface.removeDBItems(null, ids, this);
+			} else {
+				TopologyView view = m_parentFrame.getActiveView();
+				if (view != null) {
+					view.removeCanvasMapItemObserver(this);
+				}
 			}
 
 		} catch (Exception e) {
+			TopologyView view = m_parentFrame.getActiveView();
+			if (view != null) {
+				view.removeCanvasMapItemObserver(this);
+			}
 			ServerSession.processException(this,
 						2,
 						"DeleteCommand.execute (Remote Exception): Unable to update atlas.", e);
