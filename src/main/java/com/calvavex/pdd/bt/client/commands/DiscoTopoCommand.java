@@ -42,12 +42,12 @@ public class DiscoTopoCommand extends ClientCommand implements ServerEventHandle
 	protected boolean m_bNoMoreProgress;
 
 	protected boolean m_topoOnly;
-	protected DRSubmapInfo m_submap;
+	protected volatile DRSubmapInfo m_submap;
 	/**
 	 * Handshake with handleServerEvent: the reply stores m_submap and then sets this flag, which
 	 * doTopo and doDisco poll.
 	 */
-	protected boolean m_gotSubmap = false;
+	protected volatile boolean m_gotSubmap = false;
 	protected DiscoTopoInterface m_dti = null;
 	protected ServerSession m_server = null;
 
@@ -174,14 +174,16 @@ public class DiscoTopoCommand extends ClientCommand implements ServerEventHandle
                                                 ServerSession.processException(this,
                                                 2,
                                                 "LaunchDV.execute (Remote Exception): Unable to get ip.", e);
+                                                m_submap = null;
+                                                m_gotSubmap = true;
                                         }
 
                                         // We wait until we get the callback back
 
                                         while (!m_gotSubmap)
                                         {
-                                                // There is no timeout. The loop ends only when a
-                                                // DatabaseGetMapItemEvent arrives, including when
+                                                // There is no timeout. The loop ends when a
+                                                // DatabaseGetMapItemEvent arrives, or at once if
                                                 // the lookup above threw.
                                                 try {Thread.sleep(10);}catch(Exception e){}
                                         }
@@ -354,6 +356,8 @@ public class DiscoTopoCommand extends ClientCommand implements ServerEventHandle
 						ServerSession.processException(this,
                                                 2,
                                                 "LaunchDV.execute (Remote Exception): Unable to get ip.", e);
+						m_submap = null;
+						m_gotSubmap = true;
 					}
 
 					/* We wait until we get the callback back */
