@@ -28,7 +28,10 @@ public class DuplexCommand extends PreferenceCommand
         TopologyView view = m_parentFrame.getActiveView();
         setIsToggleOn(!getIsToggleOn());
         boolean b = getIsToggleOn();
-        view.showLinkDuplexSymbols(b, m_bRedraw);
+        // With no active view only the toggle changes; BVCFrame.handlePreferences relies on
+        // execute flipping it.
+        if (view != null)
+            view.showLinkDuplexSymbols(b, m_bRedraw);
         // Only the first execute uses the m_bRedraw value set elsewhere; every later call redraws.
         setRedraw(true);
     }
