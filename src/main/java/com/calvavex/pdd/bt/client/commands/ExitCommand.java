@@ -141,6 +141,7 @@ public class ExitCommand extends Command implements ServerEventHandler
                     "properties on server.",
                     ex
                 );
+                m_optionsSet = true;
             }
 
             // Blocks the calling thread, polling every 10 ms, until handleServerEvent sets
@@ -201,7 +202,7 @@ public class ExitCommand extends Command implements ServerEventHandler
      * Never reset in this class, so once it is set, a later wait on the same instance returns at
      * once.
      */
-    boolean m_optionsSet;
+    volatile boolean m_optionsSet;
     protected BVCFactory cmdReceiver;
     protected BVCFrame sourceFrame;
     /// The client application interface associated with this applet.
