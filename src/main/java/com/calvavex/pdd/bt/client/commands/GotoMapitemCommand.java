@@ -32,6 +32,8 @@ public class GotoMapitemCommand extends ClientCommand
 		if( m_id == null )
 			return;
         TopologyView view = m_parentFrame.getActiveView();
+		if( view == null )
+			return;
 		// The active view is searched for the id; an id that is not found leaves the view
 		// unchanged.
 		GNetObject obj = view.findObject( m_id, true );
