@@ -221,7 +221,9 @@ public class GroupIntoSubmapCommand
             (aEvt.m_result.opSuccessful()) ) {
             TopologyView view = m_parentFrame.getActiveView();
             // Uses the name saved in threadCallback and the op data returned by the server.
-            view.makeSubmap(m_submapName, aEvt.m_opData);
+            if (view != null) {
+                view.makeSubmap(m_submapName, aEvt.m_opData);
+            }
         }
     }
   }
