@@ -50,7 +50,7 @@ public class LaunchDVCommand
      *
      */
     public void threadCallback() {
-        // Options are fetched blocking, so m_oh is set before m_oh.m_dv is read below.
+        // Options are fetched blocking; m_oh stays null only if the options request failed.
         if (m_oh == null) {
             getOptions(true);
         }
@@ -86,6 +86,7 @@ public class LaunchDVCommand
                 } catch( Exception e ){
                     ServerSession.processException(this, 2,
                         "LaunchDV.execute (Remote Exception): Unable to get ip.", e );
+                    continue;
                 }
                 while (m_nodeinfo == null) {
                     try {Thread.sleep(10);} catch (Exception e) {}
@@ -105,7 +106,7 @@ public class LaunchDVCommand
         }
 
 
-        String dvlaunch = m_oh.m_dv;
+        String dvlaunch = (m_oh == null) ? null : m_oh.m_dv;
         // A missing or empty launch command shows an error and runs nothing.
         if(dvlaunch == null || dvlaunch.equals("")) {
             ResourceBundle m_rb = ResourceBundle.getBundle("com/calvavex/pdd/bt/client/commands/Commands");
@@ -185,6 +186,7 @@ public class LaunchDVCommand
         } catch( Exception e ){
             ServerSession.processException(this, 2,
                 "launchDVCommand.init (Remote Exception): Unable to get option handler.", e);
+            return;
         }
         // With block true, polls every 10 ms until handleServerEvent stores m_oh. With false it
         // returns at once, and m_oh may still be null.
@@ -253,6 +255,7 @@ public class LaunchDVCommand
                 } catch( Exception e ){
                   ServerSession.processException(this, 2,
                     "LaunchTelnetCommand.execute (Remote Exception): Unable to get IP.", e);
+                  continue;
                 }
                 // Same per-item wait as in threadCallback: one lookup at a time.
                 while (m_nodeinfo == null) {
