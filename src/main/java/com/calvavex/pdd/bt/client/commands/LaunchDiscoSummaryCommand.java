@@ -45,7 +45,7 @@ public class LaunchDiscoSummaryCommand
      */
     protected static String m_discoErrLog;
     boolean m_useBrowser;
-    boolean m_doneLaunch;
+    volatile boolean m_doneLaunch;
     String m_filename;
     ResourceBundle m_rb = ResourceBundle.getBundle("com/calvavex/pdd/bt/client/commands/Commands");
     /** Generate the report and wait until it has been shown
@@ -53,8 +53,8 @@ public class LaunchDiscoSummaryCommand
      */
     public void threadCallback() {
 
-        // Reset before the request. handleServerEvent sets it only after the OptionsEvent that
-        // launches the viewer.
+        // Reset before the request. handleServerEvent sets it after the OptionsEvent that
+        // launches the viewer, or when a request fails.
         m_doneLaunch = false;
         ServerSession srv = m_parentFrame.getServer();
 
@@ -76,8 +76,9 @@ public class LaunchDiscoSummaryCommand
         } catch( Exception e ){
           ServerSession.processException(this, 2,
             "ReportsCommand.execute (Remote Exception): Unable to launch reports.", e);
+          m_doneLaunch = true;
         }
-        // Polls every 50 ms, holding the summary queue until the viewer has been launched.
+        // Polls every 50 ms, holding the summary queue until the viewer has been launched or a request failed.
         while (m_doneLaunch == false) {
             try { Thread.sleep(50); } catch(Exception e) {}
         }
@@ -156,6 +157,7 @@ public class LaunchDiscoSummaryCommand
         } catch( Exception e ){
           ServerSession.processException(this, 2,
             "ReportsCommand.execute (Remote Exception): Unable to launch reports.", e);
+          m_doneLaunch = true;
         }
 
         return;
