@@ -37,11 +37,11 @@ ServerEventHandler, ClientCommandCallbackIf
      * Set by handleServerEvent when a map item reply arrives. The wait loops poll until it is
      * non-null and then read it.
      */
-    private DRNodeInfo m_info = null;
+    private volatile DRNodeInfo m_info = null;
     /**
      * Stays null until the OptionsEvent reply arrives.
      */
-    protected OptionsEnvHandler m_oh = null;
+    protected volatile OptionsEnvHandler m_oh = null;
 
     public void threadCallback()
     {
@@ -77,6 +77,7 @@ ServerEventHandler, ClientCommandCallbackIf
                                 2,
                                 "LaunchTelnetCommand.execute (Remote Exception): Unable to get IP.",
                                 e);
+                continue;
             }
             // wait for server return
             while (null == m_info)
@@ -222,6 +223,7 @@ ServerEventHandler, ClientCommandCallbackIf
                 if (null == item || 1 != item.getType())
                     continue;
 
+                m_info = null;
                 ServerSession session = m_parentFrame.getServer();
                 try
                 {
@@ -232,6 +234,7 @@ ServerEventHandler, ClientCommandCallbackIf
                 {
                     ServerSession.processException(this, 2,
                             "LaunchTelnetCommand.execute (Remote Exception): Unable to get IP.", e);
+                    continue;
                 }
                 // wait for server return
                 while (null == m_info)
@@ -294,6 +297,7 @@ ServerEventHandler, ClientCommandCallbackIf
                 {
                     ServerSession.processException(this, 2,
                             "LaunchTelnetCommand.execute (Remote Exception): Unable to get IP.", e);
+                    continue;
                 }
                 // wait for server return
                 while (null == m_info)
