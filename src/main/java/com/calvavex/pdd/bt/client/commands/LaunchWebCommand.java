@@ -67,6 +67,7 @@ ClientCommandCallbackIf
                                 2,
                                 "LaunchWebCommand.execute (Remote Exception): Unable to get IP.",
                                 e);
+                continue;
             }
             // wait for server return
             while (null == m_info)
@@ -227,6 +228,8 @@ ClientCommandCallbackIf
                 if (null == item || 1 != item.getType())
                     continue;
 
+                m_info = null;
+
                 ServerSession session = m_parentFrame.getServer();
                 try
                 {
@@ -237,6 +240,7 @@ ClientCommandCallbackIf
                 {
                     ServerSession.processException(this, 2,
                             "LaunchTelnetCommand.execute (Remote Exception): Unable to get IP.", e);
+                    continue;
                 }
                 // wait for server return
                 while (null == m_info)
@@ -299,6 +303,7 @@ ClientCommandCallbackIf
                 {
                     ServerSession.processException(this, 2,
                             "LaunchTelnetCommand.execute (Remote Exception): Unable to get IP.", e);
+                    continue;
                 }
                 // wait for server return
                 while (null == m_info)
