@@ -23,7 +23,7 @@ ClientCommandCallbackIf
     /**
      * Written on the server event thread and polled on the command thread.
      */
-    boolean m_bIsDone;
+    volatile boolean m_bIsDone;
 
     public void threadCallback()
     {
@@ -44,6 +44,7 @@ ClientCommandCallbackIf
                             2,
                             "maskMapCommand.execute (Remote Exception): can't set mask map.",
                             e);
+            m_bIsDone = true;
         }
         // wait for server return
         while (!m_bIsDone)
