@@ -63,7 +63,7 @@ public class PropertiesCommand extends ClientCommand implements ClientCommandCal
         }
 
         // disable only when none of the selected objects is supported
-        if ((numNotSupported == currSingleSelectionList.size()))
+        if ((currSingleSelectionList == null) || (numNotSupported == currSingleSelectionList.size()))
             setEnabled(false);
         else
             setEnabled(true);
