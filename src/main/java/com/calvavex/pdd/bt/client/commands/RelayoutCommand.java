@@ -27,6 +27,8 @@ public class RelayoutCommand extends ClientCommand
 	{
 		// the relayout runs in a SwingWorker rather than in a command callback thread
 		TopologyView atv = m_parentFrame.getActiveView();
+		if (atv == null)
+			return;
 		
 		// Before beginRelayoutCurrMap() is called, we need to push up the status message.
 		m_parentFrame.signalOpStart(Command.getResourceString(this, m_cmdResources,
