@@ -49,6 +49,7 @@ public class ReportsCommand extends ClientCommand implements ServerEventHandler,
 		catch (Exception e)
 		{
 			ServerSession.processException(this, 2,"LaunchDV.execute (Remote Exception): Unable to get ip.", e);
+			return;
 		}
 
 		/*
@@ -223,6 +224,6 @@ public class ReportsCommand extends ClientCommand implements ServerEventHandler,
 		}
 	}
 	
-    protected Vector m_descs;
+    protected volatile Vector m_descs;
     protected String m_filename;
 }
