@@ -79,5 +79,5 @@ public class SetSampleCommand extends ClientCommand implements
 	    m_bIsDone = true;
 	}
 
-	boolean m_bIsDone;
+	volatile boolean m_bIsDone;
 }
