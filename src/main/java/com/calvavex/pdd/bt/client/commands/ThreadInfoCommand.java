@@ -56,7 +56,10 @@ public class ThreadInfoCommand extends ClientCommand
 		for (int i = 0; i < num_threads; i++)
 		{
 			Thread t = threads[i];
-			TableData td = new TableData(t.getName(), t.getPriority(), t.getThreadGroup().getName());
+			ThreadGroup tg = t.getThreadGroup();
+			if (tg == null)
+				continue;
+			TableData td = new TableData(t.getName(), t.getPriority(), tg.getName());
 			ttm.addRow(td);
 		}
 		TableMessage tm = new ThreadInfoCommand.TableMessage(this, ttm);
