@@ -95,6 +95,14 @@ public class TracePathCommand extends ClientCommand implements ServerEventHandle
 			}
 			catch (Exception e)
 			{
+				m_waitDlg.stopDialog(new WaitDlgHandler()
+				{
+					public void handleWaitFinished()
+					{
+					}
+				});
+				m_enableCommand = true;
+				this.setEnabled(true);
 				ServerSession.processException(this, 2, 
 											   "WelcomeCommand.execute (Remote Exception): Unable to get app info.", e);
 			}
@@ -153,7 +161,7 @@ public class TracePathCommand extends ClientCommand implements ServerEventHandle
 	}
 	
 	/**
-	 * This is the only place that clears the flag set in threadCallback.
+	 * Clears the flag set in threadCallback once the toolbar closes.
 	 */
 	public void handleTPToolbarClosed()
 	{
