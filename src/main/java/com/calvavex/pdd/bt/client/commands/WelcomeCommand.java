@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
  */
 public class WelcomeCommand extends ClientCommand implements ServerEventHandler
 {
-	OptionsGeneralHandler m_oh;
+	volatile OptionsGeneralHandler m_oh;
 	
 	public void execute(Point p)
 	{
@@ -37,6 +37,7 @@ public class WelcomeCommand extends ClientCommand implements ServerEventHandler
 		{
 			ServerSession.processException(this, 2, 
 										   "WelcomeCommand.execute (Remote Exception): Unable to get app info.", e);
+			return;
 		}
 		
 		// Blocks this thread until handleServerEvent stores the options. The check is polled every
