@@ -164,7 +164,11 @@ public class App
 				String url_string = theApplet.getDocumentBase().toString();	
 
 				// whittle the url down to its application directory
-				url = new URL(url_string.substring(0,url_string.lastIndexOf("/html")+1));
+				int baseEnd = url_string.lastIndexOf("/html");
+				// without an html directory, use the document's own directory
+				if (baseEnd < 0)
+					baseEnd = url_string.lastIndexOf('/');
+				url = new URL(url_string.substring(0,baseEnd+1));
 			}
 			else
 			{
