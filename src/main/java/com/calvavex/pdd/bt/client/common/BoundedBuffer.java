@@ -44,7 +44,7 @@ public class BoundedBuffer
     {
 		// wait while we are full
 		while ( usedSlots == elementArray.length )
-			try { wait(); } catch ( InterruptedException ex ) {}
+			try { wait(); } catch ( InterruptedException ex ) { Thread.currentThread().interrupt(); return; }
 
 		elementArray[ putPtr ] = a_element;
 		putPtr = (putPtr + 1) % elementArray.length;
@@ -99,7 +99,7 @@ public class BoundedBuffer
 
     } // end of take method
 
-    public int count()
+    public synchronized int count()
     {
 		return usedSlots;
     }
