@@ -142,7 +142,7 @@ protected static String getResourceString
 
 
 /**
- * Copies only the fields below. No Action values are published and cmdInitialised stays false, so
+ * Copies only the fields below. TOGGLE is the only Action value published, and cmdInitialised stays false, so
  * the first setIsToggleOn call always publishes TOGGLE.
  */
 public Command(Command proto)
@@ -152,7 +152,7 @@ public Command(Command proto)
 	tooltip = proto.tooltip;
 	imagePrefix = proto.imagePrefix;
 	isToggle = proto.isToggle;
-	toggleOn = proto.toggleOn;
+	setIsToggleOn(proto.toggleOn);
 	shortcutKey = proto.shortcutKey;
 
 // initialise state information
@@ -481,7 +481,7 @@ private final keyEntry[]    m_specialcaseKeys=
 	new keyEntry("Down",KeyEvent.VK_DOWN),
 	new keyEntry(",",KeyEvent.VK_COMMA),
 	new keyEntry(".",KeyEvent.VK_PERIOD),
-	new keyEntry("\\",KeyEvent.VK_SLASH),
+	new keyEntry("\\",KeyEvent.VK_BACK_SLASH),
 	new keyEntry("Delete",KeyEvent.VK_DELETE)
 	};
 /**
