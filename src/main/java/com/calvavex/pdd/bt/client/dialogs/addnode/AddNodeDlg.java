@@ -266,10 +266,12 @@ public class AddNodeDlg extends BTDialog
 	        getLocalString("IDS_TITLE_ADDNODEDLG_NodeLimit"),
 	        JOptionPane.WARNING_MESSAGE);
  		} else if (m_currNumNodes>=0) {
+     		NodeCell nc = (NodeCell) m_list.getSelectedValue();
+     		if (nc == null)
+     			return;
  		    // The count is raised locally before the command runs, so repeated adds count toward
  		    // the limit before the server sends new figures.
  		    m_currNumNodes++;
-     		NodeCell nc = (NodeCell) m_list.getSelectedValue();
 			m_result = ADD;
  			//Add the node to the shown map
 			ModifyAtlasCommand mod = new ModifyAtlasCommand(m_factory, (BVCFrame)m_frame);
@@ -370,6 +372,11 @@ public class AddNodeDlg extends BTDialog
 					// A read error drops the rest of that file only; entries already read stay in
 					// the list and the remaining files are still read.
 					continue;
+				} finally {
+					try {
+						br.close();
+					} catch (IOException e) {
+					}
 				}
 			} // if != null
 		} // for all possible OID files
