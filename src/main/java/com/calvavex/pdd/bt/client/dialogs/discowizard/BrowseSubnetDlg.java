@@ -504,7 +504,7 @@ public class BrowseSubnetDlg extends BTDialog implements KeyListener
         JTableHeader tableHeader = m_table.getTableHeader();
 		tableHeader.addMouseListener(new TableHeaderMouseListener());
         
-        m_table.removeRowSelectionInterval(0, 0);
+        m_table.clearSelection();
         
         m_scrollpane  = new JScrollPane(m_table);
         m_scrollpane.addKeyListener(this);
