@@ -44,7 +44,7 @@ Class Attributes.
    protected static final int VALUE_SPECIFY = 3;
    DiscoData m_dd;
    protected boolean m_done = false; // flag to prevent multiple calls to checkFields()
-   boolean m_gotLocalInfo;
+   volatile boolean m_gotLocalInfo;
    NWLocalInfo m_localInfo;
         
 /*---------------------------------------------------------------------------------*\
@@ -162,6 +162,7 @@ Constructors.
          ServerSession.processException(this, 2,
                             "DiscoWizardStep1 (Remote Exception): Unable to call getLocalInfo() on NetworkAccessSrvCommand -",
                             anException);
+         m_gotLocalInfo = true;
       }
 
       // wait until handleServerEvent() delivers the local network info
