@@ -67,7 +67,7 @@ public class DiscoWizardStep2Panel extends JPanel implements ServerEventHandler,
      * Handshake with CMRun: cleared before each router query and set by handleServerEvent once
      * that router is finished, including when the user declines to retry.
      */
-    boolean             m_done;
+    volatile boolean    m_done;
     /**
      * Filled by the NetworkLocalInfoEvent reply to the request made in the constructor; CMRun
      * reads its router list, so browsing depends on that reply having arrived.
@@ -209,6 +209,7 @@ public class DiscoWizardStep2Panel extends JPanel implements ServerEventHandler,
         } catch (Exception ex) {
 
             ServerSession.processException(this, 2, "DiascoWizardStep2Panel (Remote Exception): Unable to call getLocalSunets() on NetworkAccessSrvCommand -", ex);
+            m_done = true;
         }
     }
 
@@ -414,7 +415,7 @@ public class DiscoWizardStep2Panel extends JPanel implements ServerEventHandler,
                         }
                     }
                 }
-                m_remove.setEnabled(true);
+                m_remove.setEnabled(m_table.getSelectedRowCount() > 0);
             }
 
         }
@@ -440,7 +441,7 @@ public class DiscoWizardStep2Panel extends JPanel implements ServerEventHandler,
 
         Vector      routers;
 
-        routers = m_localInfo.getRouters();
+        routers = (m_localInfo != null) ? m_localInfo.getRouters() : new Vector();
 
         ServerSession server = m_frame.getServer();
         NetworkAccessInterface cmd;
@@ -464,6 +465,7 @@ public class DiscoWizardStep2Panel extends JPanel implements ServerEventHandler,
             } catch (Exception ex) {
 
                 ServerSession.processException(this, 2, "DiascoWizardStep2Panel (Remote Exception): Unable to call getLocalSunets() on NetworkAccessSrvCommand -", ex);
+                m_done = true;
             }
 
             while (!m_done)
@@ -541,7 +543,7 @@ public class DiscoWizardStep2Panel extends JPanel implements ServerEventHandler,
 
                 m_add.setEnabled(true);
 
-                m_remove.setEnabled(true);
+                m_remove.setEnabled(m_table.getSelectedRowCount() > 0);
             }
 
             if (s.equals(m_dialogBundle.getString("IDS_BTN_Remove")))
