@@ -163,11 +163,14 @@ public class GroupIntoSubmapDlg extends BTDialog implements KeyListener {
 	public void keyPressed(KeyEvent e) { 
 		char c = e.getKeyChar();
 		Component component = e.getComponent();
-		// Enter goes through onOK, whose length check may keep the dialog open. Escape always
+		// Enter goes through onOK only while OK is enabled, and its length check may keep the
+		// dialog open. Escape always
 		// cancels.
 		if(c == KeyEvent.VK_ENTER) { 
                     e.consume();
-                    onOK();
+                    if(m_ok.isEnabled()) {
+                        onOK();
+                    }
                     return;
 		}
 		if(c == KeyEvent.VK_ESCAPE) { 
