@@ -127,7 +127,7 @@ public void keyPressed( KeyEvent e )
     
   // Char 10 (line feed) acts as OK and char 27 (escape) as Cancel. Consuming the event stops the
   // focused button from also handling the key.
-  if( (int)key == 10 )
+  if( (int)key == 10 && m_ok.isEnabled() )
   {
     e.consume();
     onOK();
