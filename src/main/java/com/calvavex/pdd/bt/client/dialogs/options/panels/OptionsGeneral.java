@@ -40,7 +40,7 @@ public class OptionsGeneral extends BTPanel implements ServerEventHandler
      * Stays null until handleServerEvent assigns it from the server callback. The constructor
      * polls this field, and every getGeneral method reads it.
      */
-    OptionsGeneralHandler m_oh;
+    volatile OptionsGeneralHandler m_oh;
     JCheckBox m_showWelcome;
     JCheckBox m_transMac;
     JTextField m_mapText;
@@ -123,10 +123,11 @@ public class OptionsGeneral extends BTPanel implements ServerEventHandler
         }
         catch (Exception err)
         {
-            // A failure is reported here but not rethrown.
+            // A failure is reported here but not rethrown; the panel is then left empty.
             ServerSession.processException(this, 2,
                 "OptionsGeneral.init" + " " +
                 "(Remote Exception): Unable to get properties from server.", err);
+            return;
         }
 
         // -----------------------------------------------------------------
@@ -171,6 +172,13 @@ public class OptionsGeneral extends BTPanel implements ServerEventHandler
      */
     public void handleOK(BTDialog parent)
     {
+        // Without the options from the server the panel is empty and has nothing to send.
+        if (m_oh == null)
+        {
+            ((OptionsDlg) parent).doneOK();
+            return;
+        }
+
         m_oh.m_showWelcome = m_showWelcome.isSelected();
         m_oh.m_mapFilesDir = m_mapText.getText();
         m_oh.m_transMacs = m_transMac.isSelected();
