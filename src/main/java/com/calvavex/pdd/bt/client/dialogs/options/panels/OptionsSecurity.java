@@ -89,6 +89,11 @@ public class OptionsSecurity extends BTPanel implements ServerEventHandler, KeyL
             ServerSession.processException(this, 2,
                 "OptionsGeneral.init" + " " +
                 "(Remote Exception): Unable to get properties from server.", err);
+
+            if (m_oh == null)
+            {
+                throw new IllegalStateException("Unable to get properties from server.", err);
+            }
         }
 
         // Wait until the server callback has delivered the options.
