@@ -94,6 +94,11 @@ public class PropertiesDlg extends BTDialog implements ServerEventHandler, WaitD
 	
 	public void onOK()
 	{
+		// Enter in the dialog or in a panel's field lands here too, so a disabled OK (sample atlas,
+		// or OK already pressed) ends it.
+		if (!m_ok.isEnabled())
+			return;
+
 		// Disabling both buttons keeps a second click from signalling the panels again and pushing
 		// m_panelsReturned past the panel count.
 		m_ok.setEnabled(false);
@@ -281,6 +286,7 @@ public class PropertiesDlg extends BTDialog implements ServerEventHandler, WaitD
 				{
 					ServerSession.processException(this, 2, 
 						"OptionsGeneral.init (Remote Exception): Unable to get link properties from server.", e);
+					m_itemCount++;
 				} 
 	
 				
@@ -302,6 +308,7 @@ public class PropertiesDlg extends BTDialog implements ServerEventHandler, WaitD
 				{
 					ServerSession.processException(this, 2, 
 						"OptionsGeneral.init (Remote Exception): Unable to get map item properties from server.", e);
+					m_itemCount++;
 				} 
 				
 			}
