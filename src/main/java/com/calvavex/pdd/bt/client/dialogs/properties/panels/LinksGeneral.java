@@ -92,7 +92,7 @@ public class LinksGeneral extends BTPanel implements ServerEventHandler
 	Vector			m_items;
 	Vector			m_types;
 	DRPortInfo		m_portinfo;
-	boolean			m_gotPortinfo = false;
+	volatile boolean	m_gotPortinfo = false;
 
     //-------------------------------------------------------------
 	//	Create a Links General Panel for items up and their types.
@@ -174,6 +174,7 @@ public class LinksGeneral extends BTPanel implements ServerEventHandler
 					iDatabase.getPort(portID, this);
 				} catch (Exception e) {
 					ServerSession.processException(this, 2, "OptionsGeneral.init (Remote Exception): Unable to get map item properties from server.", e);
+					m_gotPortinfo = true;
 				}
 
 	            //----------------------------------------------------------
