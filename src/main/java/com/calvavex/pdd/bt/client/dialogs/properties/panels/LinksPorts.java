@@ -67,8 +67,8 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
     DRMapItemID     m_mitemID2;
     DRMapItemInfo   m_mitemInfo1;
     DRMapItemInfo   m_mitemInfo2;
-    boolean         m_got1          = false;
-    boolean         m_got2          = false;
+    volatile boolean m_got1         = false;
+    volatile boolean m_got2         = false;
     boolean         m_linkChanged   = false;
 
     // UI members
@@ -149,8 +149,8 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
                     {
                         // Only row 0 is read. After Set it holds the chosen port. On a side that
                         // was left alone, it is the first port of the trunk loaded at startup.
-                        int unit = ((Integer) m_fromData.getValueAt(0,0)).intValue();
-                        int port = ((Integer) m_fromData.getValueAt(0,1)).intValue();
+                        int unit = ((UnitPort) m_fromData.m_items.elementAt(0)).m_unit;
+                        int port = ((UnitPort) m_fromData.m_items.elementAt(0)).m_port;
                         // Rows exist only for a type 1 end: they are loaded only in the type 1
                         // branch, and Set is enabled only there. So the cast to DRNodeInfo holds
                         // whenever this branch runs.
@@ -179,8 +179,8 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
                     // to
                     if (m_toData.getRowCount() > 0)
                     {
-                        int unit = ((Integer) m_toData.getValueAt(0,0)).intValue();
-                        int port = ((Integer) m_toData.getValueAt(0,1)).intValue();
+                        int unit = ((UnitPort) m_toData.m_items.elementAt(0)).m_unit;
+                        int port = ((UnitPort) m_toData.m_items.elementAt(0)).m_port;
                         Vector units = ((DRNodeInfo)m_mitemInfo2).getUnits();
                         for (int x = 0; x < units.size(); x++)
                         {
@@ -262,6 +262,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
                     catch(Exception e)
                     {
                         ServerSession.processException(this, 2, "OptionsGeneral.init (Remote Exception): Unable to get map item properties from server.", e);
+                        m_got1 = true;
                     }
                 }
                 else
@@ -275,6 +276,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
                     catch(Exception e)
                     {
                         ServerSession.processException(this, 2, "OptionsGeneral.init (Remote Exception): Unable to get map item properties from server.", e);
+                        m_got1 = true;
                     }
 
                 }
@@ -523,6 +525,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
                     catch(Exception e)
                     {
                         ServerSession.processException(this, 2, "OptionsGeneral.init (Remote Exception): Unable to get map item properties from server.", e);
+                        m_got2 = true;
                     }
                 }
                 else
@@ -536,6 +539,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
                     catch(Exception e)
                     {
                         ServerSession.processException(this, 2, "OptionsGeneral.init (Remote Exception): Unable to get map item properties from server.", e);
+                        m_got2 = true;
                     }
 
                 }
