@@ -55,7 +55,7 @@ public class LinksPortsAddDlg extends BTDialog implements ServerEventHandler, Ke
 	Vector				m_unitVector;
 	Vector				m_portVectors;
 	boolean				m_anyPorts = true;
-	boolean				m_got = false;
+	volatile boolean	m_got = false;
 	DRNodeID			m_nid;
 
 
@@ -198,6 +198,8 @@ public class LinksPortsAddDlg extends BTDialog implements ServerEventHandler, Ke
 			iDatabase.getUnusedPorts(m_nid, this);
 		} catch (Exception e) {
 			ServerSession.processException(this, 2, "OptionsGeneral.init (Remote Exception): Unable to get node properties from server.", e);
+			m_anyPorts = false;
+			m_got = true;
 		}
 
 		//-----------------------------------------------
