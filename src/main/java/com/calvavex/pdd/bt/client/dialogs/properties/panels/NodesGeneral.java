@@ -382,6 +382,7 @@ public class NodesGeneral extends BTPanel implements ServerEventHandler, KeyList
         {
             // Get the server session object associated with the frame.
             ServerSession srv = m_frame.getServer();
+            boolean requested = false;
 
             try
             {
@@ -390,15 +391,16 @@ public class NodesGeneral extends BTPanel implements ServerEventHandler, KeyList
 
                 // Issue the server command.
                 st.getOptions("com.calvavex.pdd.bt.server.commands.OptionsGeneralHandler",this);
+                requested = true;
             }
             catch(Exception ex)
             {
-                // Logged through processException. The wait below still runs afterwards.
+                // Logged through processException. The wait below is then skipped.
                 ServerSession.processException(this,2,"OptionsGeneral.init (Remote Exception): Unable to get properties from server.",ex);
             }
 
             // Wait for the options to arrive.
-            while(m_oh == null)
+            while(requested && m_oh == null)
             {
                 try
                 {
@@ -681,8 +683,9 @@ public class NodesGeneral extends BTPanel implements ServerEventHandler, KeyList
             }
             catch(Exception ex)
             {
-                // Logged through processException. The wait below still runs afterwards.
+                // Logged through processException. The wait below then ends at once.
                 ServerSession.processException(this,2,"Failed to use setMapItem server command.",ex);
+                m_bSetDetails = true;
             }
 
             // Wait for the server to confirm the change.
@@ -734,8 +737,8 @@ public class NodesGeneral extends BTPanel implements ServerEventHandler, KeyList
     public JButton                                  m_ipAssign;
     PropertiesDlg   m_dlg;
     Component                                m_self;
-    OptionsGeneralHandler                        m_oh;
-    boolean                                  m_bSetDetails;
+    volatile OptionsGeneralHandler                        m_oh;
+    volatile boolean                                  m_bSetDetails;
     boolean                                  m_ipWasSet    = false;
     public DRSubnetID                       m_subnetId;
 
