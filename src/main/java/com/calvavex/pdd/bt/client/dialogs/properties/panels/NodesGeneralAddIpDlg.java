@@ -69,14 +69,14 @@ public class NodesGeneralAddIpDlg extends BTDialog implements KeyListener, Serve
 	Component m_self;
 
 	// flags
-	boolean m_donePing;
-	boolean m_pingOK;
+	volatile boolean m_donePing;
+	volatile boolean m_pingOK;
 	boolean m_blockOK;
-	boolean m_doneDupeCheck;
-	boolean m_isDupe;
+	volatile boolean m_doneDupeCheck;
+	volatile boolean m_isDupe;
 
 	// subnet list
-	Vector m_subnets;
+	volatile Vector m_subnets;
 
 	/**************************** P R O T E C T E D   M E T H O D S ****************************/
 
@@ -183,6 +183,7 @@ public class NodesGeneralAddIpDlg extends BTDialog implements KeyListener, Serve
 		catch (Exception e)
 		{
 			ServerSession.processException(this, 2, "Failed to use database.isIpUsed() server command.", e);
+			return false;
 		 }
 
 		// wait for event to come back
@@ -336,6 +337,7 @@ public class NodesGeneralAddIpDlg extends BTDialog implements KeyListener, Serve
 			catch (Exception e)
 			{
 				ServerSession.processException(this, 2, "Failed to use database.isIpUsed() server command.", e);
+				return false;
 			}
 
 			// wait for event to come back with subnets
@@ -395,6 +397,7 @@ public class NodesGeneralAddIpDlg extends BTDialog implements KeyListener, Serve
 	   catch (Exception e)
 		{
 			ServerSession.processException(this, 2, "Failed to use nw.ping() server command.", e);
+			return false;
 		}
 
 		// wait for event to come back
