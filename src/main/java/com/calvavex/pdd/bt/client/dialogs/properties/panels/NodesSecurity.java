@@ -150,6 +150,7 @@ public class NodesSecurity
 		if (keychar == KeyEvent.VK_ENTER) {
 			e.consume();
 			m_parent.onOK();
+			return;
 		}
 		if (keychar == KeyEvent.VK_ESCAPE) {
 			e.consume();
