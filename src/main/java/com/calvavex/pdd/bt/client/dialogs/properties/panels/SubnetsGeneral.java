@@ -50,7 +50,7 @@ public class SubnetsGeneral extends BTPanel implements ServerEventHandler
 
 	DRMultinetInfo m_multinetinfo;
 
-	boolean m_gotMultinetinfo = false;
+	volatile boolean m_gotMultinetinfo = false;
 
 	Vector m_types;
 
@@ -162,6 +162,7 @@ public class SubnetsGeneral extends BTPanel implements ServerEventHandler
 									2,
 									"OptionsGeneral.init (Remote Exception): Unable to get subnet properties from server.",
 									e);
+					return;
 				}
 
 				// wait for the server event carrying the multinet info
