@@ -27,7 +27,7 @@ public class TPWizardStep3 extends WizardStep implements ServerEventHandler {
 
     TPData            m_tpd;
 
-    boolean           m_gotNodes;
+    volatile boolean  m_gotNodes;
 
     /**
      * True only when exactly one node matched and it became the end node.
@@ -139,6 +139,7 @@ public class TPWizardStep3 extends WizardStep implements ServerEventHandler {
                     "TracePath Wizard (Remote Exception): " +
                     "Unable to call findMatchingNodes() on FindNodeSrvCommand -" ,
                     ex);
+            m_gotNodes = true;
         }
 
         // doesn't complete until results are here
