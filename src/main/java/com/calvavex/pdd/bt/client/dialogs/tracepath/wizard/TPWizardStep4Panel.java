@@ -33,7 +33,7 @@ import javax.swing.table.JTableHeader;
 
 /**
  * Lists the found nodes in a four-column table that sorts on a header click. Construction blocks
- * until the server has delivered the general options.
+ * until the server has delivered the general options, unless the request could not be sent.
  */
 public class TPWizardStep4Panel extends JPanel implements ServerEventHandler {
 
@@ -168,22 +168,25 @@ public class TPWizardStep4Panel extends JPanel implements ServerEventHandler {
 	}
 
 	/**
-	 * Requests the general options, then blocks until handleServerEvent stores them in m_oh.
+	 * Requests the general options, then, if the request was sent, blocks until handleServerEvent
+	 * stores them in m_oh.
 	 */
 	public TPWizardStep4Panel( TPData tpd ) {
 		m_tpd = tpd;
 		m_frame = m_tpd.m_frame;
 		ServerSession server =  m_frame.getServer( );
+		boolean bRequestSent = false;
 		try {
 			OptionsInterface oi =
 				( OptionsInterface ) server.getServerCmdObj( "com.calvavex.pdd.bt.server.commands.OptionsSrvCommand" );
 			oi.getOptions( "com.calvavex.pdd.bt.server.commands.OptionsGeneralHandler", this );
+			bRequestSent = true;
 		} catch ( Exception e ) {
 			ServerSession.processException( this, 2,
 				"OptionsGeneral.init (Remote Exception): Unable to get properties from server.", e );
 		}
 		// Wait until the server has delivered the options
-		while ( m_oh == null ) {
+		while ( bRequestSent && m_oh == null ) {
 			// This thread only sleeps and polls m_oh every 10 ms, so the options reply must be
 			// delivered on another thread. An interrupt is ignored and the wait goes on.
 			try {
