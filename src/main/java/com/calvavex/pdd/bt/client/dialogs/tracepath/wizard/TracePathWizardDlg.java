@@ -43,7 +43,7 @@ public class TracePathWizardDlg extends WizardStepController implements ServerEv
    */
   public int m_result = NOTFINISHED;
 
-  boolean m_got;
+  volatile boolean m_got;
   
   
  
@@ -88,6 +88,7 @@ public class TracePathWizardDlg extends WizardStepController implements ServerEv
      	} catch( Exception e ) {
         	ServerSession.processException( this, 2,
           	"TracePath Wizard (Remote Exception): Unable to call getMapItem() on DatabaseSrvCommand -", e );
+        	m_got = true;
      	}
      	// Wait for the map item reply
      	while ( !m_got ) {
@@ -112,6 +113,7 @@ public class TracePathWizardDlg extends WizardStepController implements ServerEv
      	} catch( Exception e ) {
         	ServerSession.processException( this, 2,
           	"TracePath Wizard (Remote Exception): Unable to call getMapItem() on DatabaseSrvCommand -", e );
+        	m_got = true;
      	}
      	while ( !m_got ) {
         	try {
