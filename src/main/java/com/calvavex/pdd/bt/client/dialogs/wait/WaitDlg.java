@@ -23,7 +23,7 @@ public class WaitDlg extends BTDialog implements	CMRunnable, Runnable  {
 	String					m_message;
 	JLabel					m_text;
 	WaitDlgHandler			m_callback;
-	boolean					m_reallyIsVisible;
+	volatile boolean		m_reallyIsVisible;
 	
 /**
  * Clears the painted flag so that a later stopDialog waits for this showing to be painted.
