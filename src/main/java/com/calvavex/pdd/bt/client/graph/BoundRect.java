@@ -133,11 +133,12 @@ public boolean contains(float x, float y) {
 // returns	true	if	an expanded (102%) box contains the given point.
 
 	float f						= width() * (float).01;
+	float g						= height() * (float).01;
 	float minX, minY, maxX, maxY;
 	minX = min.x - f;
-	minY = min.y - f;
+	minY = min.y - g;
 	maxX = max.x + f;
-	maxY = max.y + f;
+	maxY = max.y + g;
 	return((x >= minX && x <= maxX) && (y >= minY && y <= maxY));
 }
 public BoundRect copy() {
