@@ -402,6 +402,7 @@ public class GBTConnP2P extends GConnP2P
    */
   public GBTConnP2P(GBTConnP2P gbc)	{
   	super(gbc);
+  	m_bUserAdded = gbc.m_bUserAdded;
 
     if( m_bInitSymbolStates )
     {
@@ -545,7 +546,7 @@ public class GBTConnP2P extends GConnP2P
     if( m_bUserAdded )
     {
       // Draw a dashed line.
-      drawUserAddedLine( g, xform, node1,node2,p1,p2, linkOriginD,theta );
+      drawUserAddedLine( g, xform, node1,node2,p1,p2, linkOriginD,theta, false );
     }
     else
     {
@@ -796,6 +797,13 @@ public class GBTConnP2P extends GConnP2P
   private void drawUserAddedLine( Graphics g, GraphTransform xform,
                                   GNode n1,GNode n2,Point2D pt1,Point2D pt2,
                                   Point2D originPt,double linkTheta) {
+    drawUserAddedLine( g, xform, n1, n2, pt1, pt2, originPt, linkTheta, true );
+  } // end of drawUserAddedLine()
+
+  private void drawUserAddedLine( Graphics g, GraphTransform xform,
+                                  GNode n1,GNode n2,Point2D pt1,Point2D pt2,
+                                  Point2D originPt,double linkTheta,
+                                  boolean bClear) {
 
     int numPts;
     int spacing = 30;
@@ -861,7 +869,7 @@ public class GBTConnP2P extends GConnP2P
         scaleLine( g,xform,
                    (Point2D) MidPoints.elementAt(indx),
                    (Point2D) MidPoints.elementAt(indx+1),
-                   -1f, true, true );
+                   -1f, true, bClear );
     	}
    	}
 
