@@ -284,13 +284,17 @@ public void setGenericType(int newGenericType) {
 	}
 	
 	/**
-	 * Images are transient, so they are rebuilt from the specific type after default reading.
+	 * Images are transient, so they are rebuilt after default reading, from the image file name
+	 * when one is set and otherwise from the specific type.
 	 * m_bFirstDraw comes back false, as Java sets transient fields to their defaults here.
 	 */
 	private synchronized void readObject( ObjectInputStream in ) throws IOException, ClassNotFoundException {
 		in.defaultReadObject();
 		
-		initNodeGIF( specificType );
+		if ( m_imageFileName != null )
+			initNodeGIF( m_imageFileName );
+		else
+			initNodeGIF( specificType );
 	}
 	
 /**
@@ -630,6 +634,7 @@ float scale
 	void drawInset( Graphics g, GraphTransform tx, Color statusColor ) {
 		switch ( this.genericType ) {
 		case 0:
+		case 2:
 		case 5:
 			drawInsetRect( g, tx, statusbox, statusColor );
 			break;
