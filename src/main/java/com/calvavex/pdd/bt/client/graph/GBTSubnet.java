@@ -164,13 +164,13 @@ public class GBTSubnet extends GSubMap
         {
             inPt = pt1;
         }
-        double dx = (pt1.x - pt0.x);
-        double dy = (pt1.y - pt0.y);
+        double dx = (inPt == pt0) ? (pt1.x - pt0.x) : (pt0.x - pt1.x);
+        double dy = (inPt == pt0) ? (pt1.y - pt0.y) : (pt0.y - pt1.y);
 
         double angle = Math.atan2(dy, dx);
         
-		// Radius is half the width: 275 for the default 550-wide rect. The offset follows the
-		// pt0-to-pt1 angle whichever end is inside.
+		// Radius is half the width: 275 for the default 550-wide rect. The offset points from
+		// the inside end toward the outside end.
 		float radius = getBoundRect().width()/2f;
         inPt.x += radius * Math.cos(angle);
         inPt.y += radius * Math.sin(angle);
