@@ -2791,7 +2791,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
 
    public boolean navDown(GMap navMap) {
     //begin navDown()
-       navMap.setViewRect(viewRect);
+       map.setViewRect(viewRect); // Always remember view for this map
        loadMap(navMap);
 
        return(true);
@@ -3358,7 +3358,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
         winRect=orig.winRect.copy();
         trans=orig.trans.copy();
         map  =  orig.map;
-        topMap = orig.map;
+        topMap = orig.topMap;
         font = orig.font;
         setBackground(orig.getBackground());
         setSize(orig.getSize());
@@ -3793,7 +3793,9 @@ implements ComponentListener, MouseListener, MouseMotionListener {
        for (int index=0;index<subMap.getNumNodes();index++) {
           if(subMap.getNode(index) instanceof GSubMap) {
            childSubMap = (GSubMap) subMap.getNode(index);
-           removeSubmap(childSubMap,event);
+           if (removeSubmap(childSubMap,event)) {
+              index--;
+           }
         }
        }
 
