@@ -44,7 +44,10 @@ public class GGIFFileFactory {
 
 		if (img == null)
 		{
-			img = GrayFilter.createDisabledImage( getStandardImage(szFileName) );
+			Image standard = getStandardImage(szFileName);
+			if (standard == null)
+				return null;
+			img = GrayFilter.createDisabledImage( standard );
 			m_grayedImages.put(szFileName,img);
 		}
 
