@@ -1744,7 +1744,7 @@ public class GMap extends GNode {
 
 		    for (i=0; i<size; i++) {
 			GNode object = getNode(i);
-			filter = !shouldPaint;
+			filter = false;
 			// traverse children of top map.
 			if(shouldPaint == true || sameParent(this, object) == true)
 			    filter = !filter;			
@@ -1759,7 +1759,7 @@ public class GMap extends GNode {
 
 		    for (i=0; i<size; i++) {
 			GConnLink object = getLink(i);
-			filter = !shouldPaint;
+			filter = false;
 			// traverse children of top map.
 			if(shouldPaint == true || sameParent(this, object) == true)
 			    filter = !filter;			
