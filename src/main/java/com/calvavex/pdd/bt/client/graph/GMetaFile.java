@@ -552,13 +552,13 @@ public class GMetaFile implements Serializable {
 					
 					case META_SETPIXEL: {
 						r = new GMetaRecord(func, 5);
-						// Stored as x, y, red, green, blue. Here args[0] is used as x and args[1]
-						// as y.
-						int blue = (int)(args[3]&0xFF);
-						tmp = (args[2] & 0xFF00) >>> 8;
-						int red = (int)(args[2]&0xFF);
-						int x = args[0];
-						int y = args[1];
+						// Stored as x, y, red, green, blue. The colour is in args[0] and args[1],
+						// then y in args[2] and x in args[3].
+						int blue = (int)(args[1]&0xFF);
+						tmp = (args[0] & 0xFF00) >>> 8;
+						int red = (int)(args[0]&0xFF);
+						int x = args[3];
+						int y = args[2];
 						bbox.setMinMax(x,y);
 						
 						r.insertArg(0,x);
@@ -583,6 +583,9 @@ public class GMetaFile implements Serializable {
 		}
 		
 		catch (EOFException e) {
+		}
+		finally {
+			in.close();
 		}
 		// Each polyline or polygon record has at most maxArgs / 2 points, so these buffers are
 		// shared by all records in draw.
