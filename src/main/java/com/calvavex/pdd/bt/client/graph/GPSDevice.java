@@ -547,7 +547,7 @@ void
 		super.postreceive();
 		if (placed) {
 			BoundRect oldbox = new BoundRect(boundRect);
-			calcBoundRect();
+			setGenericType(genericType);
 			float dx = (oldbox.min.x - boundRect.min.x);
 			float dy = (oldbox.min.y - boundRect.min.y);
 			localtrans = new GraphTransform(1.0f,0.0f,0.0f,1.0f,dx,dy);
