@@ -208,11 +208,11 @@ public class GSubMap extends GNet
     public GSubMap(GSubMap other)
     {
         super(other);
-        // The inner map and both transforms are shared references, not copies. A later
-        // applyTransform on the copy also shifts the original's localtrans.
+        // The inner map is a shared reference, but both transforms are copied, so a later
+        // applyTransform on the copy leaves the original's localtrans alone.
         map = other.map;
-        localtrans = other.localtrans;
-        drawtrans = other.drawtrans;
+        localtrans.setToTransform(other.localtrans);
+        drawtrans.setToTransform(other.drawtrans);
     }
 
     public GSubMap(String userName, GMap parent, GMap orig)
