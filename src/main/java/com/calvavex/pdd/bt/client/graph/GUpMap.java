@@ -43,6 +43,7 @@ public class GUpMap extends GNet
     public GUpMap(GUpMap other) 
     {                 
         super(other);  
+        localtrans.setToTransform(other.localtrans);
     }
 
     public void paint(Graphics g, GraphTransform trans)
