@@ -202,14 +202,18 @@ public class GraphTransform implements Transform, Serializable {
 
 	/**
 	 * Clears off-diagonal and translation terms on a working copy and applies the same steps to
-	 * gt, which starts as identity. Nothing here throws; a zero m00 or m11 yields Infinity or NaN
-	 * entries.
+	 * gt, which starts as identity. Nothing here throws; the rows are swapped first when m00 is
+	 * zero, and a singular matrix yields Infinity or NaN entries.
 	 */
 	public Transform createInverse()
 			throws NoninvertibleTransformException {
 		GraphTransform gt = new GraphTransform();
 		GraphTransform gtin = new GraphTransform(this);
 		float div;
+		if (gtin.m00 == 0.0) {
+			swapRows(gtin);
+			swapRows(gt);
+		}
 		if (gtin.m10 != 0.0) {
 			div = gtin.m10 / gtin.m00;
 			gtin.m10 -= (div * gtin.m00);
@@ -256,6 +260,19 @@ public class GraphTransform implements Transform, Serializable {
 	}
 
 
+	private static void swapRows(GraphTransform t) {
+		float a = t.m00;
+		t.m00 = t.m10;
+		t.m10 = a;
+		a = t.m01;
+		t.m01 = t.m11;
+		t.m11 = a;
+		a = t.m02;
+		t.m02 = t.m12;
+		t.m12 = a;
+	}
+
+
 	/**
 	 * A null p2 is allocated. p1 and p2 may be the same object because x and y are read before
 	 * writing.
@@ -275,8 +292,7 @@ public class GraphTransform implements Transform, Serializable {
 	public Point2D inverseTransform(Point2D p1, Point2D p2)
 			throws NoninvertibleTransformException {
 		GraphTransform gt = (GraphTransform) createInverse();
-		gt.transform(p1, p2);
-		return p2;
+		return gt.transform(p1, p2);
 	}
 
 
