@@ -105,6 +105,7 @@ public class AnimationPanel extends Panel implements CMRunnable {
 
           Graphics g = getGraphics();
           g.drawImage(pics[currentImageIndex], border, border, AnimationPanel.this);
+          g.dispose();
           // Flushes the drawing so each frame is on screen before the sleep.
           getToolkit().sync();
         }
