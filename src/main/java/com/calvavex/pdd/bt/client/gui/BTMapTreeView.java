@@ -17,6 +17,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.MouseListener;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -138,7 +139,7 @@ public class BTMapTreeView extends JPanel implements GCanvasAreaObserver {
      */
     public void handleMapTopologyUpdate(GMap newMap) {
         DefaultTreeModel model  = (DefaultTreeModel)m_mapTree.getModel();
-        Enumeration enumer = m_root.depthFirstEnumeration();
+        Enumeration enumer = Collections.enumeration(Collections.list(m_root.depthFirstEnumeration()));
 	while (enumer.hasMoreElements()) {
 	     DefaultMutableTreeNode node = (DefaultMutableTreeNode)enumer.nextElement();
              String s = (node.getUserObject()).toString();
@@ -370,7 +371,7 @@ public class BTMapTreeView extends JPanel implements GCanvasAreaObserver {
      * expanded.
      */
     private void expandNode(DefaultMutableTreeNode node) {
-        TreePath path = new TreePath(node);
+        TreePath path = new TreePath(node.getPath());
         m_mapTree.collapsePath(path);
         m_mapTree.expandPath(path);
     }
@@ -497,7 +498,7 @@ public class BTMapTreeView extends JPanel implements GCanvasAreaObserver {
 	                     model.insertNodeInto(newSubMapNode, mapNode, getInsertionIndex(mapNode, newSubMapNode));
 
                          }
-                         if (mapItem instanceof GSubMap) {
+                         if (mapItem instanceof GSubMap && newSubMapNode != null) {
 			     addSubmapChildren((GSubMap)mapItem, model,  newSubMapNode);
                          }
                      }
@@ -519,7 +520,7 @@ public class BTMapTreeView extends JPanel implements GCanvasAreaObserver {
                      // changed, and a submap's children are rebuilt. Only this case sets
                      // treeHasChanged.
                      DefaultMutableTreeNode nodeToReCreate = findNode(m_root, od);
-                     if (nodeToReCreate != null) {
+                     if (nodeToReCreate != null && mapNode != null) {
                         model.removeNodeFromParent(nodeToReCreate); 
                      
                         TreeNodeData newNodeData = new TreeNodeData(mapItem.getName(),mapItem, getIcon(mapItem));
@@ -595,7 +596,9 @@ public class BTMapTreeView extends JPanel implements GCanvasAreaObserver {
             if (!find(m_root, ud)) {
                 child = new DefaultMutableTreeNode(ed);
                 parent.add(child);
-            } 
+            } else {
+                continue;
+            }
 
             if (node instanceof GSubMap) {
                 sme.addElement(child);
