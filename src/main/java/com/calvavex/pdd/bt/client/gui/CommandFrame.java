@@ -432,7 +432,7 @@ public abstract class CommandFrame extends JFrame implements WindowListener, BTM
 		}
 		else
 		{
-			remove(mainMenuBar);
+			setJMenuBar(null);
 		}
 		// The layout is redone after the component change. The same is done in showToolbars and
 		// showStatusBar.
