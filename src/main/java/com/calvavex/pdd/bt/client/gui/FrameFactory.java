@@ -61,6 +61,10 @@ public void initMainFrame(MainFrame newframe, Point loc) {
 
 	newframe.enableCommands(1, true);
 	newframe.setServer(theserver);
+	// Before preCreateFrame, so a saved window position read there still wins.
+	if (loc != null) {
+		newframe.setLocation(loc);
+	}
 	preCreateFrame();
 	newframe.show();
 }
