@@ -62,11 +62,13 @@ public void update(Observable source, Object obj) {
 		frameStatus = new StatusModel();
 		if (server.isConnected()) {
 			frameStatus.setStatusInfo(1, server.getLatestStatus());			
+			statusBar.displayStatus(frameStatus);
 			enableCommands(2, true);
 			enableCommands(3, false);
 			serverConnected();
 		} else {
 			frameStatus.setStatusInfo(4, server.getLatestStatus());
+			statusBar.displayStatus(frameStatus);
 			enableCommands(2, false);
 			enableCommands(3, true);
 			serverDisconnected();
