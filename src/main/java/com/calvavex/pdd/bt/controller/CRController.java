@@ -119,7 +119,12 @@ public class CRController implements CRExternalControllerIf {
 			componentNames.addElement(line);
 		    }
 		}
-	    } catch (IOException ioe) {}
+	    } catch (IOException ioe) {
+	    } finally {
+		try {
+		    lnr.close();
+		} catch (IOException ioe) {}
+	    }
 
 	    int numComponents = componentNames.size();
 
@@ -242,7 +247,7 @@ public class CRController implements CRExternalControllerIf {
 
 
     public CRContextInfo connect(String machineName) throws ServerException {
-	if (null == m_cf) {
+	if (null == m_cf || null == m_contextInfo) {
 	    return null;
 	}
 	else if( m_contextInfo.get(machineName) != null) {
