@@ -153,7 +153,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				}
 				for (int i = 0; i < temp.size(); i++){
 					if (submapID.equals(((DRUiMapItem)temp.elementAt(i)).getSubnetID()))
-						temp.removeElementAt(i);
+						temp.removeElementAt(i--);
 				}
 				((DRNodeInfo)mapItem).setUiMapItems(temp);
 				break;
@@ -170,7 +170,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				}
 				for (int i = 0; i < temp.size(); i++){
 					if (submapID.equals(((DRUiMapItem)temp.elementAt(i)).getSubnetID()))
-						temp.removeElementAt(i);
+						temp.removeElementAt(i--);
 				}
 				((DRSubmapInfo)mapItem).setUiMapItems(temp);
 				break;
@@ -187,7 +187,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				}
 				for (int i = 0; i < temp.size(); i++){
 					if (submapID.equals(((DRUiMapItem)temp.elementAt(i)).getSubnetID()))
-						temp.removeElementAt(i);
+						temp.removeElementAt(i--);
 				}
 				((DRCloudInfo)mapItem).setUiMapItems(temp);
 				break;
@@ -678,7 +678,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		m_baseSubmap = null;
 		m_links = null;
 		m_subnets = null;
-		m_subnets = null;
+		m_multinets = null;
 		m_filename = null;
 		m_maxNode = 0;
 		m_maxUnit = 0;
@@ -742,12 +742,12 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 						SISectionedProperties props = SIAppInfo.getAppInfo("bt");
 						int useSnmpDefault = 0;
 						String snmpProp = props.getProperty("options.security", "snmpDefault");
-						if ( snmpProp.equals("true")) {
+						if ("true".equals(snmpProp)) {
 							useSnmpDefault = 1;
 						}	
 						int useHttpDefault = 0;
 						String httpProp = props.getProperty("options.security", "httpDefault");
-						if ( httpProp.equals("true")) {
+						if ("true".equals(httpProp)) {
 							useHttpDefault = 1;
 						}							
 						
@@ -1449,10 +1449,12 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			return;
 		switch (itemID.getType()){
 			case 1:	// node
-				((DRNodeInfo)m_nodeHash.get(itemID)).setHealth(i);
+				if (m_nodeHash.get(itemID) != null)
+					((DRNodeInfo)m_nodeHash.get(itemID)).setHealth(i);
 				break;
 			case 2:	// link
-				((DRLinkInfo)m_linkHash.get(itemID)).setHealth(i);
+				if (m_linkHash.get(itemID) != null)
+					((DRLinkInfo)m_linkHash.get(itemID)).setHealth(i);
 				break;
 			default:
 				return;
@@ -2120,47 +2122,83 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 	 * IN: 		string filename
 	 */
 	public synchronized boolean openDatabase(String filename){
+		FileInputStream is = null;
 		try{
-			FileInputStream is = new FileInputStream(filename);
+			is = new FileInputStream(filename);
 			ObjectInputStream in = new ObjectInputStream(is);
-			m_baseSubmap = (DRSubmapInfo)in.readObject();
-			m_links = (Vector)in.readObject();
-			m_subnets = (Vector)in.readObject();
-			m_multinets = (Vector)in.readObject();
-			m_filename = (String)in.readObject();
-			m_maxNode = in.readInt();
-			m_maxUnit = in.readInt();
-			m_maxPort = in.readInt();
-			m_maxSubmap = in.readInt();
-			m_maxSubnet = in.readInt();
-			m_maxLink = in.readInt();
-			m_maxCloud = in.readInt();
-			m_maxMultinet = in.readInt();
-			m_portHash = (Hashtable)in.readObject();	// relationships
-			m_portToUnitIDHash = (Hashtable)in.readObject();
-			m_unitHash = (Hashtable)in.readObject();
-			m_unitToNodeIDHash = (Hashtable)in.readObject();
-			m_nodeHash = (Hashtable)in.readObject();
-			m_submapHash = (Hashtable)in.readObject();
-			m_subnetHash = (Hashtable)in.readObject();
-			m_linkHash = (Hashtable)in.readObject();
-			m_cloudHash = (Hashtable)in.readObject();
-			m_itemOnSubmapsHash = (Hashtable)in.readObject();
-			m_nodeOnSubnetsHash = (Hashtable)in.readObject();	// map item memberships
-			m_multinetHash = (Hashtable)in.readObject();		// multinets
-			m_subnetOnMultinetHash = (Hashtable)in.readObject();
-			m_macHash = (Hashtable)in.readObject();		// caches
-			m_ipHash = (Hashtable)in.readObject();
-			m_blobHash = (Hashtable)in.readObject();
-			m_isSampleMap = in.readBoolean();
-			m_preferences = (Object)in.readObject();
+			DRSubmapInfo baseSubmap = (DRSubmapInfo)in.readObject();
+			Vector links = (Vector)in.readObject();
+			Vector subnets = (Vector)in.readObject();
+			Vector multinets = (Vector)in.readObject();
+			in.readObject();	// stored file name
+			int maxNode = in.readInt();
+			int maxUnit = in.readInt();
+			int maxPort = in.readInt();
+			int maxSubmap = in.readInt();
+			int maxSubnet = in.readInt();
+			int maxLink = in.readInt();
+			int maxCloud = in.readInt();
+			int maxMultinet = in.readInt();
+			Hashtable portHash = (Hashtable)in.readObject();	// relationships
+			Hashtable portToUnitIDHash = (Hashtable)in.readObject();
+			Hashtable unitHash = (Hashtable)in.readObject();
+			Hashtable unitToNodeIDHash = (Hashtable)in.readObject();
+			Hashtable nodeHash = (Hashtable)in.readObject();
+			Hashtable submapHash = (Hashtable)in.readObject();
+			Hashtable subnetHash = (Hashtable)in.readObject();
+			Hashtable linkHash = (Hashtable)in.readObject();
+			Hashtable cloudHash = (Hashtable)in.readObject();
+			Hashtable itemOnSubmapsHash = (Hashtable)in.readObject();
+			Hashtable nodeOnSubnetsHash = (Hashtable)in.readObject();	// map item memberships
+			Hashtable multinetHash = (Hashtable)in.readObject();		// multinets
+			Hashtable subnetOnMultinetHash = (Hashtable)in.readObject();
+			Hashtable macHash = (Hashtable)in.readObject();		// caches
+			Hashtable ipHash = (Hashtable)in.readObject();
+			Hashtable blobHash = (Hashtable)in.readObject();
+			boolean isSampleMap = in.readBoolean();
+			Object preferences = (Object)in.readObject();
+			is.close();
+
+			m_baseSubmap = baseSubmap;
+			m_links = links;
+			m_subnets = subnets;
+			m_multinets = multinets;
+			m_maxNode = maxNode;
+			m_maxUnit = maxUnit;
+			m_maxPort = maxPort;
+			m_maxSubmap = maxSubmap;
+			m_maxSubnet = maxSubnet;
+			m_maxLink = maxLink;
+			m_maxCloud = maxCloud;
+			m_maxMultinet = maxMultinet;
+			m_portHash = portHash;
+			m_portToUnitIDHash = portToUnitIDHash;
+			m_unitHash = unitHash;
+			m_unitToNodeIDHash = unitToNodeIDHash;
+			m_nodeHash = nodeHash;
+			m_submapHash = submapHash;
+			m_subnetHash = subnetHash;
+			m_linkHash = linkHash;
+			m_cloudHash = cloudHash;
+			m_itemOnSubmapsHash = itemOnSubmapsHash;
+			m_nodeOnSubnetsHash = nodeOnSubnetsHash;
+			m_multinetHash = multinetHash;
+			m_subnetOnMultinetHash = subnetOnMultinetHash;
+			m_macHash = macHash;
+			m_ipHash = ipHash;
+			m_blobHash = blobHash;
+			m_isSampleMap = isSampleMap;
+			m_preferences = preferences;
 
 			// the file name used to open the database replaces the stored one
 			m_filename = filename;
-			is.close();
 		}catch(Exception e){
 			if (DGDebugger.isDiagOn)
 				DGDebugger.log(this, 2, "Failed to de-serialize file \"" +  filename + "\" - " + e);
+			try{
+				if (is != null)
+					is.close();
+			}catch(IOException ioe){}
 			return false;
 		}
 		m_hasDatabaseChanged = false;
@@ -2698,12 +2736,13 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 	 	MultinetID
 	 */
 	public synchronized DRMultinetInfo getMultinet(DRMultinetID multinetID){
-		DRMultinetInfo retVal = new DRMultinetInfo((DRMultinetInfo)m_multinetHash.get(multinetID));
+		DRMultinetInfo retVal = (DRMultinetInfo)m_multinetHash.get(multinetID);
 		if (retVal == null){
 			if (DGDebugger.isDiagOn)
 				DGDebugger.log(this, 2, "No such multinet, can't get it.");
 			return null;
 		}
+		retVal = new DRMultinetInfo(retVal);
 		retVal.setSubnets(null); // subnets are not returned
 		return retVal;
 	}
@@ -3023,8 +3062,10 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				tempVector = (Vector)m_nodeOnSubnetsHash.get(mapItemID);
 				while ((tempVector != null)
 					&& (tempVector.size() != 0)){ // remove the node from all the subnets it is on.
-					removeNodeFromSubnet((DRNodeID)mapItemID, (DRSubnetID)tempVector.elementAt(0));
+					if (!removeNodeFromSubnet((DRNodeID)mapItemID, (DRSubnetID)tempVector.elementAt(0)))
+						tempVector.removeElementAt(0);	// subnet no longer in the database
 				}
+				m_nodeOnSubnetsHash.remove(mapItemID);
 				tempVector = (Vector)m_itemOnSubmapsHash.get((DRMapItemID)mapItemID);
 				if (tempVector != null){
 					tempVector = (Vector)tempVector.clone();	// removal shrinks the stored vector
@@ -3040,7 +3081,6 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				}
 				m_nodeHash.remove(mapItemID);
 				removeNodeFromAddressHash(nodeInfo);
-				m_sendSdSinks = true;
 				if (m_sendSdSinks) {
 					m_sdMux.nodeDeleted((DRNodeID)mapItemID);
 				}
