@@ -59,7 +59,7 @@ public class DBDatabaseAccessWrapper
     public Vector getSubmapMembership(DRMapItemID _mapItemID) { return ((DBDatabaseAccessInterface)m_component).getSubmapMembership(_mapItemID); }
     public boolean removeCloudFromMultinet(DRMultinetID _multinetID, DRCloudID _cloudID) { return ((DBDatabaseAccessInterface)m_component).removeCloudFromMultinet(_multinetID, _cloudID); }
     // two wrappers are equal when they wrap the same component
-    public boolean equals(Object _ob) { if (m_component != ((DBDatabaseAccessWrapper)_ob).m_component) return false; else return true; }
+    public boolean equals(Object _ob) { if (!(_ob instanceof DBDatabaseAccessWrapper) || m_component != ((DBDatabaseAccessWrapper)_ob).m_component) return false; else return true; }
 
     /**
      * _flushQueue is passed through as is. This wrapper keeps no sink state, so isGuiSinkEnabled
