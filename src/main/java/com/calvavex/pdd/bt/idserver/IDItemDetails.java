@@ -399,7 +399,8 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 
 						for (int j = 0; j < connections.length; ++j)
 						{
-							DRMapItemID id = connections[j].getMapItemID();
+							DRMapItemID id = (connections[j] != null)?
+								connections[j].getMapItemID() : null;
 							if (nodeId.equals(id))
 							{
 								linkIds.addElement(linkId);
@@ -549,7 +550,8 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 			DRNodeID nodeId = (DRNodeID)nodeIds.elementAt(i);
 			DRNodeInfo nodeInfo = (DRNodeInfo)m_db.getMapItem(nodeId);
 			nodeIds.removeElementAt(i);
-			if (nodeInfo.getMgmtInfo() == null ||
+			if (nodeInfo == null ||
+				nodeInfo.getMgmtInfo() == null ||
 				nodeInfo.getFamily() == 6 ||
 				nodeInfo.getFamily() == 7 ||
 				m_bCancelled)
