@@ -122,7 +122,7 @@ public class IDTest2
                     while (details.getNextProbeDetails(
                         first, destNode, destPort, pointToPoint) == true)
                     {
-                        System.out.println("\t\tAddress: " + (node != null ?
+                        System.out.println("\t\tAddress: " + (destNode != null ?
                             destNode.getIpAddressAt(0) : "null") + ", Port Details: " +
                             (destPort != null ?
                            "Unit " + destPort.getUnitNum() + ", Port " + destPort.getPortNum() :
@@ -138,7 +138,7 @@ public class IDTest2
                     while (details.getNextPossibleProbeDetails(
                         first, possDestNode, possDestPort) == true)
                     {
-                        System.out.println("\t\tAddress: " + (node != null ?
+                        System.out.println("\t\tAddress: " + (possDestNode != null ?
                             possDestNode.getIpAddressAt(0) : "null") +
                             ", Port Details: " +
                             (possDestPort != null ? "Unit " + possDestPort.getUnitNum() +
