@@ -101,6 +101,8 @@ public class DTIfDescr
 				}	
 				else 
 					unit = "1" ;  // while default unit is initialised to 1
+				if (port == null)
+					continue ;  // no port field, so no unit.port mapping for this interface
 				// unit.port convention used in dima.
 				unitPort = unit + "." + port ;	 // if MIB contains IfIndexToUnitport
 				// With a missing unit field, the unit defaults to "1", so "port 14" alone maps to
@@ -114,7 +116,7 @@ public class DTIfDescr
 				if (hasUnitPortToIfIndex)
 					request.addAttribute(UNIT_PORT_TO_IF_INDEX,0,unitPort,lastIndex,0) ;	
 				else // try to modify existing value	
-					if (request.getValue(UNIT_PORT_TO_IF_INDEX,0,lastIndex,vi))
+					if (request.getValue(UNIT_PORT_TO_IF_INDEX,0,unitPort,vi))
 						request.setValue(UNIT_PORT_TO_IF_INDEX,0,unitPort,lastIndex,0) ;
 			}
 		}
