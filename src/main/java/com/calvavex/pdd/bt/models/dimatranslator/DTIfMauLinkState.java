@@ -55,8 +55,8 @@ public class DTIfMauLinkState {
             // convert to link state
             while (request.nextValue(IFMAU_MEDIA, 0, lastIndex, vi)) {
                 lastIndex = vi.getIndex();
-                value = vi.getValue();
-                request.addAttribute(LINK_STATE, 0,lastIndex, value, 0); // dima no scope
+                value = LINK_AVAILABLE.equals(vi.getValue()) ? LINK_PRESENT : LINK_ABSENT;
+                request.addAttribute(LINK_STATE, 0, lastIndex.replaceFirst(RE_LASTNUM, ""), value, 0); // dima no scope
             }
         }
     }
