@@ -50,6 +50,7 @@ public class DTPortResState implements DRResilienceMode {
 				attrName = ai.getName() ;
 				currentScope = ai.getScope() ;
 				if(attrName.equals(DIMA_NAME)) {
+					lastIndex = "" ;
 					while (request.nextValue(attrName,currentScope,lastIndex,vi))	{   // try to set the current  value to nochange
 						lastIndex = vi.getIndex() ;
 						request.setResult(attrName,currentScope,-2,lastIndex) ;
@@ -93,6 +94,7 @@ public class DTPortResState implements DRResilienceMode {
 				attrName = ai.getName() ;
 				prevScope = ai.getScope() ;
 				if(attrName.equals(DIMA_NAME)) {
+					prevIndex = "" ;
 					while (request.nextValue(attrName,prevScope,prevIndex,vi))	{
 						prevIndex = vi.getIndex() ;
 						String prevValue = vi.getValue() ;
