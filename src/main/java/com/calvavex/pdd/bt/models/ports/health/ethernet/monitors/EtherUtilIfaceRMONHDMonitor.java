@@ -59,10 +59,11 @@ public class EtherUtilIfaceRMONHDMonitor extends AbstractEtherUtilMonitor {
     }
 
     public void monitorFindSources() {
-        // Sources are always found through the ifTable home, so polled rows here are
-        // InterfaceEntry rows carrying in and out utilization.
+        // Sources are found through the ifTable home, whose rows carry in and out utilization,
+        // and through the etherStats home, whose rows carry collisions and packet sizes.
         MonitorHomeDataIfc homeData = getMibiiHomeData();
         homeData.monitorFindSource();
+        getRmonHomeData().monitorFindSource();
     }
 
     public String monitorGetDataSourceName(Object source) {
@@ -70,9 +71,9 @@ public class EtherUtilIfaceRMONHDMonitor extends AbstractEtherUtilMonitor {
     }
 
     public void monitorCreateSource(Object source ) {
-        MonitorHomeDataIfc homeData = getMibiiHomeData();
-        // The MibII home's create step has an empty body, so this call only ensures the home
-        // object exists.
+        // The source is the home whose find came back empty. Only the RMON home's create step
+        // does anything: it sets up the etherStats row on the device.
+        MonitorHomeDataIfc homeData = (MonitorHomeDataIfc) source;
         homeData.monitorCreateSource();
     }
 
