@@ -288,7 +288,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
                                                      clientData,
                                                      clientQueue));
 
-        // Counts every enumerated sub-interface, including null ones, before any resize starts.
+        // Counts every non-null sub-interface before any resize starts.
         // This fixes how many answers handleResizeEvent waits for.
         if(m_pendingResizes.size() == 1)
         {
@@ -297,11 +297,16 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
 
             while (subIfs.hasMoreElements())
             {
-                subIfsCount++;
-                subIfs.nextElement();
+                if (subIfs.nextElement() != null)
+                    subIfsCount++;
             }
 
             AggregatedData aggregatedData = new AggregatedData(subIfsCount);
+
+            if (subIfsCount == 0)
+            {
+                handleResizeEvent(new NMResizeEvent(this, aggregatedData, clientQueue, 1));
+            }
 
             subIfs = getSubIfs();
         
