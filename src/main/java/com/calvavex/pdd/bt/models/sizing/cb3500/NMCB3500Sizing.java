@@ -403,7 +403,7 @@ public class NMCB3500Sizing extends NMSizingElement
                     }
                 }
                 // The child may itself be a stacked interface; check its members
-                if(containsPortMembers(req, stringChild, portInfoArray))
+                if(!"0".equals(stringChild) && containsPortMembers(req, stringChild, portInfoArray))
                     return true;
             }
         }
