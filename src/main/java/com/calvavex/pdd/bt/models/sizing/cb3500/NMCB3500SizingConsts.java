@@ -51,7 +51,7 @@ public interface NMCB3500SizingConsts
   * and isPortLinkPresent branch on them.
   */
  String ATM_2PORT_MM_FIBER_SC   = "atmOC3MultiModeFiberSC";
- String ATM_1PORT_MM_FIBER_SC   = "atmOC123MultiModeFiberSC";
+ String ATM_1PORT_MM_FIBER_SC   = "atmOC12MultiModeFiberSC";
  String ATM_2PORT_SM_FIBER_SC   = "atmOC3SingleModeFiberSC";
  String ATM_1PORT_SM_FIBER_SC   = "atmOC12SingleModeFiberSC";
  String ENET_1000_SX_MM_FIBER_SC  = "enet1000BaseSXMultiModeFiberSC";
