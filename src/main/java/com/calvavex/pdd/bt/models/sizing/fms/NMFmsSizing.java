@@ -310,6 +310,8 @@ public class NMFmsSizing extends NMSizingElement
 			return deviceName;
 		if(deviceName.equals("linkBuilderFMS-cards-utp"))
 			return deviceName;
+		if(deviceName.equals("linkBuilderFMS-cards-12utp"))
+			return deviceName;
 		if(deviceName.equals("linkBuilderFMS-cards-coax"))
 			return deviceName;
 		if(deviceName.equals("linkBuilderFMS-cards-fiber"))
