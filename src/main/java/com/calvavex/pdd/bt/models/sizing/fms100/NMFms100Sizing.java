@@ -535,6 +535,7 @@ public class NMFms100Sizing extends NMSizingElement
                 // Prefixes come out as, for example, "Module_FMS100_24_TX". Anything unrecognised
                 // becomes "Module_FMS100_Unknown".
                 prefix = prefixUnkn;
+                boxID = null;
                 
                 if (getValueFromCache(mainPollCache, GROUP_ID,
                                       Integer.toString(unitNum), nuRs))
