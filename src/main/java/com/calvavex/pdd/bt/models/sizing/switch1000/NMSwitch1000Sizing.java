@@ -471,7 +471,7 @@ String getPortType(NWRequest response, int portId)
            String highId = idx.substring(0, dotIdx);
            String lowId = idx.substring(dotIdx + 1);
 
-           if (vlanId.equals(highId))
+           if (vlanId.equals(highId) && !"0".equals(lowId))
            {
               for (int cnt = 0; cnt < portInfos.length; cnt++) {
                  if (lowId.equals(String.valueOf(portInfos[cnt].getIfIndex())))
