@@ -11,6 +11,9 @@ import com.calvavex.pdd.bt.nodemodel.NMDeviceBuilder;
 import com.calvavex.pdd.bt.nodemodel.NMSizingElement;
 import com.calvavex.pdd.util.datarep.DRPortInfo;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Sizing model for the Switch 3800, which also serves the Switch 9000 (see isS3800). It builds one
  * stack with one unit holding m_totalPorts ports.
@@ -371,6 +374,14 @@ public class NMSwitch3800Sizing extends NMSizingElement
      */
     private boolean containsPortMembers(NWRequest poll, String intIdxStr,
             DRPortInfo[] portInfo) {
+        return containsPortMembers(poll, intIdxStr, portInfo, new HashSet());
+    }
+
+    private boolean containsPortMembers(NWRequest poll, String intIdxStr,
+            DRPortInfo[] portInfo, Set visited) {
+        if (!visited.add(intIdxStr)) {
+            return false;
+        }
         String idxStr = "";
         NWValueInfo info = new NWValueInfo();
 
@@ -392,7 +403,8 @@ public class NMSwitch3800Sizing extends NMSizingElement
                     }
                 }
 
-                if(containsPortMembers(poll, idxStr2, portInfo)){
+                // A lower layer of 0 is the table's "none" marker, not an interface.
+                if(!"0".equals(idxStr2) && containsPortMembers(poll, idxStr2, portInfo, visited)){
                     return true;
                 }
             }
