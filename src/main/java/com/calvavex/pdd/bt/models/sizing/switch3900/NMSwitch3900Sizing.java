@@ -228,7 +228,7 @@ public class NMSwitch3900Sizing extends NMSizingElement
                     }
                 }
 
-                if(containsPortMembers(poll, idxStr2, portInfo)){
+                if(!"0".equals(idxStr2) && containsPortMembers(poll, idxStr2, portInfo)){
                     return true;
                 }
             }
