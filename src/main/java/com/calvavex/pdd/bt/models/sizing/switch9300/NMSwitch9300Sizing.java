@@ -152,7 +152,8 @@ public class NMSwitch9300Sizing extends NMSizingElement
             // We did not find the port in the port list so now let's check
             // to see if it is member of the other vlans that are known
             // to be stacked on this vlan
-            if (containsPortMembers(request, portStackEntry, portsInfo) == true)
+            if (("0".equals(portStackEntry) == false) &&
+                (containsPortMembers(request, portStackEntry, portsInfo) == true))
             {
                portMemberFound = true;
                break;
@@ -341,7 +342,7 @@ public class NMSwitch9300Sizing extends NMSizingElement
       }
 
       // A missing admin status leaves "" and therefore reports the port disabled.
-      return (portAdminStatusStr.equals(ADMIN_ENABLED));
+      return (ADMIN_ENABLED.equals(portAdminStatusStr));
    }
 
 
