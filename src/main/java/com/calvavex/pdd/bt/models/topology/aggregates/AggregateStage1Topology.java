@@ -67,11 +67,18 @@ public class AggregateStage1Topology extends NMAggregateTopology
 			Enumeration e = getSubIfs();
 			while (e.hasMoreElements()) 
 			{
-				// This pass only counts the sub-ifs, so the element is not used.
-				e.nextElement();
-				totalInterfaces++;
+				// This pass only counts the sub-ifs that will be asked, so null entries are skipped.
+				if (e.nextElement() != null)
+					totalInterfaces++;
 			}
 			aggrData = new AggregatedData(totalInterfaces);
+			if (totalInterfaces == 0)
+			{
+				// No sub-if will answer, so the clients are answered now with empty lists.
+				handleGetPortConnectionDetailsEvent(new NMGetPortConnectionDetailsEvent(
+					queue, this, aggrData, null, null, 0));
+				return;
+			}
 			
 			// Initiate a request on each sub-if
 			e = getSubIfs();
@@ -152,7 +159,7 @@ public class AggregateStage1Topology extends NMAggregateTopology
 					else 
 					{
 						// this is next distinct mac address, so set value to multiple
-						if (dro.compareTo(empty) != 0)
+						if (dro.compareTo(empty) != 0 && dro.compareTo(mac) != 0)
                             mac.setValue(multiple.toString());
 					}
 
