@@ -170,9 +170,7 @@ public class NMStage2HostExtensionTopology extends STStage2SnmpTopologyElement
 				                request.setResult(MAC_TO_PORT, 0, -2, tableIndex);
                             }
                             else if (result == 14) {
-                                request.removeValue(MAC_TO_PORT, 0, tableIndex);
-                                // this value is gone, go on from the previous one
-                                tableIndex = index;
+                                // not in the first table: kept for the other tables
                             }
                             else {
                                 errorStatus = false;
@@ -197,10 +195,11 @@ public class NMStage2HostExtensionTopology extends STStage2SnmpTopologyElement
                         // loop that walks the copy.
                         NWRequest tmpReq = createRequest();
                         tableIndex = "";   
-                        // copy the entries over to a new request
+                        // copy the entries not found over to a new request
                         while (request.nextValue(MAC_TO_PORT, 0,tableIndex, valInfo)) {
                             tableIndex = valInfo.getIndex();
-                            tmpReq.addAttribute(MAC_TO_PORT, 0,tableIndex, null, valInfo.getResult());
+                            if (valInfo.getResult() == 14)
+                                tmpReq.addAttribute(MAC_TO_PORT, 0,tableIndex, null, valInfo.getResult());
                         }
 
 	                    tableIndex = "";   
