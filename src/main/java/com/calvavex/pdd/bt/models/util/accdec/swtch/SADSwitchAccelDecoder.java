@@ -52,10 +52,10 @@ public class SADSwitchAccelDecoder extends ADAccelDecoder
    // Local Indexed field objects
    private ADInteger                    m_unitCascadeState;
    /**
-    * Null until a VLAN_INFO field is decoded; each decode replaces it with a new Vector. The VLAN
+    * Empty until a VLAN_INFO field is decoded; each decode replaces it with a new Vector. The VLAN
     * lookups call size() on it.
     */
-   private Vector                       m_vlanInfoTable;
+   private Vector                       m_vlanInfoTable = new Vector();
    private int                          m_numVlans;
    private SADPortInfo[]                m_portInfoTable;
    /**
@@ -857,8 +857,8 @@ public class SADSwitchAccelDecoder extends ADAccelDecoder
    {
       int retval = -1;
 
-      // Linear scan; the first VLAN with a matching ifIndex wins. Requires a decoded VLAN_INFO
-      // field, since the vector is created there.
+      // Linear scan; the first VLAN with a matching ifIndex wins. Finds nothing until a VLAN_INFO
+      // field has been decoded.
       for (int i = 0; i < m_vlanInfoTable.size(); i++)
       {
          if (((SADVlanInfo) m_vlanInfoTable.elementAt(i)).getIfIndex() == ifIndex)
