@@ -30,6 +30,9 @@ public class SADVlanInfoCompound implements SADConsts {
         // Record layout, one byte per char: global id 2, ifIndex 2, hardware id 1, 802.1Q 2, port
         // mask 4, name length 1. That makes the 12 of MIN_VLAN_STRING_LEN, and the name follows.
         if (tmpStr.length() >= MIN_VLAN_STRING_LEN) {
+            if (tmpStr.length() - curPos < MIN_VLAN_STRING_LEN) {
+                return 0;
+            }
     
             // Fields are big-endian; chars 0x01 then 0x02 give 0x0102 = 258.
             vlanInfoElem.setGlobalId((tmpStr.charAt(curPos++) << 8)
@@ -48,7 +51,8 @@ public class SADVlanInfoCompound implements SADConsts {
                          + (tmpStr.charAt(curPos++) << 8)
                          + tmpStr.charAt(curPos++));
     
-            int len = tmpStr.charAt(curPos++);
+            int fullLen = tmpStr.charAt(curPos++);
+            int len = fullLen;
             // Longer names are cut to MAX_VLAN_DESCR_LEN characters.
             if (len > MAX_VLAN_DESCR_LEN) {
                 len = MAX_VLAN_DESCR_LEN;
@@ -56,7 +60,7 @@ public class SADVlanInfoCompound implements SADConsts {
     
             // A name running past the end returns 0, but the numeric fields above are already set
             // on vlanInfoElem.
-            if ((curPos + len) > tmpStr.length()) {
+            if ((curPos + fullLen) > tmpStr.length()) {
                 curPos = 0;
             } else {
     
@@ -69,7 +73,7 @@ public class SADVlanInfoCompound implements SADConsts {
                 }
     
                 // The returned position is the start of the next record.
-                curPos += len;
+                curPos += fullLen;
             }
         }
 
