@@ -116,11 +116,22 @@ public class HTConnection
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0; )
+		try
 		{
-			buf.write(b, 0, n);
+			for (int n; (n = in.read(b)) > 0; )
+			{
+				buf.write(b, 0, n);
+			}
 		}
-		in.close();
+		catch (IOException e)
+		{
+			conn.disconnect();
+			throw e;
+		}
+		finally
+		{
+			in.close();
+		}
 		ev.setResponseData(new String(buf.toByteArray(), StandardCharsets.ISO_8859_1));
 		return 0;
 	}
