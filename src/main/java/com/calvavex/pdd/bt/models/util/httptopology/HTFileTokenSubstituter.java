@@ -85,6 +85,20 @@ public class HTFileTokenSubstituter
 			// Any read error returns null, and callers treat null as no script.
 			sData = null;
 			String sError = "Reading file: " + sFilePath + ".";
+			System.err.println(sError + " " + e);
+		}
+		finally
+		{
+			try
+			{
+				if (m_input != null)
+				{
+					m_input.close();
+				}
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		return sData;
 
