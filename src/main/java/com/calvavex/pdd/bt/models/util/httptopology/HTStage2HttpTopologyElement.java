@@ -98,6 +98,7 @@ public abstract class HTStage2HttpTopologyElement extends NMStage2TopologyElemen
   )
 	{
 	  int 			iHttpCalls   = 0;
+	  boolean		bSuccess     = true;
 
 	  String		sFDBScript   = null;
 	  DRPortMacInfo portMacInfoArray[] = null;
@@ -145,13 +146,17 @@ public abstract class HTStage2HttpTopologyElement extends NMStage2TopologyElemen
       	{
         	iHttpCalls += 1;
     		}
+    		else
+    		{
+    		  bSuccess = false;
+    		}
   		}
     	}  // end if.
 		if (iHttpCalls == 0)
 		{
 		  // portMacInfoArray is null here when no script was built. connList goes into the maclist
 		  // parameter.
-		  getMACsOnPortsCB("", portList, connList, portMacInfoArray, handler, targetObj, q, true, 0);
+		  getMACsOnPortsCB("", portList, connList, portMacInfoArray, handler, targetObj, q, bSuccess, 0);
 		}
 	}  // end method;
 
