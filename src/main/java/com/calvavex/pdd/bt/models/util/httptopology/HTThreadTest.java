@@ -12,9 +12,9 @@ public class HTThreadTest
 	 * m_threads counts requests still awaiting a callback. run starts a new batch only when it is
 	 * back to 0.
 	 */
-	int  m_threads;
-	int  m_errors;
-	long m_responses;
+	volatile int  m_threads;
+	volatile int  m_errors;
+	volatile long m_responses;
 
 	public static void main(
 		String[] 	argArray
@@ -59,7 +59,7 @@ public class HTThreadTest
 			{
 				for (int i = 0; i < iNumThreads; ++i)
 				{
-					m_threads += 1;
+					synchronized (this) { m_threads += 1; }
 					// The script and the array are rebuilt at the start of each batch, so the
 					// script file is reread every time.
 					if (i == 0)
@@ -103,13 +103,16 @@ public class HTThreadTest
 			NWHttpEvent		hev
 		)
 		{
-			m_responses += 1;
-			m_threads   -= 1;
+			synchronized (HTThreadTest.this)
+			{
+				m_responses += 1;
+				m_threads   -= 1;
+			}
 			String sClassIndex = (String)hev.getData();
 			// A null response body counts as an error, whatever the error code is.
 			if (hev.getResponseData() == null)
 			{
-				m_errors += 1;
+				synchronized (HTThreadTest.this) { m_errors += 1; }
 			}
 			System.err.println("Callback for thread " + sClassIndex + ", error code = " +
 							   hev.getErrorCode() + ", data = " + hev.getResponseData());
