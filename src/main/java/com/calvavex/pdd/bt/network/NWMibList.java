@@ -101,7 +101,7 @@ public class NWMibList
 				LeafSyntax equivLeafSyntaxDef = (LeafSyntax)(module.syntaxList.get(syntax.equivName));
 				
 				// Check if is a SMI type
-				while (equivLeafDef == null && equivLeafSyntaxDef != null)
+				while (equivLeafDef == null && equivLeafSyntaxDef != null && equivLeafSyntaxDef.equivName != null)
 				{
 					equivLeafDef = (NWLeafType)(m_wellKnownTypes.get(equivLeafSyntaxDef.equivName));
 					equivLeafSyntaxDef = (LeafSyntax)(module.syntaxList.get(equivLeafSyntaxDef.equivName));
@@ -895,7 +895,16 @@ public class NWMibList
 	    }
 	    
 	    if (stream != null)
-	    	bLoaded = loadMib(stream, mibName);
+	    {
+	    	try
+	    	{
+	    		bLoaded = loadMib(stream, mibName);
+	    	}
+	    	finally
+	    	{
+	    		try { stream.close(); } catch (IOException e) {}
+	    	}
+	    }
 	    	
 	    return bLoaded;
 	}
@@ -1000,6 +1009,7 @@ public class NWMibList
 	    catch (Exception e)
 	    {
 	        System.out.println(e.toString());
+	        mibTreeName = null;
 	    }
 
 	    return mibTreeName;
