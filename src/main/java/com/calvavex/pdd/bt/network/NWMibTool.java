@@ -77,6 +77,11 @@ public class NWMibTool {
 								keepNodes.addElement(line);
 						}
 					} catch (IOException e) {
+					} finally {
+						try {
+							lr.close();
+						} catch (IOException ce) {
+						}
 					}
 				} catch (FileNotFoundException fnfe) {
 					System.out.println("Could not open file: " + keepFile);
@@ -104,6 +109,11 @@ public class NWMibTool {
 									mibNames.addElement(line);
 							}
 						} catch (IOException e) {
+						} finally {
+							try {
+								lr.close();
+							} catch (IOException ce) {
+							}
 						}
 					} catch (FileNotFoundException fnfe) {
 						System.out.println("Could not open file: "
