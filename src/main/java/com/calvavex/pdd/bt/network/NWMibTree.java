@@ -263,8 +263,9 @@ public class NWMibTree implements Serializable {
 		fileName = fileName + ".";
 		fileName = fileName + FILE_EXT;
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(fileName);
+			fos = new FileOutputStream(fileName);
 			GZIPOutputStream gos = new GZIPOutputStream(fos);
 			ObjectOutputStream os = new ObjectOutputStream(gos);
 
@@ -274,6 +275,13 @@ public class NWMibTree implements Serializable {
 			success = true;
 		} catch (IOException e) {
 			System.out.println("Failed to save MIB: " + m_name);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return success;
 	}
@@ -391,7 +399,8 @@ public class NWMibTree implements Serializable {
 				// A sibling - add to children of parent.
 				NWMibNode nwparent = parent.getParent();
 				nwparent.insertChild(node);
-			} else if (intOid.length == parentOid.length + 1) {
+			} else if (intOid.length == parentOid.length + 1
+					&& node.getOID().startsWith(parent.getOID())) {
 				// A child - add to children of parent
 				parent.insertChild(node);
 			} else
