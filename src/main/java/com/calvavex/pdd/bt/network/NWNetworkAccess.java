@@ -129,6 +129,13 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 			s_udpHelper.shutdownServer();
 		if (s_pingClient != null)
 			s_pingClient.shutdownServer();
+		if (s_snmp != null) {
+			try {
+				s_snmp.close();
+			} catch (IOException e) {
+				// Already closed.
+			}
+		}
 	}
 
 	// ******************* MIBs
@@ -163,9 +170,10 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 		if (in == null)
 			return false;
 		File tmp = null;
+		OutputStream out = null;
 		try {
 			tmp = File.createTempFile("mib", ".mib");
-			OutputStream out = new FileOutputStream(tmp);
+			out = new FileOutputStream(tmp);
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;)
 				out.write(buf, 0, n);
@@ -177,6 +185,18 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 		} catch (IOException e) {
 			return false;
 		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					// Nothing more to do.
+				}
+			}
+			try {
+				in.close();
+			} catch (IOException e) {
+				// Nothing more to do.
+			}
 			if (tmp != null)
 				tmp.delete();
 		}
@@ -210,8 +230,9 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 	/** The name servers of /etc/resolv.conf. */
 	public Vector getDefaultDnsServers() {
 		Vector servers = new Vector();
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(getDefaultString("resolv_conf", "/etc/resolv.conf")));
+			br = new BufferedReader(new FileReader(getDefaultString("resolv_conf", "/etc/resolv.conf")));
 			for (String line; (line = br.readLine()) != null;) {
 				StringTokenizer st = new StringTokenizer(line);
 				if (st.countTokens() >= 2 && st.nextToken().equals("nameserver")) {
@@ -223,6 +244,14 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 			br.close();
 		} catch (IOException e) {
 			// No servers known.
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					// Nothing more to do.
+				}
+			}
 		}
 		return servers;
 	}
@@ -352,6 +381,7 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 				execute();
 			} catch (RuntimeException e) {
 				m_bError = true;
+				m_req.setRequestIsInError(true);
 				if (DGDebugger.isDiagOn)
 					DGDebugger.log(this, 1, "SNMP request failed: " + e);
 			}
@@ -405,12 +435,20 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 			if (m_snmpTarget == null) {
 				m_bTimeout = true;
 			} else {
-				sendAll(gets, m_bSet ? PDU.SET : PDU.GET);
-				while (!m_bTimeout && !m_bCancelled && !walks.isEmpty()) {
-					sendAll(walks, PDU.GETNEXT);
-					for (int i = walks.size() - 1; i >= 0; i--)
-						if (((Item) walks.elementAt(i)).m_bDone)
-							walks.removeElementAt(i);
+				try {
+					sendAll(gets, m_bSet ? PDU.SET : PDU.GET);
+					while (!m_bTimeout && !m_bCancelled && !walks.isEmpty()) {
+						sendAll(walks, PDU.GETNEXT);
+						for (int i = walks.size() - 1; i >= 0; i--)
+							if (((Item) walks.elementAt(i)).m_bDone)
+								walks.removeElementAt(i);
+					}
+				} catch (RuntimeException e) {
+					// No answer obtained for the remaining items.
+					m_bError = true;
+					m_bTimeout = true;
+					if (DGDebugger.isDiagOn)
+						DGDebugger.log(this, 1, "SNMP request failed: " + e);
 				}
 			}
 			finish(gets, walks, attrs);
