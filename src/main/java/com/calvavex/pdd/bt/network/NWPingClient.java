@@ -298,5 +298,10 @@ public class NWPingClient extends CMThread implements CMEventInterface {
 		DGDebugger.log(this, 2, e.toString());
 	    }
 	}
+	finally {
+	    if (m_socket != null) {
+		m_socket.close();
+	    }
+	}
     }
 }
