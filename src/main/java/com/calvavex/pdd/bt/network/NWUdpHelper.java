@@ -639,6 +639,11 @@ public class NWUdpHelper extends CMThread implements CMEventInterface {
         // Any IOException ends the receive loop and CMRun returns.
         DGDebugger.log(this, 2, e.toString());
       }
+    } finally {
+      // Release the socket when the receive loop ends.
+      if (m_socket != null) {
+        m_socket.close();
+      }
     }
   }
 
