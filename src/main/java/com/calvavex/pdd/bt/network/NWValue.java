@@ -159,7 +159,7 @@ public class NWValue implements DRComparable {
 
         if ((m_value != null && other.getValueObj() == null) || (m_value == null && other.getValueObj() != null))
             result = false;
-        else if (m_value != null)
+        else if (result && m_value != null)
             result = m_value.equals(other.getValueObj()); // will compare the
                                                           // stored values
         return result;
