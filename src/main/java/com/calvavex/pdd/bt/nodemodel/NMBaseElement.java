@@ -838,22 +838,57 @@ static void vectorInsertionSort(Vector v)
     int next =0;
     String index2Pass = "";
 
+    String bestIndex = null;
     for( int i=0; i < valueList.size(); i++)
     {
         index2Pass =  (String)valueList.elementAt(i);
-        // Comparison is by String, so for index "1.9" the next index is "2", not "1.10", because
-        // "1.10" sorts before "1.9".
-        if (index.compareTo(index2Pass) < 0)
-        {
-             request.getValue(mibField,0,((String)valueList.elementAt(i)),info);
-             // An error result on the first larger index returns false without trying the
-             // following ones.
-             if (info.getResult()!=0)
-                 return false;          /*   Oops, something went wrong getting the value */
-             return true;
-        }
+        // Comparison is by dotted component, so for index "1.9" the next index is "1.10", not "2".
+        if (compareIndex(index, index2Pass) < 0
+            && (bestIndex == null || compareIndex(index2Pass, bestIndex) < 0))
+            bestIndex = index2Pass;
+    }
+    if (bestIndex != null)
+    {
+         request.getValue(mibField,0,bestIndex,info);
+         // An error result on the smallest larger index returns false without trying the
+         // following ones.
+         if (info.getResult()!=0)
+             return false;          /*   Oops, something went wrong getting the value */
+         return true;
     }
     return false;
+}
+
+/*----------------------------------------------------------------------
+ * Function:    compareIndex
+ *
+ * Description:
+ * Compares two dotted index values component by component, numerically
+ * where both components are numbers.
+ *--------------------------------------------------------------------*/
+private static int compareIndex(String a, String b)
+{
+    StringTokenizer ta = new StringTokenizer(a, DELIMITER);
+    StringTokenizer tb = new StringTokenizer(b, DELIMITER);
+    while (ta.hasMoreTokens() && tb.hasMoreTokens())
+    {
+        String sa = ta.nextToken();
+        String sb = tb.nextToken();
+        int c;
+        try
+        {
+            long la = Long.parseLong(sa);
+            long lb = Long.parseLong(sb);
+            c = (la < lb) ? -1 : ((la > lb) ? 1 : 0);
+        }
+        catch (NumberFormatException e)
+        {
+            c = sa.compareTo(sb);
+        }
+        if (c != 0)
+            return c;
+    }
+    return ta.countTokens() - tb.countTokens();
 }
 
 
