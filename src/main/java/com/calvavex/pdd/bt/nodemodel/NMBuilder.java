@@ -68,8 +68,12 @@ public class NMBuilder
 	    // replacer takes this builder's place among its siblings.
 	    if (replacer.parent() != null) replacer.parent().removechild(replacer);
 	    if (parent().children() == this) parent().children(replacer);
+	    if (m_pPrev != null) m_pPrev.next(replacer);
+	    if (m_pNext != null) m_pNext.prev(replacer);
 	    replacer.prev(m_pPrev);
 	    replacer.next(m_pNext);
+	    replacer.m_pParent = m_pParent;
+	    m_pParent = null;
 	    prev(null);
 	    next(null);
 	}
