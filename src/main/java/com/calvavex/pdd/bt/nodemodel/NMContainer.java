@@ -241,6 +241,10 @@ public   void cancelAll(NMElementEventInterface eventHandler) {
 
 Vector aggElems = new Vector();
 
+// Nothing was created when the element factory could not be made
+if (m_stdElements == null)
+    return;
+
 // For each standard element, the aggregate elements that provide any of its interfaces are
 // cancelled. If there are none, the element itself is cancelled. The contains checks make sure
 // each element is cancelled only once.
@@ -366,7 +370,11 @@ switch ( m_containerState ) {
         }
 
         // The next method call we should receive will be
-        // a notification that the elements have been initialized
+        // a notification that the elements have been initialized,
+        // unless there were no elements to initialize at all
+        if (m_aggElements.size() + m_stdElements.size() == 0) {
+            changeState(m_stdElementFactory.getFactoryState(),true);
+        }
         
     }
 
