@@ -133,6 +133,10 @@ NWValueInfo valueInfo = new NWValueInfo();
 				{
 					loadElements(valueInfo.getValue());
 				}
+			else
+				{
+					loadElements(null);
+				}
 }
 
 /**
