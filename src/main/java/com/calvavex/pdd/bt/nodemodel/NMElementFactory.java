@@ -107,8 +107,8 @@ public class NMElementFactory extends NMAbstractElementFactory implements Observ
         // 1) Walks the set of node elements and calculates the set of all interface
         // names supported by this set.
         // 2) Next, it walks the set of default elements and determines which interfaces still
-        // have NOT been satisfied for this node. For every such interface NOT found,
-        // adds the default element to the node elements.
+        // have NOT been satisfied for this node. If any such interface is NOT found,
+        // adds the default element once to the node elements.
 
         Vector currInterfaces = new Vector();
         // Walk list of node elements and add the names of the interfaces
@@ -133,8 +133,10 @@ public class NMElementFactory extends NMAbstractElementFactory implements Observ
             for (int index2 = 0; index2 < intfs.size(); index2++) {
                 // A default element is appended as soon as any one of its interfaces is missing,
                 // even if its others are already covered.
-                if (currInterfaces.contains(intfs.elementAt(index2)) == false)
+                if (currInterfaces.contains(intfs.elementAt(index2)) == false) {
                     m_nodeElements.addElement(elem);
+                    break;
+                }
             }
         }
 
