@@ -48,6 +48,7 @@ class NMElementInventoryParser {
         // the table is unchanged.
         if (F != null) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(F));
+            try {
             String sLine = null;
 
             // Only the first character is checked. A line that begins with a space before '#', or
@@ -59,6 +60,9 @@ class NMElementInventoryParser {
 
                 m_entryTable.addElement(sLine);
             }// end while
+            } finally {
+                reader.close();
+            }
         }// end if
     }
 
