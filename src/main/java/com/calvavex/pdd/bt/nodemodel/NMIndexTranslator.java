@@ -18,6 +18,12 @@ public abstract class NMIndexTranslator {
     static final String TMP_ATTRIBUTE = "NMIndexTranslator";
 
     /**
+     * First arc of the scratch indexes used while translating. It is above any SNMP sub-identifier,
+     * so no real index starts with it.
+     */
+    static final String TMP_INDEX = "4294967296";
+
+    /**
      * Translates an index into its MIB representation.
      * <p>
      * 
@@ -107,11 +113,18 @@ public abstract class NMIndexTranslator {
             // Prime the loop to begin examining values in the attribute.
             String nextIndex = "", strIndex = "";
             NWValueInfo value = new NWValueInfo();
+            // First move every value of the original to a scratch index, so that no value still
+            // waiting to be translated is overwritten when another value takes its index.
+            while (request.nextValue(TMP_ATTRIBUTE, nScope, nextIndex, value) == true) {
+                nextIndex = value.getIndex();
+                request.changeIndex(attributeName, nScope, nextIndex, scratchIndex(nextIndex));
+            }
+            nextIndex = "";
             // Walking the copy keeps iteration independent of changeIndex renaming entries in the
             // original. Each step resumes from the old index.
             while (request.nextValue(TMP_ATTRIBUTE, nScope, nextIndex, value) == true) {
-                // nextIndex stays the untranslated index; it is both the resume point and the
-                // index changed in the original.
+                // nextIndex stays the untranslated index; it is the resume point and, as its
+                // scratch index, the index changed in the original.
                 nextIndex = value.getIndex();
 
                 if (bToMIB == true) {
@@ -121,10 +134,17 @@ public abstract class NMIndexTranslator {
                 }
 
                 // Process the change..
-                request.changeIndex(attributeName, nScope, nextIndex, strNewIndex);
+                request.changeIndex(attributeName, nScope, scratchIndex(nextIndex), strNewIndex);
+                // A new index that is not a dotted number moves nothing; the value goes back to its old index.
+                request.changeIndex(attributeName, nScope, scratchIndex(nextIndex), nextIndex);
             }
             // All changes have occurred for the attribute specified. Remove the copy.
             request.removeAttribute(TMP_ATTRIBUTE, nScope);
         }
+    }
+
+    /** The scratch index of an index: TMP_INDEX followed by the index. */
+    private static String scratchIndex(String index) {
+        return (index.length() == 0) ? TMP_INDEX : TMP_INDEX + "." + index;
     }
 }
