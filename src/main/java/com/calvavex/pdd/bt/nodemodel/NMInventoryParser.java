@@ -74,6 +74,7 @@ public class NMInventoryParser {
         F = FileFind.findInputStream(s);
         if (F != null) {
             f = new BufferedReader(new InputStreamReader(F));
+            try {
             // Retrieves the key and value from each line
             // and stores it within m_valTable.
             int parserState = PARSER_SCANNING;
@@ -125,11 +126,11 @@ public class NMInventoryParser {
                     char cCurr = sLine.charAt(iCharPos);
 
                     switch (cCurr) {
-                    // This is checked before the quote state, so a '#' anywhere ends scanning and
-                    // the line is not stored, including any strings read before the '#'.
+                    // This is checked before the quote state, so a '#' anywhere ends scanning. A line
+                    // whose two strings were read before the '#' is stored; any other is not.
                     case TOKEN_COMMENT:
                         // The character encountered is a hash/comment marker, so we can assume the rest of the line is a comment
-                        bValid = false;
+                        bValid = stringCount == 2;
                         bContinue = false;
                         break;
                     case TOKEN_QUOTE:
@@ -220,6 +221,9 @@ public class NMInventoryParser {
                 }// end switch(parserState)
                 iLinesScanned++;
             }// end while
+            } finally {
+                f.close();
+            }
         }// end if
     }
 
