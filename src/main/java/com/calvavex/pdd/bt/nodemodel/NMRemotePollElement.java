@@ -117,6 +117,8 @@ public abstract class NMRemotePollElement extends NMBaseElement implements NMRem
       m_newRowsCreated = m_freeRows;
     }
     numRowsToBackup = getNumOfRowsToBackup();
+    m_backedUpRows = null;
+    m_backedUpRowsReq = null;
     if (numRowsToBackup > 0) {
       m_backedUpRows = getRowsToBackup(requestResult, numRowsToBackup);
     }
