@@ -99,6 +99,7 @@ public class NMSMAElementSubFactory extends NMAbstractElementFactory implements 
     public void getElements(DBDatabaseAccessInterface db, DRNodeInfo nodeInfo, boolean queryNode) {
       m_db           = db;
       m_currNodeInfo = nodeInfo;
+      m_elementList  = new Vector();
       if(queryNode) {
         NWRequest snmpRequest = createRequest();
         snmpRequest.addAttribute(SUBFACTORY_ATTR, -1, "0", null, 0);
