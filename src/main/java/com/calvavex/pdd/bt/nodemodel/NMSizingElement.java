@@ -239,9 +239,9 @@ public abstract class NMSizingElement extends NMBaseElement implements NMSizingI
             if (unitInfoAgentVersionIntArray == null || modelAgentVersionIntArray == null)
                 return -1;
             // Fields are compared from left to right, and the first field that differs decides the
-            // result for the whole call. Only when all fields are equal does the next unit get
-            // checked. For example, model "2.1" against unit "2.0.5" returns 0, and model "2.1"
-            // against unit "3" returns 1. Model "2.1.3" against unit "2.1" returns 0, while model
+            // result for that unit. A lower field returns 0 at once, while a higher field or all
+            // fields equal moves on to the next unit. For example, model "2.1" against unit "2.0.5"
+            // returns 0, and model "2.1" against unit "3" passes that unit. Model "2.1.3" against unit "2.1" returns 0, while model
             // "2.1.0" against unit "2.1" goes on to the next unit. Fields the unit has beyond the
             // model's are ignored.
             for (int j = 0; j < modelAgentVersionIntArray.length; j++)
@@ -254,7 +254,7 @@ public abstract class NMSizingElement extends NMBaseElement implements NMSizingI
                     }
                     else if (unitInfoAgentVersionIntArray[j] > modelAgentVersionIntArray[j])
                     {         /* Supported */
-                        return 1;
+                        break;
                     }
                 }
                 else
