@@ -194,7 +194,7 @@ public class DatabaseSrvCommand extends   ServerCommand
     ServerEvent re = null;
     
     // type 1 is a node
-    if (rval.getId().getType() == 1)
+    if (rval != null && rval.getId().getType() == 1)
     {
       // Only a node yields an address, and only its first one; any other item type, or a node
       // without an address, gives a null address and result 1.
@@ -566,7 +566,8 @@ public class DatabaseSrvCommand extends   ServerCommand
     
     DRMultinetInfo info = m_db.getMultinet((DRMultinetID) m_id);
     // The multinet is returned with its subnets attached.
-    info.setSubnets(m_db.getSubnetsOnMultinet((DRMultinetID) m_id));
+    if (info != null)
+      info.setSubnets(m_db.getSubnetsOnMultinet((DRMultinetID) m_id));
 
     ServerEvent re = new DatabaseGetMultinetEvent(info,
                                new ServerCmdResult(0));
