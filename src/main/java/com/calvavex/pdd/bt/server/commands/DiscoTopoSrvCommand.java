@@ -271,6 +271,23 @@ public class DiscoTopoSrvCommand extends ServerCommand
 	//handle discovery complete
 	public void discoveryComplete(CFSinkMultiplexer multiplexer, int result)
 	{
+		//a failed discovery ends the run through the cancel branch of runCommand()
+		if (result != 1 && !m_bCancelled)
+		{
+			DiscoTopoEvent finished = 
+				new DiscoTopoEvent(
+					new ServerCmdResult(0), 
+					4,
+					5);
+			finished.setNumErrors(m_userLog.getNumErrors());
+			finished.setNumWarnings(m_userLog.getNumWarnings());
+			sendEvent(finished);
+
+			m_discoTool = null;
+			m_bCancelled = true;
+			execute();
+			return;
+		}
 		// Only result 1 moves on to the next step.
 		if (result == 1)
 		{
@@ -398,6 +415,23 @@ public class DiscoTopoSrvCommand extends ServerCommand
 	//handle topology complete
 	public void topologyComplete(CFSinkMultiplexer multiplexer, int result)
 	{
+		//a failed topology ends the run through the cancel branch of runCommand()
+		if (result != 1 && !m_bCancelled)
+		{
+			DiscoTopoEvent finished = 
+				new DiscoTopoEvent(
+					new ServerCmdResult(0), 
+					4,
+					5);
+			finished.setNumErrors(m_userLog.getNumErrors());
+			finished.setNumWarnings(m_userLog.getNumWarnings());
+			sendEvent(finished);
+
+			m_topoTool = null;
+			m_bCancelled = true;
+			execute();
+			return;
+		}
 		if (result == 1)
 		{
 			//topology tool no longer needed
@@ -500,6 +534,10 @@ public class DiscoTopoSrvCommand extends ServerCommand
 	//handle the result of the merge of discovered data
 	public void handleMergeDiscoveryEvent(MGMergeDiscoveryEvent e)
 	{
+		//the run has already been cleaned up
+		if (m_bCleaned)
+			return;
+
 		DBDatabaseAccessInterface db = 
 			(DBDatabaseAccessInterface)CFComponentFactory.getComponentFactory().getComponent(
 				"com.calvavex.pdd.bt.database.DBDatabaseAccess",
@@ -579,6 +617,10 @@ public class DiscoTopoSrvCommand extends ServerCommand
 	 */
 	public void handleMergeSizingEvent(MGMergeSizingEvent e)
 	{
+		//the run has already been cleaned up
+		if (m_bCleaned)
+			return;
+
 		DBDatabaseAccessInterface db = 
 			(DBDatabaseAccessInterface)CFComponentFactory.getComponentFactory().getComponent(
 				"com.calvavex.pdd.bt.database.DBDatabaseAccess",
@@ -598,6 +640,10 @@ public class DiscoTopoSrvCommand extends ServerCommand
 	 */
 	public void handleMergeTopologyEvent(MGMergeTopologyEvent e)
 	{
+		//the run has already been cleaned up
+		if (m_bCleaned)
+			return;
+
 		//notify merge finished
 		sendEvent(new DiscoTopoEvent(
 			new ServerCmdResult(0), 
