@@ -96,6 +96,7 @@ public class FindNodeSrvCommand
 	// runCommand reads these fields rather than arguments, so they must all be set before
 	// execute() is called.
 	this.m_cbObj=cbObj;
+	this.m_stop=false;
 	this.m_name=name;
 	this.m_ip=ip;
 	this.m_mac=mac;
@@ -300,7 +301,11 @@ public class FindNodeSrvCommand
 	    ippatt=com.compile(m_ip);
 	    macpatt=com.compile(m_mac);
 	}
-	    catch(MalformedPatternException e){}
+	    catch(MalformedPatternException e){
+		// A fragment that does not compile matches no node; the end event is still sent.
+		try {m_cbObj.handleServerEvent(new FindNodeEvent(new ServerCmdResult(0)));} catch (Exception ex) {}
+		return;
+	    }
 
 	/*
 	 * This is part of the database access interface.
