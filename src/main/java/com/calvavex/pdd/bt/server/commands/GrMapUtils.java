@@ -737,6 +737,7 @@ public class GrMapUtils {
 			GMap tree2 = new GMap (map);
 			tree2.setIsActive(false);
 			tree2.addCategory(new MapStatusCategory(0,true));
+			a.addMap(tree2);
 
 			// Falls back to node 0 when the map holds no device.
 			GNode n = m.getNode(0);
@@ -764,6 +765,7 @@ public class GrMapUtils {
 			m2.mapType=3;
 			m2.setIsActive(false);
 			m2.addCategory(new MapStatusCategory(0,true));
+			a.addMap(m2);
 
 		}
 
