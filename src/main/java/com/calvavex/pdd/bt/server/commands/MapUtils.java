@@ -77,7 +77,7 @@ public class MapUtils
 
       map = new GMap(DEFAULT_MAPNAME, 1);
       map.setIsSample(false);
-      if(useDB)
+      if(useDB && dbai != null)
          map.setUserData(dbai.getBaseSubmapID());
 
       return map;
@@ -1680,7 +1680,7 @@ public static String getImageFileName(int family, String sysOID)
       DBDatabaseAccessInterface dbai = getCurrDB();
       DTDeviceTypesInterface dt = getCurrDT();
 
-      if(filename != null)
+      if(filename != null && dbai != null)
       {
          if(dbai.openDatabase(filename) == false) 
             return null;
