@@ -197,27 +197,28 @@ implements InitMapItemDBInfoMonitoringInterface, DBGuiSinkInterface {
 
 		// Nothing is pending, so no event is sent; repeated execute() calls after a drain send
 		// nothing.
-		if (m_pendingChanges.size() == 0) {
+		Vector batch = new Vector(m_pendingChanges);
+		if (batch.size() == 0) {
 			return;
 		}
 
-		// The event holds the shared pending vector itself, which is emptied right after the
-		// handler returns, so a handler that keeps the event later sees an empty list.
+		// The event holds a copy of the pending changes taken above; only those are removed
+		// from the shared vector after the handler returns.
 		MapItemDBInfoChangeEvent event = 
 			new MapItemDBInfoChangeEvent(
 					m_currAtlasName, 
 					m_currMapName, 
-					m_pendingChanges,
+					batch,
 					new ServerCmdResult(0));
 
-		// A handler exception is ignored and the queue is still cleared, so those changes are not
-		// sent again.
+		// A handler exception is ignored and the copied changes are still removed, so those
+		// changes are not sent again.
 		try {
 			m_cbObj.handleServerEvent (event);
 		} catch (Exception e) {
 		}			
 
-		m_pendingChanges.removeAllElements();
+		m_pendingChanges.subList(0, batch.size()).clear();
 		return;
 	}
 
