@@ -18,7 +18,7 @@ public class OptionsSecurityMux extends CFSinkMultiplexer
                               CMCommandQueue targetQueue, 
                               CFFinishedInterface callbackInterface)
     {
-        super (componentFactory, "OptionsGeneralSink",
+        super (componentFactory, "OptionsSecuritySink",
                targetQueue, callbackInterface);
     }
 
