@@ -98,9 +98,14 @@ public class ReportsSrvCommand extends ServerCommand implements ReportsInterface
   		ReportsEvent e = null;
   		String file = null;
   		
-  		// If the reporter component is not available, no event is sent and the caller is never
-  		// told.
-  		if(null==rpr) return;
+  		// If the reporter component is not available, the caller is told with code 1 and no
+  		// file name.
+  		if(null==rpr)
+  		{
+  			try{m_cbObj.handleServerEvent(new ReportsEvent(new ServerCmdResult(1),file));}
+  			catch(Exception ex){}
+  			return;
+  		}
   		
     	// Tough - THE ENTIRE REPORT GENERATION PASS BLOCKS
     	// NORMAL QUEUE OPS!
@@ -138,6 +143,7 @@ public class ReportsSrvCommand extends ServerCommand implements ReportsInterface
 	  }
 	
 	  Vector descs = new Vector();
+	  boolean failed = false;
 	  ReportsEvent e = null;
 	  
 	  for(int i = 0; i < names.size(); i++)
@@ -148,18 +154,18 @@ public class ReportsSrvCommand extends ServerCommand implements ReportsInterface
         
         try
         {
-          // Stops at the first generator that fails to load. Descriptors gathered before it are
-          // still sent with code 0.
+          // A generator that fails to load is skipped, the rest are still tried, and the
+          // descriptors are then sent with code 1.
           gen = (RPGenerator)Class.forName(name).newInstance();
         }
-        catch(Exception ex){break;}
+        catch(Exception ex){failed = true; continue;}
         
         descs.addElement(new
           GeneratorDescriptor(gen.getDlgTitle(),gen.getDlgDesc(),name));
 	  }
       
       // Dispatch the callback
-      e = new ReportsEvent(new ServerCmdResult(0),descs);
+      e = new ReportsEvent(new ServerCmdResult(failed ? 1 : 0),descs);
       
       try{m_cbObj.handleServerEvent(e);}
       catch(Exception ex){}
