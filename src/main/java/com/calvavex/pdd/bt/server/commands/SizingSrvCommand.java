@@ -154,7 +154,7 @@ public class SizingSrvCommand extends ServerCommand
   	  		// so it follows the type found by the new poll.
   	  		DTDeviceTypeInfo info = m_dt.getDeviceType(mgmt.getSysOid());
   	  		
-  	  		if(m_nodeinfo.getName().equals(info.getName()))
+  	  		if(info != null && m_nodeinfo.getName().equals(info.getName()))
   	  		{
   	  			m_nameIsType = true;
   	  		}
@@ -193,8 +193,13 @@ public class SizingSrvCommand extends ServerCommand
   	    // If there is no DNS server then just go to the next step
   	    if(servers == null || !(servers.size() != 0))
   	    {
-	  	  	// This is the same save and reread as handleDns. On this path the polled IP and MAC
-	  	  	// lists are not put back on the node.
+	  	  	// This is the same save and reread as handleDns, with the polled IP and MAC
+	  	  	// lists put back on the node first.
+	  	  	if(m_addAddresses)
+	  	  	{
+	  	  	  m_nodeinfo.setIpAddresses(m_ips);
+	  	  	  m_nodeinfo.setMacAddresses(m_macs);
+	  	  	}
 	  	  	m_db.setMapItem(m_nodeinfo);
 	  	  	m_nodeinfo = (DRNodeInfo)m_db.getMapItem(
 			(DRMapItemID)m_nodeinfo.getId());
