@@ -70,6 +70,7 @@ public class SnmpReadSrvCommand extends ServerCommand implements
 			try {
 				m_cbObj.handleServerEvent(me);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
