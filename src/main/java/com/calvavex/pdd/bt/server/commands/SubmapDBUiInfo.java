@@ -24,7 +24,7 @@ public class SubmapDBUiInfo extends NodeDBUiInfo {
 	}
 
 	public Object clone() {
-		return new SubmapDBUiInfo(m_boundRect, m_upMapBoundRectList);
+		return new SubmapDBUiInfo(m_boundRect, (Vector) m_upMapBoundRectList.clone());
 	}
 
 }
