@@ -122,7 +122,8 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
             subnetinfo.setSubnetMask(m_localInfo.getSubnetMask());
             subnetinfo.normalise();
         }
-        m_findSubnets.addElement(subnetinfo);
+        if (subnetinfo != null)
+            m_findSubnets.addElement(subnetinfo);
         m_maxHops = i;
         m_currLevel = 0;
         m_nodeCount = 0;
@@ -352,9 +353,9 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
         if (m_bInProgress) {
             return false;
         } else {
+            m_bInProgress = true;
             DoDiscoveryEvent2 doDiscoveryEvent2 = new DoDiscoveryEvent2(m_queue, vector, s, s1);
             doDiscoveryEvent2.execute();
-            m_bInProgress = true;
             return true;
         }
     }
