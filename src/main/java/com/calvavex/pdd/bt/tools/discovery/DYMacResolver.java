@@ -264,8 +264,10 @@ public class DYMacResolver implements NWSnmpEventInterface, BRPingEventInterface
 		if (m_bInProgress == false) {
 			m_bInProgress = true;
 			successful = true;
-      // The result is not used, so start returns true even when there is nothing to query.
-      nextRouter();
+      // When nothing is queried the result event is raised at once; start still returns true.
+      if (nextRouter() == false) {
+        (new DYMacEvent(m_client, m_queue, m_ipToMac)).execute();
+      }
 		}
 		return (successful);
 	}
