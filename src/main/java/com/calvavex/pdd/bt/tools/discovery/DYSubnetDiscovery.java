@@ -862,7 +862,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 	    bSkipNode = true;
 	  } else {
 	    DTDeviceTypeInfo dtInfo
-	      = m_dt.getGenericIPType();
+	      = (m_dt != null) ? m_dt.getGenericIPType() : null;
 	    // make dummy IP address info
 	    DRIpAddress tempIp = failReq.getIpAddress();
 
@@ -876,7 +876,8 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 
 	    nodeInfo.getIpAddresses();
 
-	    nodeInfo.setFamily(dtInfo.getFamily());
+	    if (dtInfo != null)
+	      nodeInfo.setFamily(dtInfo.getFamily());
 
 	    // use the IP address as the name
 	    nodeInfo.setName(tempIp.toString());
@@ -910,8 +911,8 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 			       nodeInfo);
 	    m_testedNodes.addElement(nodeInfo);
 
-	    // capability 8 marks a router; family 8 is a router
-	    // and family 1 a host
+	    // capability 8 marks a router; family 8 is a generic SNMP
+	    // device and family 1 a router
 	    if (isOnMultipleSubnets(nodeInfo) &&
 		(nodeInfo.getCapabilities() &
 		 8)!=0) {
