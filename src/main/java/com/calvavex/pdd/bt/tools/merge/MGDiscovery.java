@@ -200,7 +200,7 @@ public class MGDiscovery {
 							createNode.setUnits(originalTargetNode.getUnits());
 							// restore the original node name if not the default and
 							// not null.
-							if(!isDefaultNodeName(originalTargetNode))
+							if(originalTargetNode.getName() != null && !isDefaultNodeName(originalTargetNode))
 								createNode.setName(originalTargetNode.getName());
 							
 							// keep retrying until the node gets overwritten 
