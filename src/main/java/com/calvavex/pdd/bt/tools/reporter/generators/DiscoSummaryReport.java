@@ -104,10 +104,11 @@ public class DiscoSummaryReport extends Generator
 		if (fileName == null)
 			return m_rb.getString ("file_error");
 			
+		BufferedReader in = null;
 		try
 		{
 			// Attempt to open the file and read it
-			BufferedReader in = new BufferedReader (new FileReader (fileName));
+			in = new BufferedReader (new FileReader (fileName));
 			boolean done = false;
 			
 			while (done == false)
@@ -130,6 +131,13 @@ public class DiscoSummaryReport extends Generator
 			// A read failure is only logged. Any lines read before the failure are still rendered.
 			if (DGDebugger.isDiagOn)
 			DGDebugger.log (this, 2, "Failed to read error log \"" + fileName + "\" - "  + e);
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try { in.close(); } catch (IOException e) { }
+			}
 		}
 
 		// This section takes the input string and performs replacements
