@@ -68,9 +68,15 @@ public class RPReporter implements RPReporterInterface
 		
 		retval = f.getPath();
 		
-		// The caller receives this path. The path is returned even if the generator failed to
-		// write the file.
-		rpgen.generateFile (retval, sel, useSel);
+		// The caller receives this path, or null when the generator failed to write the file.
+		try
+		{
+			rpgen.generateFile (retval, sel, useSel);
+		}
+		catch (RuntimeException e)
+		{
+			return null;
+		}
 		return retval;
 	}
 

@@ -87,11 +87,14 @@ public abstract class Generator implements RPGenerator
 		{
 			out = new FileWriter (filename);
 			out.write (html);
+			out.close();
+			out = null;
 		}
 		catch (IOException e)
 		{
 			if (DGDebugger.isDiagOn)
 				DGDebugger.log (this, 2, "Failed to write report \"" + filename + "\" - " + e);
+			throw new RuntimeException ("Failed to write report \"" + filename + "\" - " + e);
 		}
 		finally
 		{
