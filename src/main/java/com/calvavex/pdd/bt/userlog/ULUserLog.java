@@ -165,12 +165,15 @@ public class ULUserLog implements ULUserLogInterface {
           // Get the message for this error
           //-------------------------------------
           ULMessageInfo mi = (ULMessageInfo)s_messages.get (id);
+          if (mi == null) {
+            continue;
+          }
 
           //-------------------------------------
           // Get the description level
           //-------------------------------------
           int nLevel = mi.getDescLevel();
-          // Each collected ID needs an entry in s_messages, as mi is used without a check. The
+          // Collected IDs with no entry in s_messages are skipped. The
           // description level sets both the tag and which counter rises.
           writeLevelTag (nLevel);
           
@@ -229,7 +232,7 @@ public class ULUserLog implements ULUserLogInterface {
               //------------------------------
               // Already listed, skip printing it
               //------------------------------
-              if (devHash.get(ip) != null) {
+              if (ip != null && devHash.get(ip) != null) {
                 // Single-device groups whose IP was already printed for this ID are skipped and
                 // not counted. Groups of two or more devices are always printed and never enter
                 // devHash. Example: groups [A], [A], [A,B], [B] print as three lines: [A], [A,B],
@@ -240,7 +243,9 @@ public class ULUserLog implements ULUserLogInterface {
               //------------------------------
               // Add the ip address to the hash table
               //------------------------------
-              devHash.put (ip, devInfo);
+              if (ip != null) {
+                devHash.put (ip, devInfo);
+              }
               
             }
             
@@ -657,6 +662,9 @@ public class ULUserLog implements ULUserLogInterface {
                     throw new ULBadLineException (this, "Invalid format", lnr.getLineNumber(), false);
                   }
                 }
+                else {
+                  throw new ULBadLineException (this, "Missing level", lnr.getLineNumber(), false);
+                }
              }
              else {
                if (strCurrLine.endsWith("}}")) {
@@ -699,6 +707,13 @@ public class ULUserLog implements ULUserLogInterface {
          } 
        }
        catch (IOException ie) {
+       }
+       finally {
+         try {
+           lnr.close();
+         }
+         catch (IOException ioe) {
+         }
        }
     }
     else {
