@@ -582,7 +582,7 @@ public class BRSnmpRequester extends BRBulkRequester implements NWSnmpEventInter
         for (int i = 0; i < temp.length(); i++)
         {
           char c = temp.charAt(i);
-          if (c >= 0x20 && c <= 0x7f)
+          if (c >= 0x20 && c < 0x7f)
             name += c;
           else
             name += '?';
