@@ -2,11 +2,13 @@ package com.calvavex.pdd.bt.util.getsetgen;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class getSetGen {
 
@@ -36,6 +38,7 @@ public class getSetGen {
 			 try { line = br.readLine(); }
 			 catch (IOException e) {
 			 	System.out.println("Can't open file \""+fname+"\" for reading - "+e);
+			 	closeQuietly(br);
 			 	return;
 			 }
 			 if (line == null) {
@@ -46,6 +49,7 @@ public class getSetGen {
 			 }
 			 else   text=text+line+"\n";
 		}
+		closeQuietly(br);
 		// The last '}' is taken as the end of the class; it is cut off so the generated methods
 		// land inside the class, and it is written back at the end. A file with no '}' gives -1
 		// here, and substring throws.
@@ -63,11 +67,13 @@ public class getSetGen {
 			bw.write(text);
 		} catch (IOException e) {
 			System.out.println("Can't open file \""+fname+".new\" for writing - "+e);
+			closeQuietly(bw);
 			return;
 		}
 		try { bw.flush(); }
 		catch (IOException e) {
 			System.out.println("Can't open file \""+fname+".new\" for writing - "+e);
+			closeQuietly(bw);
 			return;
 		}
 
@@ -89,14 +95,22 @@ public class getSetGen {
 			bw.write("\n\n}\n\n\n");
 		} catch (IOException e) {
 			System.out.println("Can't open file \""+fname+".new\" for writing - "+e);
+			closeQuietly(bw);
 			return;
 		}
 		try { bw.flush(); }
 		catch (IOException e) {
 			System.out.println("Can't open file \""+fname+".new\" for writing - "+e);
+			closeQuietly(bw);
 			return;
 		}
+		closeQuietly(bw);
 		System.out.println("Done - "+fname);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try { c.close(); }
+		catch (IOException e) { }
 	}
 
 	/**
@@ -150,14 +164,14 @@ public class getSetGen {
 		 * get the following:
 		 *
 		 * The name of the class/type.  This is from Field.getType().getName().
-		 * The name of the field / variable inside of our class, with its leading
-		 * two-character prefix (such as m_) removed.
+		 * The name of the field / variable inside of our class, with any leading
+		 * m_ prefix removed.
 		 *
 		 * Let <classTypeName> be the name of the class type.
-		 * Let <className> be the name of the class instance variable / field less the
-		 * leading two characters.
-		 * Let <ClassName> be the name of the class instance variable / field less the
-		 * leading two characters and uppercased first character.
+		 * Let <className> be the name of the class instance variable / field less any
+		 * leading m_ prefix.
+		 * Let <ClassName> be the name of the class instance variable / field less any
+		 * leading m_ prefix and uppercased first character.
 		 *
 		 * The naming convention for accessor methods is "get" + <ClassName>().
 		 * For booleans use "is" + <ClassName>().  Mutators are "set" + <ClassName>(...).
@@ -185,8 +199,10 @@ public class getSetGen {
 			String classname2 = className;						// Var for get+<ClassName>()
 			String classname3 = className;						// Var for set<ClassName>(...)
 			// Remove the leading two-character prefix (m_) for methods
-			classname2 = className.substring(2);
-			classname3 = classname3.substring(2);
+			if (className.startsWith("m_") && className.length() > 2) {
+				classname2 = className.substring(2);
+				classname3 = classname3.substring(2);
+			}
 			String ClassName = (classname2.substring(0,1)).toUpperCase()+classname2.substring(1);
 			String ClassOrObjectName = (classname3.substring(0,1)).toUpperCase()+classname3.substring(1);
 			String methodname = "get"+ClassName;						// No arguments
@@ -237,7 +253,7 @@ public class getSetGen {
 			String method_info = "";
 			// Getter and setter are written independently, so a field may get just one of them.
 			if (no_getter) method_info = method_info+method_full;
-			if (no_setter) method_info = method_info+method_full2;
+			if (no_setter && !Modifier.isFinal(fields[i].getModifiers())) method_info = method_info+method_full2;
 			try { ostream.write(method_info); }
 			catch (IOException e) {
 				System.out.println("Can't open file \".new\" for writing - "+e);
