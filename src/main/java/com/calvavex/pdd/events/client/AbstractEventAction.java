@@ -169,7 +169,8 @@ public abstract class AbstractEventAction extends AbstractAction
         }
         fn=ResUtil.getStringOrNull(bundle,resourceKeyStem+TOOLTIP,true);
         if(fn != null)  {
-            // The tooltip text is stored under LONG_DESCRIPTION.
+            // The tooltip text is stored under SHORT_DESCRIPTION and LONG_DESCRIPTION.
+            putValue(SHORT_DESCRIPTION,fn);
             putValue(LONG_DESCRIPTION,fn);
         }
     }
