@@ -180,6 +180,15 @@ public class EventAgeingDialog extends JDialog implements ButtonPanelListener,
      */
     private boolean saveAgeingSettings()
     {
+        if (m_ageingPolicy == null)
+        {
+            JOptionPane.showMessageDialog(this, ResUtil.get(EventBrowser
+                    .getResBundle(), "GetAgeingPolicyFailed"),
+                    ResUtil.get(EventBrowser.getResBundle(), "Error"),
+                    JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+
         EventAgeing[] ageingPolicies = m_ageingPolicy.getEventAgeingPolicies();
 
         // Warning Age Period
