@@ -130,6 +130,8 @@ public class EventBrowser extends JFrame implements EventListListener,
         }
         catch (Exception e)
         {
+            e.printStackTrace();
+            System.exit(1);
         }
     }
 
