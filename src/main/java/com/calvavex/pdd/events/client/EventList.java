@@ -513,6 +513,7 @@ public class EventList implements EventSubscriber {
 	 *            the parent event
 	 */
 	private void getChildren(final Event event) {
+		final EventView view = m_currentView;
 		EventListWorker worker = new EventListWorker() {
 			// This field shadows the worker's m_exception, and finished() in this class reads this
 			// one.
@@ -532,16 +533,18 @@ public class EventList implements EventSubscriber {
 
 							public void run() {
 
-								int startIndex = m_currentView.m_events.size();
+								int startIndex = view.m_events.size();
 								for (int i = 0; i < newData.length
 										&& newData[i] != null; i++) {
-									m_currentView.m_events
+									view.m_events
 											.addElement(newData[i]);
 								}
-								int endIndex = m_currentView.m_events.size() - 1;
-								fireListChanged(new EventListEvent(
-										EventListEvent.NEW_DATA, startIndex,
-										endIndex));
+								int endIndex = view.m_events.size() - 1;
+								if (view == m_currentView) {
+									fireListChanged(new EventListEvent(
+											EventListEvent.NEW_DATA, startIndex,
+											endIndex));
+								}
 							}
 						});
 
@@ -556,11 +559,13 @@ public class EventList implements EventSubscriber {
 			}
 
 			public void finished() {
-				// Whatever the view holds at this point is cached on the parent event, including a
-				// partial result after a failure, and later drill downs reuse it.
-				Event[] kids = new Event[m_currentView.m_events.size()];
-				m_currentView.m_events.copyInto(kids);
-				event.setChildren(kids);
+				// What the child view holds after a successful fetch is cached on the parent
+				// event, and later drill downs reuse it.
+				if (m_exception == null) {
+					Event[] kids = new Event[view.m_events.size()];
+					view.m_events.copyInto(kids);
+					event.setChildren(kids);
+				}
 				EventListEvent listEvent = null;
 				if (m_exception != null) {
 					listEvent = new EventListEvent(ResUtil.get(EventBrowser
