@@ -47,7 +47,7 @@ implements ButtonPanelListener
     private EventTableModel m_eventList;
 
     /**
-     * There is a single shared instance. Later getInstance calls reuse it and ignore their
+     * There is a single shared instance. Each getInstance call rebuilds it from its
      * parentFrame, eventList and selector arguments.
      */
     private static GroupEventsDialog s_instance = null;
@@ -260,18 +260,15 @@ implements ButtonPanelListener
     public static GroupEventsDialog getInstance(Frame parentFrame, 
         EventTableModel eventList, EventSelector gotoShortEventNotifier)
     {
-        if (s_instance == null)
+        if (s_instance != null)
         {
-            s_instance = 
-                new GroupEventsDialog(parentFrame, eventList,
-                    gotoShortEventNotifier);
+            // The previous instance is discarded so the checkboxes and m_groupingBy reflect the
+            // current grouping policy, filter and list.
+            s_instance.dispose();
         }
-        else
-        {
-            // A reused instance is shown again without being rebuilt, so its checkboxes and
-            // m_groupingBy keep their earlier state, including changes made before a Cancel.
-            s_instance.setVisible(true);
-        }
+        s_instance = 
+            new GroupEventsDialog(parentFrame, eventList,
+                gotoShortEventNotifier);
         return s_instance;
     }
 }
