@@ -214,7 +214,10 @@ public class BasicEventFilter implements EventFilter, Serializable, Cloneable
             String esFilter = getEventSourceFilter().getFilterDescription();
             if ( esFilter.length() != 0 )
             {
-                s += ", ";
+                if ( s.length() != 0 )
+                {
+                    s += ", ";
+                }
                 s += esFilter;
             }
         }
