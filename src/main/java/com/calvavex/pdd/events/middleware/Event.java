@@ -126,6 +126,10 @@ public class Event implements Serializable
  	 {
 	 	 m_values.put(ANNOTATION, m_annotation);
   }
+  else
+  {
+  	 m_values.remove(ANNOTATION);
+  }
   if ( m_children != null )
   {
  		for ( int i = 0; i < m_children.length; i++ )
@@ -418,8 +422,11 @@ private void setDescription( String description )
    for ( int i = 0; i < groupedBy.size(); i++ )
    {
    	Object value = event.getValue( groupedBy.getField(i) );
-   	setValue( groupedBy.getField( i ), value );
-   	sb.append( value.toString() );
+   	if ( value != null )
+   	{
+   		setValue( groupedBy.getField( i ), value );
+   	}
+   	sb.append( String.valueOf( value ) );
    	if ( i == groupedBy.size() - 1 )
    	{
    	}
