@@ -91,6 +91,30 @@ public class EmailAlertTest
         assertEquals("since 10:42", received.get(blank + 2));
     }
 
+    @Test
+    public void subjectOnTwoLinesSurvivesSaveAndReload() throws Exception
+    {
+        EmailAlert saved = new EmailAlert();
+        saved.hostText.setText("127.0.0.1");
+        saved.portText.setText("25");
+        saved.toText.setText("ops@example.com");
+        saved.subjectText.setText("$device$ is down\nsince $time$");
+        assertTrue(saved.okClicked("ops"));
+
+        File userFile = m_dir.newFile("userAlerts.properties");
+        FileOutputStream out = new FileOutputStream(userFile);
+        saved.writeAlert(out);
+        out.write(("Email=" + saved.getID() + "\nAlertTypes=Email\n").getBytes());
+        out.close();
+
+        EmailAlert read = new EmailAlert();
+        read.setID(saved.getID());
+        read.readAlert(userFile.getAbsolutePath());
+        read.populatePanel();
+        assertEquals("$device$ is down\nsince $time$", read.subjectText.getText());
+        assertEquals("ops@example.com", read.toText.getText());
+    }
+
     /** A minimal SMTP server: takes one message and records the lines it was sent. */
     private static void receiveOne(ServerSocket server, List received) throws Exception
     {
