@@ -48,8 +48,13 @@ public class SIProperties {
 			// comment line.
 			java.io.OutputStream oos = new FileOutputStream(FileFind.findFile(m_filePath));
 			BufferedOutputStream out = new BufferedOutputStream(oos);
-			m_props.save(out, header);
-			out.flush();
+			try
+			{
+				m_props.save(out, header);
+			} finally
+			{
+				out.close();
+			}
 		} catch (IOException e)
 		{
 		}
