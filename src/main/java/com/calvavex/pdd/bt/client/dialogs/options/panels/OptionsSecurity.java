@@ -138,7 +138,8 @@ public class OptionsSecurity extends BTPanel implements ServerEventHandler, KeyL
         if (key == KeyEvent.VK_ENTER)
         {
             e.consume(); // this consumes the enter key from the user
-            m_parent.onOK();
+            if (m_parent.m_ok.isEnabled())
+                m_parent.onOK();
         }
 
         if (key == KeyEvent.VK_ESCAPE)
