@@ -330,8 +330,9 @@ public class NMSwitch3000Sizing extends NMSizingElement implements
                         return true;
                     }
                 }
-                // follow the stack down to its lower layers
-                if (containsPortMembers(netRequest, stackHigh, portInfo) == true) {
+                // follow the stack down to its lower layers; 0 means there is none
+                if (!"0".equals(stackHigh)
+                        && containsPortMembers(netRequest, stackHigh, portInfo) == true) {
                     return true;
                 }
             }
