@@ -61,7 +61,7 @@ public class NMSwitch140Sizing extends NMSizingElement implements NMSwitch140Siz
         // disabled.
         if (getValueFromRequest(req, PORT_ADMIN_STATUS, id, valueInfo))
             portStatus = valueInfo.getValue();
-        return portStatus.equals(ENABLED_HARDCODE);
+        return ENABLED_HARDCODE.equals(portStatus);
 
     } // isPortEnabled()
 
