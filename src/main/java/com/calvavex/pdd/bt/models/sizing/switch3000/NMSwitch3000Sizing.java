@@ -101,7 +101,7 @@ public class NMSwitch3000Sizing extends NMSizingElement implements
                 answerInfo)) {
             portAdminStatus = answerInfo.getValue();
         }
-        if (portAdminStatus.equals(ENABLED_HARDCODE)) {
+        if (ENABLED_HARDCODE.equals(portAdminStatus)) {
             enabled = true;
         }
         return enabled;
