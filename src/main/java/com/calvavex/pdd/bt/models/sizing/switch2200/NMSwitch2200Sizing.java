@@ -89,7 +89,7 @@ public class NMSwitch2200Sizing extends NMSizingElement implements
             portStatus = valueinfo.getValue();
         }
 
-        return portStatus.equals(ADMIN_ENABLED);
+        return ADMIN_ENABLED.equals(portStatus);
     }
 
 
