@@ -51,7 +51,7 @@ protected boolean isPortPartitioned(int unit, int port, String idx, Object data)
        if (getValueFromRequest(pollData, PORT_ADMIN_STATUS, idx, pport))
           val = pport.getValue();
 
-       return val.equals(ENABLED_HARDCODE);
+       return ENABLED_HARDCODE.equals(val);
     }
 
   /* This method doesn't really give you presence, it just
