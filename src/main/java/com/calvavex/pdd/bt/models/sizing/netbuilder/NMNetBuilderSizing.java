@@ -119,7 +119,7 @@ public class NMNetBuilderSizing extends NMSizingElement
             enabledString = enabledLv.getValue();
         }
 
-        portEnabled = enabledString.equals(ADMIN_ENABLED);
+        portEnabled = ADMIN_ENABLED.equals(enabledString);
 
         return portEnabled;
     }
