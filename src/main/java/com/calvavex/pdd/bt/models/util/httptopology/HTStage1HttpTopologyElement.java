@@ -100,6 +100,7 @@ public abstract class HTStage1HttpTopologyElement extends NMStage1TopologyElemen
 	  // Becomes non-zero only if some download was queued. If none was, the callback is called
 	  // directly below so the completion event is still sent.
 	  int 	iHttpCalls = 0;
+	  boolean	bSuccess   = true;
 
 	  DRPortInfo 	portList[] = null;
 	  DRMacAddress connList[]  = null;
@@ -134,14 +135,19 @@ public abstract class HTStage1HttpTopologyElement extends NMStage1TopologyElemen
        	{
         	iHttpCalls += 1;
     		}
+    		else if (vLoginUrls.size() > 0)
+    		{
+    		  bSuccess = false;
+    		}
    	  }  // end if.
 	  }  // end if.
 
 	  if (iHttpCalls == 0)
 	  {
-	    // This passes success with 0 responses left, so the event fires. portList and connList are
-	    // null here when no script or no connected ports were found.
-	    getPortConnDetailsCB("", portList, connList, handler, targetObj, q, true, 0);
+	    // This passes 0 responses left, so the event fires; it fails only when a download could
+	    // not be started. portList and connList are null here when no script or no connected
+	    // ports were found.
+	    getPortConnDetailsCB("", portList, connList, handler, targetObj, q, bSuccess, 0);
 	  }
 	}
 
