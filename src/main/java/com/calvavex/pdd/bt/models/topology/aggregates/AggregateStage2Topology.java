@@ -81,12 +81,20 @@ public class AggregateStage2Topology extends NMAggregateTopology
 			Enumeration e = getSubIfs();
 			while (e.hasMoreElements()) 
 			{
-				e.nextElement();
-				totalInterfaces++;
+				// Only the sub-ifs that will be asked are counted, so null entries are skipped.
+				if (e.nextElement() != null)
+					totalInterfaces++;
 			}
 			// The round keeps its request so the handler can tell whether that request is still at
 			// the head of the queue.
 			aggrData = new AggregatedData(totalInterfaces, reqData);
+			if (totalInterfaces == 0)
+			{
+				// No sub-if will answer, so the request is answered now with no ports.
+				handleGetMacsOnPortsEvent(new NMGetMacsOnPortsEvent(reqData.m_queue, this, aggrData,
+					new DRPortMacInfo[0], 0));
+				return;
+			}
 
 			// Initiate a request on each sub-if
 			e = getSubIfs();
