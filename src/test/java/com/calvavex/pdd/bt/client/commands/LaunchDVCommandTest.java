@@ -11,6 +11,7 @@ import com.calvavex.pdd.bt.server.commands.MapUtils;
 import com.calvavex.pdd.bt.server.commands.OptionsSecurityHandler;
 import com.calvavex.pdd.bt.server.core.ServerSession;
 import com.calvavex.pdd.bt.server.core.ServerSessionTest;
+import com.calvavex.pdd.util.datarep.DRMapItemID;
 import com.calvavex.pdd.util.datarep.DRMgmtInfo;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
 
@@ -60,5 +61,25 @@ public class LaunchDVCommandTest {
 		assertTrue("SuperStack II Switch 3300, family 3", dv.isEnabled());
 		dv.checkState(node(db, "1.3.6.1.4.1.43.1.16"));
 		assertFalse("3Com device of an unknown type, family 8", dv.isEnabled());
+	}
+
+	/** A node checked after the session has lost its server disables the command, with no wait. */
+	@Test(timeout = 60000)
+	public void checkStateWithoutServerReturns() {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ServerSessionTest.startServer();
+		ServerSession session = new ServerSession("", 6789, -1);
+		session.connect();
+		BVCFrame frame = new BVCFrame(null);
+		frame.setServer(session);
+		LaunchDVCommand dv = new LaunchDVCommand(null, frame);
+		assertEquals(2, dv.participateInPullRight(new Vector(), false));
+		session.disconnect();
+		GBTDevice device = new GBTDevice();
+		device.setUserData(new DRMapItemID(1, 1));
+		Vector items = new Vector();
+		items.addElement(device);
+		dv.checkState(items);
+		assertFalse(dv.isEnabled());
 	}
 }
