@@ -68,7 +68,7 @@ CloseAtlasCommand(BVCFactory receiver, BVCFrame frame)
 public boolean
 closeCancelled()
 {
-    return m_closeCancelled;
+    return m_closeCancelled || m_bCloseFailed;
 }
 
 }

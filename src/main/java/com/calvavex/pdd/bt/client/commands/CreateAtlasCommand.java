@@ -51,7 +51,11 @@ threadCallback()
     	        }
     	        catch (Exception e) {}
             }
-            performCreate(m_atLocation);
+            // A failed save of the old atlas cancels the close, so nothing is created.
+            if (m_bCloseFailed)
+                m_closed = false;
+            else
+                performCreate(m_atLocation);
         }
         else
             m_closed = false;

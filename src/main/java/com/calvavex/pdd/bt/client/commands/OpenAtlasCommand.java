@@ -43,8 +43,12 @@ public class OpenAtlasCommand extends AtlasCommand implements ClientCommandCallb
 					}
 					catch (Exception ex) {}
 				}
-				// Since close successful, perform the actual open
-				performOpen(m_atLocation);
+				// Since close successful, perform the actual open. A failed save of the old
+				// atlas cancels the close, and nothing is opened.
+				if (m_bCloseFailed)
+					m_parentFrame.signalOpEnd();
+				else
+					performOpen(m_atLocation);
 			}
 			else
 			{
