@@ -29,7 +29,8 @@ public class ResilienceCommand extends PreferenceCommand
 		val = !val;
 		setIsToggleOn(val);
 		// m_bRedraw is read before setRedraw(true) runs, so this call uses the earlier setting.
-		atv.showLinkResilienceSymbols(getIsToggleOn(), m_bRedraw);
+		if (atv != null)
+			atv.showLinkResilienceSymbols(getIsToggleOn(), m_bRedraw);
 		setRedraw(true);
 	}
 	

@@ -30,7 +30,8 @@ public class ShowEndStationCommand extends PreferenceCommand
 		val = !val;
 		setIsToggleOn(val);
 		// m_bRedraw is read before setRedraw(true) runs, so this call uses the earlier setting.
-		atv.showEndStations(getIsToggleOn(), m_bRedraw);
+		if (atv != null)
+			atv.showEndStations(getIsToggleOn(), m_bRedraw);
 		setRedraw(true);
 	}
 	

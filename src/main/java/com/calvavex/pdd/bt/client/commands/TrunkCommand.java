@@ -17,7 +17,8 @@ public class TrunkCommand extends PreferenceCommand
 		TopologyView tv = m_parentFrame.getActiveView();
 		// Flips the stored toggle first and passes the new value on. The constructor starts it on.
 		this.setIsToggleOn(!this.getIsToggleOn());
-		tv.showLinkTrunkSymbols(this.getIsToggleOn(), m_bRedraw);
+		if (tv != null)
+			tv.showLinkTrunkSymbols(this.getIsToggleOn(), m_bRedraw);
 		// Every call after the first redraws.
 		this.setRedraw(true);
 	}
