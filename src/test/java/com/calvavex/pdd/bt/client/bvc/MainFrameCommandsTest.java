@@ -3,27 +3,37 @@ package com.calvavex.pdd.bt.client.bvc;
 import static org.junit.Assert.*;
 
 import com.calvavex.pdd.bt.client.commands.CloseAtlasCommand;
+import com.calvavex.pdd.bt.client.graph.GSubMap;
 import com.calvavex.pdd.bt.client.dialogs.findnode.FindNodeDlg;
 import com.calvavex.pdd.bt.client.psmsg.Atlas;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.bt.server.commands.AtlasHandlerEvent;
 import com.calvavex.pdd.bt.server.commands.AtlasHandlerInterface;
 import com.calvavex.pdd.bt.server.commands.MapUtils;
+import com.calvavex.pdd.bt.server.commands.OptionsEvent;
+import com.calvavex.pdd.bt.server.commands.OptionsWindowHandler;
+import com.calvavex.pdd.bt.server.core.ServerCmdResult;
 import com.calvavex.pdd.bt.server.core.ServerSession;
 import com.calvavex.pdd.bt.server.core.ServerSessionTest;
+import com.calvavex.pdd.util.command.CMCommandQueue;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
 import com.calvavex.pdd.util.systeminfo.SISystemInfo;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -162,5 +172,45 @@ public class MainFrameCommandsTest {
 			Thread.sleep(100);
 		assertTrue(opened[0].m_result.opSuccessful());
 		assertFalse(opened[0].m_atlas.getMaps().isEmpty());
+	}
+
+	/** A client command that throws on its queue still ends the busy state it started. */
+	@Test(timeout = 60000)
+	public void aCommandThatThrowsEndsTheBusyState() throws Exception {
+		CountDownLatch ran = new CountDownLatch(1);
+		ClientCommand cmd = new ClientCommand(factory, frame, 4) {
+			public void execute(Point p) {}
+		};
+		cmd.callbackInThread(new CMCommandQueue("test queue"), () -> {
+			ran.countDown();
+			throw new IllegalStateException("test");
+		});
+		ran.await();
+		for (int i = 0; i < 50 && frame.getGlassPane().isVisible(); i++)
+			Thread.sleep(100);
+		assertFalse("the frame stays busy", frame.getGlassPane().isVisible());
+	}
+
+	/** A saved window position a few pixels inside the right edge gives a width that fits, not a negative one. */
+	@Test(timeout = 60000)
+	public void aWindowSavedNearTheRightEdgeKeepsAPositiveWidth() throws Exception {
+		OptionsWindowHandler ow = new OptionsWindowHandler();
+		ow.m_posx = Toolkit.getDefaultToolkit().getScreenSize().width - 5;
+		ow.m_posy = 10;
+		ow.m_sizex = 400;
+		ow.m_sizey = 300;
+		factory.processOptionsEvent(new OptionsEvent(ow, new ServerCmdResult(0)));
+		assertTrue("width " + ow.m_sizex, ow.m_sizex > 0);
+	}
+
+	/** The pop-up menu of a submap ends with no separator and shows no two in a row. */
+	@Test(timeout = 60000)
+	public void theSubmapMenuHasNoLooseSeparator() throws Exception {
+		JPopupMenu menu = frame.getPullRightFactory().getPopupMenu(new GSubMap());
+		Component[] items = menu.getComponents();
+		assertTrue(items.length > 0);
+		assertFalse("separator at the end", items[items.length - 1] instanceof JSeparator);
+		for (int i = 1; i < items.length; i++)
+			assertFalse("two separators at " + i, items[i - 1] instanceof JSeparator && items[i] instanceof JSeparator);
 	}
 }
