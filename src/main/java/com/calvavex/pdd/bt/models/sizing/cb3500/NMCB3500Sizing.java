@@ -137,7 +137,7 @@ public class NMCB3500Sizing extends NMSizingElement
           adminStatus = info.getValue();
       // A missing row leaves the empty string, so the port reads as disabled. Only the exact value
       // ADMIN_ENABLED counts as enabled.
-      return adminStatus.equals(ADMIN_ENABLED);
+      return ADMIN_ENABLED.equals(adminStatus);
     }
    
  /**

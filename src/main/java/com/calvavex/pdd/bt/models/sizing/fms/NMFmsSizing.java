@@ -247,7 +247,7 @@ public class NMFmsSizing extends NMSizingElement
 		NWValueInfo valueInfo = new NWValueInfo();
 		if(getValueFromRequest(request, "mrmPortAdminStatus", index, valueInfo))
 			portState = valueInfo.getValue();
-		return portState.equals("enabled");
+		return "enabled".equals(portState);
 	}
 
 	protected boolean isPortPartitioned(int moduleIndex, int portIndex, String index, Object fmsSpecificInfo)

@@ -128,7 +128,7 @@ public class NMFms100Sizing extends NMSizingElement
             portState = peRs.getValue();
         }
 
-        enabled = portState.equals(ENABLED_HARDCODE);
+        enabled = ENABLED_HARDCODE.equals(portState);
 
         return enabled;
     }

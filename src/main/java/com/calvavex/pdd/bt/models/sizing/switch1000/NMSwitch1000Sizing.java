@@ -136,7 +136,7 @@ String getPortType(NWRequest response, int portId)
        if (getValueFromRequest(pollData, PORT_ADMIN_STATUS, idx, pport))
           val = pport.getValue();
 
-       return val.equals(ENABLED_HARDCODE);
+       return ENABLED_HARDCODE.equals(val);
     }
 
   /* This method doesn't really give you presence, it just

@@ -75,7 +75,7 @@ public class NMSwitch3800Sizing extends NMSizingElement
             portEnabledStr = info.getValue();
         }
 
-        return (portEnabledStr.equals(PORT_ADMIN_ENABLED_HARDCODE.toString()));
+        return (PORT_ADMIN_ENABLED_HARDCODE.toString().equals(portEnabledStr));
     }
 
     protected int getPortIfIndex(int unitIndex, int portIndex, String ifIndexStr, Object cookie) {

@@ -72,7 +72,7 @@ public class NMSwitch3900Sizing extends NMSizingElement
         }
 
         // With no admin status returned, the empty default counts the port as disabled.
-        return (enabledStatusValStr.equals(ADMIN_ENABLED));
+        return (ADMIN_ENABLED.equals(enabledStatusValStr));
     }
 
     protected int getPortIfIndex(int unitIndex, int portIndex, String ifIndexStr, Object cookie) {
