@@ -34,6 +34,7 @@ public class DTIfMauLinkState {
                 scope = ai.getScope();
                 if (attrName.equals(LINK_STATE)) { // link state attrib
                     //set all the variables to not changed
+                    lastIndex = "";
                     while (request.nextValue(attrName, scope,lastIndex, vi)) {
                         lastIndex = vi.getIndex();
                         request.setResult(attrName, scope, -2, lastIndex);
