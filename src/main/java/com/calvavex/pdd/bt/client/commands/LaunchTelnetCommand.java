@@ -45,7 +45,7 @@ ServerEventHandler, ClientCommandCallbackIf
 
     public void threadCallback()
     {
-        // Blocks until options arrive, because m_oh.m_telnet is read below.
+        // Blocks until options arrive; m_oh stays null only if the options request failed.
         if (null == m_oh)
             getOptions(true);
 
@@ -98,7 +98,7 @@ ServerEventHandler, ClientCommandCallbackIf
             boolean bTelnet = ((2 & capabilities) != 0);
             if (bTelnet)
             {
-                String telnetPath = m_oh.m_telnet;
+                String telnetPath = (null == m_oh) ? null : m_oh.m_telnet;
                 // Only null is checked here, while participateInPullRight and checkState also
                 // treat an empty path as not configured.
                 if (null == telnetPath)
@@ -177,6 +177,7 @@ ServerEventHandler, ClientCommandCallbackIf
                             2,
                             "launchTlenetCommand.init (Remote Exception): Unable to get option handler.",
                             e);
+            return;
         }
 
         if (bWait)

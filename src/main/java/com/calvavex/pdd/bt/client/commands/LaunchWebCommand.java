@@ -88,7 +88,7 @@ ClientCommandCallbackIf
             boolean bWeb = ((4 & capabilities) != 0);
             if (bWeb)
             {
-                String browser = m_oh.m_webBrowser;
+                String browser = (null == m_oh) ? null : m_oh.m_webBrowser;
                 // Both null and the empty string count as no browser configured.
                 if (null == browser || browser.equals(""))
                 {
@@ -184,6 +184,7 @@ ClientCommandCallbackIf
                             2,
                             "launchTlenetCommand.init (Remote Exception): Unable to get option handler.",
                             e);
+            return;
         }
 
         if (bWait)
