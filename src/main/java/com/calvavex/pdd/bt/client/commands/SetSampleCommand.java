@@ -41,6 +41,7 @@ public class SetSampleCommand extends ClientCommand implements
         {
             ServerSession.processException(this, 2,
                     "CreateAllDevicesSubmapCommand.execute (Remote Exception): Unable to get app info.", e);
+            return;
         }
         
 		// Polls every 100 ms. Any event delivered to handleServerEvent ends the wait, whatever it
