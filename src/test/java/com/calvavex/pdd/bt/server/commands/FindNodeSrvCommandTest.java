@@ -1,6 +1,7 @@
 package com.calvavex.pdd.bt.server.commands;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.calvavex.pdd.bt.controller.CRController;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
@@ -62,5 +63,15 @@ public class FindNodeSrvCommandTest {
         assertEquals("[sw.2]", find("sw.2").toString());
         assertEquals("[sw.2, swx2]", find("SW?2").toString());
         assertEquals("[router]", find("r*").toString());
+    }
+
+    /** A name fragment that is no valid expression (a{2,1}) matches nothing, and the search still ends. */
+    @Test
+    public void badNameFragmentStillEndsTheSearch() throws Exception {
+        Handler h = new Handler();
+        ((FindNodeInterface) CRController.getController().getServerCmdObj(FindNodeInterface.IMPL_NAME))
+            .findMatchingNodes("a{2,1}", "*.*.*.*", "*-*-*-*-*-*", false, h);
+        assertEquals("[]", h.await().toString());
+        assertTrue(h.ended);
     }
 }
