@@ -2,10 +2,12 @@ package com.calvavex.pdd.bt.tools.reporter.generators;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.bt.tools.reporter.RPGenerator;
+import com.calvavex.pdd.bt.tools.reporter.RPReporter;
 import com.calvavex.pdd.bt.userlog.ULDevInfo;
 import com.calvavex.pdd.bt.userlog.ULUserLogInterface;
 import com.calvavex.pdd.util.compfactory.CFComponentFactory;
@@ -14,6 +16,7 @@ import com.calvavex.pdd.util.datarep.DRIpAddressInfo;
 import com.calvavex.pdd.util.datarep.DRLinkID;
 import com.calvavex.pdd.util.datarep.DRNodeID;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
+import com.calvavex.pdd.util.systeminfo.SIAppInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -134,5 +137,19 @@ public class GeneratorTest {
 		html = generate("com.calvavex.pdd.bt.tools.reporter.generators.Topology", sel, true);
 		assertEquals(2, count(html, "<TR>"));
 		assertFalse(html.contains("127.0.0.21"));
+	}
+
+	/** A report that cannot be written (its folder is missing) gives no path, so the caller is told it failed. */
+	@Test
+	public void unwritableReportGivesNoPath() throws Exception {
+		SIAppInfo info = SIAppInfo.getAppInfo("bt");
+		String tempDir = info.getProperty("Environment", "TempDir");
+		info.setProperty("Environment", "TempDir", new File(m_tmp.getRoot(), "missing").getPath());
+		try {
+			assertNull(new RPReporter().generateReport(new Vector(), false,
+				"com.calvavex.pdd.bt.tools.reporter.generators.Capacity"));
+		} finally {
+			info.setProperty("Environment", "TempDir", tempDir);
+		}
 	}
 }
