@@ -1,10 +1,18 @@
 package com.calvavex.pdd.bt.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
+import com.calvavex.pdd.sd.health.server.sink.HealthSinkMultiplexer;
+import com.calvavex.pdd.util.compfactory.CFComponentFactory;
+import com.calvavex.pdd.util.datarep.DRMapItemID;
 import com.calvavex.pdd.util.datarep.DRMgmtInfo;
 import com.calvavex.pdd.util.datarep.DRNodeID;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
+
+import java.io.File;
+import java.io.RandomAccessFile;
 
 import org.junit.Test;
 
@@ -29,5 +37,45 @@ public class DBDatabaseAccessTest {
 
 		DRNodeInfo details = (DRNodeInfo) db.getMapItem(db.createMapItem(node));
 		assertEquals("public", details.getMgmtInfo().getSnmpRead());
+	}
+
+	@Test
+	public void aFileThatFailsToOpenLeavesTheOpenDatabaseAsItWas() throws Exception {
+		File file = File.createTempFile("dbtest", ".db");
+		file.deleteOnExit();
+		DBDatabaseAccess db = new DBDatabaseAccess();
+		db.newDatabase(file.getPath());
+		db.saveDatabase();
+		RandomAccessFile raf = new RandomAccessFile(file, "rw");
+		raf.setLength(raf.length() - 1);	// cut into the last stored object
+		raf.close();
+		DRNodeInfo node = new DRNodeInfo();
+		node.setId(new DRNodeID(0));
+		node.setName("switch");
+		DRMapItemID id = db.createMapItem(node);
+
+		assertFalse(db.openDatabase(file.getPath()));
+		assertNotNull(db.getMapItem(id));
+	}
+
+	@Test
+	public void aStatusForADeletedNodeStillFinishesTheRequest() {
+		DBDatabaseAccess db = new DBDatabaseAccess();
+		db.newDatabase("test.db");
+		DRNodeInfo node = new DRNodeInfo();
+		node.setId(new DRNodeID(0));
+		node.setName("switch");
+		DRMapItemID id = db.createMapItem(node);
+		db.deleteMapItem(id, true);
+		final int[] finished = {0};
+		HealthSinkMultiplexer mux = new HealthSinkMultiplexer(
+				CFComponentFactory.getComponentFactory(), null, null) {
+			public void finishedRequest() {
+				finished[0]++;
+			}
+		};
+
+		db.notifyStatusChange(mux, id, 2);
+		assertEquals(1, finished[0]);
 	}
 }
