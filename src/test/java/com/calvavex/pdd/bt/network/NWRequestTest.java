@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.calvavex.pdd.bt.nodemodel.NMBaseElement;
+import com.calvavex.pdd.bt.nodemodel.NMIndexTranslator;
+
 import org.junit.Test;
 
 /**
@@ -58,5 +61,33 @@ public class NWRequestTest {
 		assertTrue(req.nextAttribute("", 0, attr));
 		assertEquals("ifDescr", attr.getName());
 		assertFalse(req.nextAttribute("ifDescr", 0, attr));
+	}
+
+	@Test
+	public void translationOntoAnIndexStillToBeTranslatedKeepsEveryValue() {
+		NWRequest req = new NWRequest(null, null);
+		req.addAttribute("ifDescr", 0, "1", "a", 0);
+		req.addAttribute("ifDescr", 0, "2", "b", 0);
+		req.addAttribute("ifDescr", 0, "3", "c", 0);
+		NMIndexTranslator shift = new NMIndexTranslator() {
+			public String translateToMIB(NMBaseElement e, String index) {
+				return String.valueOf(Integer.parseInt(index) + 1);
+			}
+
+			public String translateFromMIB(NMBaseElement e, String index) {
+				return String.valueOf(Integer.parseInt(index) - 1);
+			}
+		};
+		shift.translateToMIB(null, req, "ifDescr");
+
+		NWValueInfo info = new NWValueInfo();
+		assertFalse(req.getValue("ifDescr", 0, "1", info));
+		assertTrue(req.getValue("ifDescr", 0, "2", info));
+		assertEquals("a", info.getValue());
+		assertTrue(req.getValue("ifDescr", 0, "3", info));
+		assertEquals("b", info.getValue());
+		assertTrue(req.getValue("ifDescr", 0, "4", info));
+		assertEquals("c", info.getValue());
+		assertFalse(req.nextValue("ifDescr", 0, "4", info));
 	}
 }
