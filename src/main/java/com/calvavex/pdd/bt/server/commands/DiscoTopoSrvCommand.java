@@ -274,14 +274,7 @@ public class DiscoTopoSrvCommand extends ServerCommand
 		//a failed discovery ends the run through the cancel branch of runCommand()
 		if (result != 1 && !m_bCancelled)
 		{
-			DiscoTopoEvent finished = 
-				new DiscoTopoEvent(
-					new ServerCmdResult(0), 
-					4,
-					5);
-			finished.setNumErrors(m_userLog.getNumErrors());
-			finished.setNumWarnings(m_userLog.getNumWarnings());
-			sendEvent(finished);
+			sendFinished();
 
 			m_discoTool = null;
 			m_bCancelled = true;
@@ -418,14 +411,7 @@ public class DiscoTopoSrvCommand extends ServerCommand
 		//a failed topology ends the run through the cancel branch of runCommand()
 		if (result != 1 && !m_bCancelled)
 		{
-			DiscoTopoEvent finished = 
-				new DiscoTopoEvent(
-					new ServerCmdResult(0), 
-					4,
-					5);
-			finished.setNumErrors(m_userLog.getNumErrors());
-			finished.setNumWarnings(m_userLog.getNumWarnings());
-			sendEvent(finished);
+			sendFinished();
 
 			m_topoTool = null;
 			m_bCancelled = true;
@@ -584,16 +570,8 @@ public class DiscoTopoSrvCommand extends ServerCommand
 					startMonitoring();
 
 					//host is now free for next op so notify finished
-					DiscoTopoEvent finished = 
-						new DiscoTopoEvent(
-							new ServerCmdResult(0), 
-							4,
-							5);
-
-						// The counts are read before cleanup() clears m_userLog.
-						finished.setNumErrors(m_userLog.getNumErrors());
-						finished.setNumWarnings(m_userLog.getNumWarnings());
-						sendEvent(finished);
+					// The counts are read before cleanup() clears m_userLog.
+					sendFinished();
 						
 						cleanup();
 				}
@@ -654,6 +632,14 @@ public class DiscoTopoSrvCommand extends ServerCommand
 		startMonitoring();
 
 		//host is now free for next op so notify finished
+		sendFinished();
+						
+		cleanup();
+	}
+
+	//tell the client the run has finished, with the user log's error and warning counts
+	private void sendFinished()
+	{
 		DiscoTopoEvent finished = 
 			new DiscoTopoEvent(
 				new ServerCmdResult(0), 
@@ -663,8 +649,6 @@ public class DiscoTopoSrvCommand extends ServerCommand
 		finished.setNumErrors(m_userLog.getNumErrors());
 		finished.setNumWarnings(m_userLog.getNumWarnings());
 		sendEvent(finished);
-						
-		cleanup();
 	}
 
 	private void startMonitoring()
