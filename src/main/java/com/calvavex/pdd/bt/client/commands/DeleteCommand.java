@@ -397,17 +397,11 @@ public class DeleteCommand extends ClientCommand implements GCanvasAreaObserver,
 				// handleServerEvent.
 				iface.removeDBItems(null, ids, this);
 			} else {
-				TopologyView view = m_parentFrame.getActiveView();
-				if (view != null) {
-					view.removeCanvasMapItemObserver(this);
-				}
+				stopObservingCanvas();
 			}
 
 		} catch (Exception e) {
-			TopologyView view = m_parentFrame.getActiveView();
-			if (view != null) {
-				view.removeCanvasMapItemObserver(this);
-			}
+			stopObservingCanvas();
 			ServerSession.processException(this,
 						2,
 						"DeleteCommand.execute (Remote Exception): Unable to update atlas.", e);
@@ -433,13 +427,19 @@ public class DeleteCommand extends ClientCommand implements GCanvasAreaObserver,
 					// failures are not reported
 				}
 
-				TopologyView view = m_parentFrame.getActiveView();
-				if (view!= null) {
-					view.removeCanvasMapItemObserver(this);	
-				}
+				stopObservingCanvas();
 			}
 		}
 
+	}
+
+	// Unregisters the canvas map item observer registered before the delete
+	private void stopObservingCanvas()
+	{
+		TopologyView view = m_parentFrame.getActiveView();
+		if (view!= null) {
+			view.removeCanvasMapItemObserver(this);	
+		}
 	}
 
 
