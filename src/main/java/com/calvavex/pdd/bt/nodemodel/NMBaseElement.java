@@ -9,6 +9,7 @@ import com.calvavex.pdd.bt.network.NWSnmpEventInterface;
 import com.calvavex.pdd.bt.network.NWValueInfo;
 import com.calvavex.pdd.util.command.CMCommandQueue;
 import com.calvavex.pdd.util.compfactory.CFComponentFactory;
+import com.calvavex.pdd.util.datarep.DRDotDecString;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
 import com.calvavex.pdd.util.systeminfo.SIProperties;
 import com.calvavex.pdd.util.systeminfo.SISectionedProperties;
@@ -863,32 +864,17 @@ static void vectorInsertionSort(Vector v)
  * Function:    compareIndex
  *
  * Description:
- * Compares two dotted index values component by component, numerically
- * where both components are numbers.
+ * Compares two dotted index values component by component, numerically,
+ * as DRDotDecString orders them; indexes that are not dotted numbers are
+ * compared as text.
  *--------------------------------------------------------------------*/
 private static int compareIndex(String a, String b)
 {
-    StringTokenizer ta = new StringTokenizer(a, DELIMITER);
-    StringTokenizer tb = new StringTokenizer(b, DELIMITER);
-    while (ta.hasMoreTokens() && tb.hasMoreTokens())
-    {
-        String sa = ta.nextToken();
-        String sb = tb.nextToken();
-        int c;
-        try
-        {
-            long la = Long.parseLong(sa);
-            long lb = Long.parseLong(sb);
-            c = (la < lb) ? -1 : ((la > lb) ? 1 : 0);
-        }
-        catch (NumberFormatException e)
-        {
-            c = sa.compareTo(sb);
-        }
-        if (c != 0)
-            return c;
-    }
-    return ta.countTokens() - tb.countTokens();
+    DRDotDecString da = new DRDotDecString();
+    DRDotDecString db = new DRDotDecString();
+    if (da.setValue(a) && db.setValue(b))
+        return da.compareTo(db);
+    return a.compareTo(b);
 }
 
 
