@@ -27,17 +27,22 @@ public class AppAlertTest
         saved.argText.setText("/log C:\\logs\\$device$.txt");
         assertTrue(saved.okClicked("notify"));
 
-        File userFile = m_dir.newFile("userAlerts.properties");
+        AppAlert read = new AppAlert();
+        saveAndReload(saved, read, m_dir.newFile("userAlerts.properties"));
+        assertEquals("C:\\tools\\notify.exe", read.appText.getText());
+        assertEquals("/log C:\\logs\\$device$.txt", read.argText.getText());
+    }
+
+    /** Writes saved to userFile as the only user alert and reads it back into read. */
+    static void saveAndReload(BaseAlert saved, BaseAlert read, File userFile) throws Exception
+    {
         FileOutputStream out = new FileOutputStream(userFile);
         saved.writeAlert(out);
-        out.write(("Application=" + saved.getID() + "\nAlertTypes=Application\n").getBytes());
+        out.write((saved.getType() + "=" + saved.getID() + "\nAlertTypes=" + saved.getType() + "\n").getBytes());
         out.close();
 
-        AppAlert read = new AppAlert();
         read.setID(saved.getID());
         read.readAlert(userFile.getAbsolutePath());
         read.populatePanel();
-        assertEquals("C:\\tools\\notify.exe", read.appText.getText());
-        assertEquals("/log C:\\logs\\$device$.txt", read.argText.getText());
     }
 }

@@ -101,16 +101,8 @@ public class EmailAlertTest
         saved.subjectText.setText("$device$ is down\nsince $time$");
         assertTrue(saved.okClicked("ops"));
 
-        File userFile = m_dir.newFile("userAlerts.properties");
-        FileOutputStream out = new FileOutputStream(userFile);
-        saved.writeAlert(out);
-        out.write(("Email=" + saved.getID() + "\nAlertTypes=Email\n").getBytes());
-        out.close();
-
         EmailAlert read = new EmailAlert();
-        read.setID(saved.getID());
-        read.readAlert(userFile.getAbsolutePath());
-        read.populatePanel();
+        AppAlertTest.saveAndReload(saved, read, m_dir.newFile("userAlerts.properties"));
         assertEquals("$device$ is down\nsince $time$", read.subjectText.getText());
         assertEquals("ops@example.com", read.toText.getText());
     }

@@ -48,6 +48,13 @@ public class UserAlertsReloadTest
         }
     };
 
+    /** A user alert file with one pop-up alert. */
+    private static final String ONE_POPUP = "notePopupName=note\n"
+                                            + "notePopupEnabled=true\n"
+                                            + "notePopupBody=$device$ is down\n"
+                                            + "Popup=notePopup\n"
+                                            + "AlertTypes=Popup\n";
+
     private File m_userFile;
 
     @Before
@@ -107,11 +114,7 @@ public class UserAlertsReloadTest
     public void attachIsDisabledWhenSetUpAlertsClearsTheSelection() throws Exception
     {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        write("notePopupName=note\n"
-              + "notePopupEnabled=true\n"
-              + "notePopupBody=$device$ is down\n"
-              + "Popup=notePopup\n"
-              + "AlertTypes=Popup\n");
+        write(ONE_POPUP);
         final AttachFrame[] attach = new AttachFrame[1];
         SwingUtilities.invokeAndWait(() -> {
             attach[0] = new AttachFrame(new AlertManager(), new Vector(), new AttachUser()
@@ -142,11 +145,7 @@ public class UserAlertsReloadTest
     public void configStaysOpenWhenTheUserFileCannotBeWritten() throws Exception
     {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        write("notePopupName=note\n"
-              + "notePopupEnabled=true\n"
-              + "notePopupBody=$device$ is down\n"
-              + "Popup=notePopup\n"
-              + "AlertTypes=Popup\n");
+        write(ONE_POPUP);
         final boolean[] finished = new boolean[1];
         final AlertConfig[] config = new AlertConfig[1];
         SwingUtilities.invokeAndWait(() -> {

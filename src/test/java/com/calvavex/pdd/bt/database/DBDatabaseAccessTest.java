@@ -26,9 +26,7 @@ public class DBDatabaseAccessTest {
 	public void managedNodeDetailsFollowTheShippedSecurityDefaults() {
 		DBDatabaseAccess db = new DBDatabaseAccess();
 		db.newDatabase("test.db");
-		DRNodeInfo node = new DRNodeInfo();
-		node.setId(new DRNodeID(0));
-		node.setName("switch");
+		DRNodeInfo node = switchNode();
 		DRMgmtInfo mgmt = new DRMgmtInfo();
 		mgmt.setSysOid("1.3.6.1.4.1.43.1.16");
 		mgmt.setSnmpDefault(DRMgmtInfo.APP);
@@ -49,10 +47,7 @@ public class DBDatabaseAccessTest {
 		RandomAccessFile raf = new RandomAccessFile(file, "rw");
 		raf.setLength(raf.length() - 1);	// cut into the last stored object
 		raf.close();
-		DRNodeInfo node = new DRNodeInfo();
-		node.setId(new DRNodeID(0));
-		node.setName("switch");
-		DRMapItemID id = db.createMapItem(node);
+		DRMapItemID id = db.createMapItem(switchNode());
 
 		assertFalse(db.openDatabase(file.getPath()));
 		assertNotNull(db.getMapItem(id));
@@ -62,10 +57,7 @@ public class DBDatabaseAccessTest {
 	public void aStatusForADeletedNodeStillFinishesTheRequest() {
 		DBDatabaseAccess db = new DBDatabaseAccess();
 		db.newDatabase("test.db");
-		DRNodeInfo node = new DRNodeInfo();
-		node.setId(new DRNodeID(0));
-		node.setName("switch");
-		DRMapItemID id = db.createMapItem(node);
+		DRMapItemID id = db.createMapItem(switchNode());
 		db.deleteMapItem(id, true);
 		final int[] finished = {0};
 		HealthSinkMultiplexer mux = new HealthSinkMultiplexer(
@@ -77,5 +69,13 @@ public class DBDatabaseAccessTest {
 
 		db.notifyStatusChange(mux, id, 2);
 		assertEquals(1, finished[0]);
+	}
+
+	/** A new node, "switch", to add to a database. */
+	private static DRNodeInfo switchNode() {
+		DRNodeInfo node = new DRNodeInfo();
+		node.setId(new DRNodeID(0));
+		node.setName("switch");
+		return node;
 	}
 }

@@ -2,8 +2,10 @@ package com.calvavex.pdd.bt.models.sizing.aggregates;
 
 import static org.junit.Assert.assertNotNull;
 
+import com.calvavex.pdd.bt.nodemodel.NMGetPortConnectionDetailsEvent;
 import com.calvavex.pdd.bt.nodemodel.NMResizeEvent;
 import com.calvavex.pdd.bt.nodemodel.NMSizingEventInterface;
+import com.calvavex.pdd.bt.nodemodel.NMStage1TopologyEventInterface;
 import com.calvavex.pdd.util.command.CMCommandQueue;
 
 import java.util.Enumeration;
@@ -13,15 +15,24 @@ import org.junit.Test;
 
 public class AggregateSizingTest {
 
-    static class Client implements NMSizingEventInterface {
-        NMResizeEvent event;
+    /** The client of an aggregate: takes its answer, a resize or a port connection details event. */
+    public static class Client implements NMSizingEventInterface, NMStage1TopologyEventInterface {
+        Object event;
 
-        public synchronized void handleResizeEvent(NMResizeEvent e) {
+        public void handleResizeEvent(NMResizeEvent e) {
+            answer(e);
+        }
+
+        public void handleGetPortConnectionDetailsEvent(NMGetPortConnectionDetailsEvent e) {
+            answer(e);
+        }
+
+        synchronized void answer(Object e) {
             event = e;
             notifyAll();
         }
 
-        synchronized NMResizeEvent await() throws InterruptedException {
+        public synchronized Object await() throws InterruptedException {
             long end = System.currentTimeMillis() + 5000;
             while (event == null && System.currentTimeMillis() < end)
                 wait(50);

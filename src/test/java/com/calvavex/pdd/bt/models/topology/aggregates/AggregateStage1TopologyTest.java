@@ -2,8 +2,7 @@ package com.calvavex.pdd.bt.models.topology.aggregates;
 
 import static org.junit.Assert.assertNotNull;
 
-import com.calvavex.pdd.bt.nodemodel.NMGetPortConnectionDetailsEvent;
-import com.calvavex.pdd.bt.nodemodel.NMStage1TopologyEventInterface;
+import com.calvavex.pdd.bt.models.sizing.aggregates.AggregateSizingTest;
 import com.calvavex.pdd.util.command.CMCommandQueue;
 
 import java.util.Enumeration;
@@ -12,22 +11,6 @@ import java.util.Vector;
 import org.junit.Test;
 
 public class AggregateStage1TopologyTest {
-
-    static class Client implements NMStage1TopologyEventInterface {
-        NMGetPortConnectionDetailsEvent event;
-
-        public synchronized void handleGetPortConnectionDetailsEvent(NMGetPortConnectionDetailsEvent e) {
-            event = e;
-            notifyAll();
-        }
-
-        synchronized NMGetPortConnectionDetailsEvent await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            while (event == null && System.currentTimeMillis() < end)
-                wait(50);
-            return event;
-        }
-    }
 
     @Test
     public void aNullSubInterfaceEntryStillAnswersTheClient() throws Exception {
@@ -38,7 +21,7 @@ public class AggregateStage1TopologyTest {
                 return subIfs.elements();
             }
         };
-        Client client = new Client();
+        AggregateSizingTest.Client client = new AggregateSizingTest.Client();
         aggregate.getPortConnectionDetails(client, null, new CMCommandQueue("test"));
         assertNotNull(client.await());
     }
