@@ -69,6 +69,7 @@ public class DefaultEventGrouper implements EventGrouper {
       // The policy is stored in a field because the comparator and equals both read it.
       m_groupByPolicy = groupby;
       m_events = new Array(events);
+      m_groupedEvents.removeAllElements();
       // Sorting makes equal keys adjacent, so one pass finds every group. For example, keys A,B,A
       // sort to A,A,B, giving the groups [A,A] and [B].
       Sorting.sort(m_events, m_comparator);
