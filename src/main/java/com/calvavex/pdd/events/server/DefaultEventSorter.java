@@ -70,6 +70,7 @@ public class DefaultEventSorter implements EventSorter {
    }
    public void sortEvents(Event[] events, SortBy sortPolicy) {
       m_events = new Array(events);
+      m_fixedFields = 0;
       m_sortPolicy = sortPolicy;
       Sorting.sort(m_events, m_comparator);
       // The sorted result is written back into the caller's array.
