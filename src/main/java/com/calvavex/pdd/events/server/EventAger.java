@@ -161,6 +161,17 @@ private boolean ageingInProgress()
 	return m_ageingInProgress;
 }
 
+private boolean startAgeingIfIdle()
+{
+	synchronized (m_ageingInProgressControl)
+	{
+		if (m_ageingInProgress)
+			return false;
+		setAgeingInProgress(true);
+		return true;
+	}
+}
+
 private void deleteByAge(EventAgeing age)
 throws OperationInterruptedException
 {
@@ -253,9 +264,8 @@ public void eventAdded(Event e)
 					// delete some events.
 					if ((m_eventCounts[i].getCount()
 							 > (int)(ageing[j].getMaxEvents() * MAX_EVENTS_TOLERANCE)) &&
-						!ageingInProgress())
+						startAgeingIfIdle())
 					{
-						setAgeingInProgress(true);
 						try
 						{
 							deleteByNumber(ageing[j]);
