@@ -43,6 +43,7 @@ public boolean next_n(int  numberWanted, Event events[]) throws RemoteException
 	{
 		synchronized (m_taskInfo)
 		{
+			finished = m_taskInfo.isFinished();
 			// Waits for a full block unless the task finishes, in which case a partial block is
 			// returned.
 			while ((m_taskInfo.getResultsSize() < numberWanted) && !finished)
