@@ -253,10 +253,11 @@ public class EventServiceImpl implements EventService
 
 	void saveSettings()
 	{
+		FileOutputStream file = null;
 		try
 		{
 			// Written to the working directory, the same file restoreSettings() reads.
-			FileOutputStream file = new FileOutputStream("EventService.dat");
+			file = new FileOutputStream("EventService.dat");
 			ObjectOutputStream objOut = new ObjectOutputStream(file);
 			objOut.writeObject(EventDatabaseAgeing.instance());
 			objOut.close();
@@ -266,13 +267,19 @@ public class EventServiceImpl implements EventService
 		{
 			DGDebugger.log(this, 2, e.toString());
 		}
+		finally
+		{
+			if (file != null)
+				try { file.close(); } catch (Exception e) {}
+		}
 	}
 
 	private void restoreSettings()
 	{
+		FileInputStream file = null;
 		try
 		{
-			FileInputStream file = new FileInputStream("EventService.dat");
+			file = new FileInputStream("EventService.dat");
 			ObjectInputStream objIn = new ObjectInputStream(file);
 			
 			// Replaces the global ageing settings. When the file is missing, the defaults stay.
@@ -290,6 +297,11 @@ public class EventServiceImpl implements EventService
 		catch (Exception e)
 		{
 			DGDebugger.log(this, 2, e.toString());
+		}
+		finally
+		{
+			if (file != null)
+				try { file.close(); } catch (Exception e) {}
 		}
 	}
 
