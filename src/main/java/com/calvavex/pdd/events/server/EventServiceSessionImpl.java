@@ -288,6 +288,8 @@ class EventServiceSessionImpl implements EventServiceSession{
 		// The parent is taken from the cache, so it must have been handed out by the current
 		// query's iterator.
 		Event parent = (Event)m_events.get(new Integer(parentId));
+		if(parent == null)
+			throw new RemoteException("Event " + parentId + " is not in the session cache");
 		final Event[] children = parent.getChildren();//default ordering of getChildren method
 		
 		// Independent of m_taskInfo: walks the fixed children array, up to n per call, until it is
