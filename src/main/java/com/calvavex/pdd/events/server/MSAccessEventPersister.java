@@ -653,7 +653,7 @@ public class MSAccessEventPersister implements EventPersister {
 			s_countStmt.setShort(1, severity.getValue());
 			ResultSet rs = s_countStmt.executeQuery();
 			if (rs.next()) {
-				result = rs.getShort(1);
+				result = rs.getInt(1);
 			}
 			rs.close();
 		} catch (SQLException e) {
@@ -943,19 +943,19 @@ public class MSAccessEventPersister implements EventPersister {
 		queryString.append( " FROM" );
 		//	create the from clause
 		StringBuffer fromTables = new StringBuffer();
-		if ( filter.getEventSourceFilter() == null ) {
-			Enumeration eventSrcs = s_eventSrcClasses.elements();
-			SQLEventSourcePersister sp = null;
-			while ( eventSrcs.hasMoreElements() ) {
-				queryString.append( " (" );
-				sp = getEventSourcePersister( (Class) eventSrcs.nextElement());
-				fromTables.append( " LEFT JOIN ");
-				fromTables.append( sp.getFromClauseTable() );
-				fromTables.append( " ON Events.id = ");
-				fromTables.append( sp.getLinkedField() );
-				fromTables.append( " ) " );
-			}
-		} else {
+		// Every source table is joined, because the select list names the columns of all of them.
+		// The filter's table is joined too while no event of its type is stored yet.
+		Enumeration eventSrcs = s_eventSrcClasses.elements();
+		while ( eventSrcs.hasMoreElements() ) {
+			queryString.append( " (" );
+			SQLEventSourcePersister sp = getEventSourcePersister( (Class) eventSrcs.nextElement());
+			fromTables.append( " LEFT JOIN ");
+			fromTables.append( sp.getFromClauseTable() );
+			fromTables.append( " ON Events.id = ");
+			fromTables.append( sp.getLinkedField() );
+			fromTables.append( " ) " );
+		}
+		if ( filter.getEventSourceFilter() != null && !s_eventSrcClasses.contains( filter.getEventSourceFilter().getEventSourceClass() ) ) {
 			SQLEventSourcePersister sp = (SQLEventSourcePersister) getEventSourcePersister( filter.getEventSourceFilter().getEventSourceClass() );
 			queryString.append( " (" );
 			fromTables.append( " LEFT JOIN ");
