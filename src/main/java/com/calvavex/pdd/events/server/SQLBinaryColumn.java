@@ -54,14 +54,17 @@ public class SQLBinaryColumn{
         try {
             InputStream is = rs.getBinaryStream(columnName);                                   
             
-            // Only one read of at most buffer_size bytes is made, so the stored object must
-            // serialize to no more than that.
+            // The stream is read in chunks of at most buffer_size bytes until it ends.
             byte column_buffer[] = new byte[buffer_size];                        
+            ByteArrayOutputStream column_bytes = new ByteArrayOutputStream();
+            int n;
+            while ((n = is.read(column_buffer)) > 0)
+                column_bytes.write(column_buffer, 0, n);
 
-            if(is.read(column_buffer) == -1) //nothing in column
+            if(column_bytes.size() == 0) //nothing in column
             	return null;            
 
-            ByteArrayInputStream bis = new ByteArrayInputStream(column_buffer);
+            ByteArrayInputStream bis = new ByteArrayInputStream(column_bytes.toByteArray());
             ObjectInputStream ois = new ObjectInputStream(bis);
 
             obj = ois.readObject();
