@@ -187,7 +187,7 @@ public class MultiMessageFrame extends JFrame
         {
             m_currentMessage = numMessages - 1;
         }
-        boolean enableBack = (m_currentMessage != 0);
+        boolean enableBack = (m_currentMessage > 0);
         boolean enableNext = (m_currentMessage < numMessages - 1);
         boolean enableRemove = (numMessages != 0);
         boolean enableClearAll = (numMessages != 0);
