@@ -58,9 +58,9 @@ public class DoubleField extends JTextField
         }
       }
 
-      // Now get the user's current text and append the new characters
+      // Now get the user's current text with the new characters inserted at the offset
       String currentText = new StringBuffer().append(owner.getString())
-        .append(new String(outChars,0,count)).toString();
+        .insert(offset,new String(outChars,0,count)).toString();
 
       // Do we need to check the values?
       if (owner.m_checkBounds)
@@ -88,8 +88,9 @@ public class DoubleField extends JTextField
               .append(Formatter.format(owner.m_max)).toString(),"Information",
               JOptionPane.INFORMATION_MESSAGE);
 
-            // Knock one off the count
-            count--;
+            // Drop all the inserted characters
+            count=0;
+            if (owner.getString().indexOf('.')==-1) decimalPoint=false;
           }
         }
         catch (Exception e)
