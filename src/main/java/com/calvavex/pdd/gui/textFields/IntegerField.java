@@ -41,9 +41,9 @@ public class IntegerField extends JTextField
         if (Character.isDigit(chars[ix])) outChars[count++] = chars[ix];
       }
 
-      // Now get the user's current text and append the new characters
+      // Now get the user's current text with the new characters inserted at the offset
       String currentText = new StringBuffer().append(owner.getString())
-        .append(new String(outChars, 0, count)).toString();
+        .insert(offset, new String(outChars, 0, count)).toString();
 
       // Do we need to check the values?
       if (owner.m_checkBounds)
@@ -62,7 +62,7 @@ public class IntegerField extends JTextField
           checkedValues = owner.checkBounds(value);
 
           // Did we modify the values?
-          if (checkedValues != value)
+          if (checkedValues != value && value > owner.m_max)
           {
             // Yes, display an information dialog
             JOptionPane.showMessageDialog(null,
@@ -71,8 +71,8 @@ public class IntegerField extends JTextField
               .append(owner.m_max).toString(), "Information",
               JOptionPane.INFORMATION_MESSAGE);
 
-            // Knock one off the count
-            count--;
+            // Reject the whole insert
+            count = 0;
           }
         }
         catch (Exception e)
@@ -187,12 +187,11 @@ public class IntegerField extends JTextField
     this.m_listener = listener;
     // Installed before setValue so the initial text is filtered.
     setDocument(document);
-    // Runs while m_checkBounds is still false, so the initial value is neither clamped nor checked
-    // against min and max.
-    setValue(value);
     this.m_min = min;
     this.m_max = max;
     m_checkBounds = true;
+    // Runs with m_checkBounds set, so the initial value is clamped to min and max.
+    setValue(value);
   }
 
   /*
@@ -200,8 +199,8 @@ public class IntegerField extends JTextField
    */
   public IntegerField(int value, int columns, IntegerFieldListener listener)
   {
-    // Bounds 0 to 0 are stored but unused, because m_checkBounds is cleared right after.
-    this(value, columns, listener, 0, 0);
+    // The full int range is stored but unused, because m_checkBounds is cleared right after.
+    this(value, columns, listener, Integer.MIN_VALUE, Integer.MAX_VALUE);
     m_checkBounds = false;
   }
 
