@@ -46,7 +46,7 @@ public abstract class WizardStepController
    */
   public JComponent getActionPanel(int step)
   {
-    if (step>this.m_stepCount) return(null);
+    if (step>=this.m_stepCount) return(null);
     return(m_steps[step].getActionPanel());
   }
 
@@ -139,7 +139,7 @@ public abstract class WizardStepController
    */
   public String getStepName(int index)
   {
-    if (index>this.m_stepCount) return(null);
+    if (index>=this.m_stepCount) return(null);
     return(m_steps[index].getTitle());
   }
 
@@ -167,7 +167,7 @@ public abstract class WizardStepController
    */
   public String getStepLeadin(int index)
   {
-    if (index>this.m_stepCount) return(null);
+    if (index>=this.m_stepCount) return(null);
     return(m_steps[index].getLeadin());
   }
 }
