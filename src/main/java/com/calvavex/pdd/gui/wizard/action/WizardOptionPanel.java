@@ -37,8 +37,8 @@ public class WizardOptionPanel extends JPanel implements ItemListener {
     public void setSelected(boolean selected) {
         m_button.setSelected(selected);
         // Setting the button fires itemStateChanged only if its state changes; setting the option
-        // directly also covers the case where it doesn't.
-        m_option.setSelected(selected);
+        // from the button also covers the case where it doesn't, or where a button group keeps it.
+        m_option.setSelected(m_button.isSelected());
     }
 
 
@@ -76,6 +76,7 @@ public class WizardOptionPanel extends JPanel implements ItemListener {
         m_northPanel.add(m_button);
         
         if (optionIn.getUserObject() != null) {
+            m_extra = optionIn.getUserObject().getJComponent();
             // A scroll pane takes the central area, with the description beneath it. Any other
             // component goes right-aligned next to the button.
             if (optionIn.getUserObject().objectAvailable() 
