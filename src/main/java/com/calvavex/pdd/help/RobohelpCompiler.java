@@ -124,6 +124,7 @@ public class RobohelpCompiler extends AbstractHelpCompiler implements HelpCompil
 			    } catch (IOException e) {
 			        System.out.println("IOException trying to read line");
 			        success = false;
+			        line = null;
 			    }
 			    
 				if (line != null) {
