@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -157,7 +158,7 @@ public class ResourceController
             }
 
          }
-         keyStroke = KeyStroke.getKeyStroke( lastToken.charAt(0), modifiers);
+         keyStroke = KeyStroke.getKeyStroke( KeyEvent.getExtendedKeyCodeForChar( lastToken.charAt(0) ), modifiers);
       }
 
       return keyStroke;
