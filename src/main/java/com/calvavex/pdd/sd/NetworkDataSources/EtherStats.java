@@ -78,6 +78,7 @@ public class EtherStats extends RMONDataSource implements EtherStatsHome
 						RMONDataSourceHomeCallback homeClient )
 	{
 		m_nodeInfo = nodeInfo;
+		m_port = portInfo;
 		m_homeClients.addElement(homeClient);
 
 		// The new row sets two columns: the owner, and the data source, which points at
