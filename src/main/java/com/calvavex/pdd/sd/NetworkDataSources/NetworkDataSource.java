@@ -166,13 +166,16 @@ public abstract class NetworkDataSource
 			// This registers under the key on the first listener. It runs again after the list has
 			// emptied and refilled.
 			Object key = getKey();
-			Vector dataSources = (Vector)s_dataSources.get (key);
-			if (dataSources == null) 
+			synchronized (s_dataSources)
 			{
-				dataSources = new Vector ();
-				s_dataSources.put (key, dataSources);
+				Vector dataSources = (Vector)s_dataSources.get (key);
+				if (dataSources == null) 
+				{
+					dataSources = new Vector ();
+					s_dataSources.put (key, dataSources);
+				}
+				dataSources.addElement (this);
 			}
-			dataSources.addElement (this);
 		}
 
 		return true;
