@@ -387,7 +387,6 @@ extends MIBDataSource {
       m_rowParams = v;
       m_index = index;
       initSNMP();
-      m_session.setClient(this);
     }
 
 
@@ -534,6 +533,7 @@ extends MIBDataSource {
 
     public void go() {
       s_creators.addElement(this);
+      m_session.setClient(this);
       sendCreateRequest();
     }
 
