@@ -70,6 +70,6 @@ public class SNMPVarBind implements Cloneable{
 
     public Object clone() {
         // Both the OID and the value are cloned, so the copy shares neither with this varbind.
-        return new SNMPVarBind((NWObjectID)m_oid.clone(), (NWMibVar)m_val.clone());
+        return new SNMPVarBind((NWObjectID)m_oid.clone(), m_val == null ? null : (NWMibVar)m_val.clone());
     }
 }
