@@ -39,8 +39,8 @@ public abstract class AbstractPersistentID implements PersistentID {
 
     /**
      * Returns the text between the first '(' and the first ')' when the prefix equals strType
-     * ignoring case, else null; e.g. "IFINDEX(32)" gives "32". strID must hold '(' and a later
-     * ')', or substring throws.
+     * ignoring case, else null; e.g. "IFINDEX(32)" gives "32". strID must hold '(', or substring
+     * throws; without a later ')' null is returned.
      */
     public String getValue(String strID, String strType) {
         String strVal = null;
@@ -48,7 +48,9 @@ public abstract class AbstractPersistentID implements PersistentID {
         String strCandidateType = strID.substring(0, nOpenBrackets);
         if( strCandidateType.equalsIgnoreCase(strType) ) {
             int nClosedBrackets = strID.indexOf(')');
-            strVal = strID.substring(nOpenBrackets+1, nClosedBrackets);
+            if( nClosedBrackets > nOpenBrackets ) {
+                strVal = strID.substring(nOpenBrackets+1, nClosedBrackets);
+            }
         }
         return strVal;
     }
