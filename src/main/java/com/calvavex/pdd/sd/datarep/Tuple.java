@@ -26,7 +26,7 @@ public class Tuple
 
     /**
      * Accepts "(v1,v2,...)" with surrounding blanks, e.g. "(1.21,-.25 ,6)" gives three values.
-     * Returns null, after logging, for null, "()", missing brackets or any value that is not a
+     * Returns null, after logging if bReportErrors is set, for null, "()", missing brackets or any value that is not a
      * number.
      */
     public static Tuple parse(String strEntry, boolean bReportErrors) {
@@ -57,7 +57,8 @@ public class Tuple
                         // The double parser ignores leading and trailing spaces around each value.
                         tuple.set(i, (new Double(strValue)).doubleValue());
                     } catch(NumberFormatException nfe) {
-                        Debug.log("Tuple.parse", 2, "CannotParseToTupleValue", strValue);
+                        if( bReportErrors )
+                            Debug.log("Tuple.parse", 2, "CannotParseToTupleValue", strValue);
                         bCheck = false;
                     }
                 }
@@ -66,7 +67,8 @@ public class Tuple
 
         // Any failure drops a partly filled tuple, so callers get either a complete tuple or null.
         if( !bCheck ) {
-            Debug.log("Tuple.parse", 2, "TupleParsingProblem", strEntry);
+            if( bReportErrors )
+                Debug.log("Tuple.parse", 2, "TupleParsingProblem", strEntry);
             tuple = null;
         }
 
