@@ -227,8 +227,9 @@ public final class ConfigObject implements ConfigConstants {
     String result = null;
     Enumeration e = m_hLinks.keys();
     while (e.hasMoreElements()) {
-  	  result = (String)e.nextElement();
-  	  if (m_hLinks.get(result).equals(inThis)) {
+  	  String key = (String)e.nextElement();
+  	  if (m_hLinks.get(key).equals(inThis)) {
+        result = key;
         break;
   	  }
     }
