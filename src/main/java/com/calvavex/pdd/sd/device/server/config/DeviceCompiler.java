@@ -344,7 +344,7 @@ public final class DeviceCompiler implements ConfigConstants, HealthSourceStateI
     ConfigObject configPort = PortCompiler.compilePort(plugin, inResult);
 
     // If compilePort failed, nothing is linked and no monitors are added.
-    if (inResult.isSuccessful()) {
+    if (inResult.isSuccessful() && configPort != null) {
         	  	
       // Add the port & config to the unit
       oUnit.addConfigObject(configPort.getID(), configPort);      
@@ -407,7 +407,7 @@ public final class DeviceCompiler implements ConfigConstants, HealthSourceStateI
           
           // Only the first port is used for getting the port num; this is the one set up for the trunk.
 
-          DRPortInfo portInfo = ports[0];
+          DRPortInfo portInfo = (ports == null || ports.length == 0) ? null : ports[0];
 		   if (portInfo == null){
 		   	System.out.println("Null at both ends of the trunk!");
 		   }             
