@@ -420,8 +420,10 @@ public final class PortConfigID {
             }
 		
             bPassed = bPassed && parseID(pairs);
-            if (!bPassed) 
+            if (!bPassed) {
+                    parseID(new KeyValuePair[0]);
                     System.err.println("PortConfigID:Failed parse on string '" + text + "'");
+            }
             return bPassed;
     }
 
