@@ -22,7 +22,7 @@ public class ReplaceHealthCalculatorCommand extends BaseConfigCommand implements
 
     public boolean checkSyntax(KeyValuePair[] qualifiers, String value)
     {
-        if (getQualifiers().length != 0)
+        if (qualifiers.length != 1)
         {
             return false;
         }
