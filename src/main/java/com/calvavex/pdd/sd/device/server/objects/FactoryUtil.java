@@ -105,9 +105,9 @@ public class FactoryUtil
 				.append(classToImpl).append("'").toString();
 		}
 
-		// Whenever no object was produced, this message is the one logged, even after a load or
-		// instantiation failure above.
-		if( objRet == null )
+		// When no object was produced and no load or instantiation failure was recorded above,
+		// this message is the one logged.
+		if( objRet == null && errMsg == null )
 			errMsg = new StringBuffer("getImplementation: Default implementor is null '")
 				.append(interfaceClass).append("'").toString();
 
