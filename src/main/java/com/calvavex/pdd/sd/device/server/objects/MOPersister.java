@@ -105,6 +105,11 @@ public class MOPersister implements DebugConstantsIfc
 
 	private void applyVolatileSettings( ClientHealthObjectIfc cmo, VolatileSettings mo_vs )
 	{
+		applyVolatileSettings( cmo, mo_vs, false );
+	}
+
+	private void applyVolatileSettings( ClientHealthObjectIfc cmo, VolatileSettings mo_vs, boolean parentPortsChanged )
+	{
 		// Apply the VolatileSettings to cmo.
 		mo_vs.applySettings( cmo );
 
@@ -112,8 +117,8 @@ public class MOPersister implements DebugConstantsIfc
 		// applySettings.
 		if( mo_vs instanceof MOVolatileSettings  )
 		{
-			// portsChanged is true if the number of MAU's in the saved VolatileSettings does not equal the number of MAU's in this device
-			boolean portsChanged = false;	
+			// portsChanged is true if the number of MAU's in the saved VolatileSettings does not equal the number of MAU's in this device or an enclosing device
+			boolean portsChanged = parentPortsChanged;	
 
 			MOVolatileSettings movs = (MOVolatileSettings)mo_vs;
 
@@ -171,7 +176,7 @@ public class MOPersister implements DebugConstantsIfc
 					else
 					{
 						// Recurses, so application follows the depth of the saved tree.
-						applyVolatileSettings( childCMO, (VolatileSettings)children.get( id ) );
+						applyVolatileSettings( childCMO, (VolatileSettings)children.get( id ), portsChanged );
 					}
 				}
 			}
