@@ -44,9 +44,9 @@ public class MOToolkit
 				delim_position = subString.indexOf( DELIM, delim_position+2 );
 			}
 
-			// A separator is only added once str is non-empty, so leading empty elements vanish.
+			// A separator is only added between non-empty strings, so empty elements vanish.
 			// For example, ["a;b","c"] gives "a;;b;c".
-			if( str.length() > 0 )
+			if( str.length() > 0 && subString.length() > 0 )
 				str = new StringBuffer( str ).append( DELIM ).toString(); 
 			str = new StringBuffer( str ).append( subString ).toString();
 		}
