@@ -907,6 +907,10 @@ public class MonitoredObjectFactory implements
 	{
 		// tied to the port, really...
 		MonitoredPortIfc port = mo.getPort(portInfo);
+		// A unit without this port leaves nothing to start.
+		if (port == null) {
+			return;
+		}
 		// Monitors are attached to a port only once, on the first start of link monitoring.
 		if (port.areMonitorsAttached() == false) {
 			attachPortMonitors(mo, port, portInfo);
@@ -1135,6 +1139,7 @@ public class MonitoredObjectFactory implements
 				default:
 					DGDebugger.log(this, 2, "handleGetItemDetailsEvent() returns " +
 						"unknown type: " + itemType);
+					reportBuildFailure(request, 5);
 			}
 
 
@@ -1714,7 +1719,7 @@ public class MonitoredObjectFactory implements
 		if (result.isSuccessful() == false) {
 			Debug.log(this, 2, "CompileFailed", "MonitoredEndStation");
 			mo = null;
-		} else {
+		} else if (mo != null) {
 			// set the links array...
 			Vector linkData = new Vector();
 			// A null links array leaves the link list empty rather than null.
