@@ -97,14 +97,13 @@ public class MonitoredTrunk extends BaseMonitoredLink
      */
     public MonitoredTrunk(String mapItemnameIn, DRItemID idIn, ManagedDeviceIfc probe1In, DRPortInfo[] probe1PortsIn, ManagedDeviceIfc probe2In, DRPortInfo[] probe2PortsIn){
         super();
-        // Runs before the probe fields are assigned, so here it only stores the name and no probe
-        // port is renamed.
-        setMapItemName( mapItemnameIn );
         m_id = idIn;
         m_probe1 = probe1In;
         m_probe1Ports = probe1PortsIn;
         m_probe2 = probe2In;
         m_probe2Ports = probe2PortsIn;
+        // Runs after the probe fields are assigned, so the probes' ports get the trunk's name.
+        setMapItemName( mapItemnameIn );
         // Probe1 is preferred as the primary probe. When both exist, probe2's node info becomes
         // the end station.
         if( m_probe1 != null ){
@@ -313,7 +312,7 @@ public class MonitoredTrunk extends BaseMonitoredLink
 	 * Removes the first port, the same one linkEnd tied to this trunk.
 	 */
 	private void disconnectLink( ManagedDeviceIfc probe, DRPortInfo[] ports ){
-		if( probe != null ){
+		if( probe != null && ports != null && ports.length > 0 ){
 			probe.removePort( ports[0] );
 		}
 	}
