@@ -260,7 +260,7 @@ public class EventServerToolkit implements SDConstantsIfc, DebugConstantsIfc, Ev
         wait();
       }
       catch (InterruptedException ie) {
-         ;
+        Thread.currentThread().interrupt();
       }
     }    
 
