@@ -180,6 +180,14 @@ public class AdvancedFrame
 	 */	 	
 	public void valueChanged(TreeSelectionEvent ev)
 	{
+		if (!ev.isAddedPath())
+		{
+			// The selection was cleared, so no node is selected and there are no monitors.
+			m_treeSelection = null;
+			m_monitors = null;
+			m_healthList.refreshList(null);
+			return;
+		}
 		TreePath newPath = ev.getPath();
 		m_treeSelection = newPath.getLastPathComponent();
 		updateHealthBarPanel();
@@ -640,9 +648,15 @@ public class AdvancedFrame
 		
 		getHealths();					// get healths for this device and the new monitors
 		
-		// A null list leaves the panel as it is.
+		// A null list empties the health list and disables the buttons.
 		if (m_monitors == null)
+		{
+			m_healthList.refreshList(null);
+			m_explainButton.setEnabled(false);
+			m_thresholdButton.setEnabled(false);
+			m_workingConfigButton.setEnabled(false);
 			return;
+		}
 			
 		Component[] comp = m_healthPanel.getComponents();
 		
