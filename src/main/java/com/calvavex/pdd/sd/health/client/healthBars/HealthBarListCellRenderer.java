@@ -86,7 +86,7 @@ public class HealthBarListCellRenderer extends JComponent implements ListCellRen
 		    if (hv.isAvailable()) {
                 // The warning value is set before setValue. Both calls clear the bar's cached
                 // image.
-                m_bar.setWarningValue(healthSource.getWarningHealth());
+                if (healthSource != null) m_bar.setWarningValue(healthSource.getWarningHealth());
 		        m_bar.setValue(hv.getValue(), HealthBar.HEALTH_ON);
 		    }
 		    else {
