@@ -516,6 +516,10 @@ public class HealthTearOff extends JPanel
                 monitoringState_actionPerformed();
             }
         };
+        alertAttachAction.setEnabled(false); //start disabled
+        eventListAction.setEnabled(false); //start disabled
+        eventSettingsAction.setEnabled(false); //start disabled
+        monitoringStateAction.setEnabled(false); //start disabled
     }
 
     //---------------------------------------------------------------------------------
@@ -585,6 +589,7 @@ public class HealthTearOff extends JPanel
                     "HEALTHLIST: Setting a new number of visible rows " +
                     numItems);
             healthList.setVisibleRowCount(numItems);
+            jScrollPane1.setPreferredSize(null);
             jScrollPane1.revalidate();
         }
         else
