@@ -44,7 +44,7 @@ public class RefreshRateDialog
 
 	/**
 	 * Created on the first getInstance call and reused afterwards. Later calls keep the first
-	 * owner and tear-off parent, because only the constructor sets them.
+	 * owner, because only the constructor sets it; the tear-off parent is updated on each call.
 	 */
 	private static RefreshRateDialog	s_instance	= null;
 	
@@ -84,7 +84,7 @@ public class RefreshRateDialog
 		
 		// Accepts 1 to 99. For example, 30 is applied, but 0 or 100 keeps the dialog open with a
 		// message.
-		if ( rateVal == 0 || rateVal >= 100 )
+		if ( rateVal <= 0 || rateVal >= 100 )
 		{
 			errorMsg	= ResUtil.get(m_rb, "updateRateOutOfRange");
 			JOptionPane.showMessageDialog( this, errorMsg, ResUtil.get(m_rb, "updateRateOutOfRangeTitle"), JOptionPane.INFORMATION_MESSAGE);
@@ -189,6 +189,7 @@ public class RefreshRateDialog
 		{
 			s_instance	= new RefreshRateDialog( owner, tearoffParent, quadrant, refreshing, rate );
 		}
+		s_instance.m_tearoffParent	= tearoffParent;
     
     	// The option and value are reset from the caller on every call, because the instance is
     	// reused.
