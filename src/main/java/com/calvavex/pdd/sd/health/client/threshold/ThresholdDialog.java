@@ -63,7 +63,11 @@ public class ThresholdDialog
 		// Fuzzy monitors take a low and a high level instead of one threshold. The warning setting
 		// below is handled after either path.
 		if ( m_monitor.hasFuzzyThresholds() )
+		{
 			closeDialog = setFuzzyThresholds();
+			if ( !closeDialog )
+				return closeDialog;
+		}
 		else
 		{			
 			try
