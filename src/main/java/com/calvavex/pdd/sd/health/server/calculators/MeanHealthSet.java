@@ -16,7 +16,7 @@ MeanHealthSet
 	private int m_nValues;
 	private int m_average;
 
-	public String toString()	{
+	public synchronized String toString()	{
 		String s = "MeanHealthSet, setSize = "+getSetSize();
 		s += ", nValues = "+getValueCount()+"\n\t";
 		int n;
