@@ -757,10 +757,10 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
      * Sets the peak raw value.
      */
     protected void setPeakRawValue(double value) {
-      m_bSeenRealValue = true;
       // Only raises the peak; lower values are ignored once the seen flag is set.
-      if (value > m_peakValue)
+      if (!m_bSeenRealValue || value > m_peakValue)
         m_peakValue = value;
+      m_bSeenRealValue = true;
     }
 
 }
