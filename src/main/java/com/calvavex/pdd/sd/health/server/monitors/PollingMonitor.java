@@ -224,9 +224,9 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
 
 
     public HealthValue getHealth(Vector params) {
-        AbstractMonitorData d = monitorGetMonitorData();
-        // Unlike the other Vector overloads, this refreshes the shared data object, so the cached
-        // data is overwritten with params.
+        AbstractMonitorData d = monitorNewMonitorData();
+        // Like the other Vector overloads, this refreshes a new data object, so the cached
+        // data is not overwritten with params.
         d.refresh(params);
 
         return monitorGetHealth(d);
