@@ -14,6 +14,7 @@ public class ConditionVar
     // The owner is locked when this method returns
     public void condWait(Mutex mutex)
     {
+        boolean interrupted = false;
         try
         {
             // The mutex is released inside this object's lock, so condSignal, which needs the same
@@ -26,11 +27,16 @@ public class ConditionVar
         }
         catch (InterruptedException e)
         {
+            interrupted = true;
         }
         finally
         {
             // Relocks the mutex even after an interrupt, so the caller always returns holding it.
             mutex.lock();
+            if (interrupted)
+            {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
