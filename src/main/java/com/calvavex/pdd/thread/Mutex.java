@@ -14,6 +14,7 @@ public class Mutex
      */
     public synchronized void lock()
     {
+       boolean interrupted = false;
        while(owner != null)
        {
            try
@@ -22,10 +23,15 @@ public class Mutex
            }
            catch (InterruptedException e)
            {
+               interrupted = true;
            }
        }
 
        owner = Thread.currentThread();
+       if (interrupted)
+       {
+           Thread.currentThread().interrupt();
+       }
     }
 
     public synchronized void unlock()
