@@ -70,9 +70,10 @@ public abstract class SwingWorker
         {
             // The value is stored and the thread cleared under the same lock get() uses, so get()
             // never sees a null thread before m_value is set.
+            Object value = construct();
             synchronized (SwingWorker.this)
             {
-                m_value = construct();
+                m_value = value;
                 m_thread = null;
             }
 
