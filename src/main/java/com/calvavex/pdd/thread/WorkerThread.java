@@ -56,14 +56,24 @@ public class WorkerThread extends Thread
         {
             try
             {
-                wait();
+                while( m_task == null )
+                {
+                    wait();
+                }
             }
             catch( InterruptedException ie )
             {
             }
             if( m_task != null )
             {
-                m_task.run();
+                try
+                {
+                    m_task.run();
+                }
+                catch( RuntimeException re )
+                {
+                    re.printStackTrace();
+                }
                 // The task is cleared so a later wakeup without setTask does not run it again.
                 m_task = null;
             }
