@@ -9,7 +9,9 @@ import java.net.ProtocolException;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Minimal SMTP client. The constructor reads the server greeting, sendmsg() runs one
@@ -49,26 +51,36 @@ public class SendMail
    public SendMail (String host, int port) throws UnknownHostException, IOException
    {
         m_sock = new Socket(host, port);
-        m_reply = new BufferedReader(new InputStreamReader(m_sock.getInputStream()));
-        m_send = new PrintWriter(m_sock.getOutputStream());
+        boolean ok = false;
+        try
+        {
+          m_reply = new BufferedReader(new InputStreamReader(m_sock.getInputStream()));
+          m_send = new PrintWriter(m_sock.getOutputStream());
 
-        // Now read the multi-line reply from the server
-        String line = m_reply.readLine();
-        // The greeting must carry code 220; any other line is thrown as a ProtocolException
-        // holding the server text.
-        if (!line.startsWith("220")) 
-        {
-          throw new ProtocolException(line);
-        }
-        // A hyphen at index 3, as in "220-text", marks a continuation line; the last line has a
-        // space there and ends the loop.
-        while(line.indexOf('-') == 3) // This indicates a multi-line reply
-        {
-          line = m_reply.readLine();
+          // Now read the multi-line reply from the server
+          String line = m_reply.readLine();
+          // The greeting must carry code 220; any other line is thrown as a ProtocolException
+          // holding the server text.
           if (!line.startsWith("220")) 
           {
-             throw new ProtocolException(line);
+            throw new ProtocolException(line);
           }
+          // A hyphen at index 3, as in "220-text", marks a continuation line; the last line has a
+          // space there and ends the loop.
+          while(line.indexOf('-') == 3) // This indicates a multi-line reply
+          {
+            line = m_reply.readLine();
+            if (!line.startsWith("220")) 
+            {
+               throw new ProtocolException(line);
+            }
+          }
+          ok = true;
+        }
+        finally
+        {
+          if (!ok)
+            m_sock.close();
         }
    }
 
@@ -80,24 +92,34 @@ public class SendMail
    public SendMail (InetAddress address, int port) throws IOException
    {
         m_sock = new Socket(address, port);
-        m_reply = new BufferedReader(new InputStreamReader(m_sock.getInputStream()));
-        m_send = new PrintWriter(m_sock.getOutputStream());
-
-        // Now read the multi-line reply from the server
-        String line = m_reply.readLine();
-
-        if (!line.startsWith("220")) 
-          throw new ProtocolException(line);
-
-        while(line.indexOf('-') == 3) 
+        boolean ok = false;
+        try
         {
-          // This indicates a multi-line reply
-          line = m_reply.readLine();
+          m_reply = new BufferedReader(new InputStreamReader(m_sock.getInputStream()));
+          m_send = new PrintWriter(m_sock.getOutputStream());
+
+          // Now read the multi-line reply from the server
+          String line = m_reply.readLine();
 
           if (!line.startsWith("220")) 
+            throw new ProtocolException(line);
+
+          while(line.indexOf('-') == 3) 
           {
-             throw new ProtocolException(line);
+            // This indicates a multi-line reply
+            line = m_reply.readLine();
+
+            if (!line.startsWith("220")) 
+            {
+               throw new ProtocolException(line);
+            }
           }
+          ok = true;
+        }
+        finally
+        {
+          if (!ok)
+            m_sock.close();
         }
    }
 
@@ -175,15 +197,16 @@ public class SendMail
           m_send.print("Subject: " + subject);
           m_send.print(EOL);
 
-          // The Date header uses the default locale's full date and short time format.
-          DateFormat df = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
+          // The Date header uses the standard mail date format with English names.
+          DateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
           m_send.print("Date: "+df.format(new Date()));
 
           m_send.print(EOL);
           m_send.flush();
     
           m_send.print(EOL);   // send blank line between header and body
-          m_send.print(body);
+          // Lines starting with "." get an extra leading "." so the body cannot end DATA.
+          m_send.print((body.startsWith(".") ? "." : "") + body.replace("\n.", "\n.."));
           m_send.print(EOL);
           // A line holding only "." ends DATA; the following 250 confirms the server accepted the
           // message.
