@@ -31,11 +31,38 @@ public class CLCmdLauncher implements CLCmdLauncherInterface
       {
          Runtime r = Runtime.getRuntime();
          exec = r.exec(command); 
+         drain(exec.getInputStream());
+         drain(exec.getErrorStream());
+         exec.getOutputStream().close();
       }
       catch(java.io.IOException e) 
       {
       }
       return (exec != null);
+   }
+
+   private static void drain(final java.io.InputStream in)
+   {
+      Thread t = new Thread()
+      {
+         public void run()
+         {
+            byte[] buf = new byte[4096];
+            try
+            {
+               while (in.read(buf) != -1) {}
+            }
+            catch(java.io.IOException e)
+            {
+            }
+            finally
+            {
+               try { in.close(); } catch(java.io.IOException e) {}
+            }
+         }
+      };
+      t.setDaemon(true);
+      t.start();
    }
 
   /**
