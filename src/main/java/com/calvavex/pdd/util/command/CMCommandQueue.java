@@ -26,7 +26,6 @@ public class CMCommandQueue extends CMThread {
 			//Wake up our thread, if he's waiting.
 			m_queue.notifyAll();
 		}
-		resume();
 	}
 	
 	
