@@ -60,8 +60,8 @@ public class CMThread extends Thread implements CMRunnable {
 	public void run() {
 		
 		// Only Exception is caught, so Errors still end the thread. A caught exception also ends
-		// the thread, because CMRun() is not called again, and it is only reported when message
-		// boxes are on.
+		// the thread, because CMRun() is not called again. It is reported in a message box when
+		// message boxes are on, and printed to standard error otherwise.
 		if (m_catchOn == true) {
 			try {
 				m_runnable.CMRun();
@@ -77,7 +77,11 @@ public class CMThread extends Thread implements CMRunnable {
 										+ e
 										+ " - Stack trace follows:-\n" 
 										+ sw);
-				}	
+				}
+				else {
+					System.err.println("Exception caught by CMThread named \"" + m_name + "\"");
+					e.printStackTrace();
+				}
 			}
 		} 
 		else {
