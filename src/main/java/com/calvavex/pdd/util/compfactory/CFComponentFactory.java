@@ -247,7 +247,7 @@ public class CFComponentFactory {
 	/**
 	 * Created on the first call; every later call returns the same instance.
 	 */
-	public static CFComponentFactory getComponentFactory() {
+	public static synchronized CFComponentFactory getComponentFactory() {
 		if (s_componentFactory == null) {
 			s_componentFactory = new CFComponentFactory();
 		}
