@@ -55,8 +55,6 @@ public class CFSinkMultiplexer {
 		//Tell our client about it
 		CFFinishedCommand fin = new CFFinishedCommand( m_queue, m_name, m_client);
 		fin.execute();
-		//Turn off the callback
-		m_callback = false;
 	}
 
 	
@@ -72,15 +70,14 @@ public class CFSinkMultiplexer {
 			// Only the step down to exactly zero triggers; a count that drops below zero never
 			// fires.
 			if (m_count == 0) {
-				callback = true;
+				callback = m_callback;
+				m_callback = false;
 			}
 		}
 		if (callback == true) {
 			// If callbackWhenFinished() has not been called yet, reaching zero sends nothing; that
 			// later call sends the message instead.
-			if (m_callback == true) {
-				doFinished();
-			}
+			doFinished();
 		}
 	}
 
@@ -96,6 +93,7 @@ public class CFSinkMultiplexer {
 			// With no outstanding requests, the finished message is queued at once.
 			if (m_count == 0) {
 				callback = true;
+				m_callback = false;
 			}
 		}
 		if (callback == true) {
