@@ -49,11 +49,11 @@ private BSTNode search(Object key) {
 
 /**
  * k selects what nextElement yields: true for keys, false for payloads. It walks successor links
- * starting at rootNode.
+ * starting at the smallest node.
  */
 private Enumeration doEnumerate(final boolean k){
    return new Enumeration() {
-     private BSTNode currentNode = rootNode;
+     private BSTNode currentNode = (rootNode == null) ? null : rootNode.min();
      private boolean keys = k;
 	
 	public Object nextElement() {
