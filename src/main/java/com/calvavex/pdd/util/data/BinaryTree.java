@@ -87,9 +87,10 @@ private boolean removeNode(Comparable data, LinkNode node){
 		if(node == m_root){
 			if(node.getLeft() == null){
 				m_root = node.getRight();
-				m_firstNode = m_root;
+				m_firstNode = node.getDown();
 				}
 			else if(node.getRight() == null){
+				furthestRight(node.getLeft()).setDown(node.getDown());
 				m_root = node.getLeft();
 				}
 			else{
@@ -393,12 +394,14 @@ private void installNode(Comparable data, LinkNode node)
   */
 private boolean postorder(ForEach foreach, LinkNode node){
 	if(node != null){
-		if(!inorder(foreach, node.getLeft()))
+		if(!postorder(foreach, node.getLeft()))
 			return false;
-		if(!inorder(foreach, (LinkNode) node.getData()))
+		if(!postorder(foreach, node.getRight()))
 			return false;
-		if(!inorder(foreach, node.getRight()))
+		if(!foreach.forEach(node.getData())){
+			m_ForEachCursor = node;
 			return false;
+			}
 	}
    return true;
 }
@@ -412,7 +415,7 @@ private boolean preorder(ForEach foreach, LinkNode node){
 		// A false return from forEach stops the whole traversal. The node is kept for forEachItem
 		// and false propagates up.
 		if(node != null){
-			if(!foreach.forEach((LinkNode) node.getData())){
+			if(!foreach.forEach(node.getData())){
 			m_ForEachCursor = node;
 			return false;
 			}
@@ -433,10 +436,12 @@ private boolean inorder(ForEach foreach, LinkNode node){
 	if(node != null){
 		if(!inorder(foreach, node.getLeft()))
 			return false;
+		if(!foreach.forEach(node.getData())){
+			m_ForEachCursor = node;
+			return false;
+			}
 		if(!inorder(foreach, node.getRight()))
 		   	return false;
-		if(!inorder(foreach, (LinkNode) node.getData()))
-			return false;
 	}
 	return true;
 }
