@@ -28,7 +28,7 @@ public synchronized void insertAfter(Object element) throws NoSuchElementExcepti
 	// An empty list and a cursor on the last node are delegated so m_first and m_last get updated.
 	if (isEmpty())
 		insertAtStart(element);
-	else if (m_current.equals(m_last))
+	else if (m_current != null && m_current.equals(m_last))
 		append(element);
 	else {
 		if (!isLegalElement())
@@ -156,7 +156,7 @@ public synchronized void removeFirstElement() throws NoSuchElementException {
 	m_nItems--;
 }
 
-public void clear()
+public synchronized void clear()
 {
 m_first = null;
 m_last = null;
