@@ -46,6 +46,7 @@ public class DRLinkInfo extends DRItemInfo
 	public DRLinkInfo(DRLinkInfo info)
 	{
 		super(info);
+		m_health = info.getHealth();
 		m_userAdded = info.isUserAdded();
         
 		if (info.getUiData() != null)
