@@ -21,10 +21,13 @@ public class DRMacAddress extends DROctetString {
     */
    
    public boolean setValue(String value) {
+      byte[] oldValue = m_value;
       boolean retval = super.setValue(value);
 
       // The superclass parses the string; any result whose length is not 6 is reported as false.
       if(retval && m_value.length != 6) {
+         m_value = oldValue;
+         m_strValue = null;
          retval = false;
       }
 
@@ -61,6 +64,7 @@ public class DRMacAddress extends DROctetString {
    private static Hashtable s_vendorMacAddresses = null;
 
    private String     m_vendorValue = null;
+   private transient String m_vendorSource = null;
    
    public DRMacAddress() {
       // read in mac addresses
@@ -104,6 +108,14 @@ public class DRMacAddress extends DROctetString {
          catch (IOException e) {
             return;
          }
+         finally {
+            try {
+               file.close();
+            }
+            catch (IOException e) {
+               // ignore close failure
+            }
+         }
       }
    }
       
@@ -141,9 +153,10 @@ public class DRMacAddress extends DROctetString {
     */
    
    public String toVendorString() {
-      // The result is cached after the first call.
-      if(m_vendorValue == null) {
-         String str = toString();
+      // The result is cached until the address or its format changes.
+      String str = toString();
+      if(m_vendorValue == null || !str.equals(m_vendorSource)) {
+         m_vendorSource = str;
          String vendorID = "";
          
          // Each byte takes two hex characters, plus one separator when dashes are used, so the
