@@ -337,6 +337,7 @@ public class DRNodeInfo extends DRMapItemInfo {
       m_family         = copy.getFamily();
       m_type           = copy.getType();
       m_capabilities   = copy.getCapabilities();
+      m_health         = copy.getHealth();
 
       // A null management info stays null in the copy.
       if (copy.getMgmtInfo() != null) {
