@@ -206,7 +206,7 @@ public class DROctetString implements DRComparable, Serializable {
     */ 
    public String toString() {
 
-      // The text is built once and cached until a setValue call clears it.
+      // The text is built once and cached until a setValue or setUseDashes call clears it.
       if (m_strValue == null) {
          if (m_value.length != 0) {
             StringBuffer out;
@@ -338,6 +338,7 @@ public class DROctetString implements DRComparable, Serializable {
      */
    public void setUseDashes(boolean flag) {
       m_bUseDashes = flag;
+      m_strValue = null;  // needs to be rebuilt
    }
 
    /**
