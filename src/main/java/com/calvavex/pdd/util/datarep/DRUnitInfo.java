@@ -60,9 +60,9 @@ public class DRUnitInfo extends DRItemInfo
     super(info);
 
     m_unitNum = info.getUnitNum();
-    // new String needs index, agent version and sizing data to be non-null in info. The default
-    // constructor leaves all three null, so they must be set before copying.
-    m_index = new String(info.getIndex());
+    // Index, agent version and sizing data are copied only when present; null stays null, as the
+    // default constructor leaves all three.
+    m_index = (info.getIndex() == null) ? null : new String(info.getIndex());
 
     m_macAddress = info.getMacAddress();
     // The MAC is cloned only when present; null stays null.
@@ -84,8 +84,8 @@ public class DRUnitInfo extends DRItemInfo
     }
 
     m_ports = myPorts;
-    m_agentVersion = new String(info.getAgentVersion());
-    m_sizingData = new String(info.getSizingData());
+    m_agentVersion = (info.getAgentVersion() == null) ? null : new String(info.getAgentVersion());
+    m_sizingData = (info.getSizingData() == null) ? null : new String(info.getSizingData());
   }
 
 
