@@ -95,6 +95,7 @@ public void openLog( String fileName ) throws IOException
     Calendar now = Calendar.getInstance();    
     m_log.write("Log ended : " + now.getTime() + "\r\n");
     m_log.close();
+    m_log = null;
   }
   m_log = new FileWriter(fileName);
   Calendar now = Calendar.getInstance();    
@@ -367,6 +368,15 @@ protected void finalize() throws Throwable
 	*/
 	public void shutdown( )
 	{
-		
+		if (m_log != null) {
+			try {
+				Calendar now = Calendar.getInstance();
+				m_log.write("Log ended : " + now.getTime() + "\r\n");
+				m_log.close();
+			} catch (IOException e) {
+				// do nothing
+			}
+			m_log = null;
+		}
 	}
 }
