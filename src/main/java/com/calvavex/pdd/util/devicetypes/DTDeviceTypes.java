@@ -8,6 +8,7 @@ import com.calvavex.pdd.util.compfactory.CFRef;
 import com.calvavex.pdd.util.debugger.DGDebugger;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.util.Enumeration;
@@ -123,11 +124,14 @@ public class DTDeviceTypes implements DTDeviceTypesInterface
                   if (DGDebugger.isDiagOn && m_genericSnmpType == null)
                     DGDebugger.log(this, DGDebugger.ERROR, "No default generic (SNMP) device type");
                 }
-
-                inStr.close();
               } catch (Exception exceptObj) {
                 if (DGDebugger.isDiagOn)
                   DGDebugger.log(this, DGDebugger.ERROR, "Failed to load serialized " + path + " file - " + exceptObj);
+              } finally {
+                try {
+                  inStr.close();
+                } catch (IOException closeExcept) {
+                }
               }
           }
         }
