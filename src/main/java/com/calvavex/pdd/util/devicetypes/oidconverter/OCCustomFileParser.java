@@ -172,6 +172,7 @@ public class OCCustomFileParser extends OCFileParser
 		} while(tokenType != StreamTokenizer.TT_EOF);
 		
 		// The final block has no following Key to trigger its apply.
+		if (m_decodeState == SKIP_TO_NEXT_KEY) m_devInfo = null;
 		applyBlock();
 	}
 	
@@ -327,7 +328,11 @@ public class OCCustomFileParser extends OCFileParser
 				switch(m_decodeState)
 				{
 					case(NO_SPECIFIC_STATE):
-						if (sToken.equals(KEY_TYPE) == true)
+						if (sToken == null)
+						{
+							System.out.println(m_tokenizer.lineno() + " : Unknown Element Type \"" + dToken + "\" in custom file.  Skipping element."); 
+						}
+						else if (sToken.equals(KEY_TYPE) == true)
 						{
 							m_decodeState = NEED_KEY_CHANGE_TYPE;
 						}
