@@ -131,6 +131,8 @@ import java.util.Hashtable;
 
 	do {
 	    loc = tmpStr1.lastIndexOf('.');
+	    if (loc == -1)
+		break;
 	    tmpStr1 = tmpStr1.substring(0, loc);
 	    subRegEx = new NWObjectID(tmpStr1);
 
@@ -300,10 +302,10 @@ import java.util.Hashtable;
             }
 
             // check for foot insert
-            // if the new object objectID is greater than the foot of the list
+            // if the new object objectID is not less than the foot of the list
             // then insert after the foot
             if    (node.getObjectID().compareTo(m_foot.getObjectID())
-                == 1)
+                >= 0)
             {
         	    node.setLast(m_foot);
         	    m_foot.setNext(node);
@@ -392,7 +394,7 @@ import java.util.Hashtable;
 	    nodeIter1 = nodeIter1.getNext();
 	}
 	// The last range is never closed inside the loop, so it is written here.
-	result = CondenseInfo(nodeIter2, nodeEnd);
+	result = (nodeIter2 != null) ? CondenseInfo(nodeIter2, nodeEnd) : "";
 
 	try {
 	    if (suggestFile != null) {
@@ -532,6 +534,7 @@ import java.util.Hashtable;
 		    // deleteNode leaves the removed node's own next link in place, so the walk can
 		    // continue from it.
 		    deleteNode(nodeToChange);
+		    m_items--;
 		}
 
 		if (opType.equals(OP_TYPE_MODIFY)) {
@@ -589,6 +592,7 @@ import java.util.Hashtable;
         {
             m_head = t1;
             m_foot = t1;
+            m_lastInsert = t1;
 	    m_items++;
         } else {
 
@@ -767,6 +771,10 @@ import java.util.Hashtable;
                 node.getNext().setLast(null);
                 m_head = node.getNext();
             }
+        }
+        if (node == m_head && node == m_foot) {
+            m_head = null;
+            m_foot = null;
         }
     }
 } // OCDeviceType
