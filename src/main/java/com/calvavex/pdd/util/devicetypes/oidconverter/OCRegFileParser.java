@@ -25,7 +25,7 @@ public class OCRegFileParser extends OCFileParser
      */
     StreamTokenizer m_tokenizer = new StreamTokenizer(m_input);
     int m_decodeState;
-    String m_name, m_type;
+    String m_name = "", m_type = "";
 
     /**
      * Words and double-quoted strings reach decodeToken as text, numbers as values, and all other
