@@ -51,6 +51,7 @@ public class TcpTester extends ServiceTester implements ServiceMonConstantsIfc {
 			
 			// Create socket
 			Socket socket = new Socket(getHost(), getPort());
+			try {
 			// The timeout covers reads only; the constructor above has already connected without
 			// it.
 			socket.setSoTimeout(getTimeout());
@@ -59,8 +60,14 @@ public class TcpTester extends ServiceTester implements ServiceMonConstantsIfc {
 			result = talkToServer(new DataOutputStream(socket.getOutputStream()),
 								  new DataInputStream(socket.getInputStream()));
 	
-			// Disconnect
-			socket.close();
+			} finally {
+				// Disconnect
+				try {
+					socket.close();
+				} catch (IOException closeEx) {
+					// keep the result or the original exception
+				}
+			}
 
 		} catch (ProtocolException e) {
 			errorCode = PROTOCOL_ERROR;
