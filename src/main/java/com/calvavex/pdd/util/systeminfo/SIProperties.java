@@ -34,7 +34,13 @@ public class SIProperties {
 		try
 		{
 			java.io.InputStream in = FileFind.findInputStream(m_filePath);
-			m_props.load(new BufferedInputStream(in));
+			try
+			{
+				m_props.load(new BufferedInputStream(in));
+			} finally
+			{
+				in.close();
+			}
 		} catch (Exception e)
 		{
 		}
