@@ -10,6 +10,7 @@ import com.calvavex.pdd.util.datarep.DRMapItemID;
 import com.calvavex.pdd.util.datarep.DRMgmtInfo;
 import com.calvavex.pdd.util.datarep.DRNodeID;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
+import com.calvavex.pdd.util.datarep.DRUnitInfo;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -69,6 +70,25 @@ public class DBDatabaseAccessTest {
 
 		db.notifyStatusChange(mux, id, 2);
 		assertEquals(1, finished[0]);
+	}
+
+	@Test
+	public void aNodesDetailsKeepItsHealth() {
+		DBDatabaseAccess db = new DBDatabaseAccess();
+		db.newDatabase("test.db");
+		DRNodeInfo node = switchNode();
+		node.setHealth(2);
+
+		assertEquals(2, ((DRNodeInfo) db.getMapItem(db.createMapItem(node))).getHealth());
+	}
+
+	@Test
+	public void aUnitWithNoIndexAgentVersionOrSizingDataIsAdded() {
+		DBDatabaseAccess db = new DBDatabaseAccess();
+		db.newDatabase("test.db");
+		DRNodeID id = (DRNodeID) db.createMapItem(switchNode());
+
+		assertNotNull(db.createUnitOnNode(new DRUnitInfo(), id));
 	}
 
 	/** A new node, "switch", to add to a database. */
