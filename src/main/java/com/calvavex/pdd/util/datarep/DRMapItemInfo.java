@@ -33,8 +33,8 @@ public abstract class DRMapItemInfo extends DRItemInfo {
       super(itemInfo);
 
       m_userAdded = itemInfo.isUserAdded();
-      // The source name must be non-null, or this throws NullPointerException.
-      m_name = new String(itemInfo.getName());
+      // A null name, as the default constructor leaves it, stays null.
+      m_name = (itemInfo.getName() == null) ? null : new String(itemInfo.getName());
       if(itemInfo.getUiData() != null)
          m_uiData = (DRCloneable)itemInfo.getUiData().clone();
       // Each UI map item is copied; a null list becomes an empty Vector.
