@@ -31,6 +31,8 @@ import com.calvavex.pdd.util.datarep.DRNodeInfo;
 import com.calvavex.pdd.util.datarep.DRPortInfo;
 import com.calvavex.pdd.util.datarep.DRUnitInfo;
 
+import java.util.Vector;
+
 import javax.swing.ImageIcon;
 
 import org.junit.Before;
@@ -267,5 +269,32 @@ public class AbstractHealthObjectTest
 
     m_monitors[1].setProperty("SUPPRESS_POLLS", "1");
     assertEquals(MOEvent.FIRE_SEVERE, new MOEvent(m_monitors[1], "Utilization").check(110, 75));
+  }
+
+  @Test
+  public void healthForExplainParamsLeavesThePolledDataAlone()
+  {
+    ValueMonitor mon = new ValueMonitor("Util", 40)
+    {
+      SimpleMonitorData polled;
+
+      // one data object holds the polled value, as in the real monitors
+      public AbstractMonitorData monitorGetMonitorData()
+      {
+        if (polled == null)
+        {
+          polled = new SimpleMonitorData(this);
+          polled.value = value;
+        }
+        return polled;
+      }
+    };
+    Vector params = new Vector();
+    params.addElement("100");
+    params.addElement("75");
+    params.addElement("10");
+
+    assertEquals(10, mon.getHealth(params).getValue());
+    assertEquals(40.0, ((Number) mon.getRawValue()).doubleValue(), 0);
   }
 }
