@@ -79,7 +79,7 @@ public class DoubleField extends JTextField
           checkedValues=owner.checkBounds(value);
 
           // Did we modify the values?
-          if (checkedValues != value)
+          if (checkedValues != value && value > owner.m_max)
           {
             // Yes, display an information dialog
             JOptionPane.showMessageDialog(null,
@@ -212,12 +212,11 @@ public class DoubleField extends JTextField
     this.m_listener=listener;
     // The document must be installed before setValue so the initial text is filtered.
     setDocument(document);
-    // Runs before the bounds are stored and while m_checkBounds is still false, so the initial
-    // value is neither clamped nor checked.
-    setValue(value);
     this.m_min=min;
     this.m_max=max;
     m_checkBounds=true;
+    // Runs with m_checkBounds set, so the initial value is clamped to min and max.
+    setValue(value);
   }
 
   /*
@@ -225,8 +224,8 @@ public class DoubleField extends JTextField
    */
   public DoubleField(double value, int columns, DoubleFieldListener listener)
   {
-    // Bounds 0 to 0 are stored but never used, because m_checkBounds is cleared right after.
-    this(value, columns, listener, 0, 0.0);
+    // The full double range is stored but never used, because m_checkBounds is cleared right after.
+    this(value, columns, listener, -Double.MAX_VALUE, Double.MAX_VALUE);
     m_checkBounds=false;
   }
 
