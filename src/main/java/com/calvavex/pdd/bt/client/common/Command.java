@@ -528,12 +528,11 @@ else
 			break;
 		}
 	}
-	// 0 means no table match, so the first byte is used. "A" gives 65, which equals VK_A.
-	// Upper-case letters and digits map to their VK_ codes this way.
+	// 0 means no table match, so the key code of the first character is used. "A" or "a" gives VK_A.
 	if(keyVal==0)
 	{
 // the key string value should be just the key name itself
-		keyVal=(int) key.getBytes()[0];
+		keyVal=KeyEvent.getExtendedKeyCodeForChar(key.charAt(0));
 	}
 }
 return  keyVal;
