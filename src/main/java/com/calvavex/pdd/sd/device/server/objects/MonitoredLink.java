@@ -89,9 +89,6 @@ public class MonitoredLink extends BaseMonitoredLink implements MonitoredLinkIfc
 				 ManagedDeviceIfc probe2,
 				 DRPortInfo probe2Port)
 	{
-		// The probe fields are still null here, so no port gets the link name until setMapItemName
-		// is called again.
-		setMapItemName(mapItemName);
         m_id = id;
 
 		m_probe1 = probe1;
@@ -99,6 +96,8 @@ public class MonitoredLink extends BaseMonitoredLink implements MonitoredLinkIfc
 		
 		m_probe2 = probe2;
 		m_probe2Port = probe2Port;
+		// Runs after the probe fields are assigned, so the probes' ports get the link's name.
+		setMapItemName(mapItemName);
 		
 		// Probe 1 is preferred. When both probes are given, probe 2's node becomes the end
 		// station.
@@ -382,7 +381,7 @@ public class MonitoredLink extends BaseMonitoredLink implements MonitoredLinkIfc
 
     private void disconnectLink(ManagedDeviceIfc device, DRPortInfo port)
     {
-        if (device != null)
+        if (device != null && port != null)
         {
             device.removePort(port);
         }
