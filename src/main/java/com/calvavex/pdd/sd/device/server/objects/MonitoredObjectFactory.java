@@ -1171,9 +1171,9 @@ public class MonitoredObjectFactory implements
 		MonitoredTrunk trunk = null;
 		ManagedDevice probeDevice = null;
 		ManagedDevice probe2Device = null;
-		// If either port array is null, nothing is built and null is returned with the result
-		// unchanged.
-		if (probePorts != null && probePorts2 != null) 
+		// If either port array is null or empty, nothing is built and null is returned with the
+		// result unchanged.
+		if (probePorts != null && probePorts2 != null && probePorts.length > 0 && probePorts2.length > 0) 
 		{
 
 			ManagedDevice node1 = this.createManagedDevice(
@@ -1247,8 +1247,8 @@ public class MonitoredObjectFactory implements
 			model, 
 			null, true, result);
 
-		// ports1 must hold at least one port, because its first entry picks the unit.
-		ManagedDevice probeDevice = getProbe(node1, ports1[0]);
+		// The first entry of ports1 picks the unit; an empty ports1 fails like a missing probe.
+		ManagedDevice probeDevice = (ports1.length == 0) ? null : getProbe(node1, ports1[0]);
 		
 		if (probeDevice == null) {
 			result.setSuccessful(false);
