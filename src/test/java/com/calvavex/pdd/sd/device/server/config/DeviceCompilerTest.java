@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.calvavex.pdd.bt.idserver.IDItemDetails;
 import com.calvavex.pdd.bt.models.health.aggregates.AggregateHealthElement;
 import com.calvavex.pdd.bt.models.health.monitors.PingMonitor;
 import com.calvavex.pdd.bt.models.health.monitors.SNMPMonitor;
@@ -185,6 +186,30 @@ public class DeviceCompilerTest
       }
     }
     assertEquals(5, monitors);
+  }
+
+  /**
+   * A trunk that has no port on this device is skipped: the device is still built.
+   */
+  @Test
+  public void trunkWithoutPortsOnThisDeviceIsSkipped()
+  {
+    NMModel model = model("127.0.0.1");
+    AggregateHealthElement he = new AggregateHealthElement();
+    TaskResult result = new TaskResult();
+    ConfigObject config = DeviceCompiler.compileDevice(0, he, new DRPortInfo[0], null, model, true, result);
+    IDItemDetails trunk = new IDItemDetails()
+    {
+      public DRNodeInfo getDevice1OnLink() { return null; }
+      public DRNodeInfo getDevice2OnLink() { return null; }
+      public DRNodeInfo getDevice1OnTrunk() { return null; }
+      public DRPortInfo[] getPortsOnDevice2() { return new DRPortInfo[0]; }
+    };
+    DRUnitInfo unitInfo = new DRUnitInfo();
+    unitInfo.setIndex("0");
+    MonitoredUnit unit = new MonitoredUnit(null, model, unitInfo);
+    DeviceCompiler.constructDevice(unit, 0, he, new DRPortInfo[0], config, new IDItemDetails[] {trunk}, true, result);
+    assertTrue(result.toString(), result.isSuccessful());
   }
 
   private static MonitoredUnit unit(NMModel model, AggregateHealthElement he, ConfigObject config, TaskResult result)
