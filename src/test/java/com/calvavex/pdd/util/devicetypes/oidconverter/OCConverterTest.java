@@ -1,17 +1,23 @@
 package com.calvavex.pdd.util.devicetypes.oidconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.ObjectInputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.calvavex.pdd.util.devicetypes.DTDeviceTypeInfo;
 
 /**
  * The converter writes a .dt from a custom file, and DTDeviceTypes answers from it. DTDeviceTypes
@@ -81,5 +87,55 @@ public class OCConverterTest
         assertEquals("Generic", call(call(types, "getGenericType", null), "getName", null));
         assertEquals(7, call(call(types, "getGenericIPType", null), "getFamily", null));
         loader.close();
+    }
+
+    /** Converts the custom file (and the registry file, if any) and returns the table of the .dt. */
+    private Hashtable convert(String custom, String reg) throws Exception
+    {
+        File customFile = m_tmp.newFile("types.custom");
+        FileWriter w = new FileWriter(customFile);
+        w.write(custom);
+        w.close();
+        File dt = new File(m_tmp.getRoot(), "types.dt");
+        if (reg == null) {
+            OCConverter.main(new String[] { "-custom", customFile.getPath(), "-out", dt.getPath() });
+        } else {
+            File regFile = m_tmp.newFile("types.reg");
+            w = new FileWriter(regFile);
+            w.write(reg);
+            w.close();
+            OCConverter.main(new String[] { "-reg", regFile.getPath(), "-custom", customFile.getPath(),
+                                             "-out", dt.getPath() });
+        }
+        ObjectInputStream in = new ObjectInputStream(new FileInputStream(dt));
+        Hashtable table = (Hashtable) in.readObject();
+        in.close();
+        return table;
+    }
+
+    @Test
+    public void aListOfWildcardTypesOnlyIsConverted() throws Exception
+    {
+        Hashtable table = convert("Key \"Modify\" : \"1.3.6.1.4.1.43.*\" { DeviceName \"Any 3Com\" }\n"
+                                  + "Key \"Modify\" : \"1.3.6.1.4.1.9.*\" { DeviceName \"Any Cisco\" }\n", null);
+        assertEquals(2, table.size());
+        assertEquals("Any 3Com", ((DTDeviceTypeInfo) table.get("1.3.6.1.4.1.43.*")).getName());
+        assertEquals("Any Cisco", ((DTDeviceTypeInfo) table.get("1.3.6.1.4.1.9.*")).getName());
+    }
+
+    @Test
+    public void anUnknownElementWithANumberIsSkipped() throws Exception
+    {
+        Hashtable table = convert("Key \"Modify\" : \"0.1\" { Slots 4 DeviceName \"Generic\" Family 6 }\n", null);
+        assertEquals("Generic", ((DTDeviceTypeInfo) table.get("0.1")).getName());
+        assertEquals(6, ((DTDeviceTypeInfo) table.get("0.1")).getFamily());
+    }
+
+    @Test
+    public void anIconBeforeAnySymbolTypeIsSkipped() throws Exception
+    {
+        Hashtable table = convert("Key \"Modify\" : \"0.1\" { DeviceName \"Generic\" }\n",
+                                  "Filebase \"3device\"\nCursorSize 32\n");
+        assertTrue(table.containsKey("0.1"));
     }
 }
