@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import com.calvavex.pdd.util.alerts.mechanisms.SendMail;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -105,6 +107,36 @@ public class EmailAlertTest
         AppAlertTest.saveAndReload(saved, read, m_dir.newFile("userAlerts.properties"));
         assertEquals("$device$ is down\nsince $time$", read.subjectText.getText());
         assertEquals("ops@example.com", read.toText.getText());
+    }
+
+    /** SendMail stuffs a body line that is only a dot, and dates the message in the mail date format. */
+    @Test(timeout = 20000)
+    public void aBodyLineWithOnlyADotIsSentWholeUnderAMailDate() throws Exception
+    {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        final List received = new ArrayList();
+        Thread listener = new Thread(() -> {
+            try
+            {
+                receiveOne(server, received);
+            }
+            catch (Exception e)
+            {
+                received.add(e.toString());
+            }
+        });
+        listener.start();
+        SendMail mail = new SendMail(server.getInetAddress(), server.getLocalPort());
+        mail.sendmsg("monitor@example.com", "ops@example.com", "", "router7 is down", "Device router7\n.\nsince 10:42");
+        mail.close();
+        listener.join();
+        server.close();
+
+        int blank = received.indexOf("");
+        assertTrue(received.toString(), ((String) received.get(blank - 1))
+                   .matches("Date: [A-Z][a-z]{2}, \\d{2} [A-Z][a-z]{2} \\d{4} \\d{2}:\\d{2}:\\d{2} [+-]\\d{4}"));
+        assertEquals("..", received.get(blank + 2));
+        assertEquals("since 10:42", received.get(blank + 3));
     }
 
     /** A minimal SMTP server: takes one message and records the lines it was sent. */
