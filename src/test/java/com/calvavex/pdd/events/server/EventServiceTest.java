@@ -20,6 +20,10 @@ import com.calvavex.pdd.sd.events.middleware.SheepDipEventSourceID;
 import com.calvavex.pdd.sd.events.server.MSAccessMOEventSourcePersister;
 import com.calvavex.pdd.util.datarep.DRItemID;
 
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -175,6 +179,46 @@ public class EventServiceTest
                 assertTrue(((Event) sorted.get(i - 1)).getID() > e.getID());
             }
         }
+    }
+
+    @Test
+    public void severityWithMoreThan32767EventsIsCountedInFull() throws Exception
+    {
+        // no ageing pass may run on the big database, and the one of the opening is waited for
+        EventDatabaseAgeing.instance().setAgeing(false);
+        for (Thread t : Thread.getAllStackTraces().keySet())
+        {
+            if (t.getName().equals("EventAger Thread"))
+            {
+                t.join();
+            }
+        }
+        String dir = m_mapDir.getRoot().getPath();
+        assertTrue(m_service.saveDatabase(dir, "Full"));
+        Connection db = DriverManager.getConnection("jdbc:ucanaccess://"
+                + new File(dir, "Full Events.mdb").getAbsolutePath(), "", "");
+        PreparedStatement insert = db.prepareStatement("INSERT INTO EVENTS( description, severity,"
+                + " timeOccurred, acknowledged, ID, sourceId ) VALUES( ?, ?, ?, ?, ?, ? )");
+        insert.setString(1, "old");
+        insert.setShort(2, Severity.WARNING.getValue());
+        insert.setInt(3, (int) (System.currentTimeMillis() / 60000));
+        insert.setBoolean(4, false);
+        insert.setInt(5, 1);
+        insert.setInt(6, 0);
+        insert.executeUpdate();
+        PreparedStatement copy = db.prepareStatement("INSERT INTO EVENTS( description, severity,"
+                + " timeOccurred, acknowledged, ID, sourceId ) SELECT description, severity,"
+                + " timeOccurred, acknowledged, ID + ?, sourceId FROM EVENTS");
+        for (int rows = 1; rows < 32768; rows *= 2)
+        {
+            copy.setInt(1, rows);
+            copy.executeUpdate();
+        }
+        db.close();
+
+        EventPersister persister = EventPersistanceFactory.getEventPersister();
+        persister.openDatabase(dir, "Full");
+        assertEquals(32768, persister.countEvents(Severity.WARNING));
     }
 
     @Test(timeout = 20000)
