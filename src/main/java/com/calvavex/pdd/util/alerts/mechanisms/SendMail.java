@@ -51,6 +51,25 @@ public class SendMail
    public SendMail (String host, int port) throws UnknownHostException, IOException
    {
         m_sock = new Socket(host, port);
+        readGreeting();
+   }
+
+   public SendMail (InetAddress address) throws IOException
+   {
+     this(address, 25);
+   }
+
+   public SendMail (InetAddress address, int port) throws IOException
+   {
+        m_sock = new Socket(address, port);
+        readGreeting();
+   }
+
+   /**
+    * Reads the server greeting; the socket is closed when it is not a 220 reply.
+    */
+   private void readGreeting() throws IOException
+   {
         boolean ok = false;
         try
         {
@@ -70,45 +89,6 @@ public class SendMail
           while(line.indexOf('-') == 3) // This indicates a multi-line reply
           {
             line = m_reply.readLine();
-            if (!line.startsWith("220")) 
-            {
-               throw new ProtocolException(line);
-            }
-          }
-          ok = true;
-        }
-        finally
-        {
-          if (!ok)
-            m_sock.close();
-        }
-   }
-
-   public SendMail (InetAddress address) throws IOException
-   {
-     this(address, 25);
-   }
-
-   public SendMail (InetAddress address, int port) throws IOException
-   {
-        m_sock = new Socket(address, port);
-        boolean ok = false;
-        try
-        {
-          m_reply = new BufferedReader(new InputStreamReader(m_sock.getInputStream()));
-          m_send = new PrintWriter(m_sock.getOutputStream());
-
-          // Now read the multi-line reply from the server
-          String line = m_reply.readLine();
-
-          if (!line.startsWith("220")) 
-            throw new ProtocolException(line);
-
-          while(line.indexOf('-') == 3) 
-          {
-            // This indicates a multi-line reply
-            line = m_reply.readLine();
-
             if (!line.startsWith("220")) 
             {
                throw new ProtocolException(line);
