@@ -945,24 +945,19 @@ public class MSAccessEventPersister implements EventPersister {
 		StringBuffer fromTables = new StringBuffer();
 		// Every source table is joined, because the select list names the columns of all of them.
 		// The filter's table is joined too while no event of its type is stored yet.
-		Enumeration eventSrcs = s_eventSrcClasses.elements();
-		while ( eventSrcs.hasMoreElements() ) {
+		Vector eventSrcs = new Vector( s_eventSrcClasses.values() );
+		EventSourceFilter esFilter = filter.getEventSourceFilter();
+		if ( esFilter != null && !eventSrcs.contains( esFilter.getEventSourceClass() ) ) {
+			eventSrcs.addElement( esFilter.getEventSourceClass() );
+		}
+		for ( int i = 0; i < eventSrcs.size(); i++ ) {
 			queryString.append( " (" );
-			SQLEventSourcePersister sp = getEventSourcePersister( (Class) eventSrcs.nextElement());
+			SQLEventSourcePersister sp = getEventSourcePersister( (Class) eventSrcs.elementAt( i ));
 			fromTables.append( " LEFT JOIN ");
 			fromTables.append( sp.getFromClauseTable() );
 			fromTables.append( " ON Events.id = ");
 			fromTables.append( sp.getLinkedField() );
 			fromTables.append( " ) " );
-		}
-		if ( filter.getEventSourceFilter() != null && !s_eventSrcClasses.contains( filter.getEventSourceFilter().getEventSourceClass() ) ) {
-			SQLEventSourcePersister sp = (SQLEventSourcePersister) getEventSourcePersister( filter.getEventSourceFilter().getEventSourceClass() );
-			queryString.append( " (" );
-			fromTables.append( " LEFT JOIN ");
-			fromTables.append( sp.getFromClauseTable() );
-			fromTables.append( " ON Events.id = ");
-			fromTables.append( sp.getLinkedField() );
-			fromTables.append( " ) " );			
 		}
 		queryString.append( " EVENTS " );
 		queryString.append( fromTables );
