@@ -205,19 +205,22 @@ public class DeviceCompilerTest
       public DRNodeInfo getDevice1OnTrunk() { return null; }
       public DRPortInfo[] getPortsOnDevice2() { return new DRPortInfo[0]; }
     };
-    DRUnitInfo unitInfo = new DRUnitInfo();
-    unitInfo.setIndex("0");
-    MonitoredUnit unit = new MonitoredUnit(null, model, unitInfo);
-    DeviceCompiler.constructDevice(unit, 0, he, new DRPortInfo[0], config, new IDItemDetails[] {trunk}, true, result);
+    unit(model, he, config, new IDItemDetails[] {trunk}, result);
     assertTrue(result.toString(), result.isSuccessful());
   }
 
   private static MonitoredUnit unit(NMModel model, AggregateHealthElement he, ConfigObject config, TaskResult result)
   {
+    return unit(model, he, config, null, result);
+  }
+
+  private static MonitoredUnit unit(NMModel model, AggregateHealthElement he, ConfigObject config,
+                                    IDItemDetails[] trunks, TaskResult result)
+  {
     DRUnitInfo unitInfo = new DRUnitInfo();
     unitInfo.setIndex("0");
     MonitoredUnit unit = new MonitoredUnit(null, model, unitInfo);
-    DeviceCompiler.constructDevice(unit, 0, he, new DRPortInfo[0], config, null, true, result);
+    DeviceCompiler.constructDevice(unit, 0, he, new DRPortInfo[0], config, trunks, true, result);
     return unit;
   }
 
