@@ -20,7 +20,7 @@ public class SnmpUnsignedInt extends SnmpVar {
 	public SnmpUnsignedInt(long value, byte type) {
 		super(type == COUNTER ? new Counter32(value)
 				: type == TIMETICKS ? new TimeTicks(value)
-				: (UnsignedInteger32) new Gauge32(value));
+				: new Gauge32(value));
 	}
 
 	SnmpUnsignedInt(UnsignedInteger32 var) {
