@@ -35,6 +35,8 @@ import com.calvavex.pdd.sd.device.server.objects.MonitoredEndstation;
 import com.calvavex.pdd.sd.device.server.objects.MonitoredLink;
 import com.calvavex.pdd.sd.device.server.objects.MonitoredTrunk;
 import com.calvavex.pdd.sd.device.server.objects.MonitoredUnit;
+import com.calvavex.pdd.sd.health.middleware.ClientHealthObjectIfc;
+import com.calvavex.pdd.sd.health.middleware.HealthSourceStateIfc;
 import com.calvavex.pdd.sd.health.middleware.HealthValue;
 import com.calvavex.pdd.sd.health.server.monitors.AbstractMonitor;
 import com.calvavex.pdd.sd.health.server.monitors.AbstractMonitorData;
@@ -76,7 +78,7 @@ public class DeviceCompilerTest
     // the unit gets the monitors the config names, with their settings applied
     MonitoredUnit unit = unit(model, he, config, result);
     assertTrue(result.toString(), result.isSuccessful());
-    Object[] monitors = unit.getChildren((byte)4);
+    Object[] monitors = unit.getChildren(BaseHealthObjectIfc.CHILD_MONITOR);
     assertEquals(2, monitors.length);
     PingMonitor pingMonitor = (PingMonitor)monitors[0];
     assertEquals("Ping", pingMonitor.getName());
@@ -105,15 +107,15 @@ public class DeviceCompilerTest
     TaskResult result = new TaskResult();
     ConfigObject config = DeviceCompiler.compileDevice(0, he, new DRPortInfo[0], null, model, true, result);
     MonitoredUnit unit = unit(model, he, config, result);
-    PingMonitor ping = (PingMonitor)unit.getChildren((byte)4)[0];
+    PingMonitor ping = (PingMonitor)unit.getChildren(BaseHealthObjectIfc.CHILD_MONITOR)[0];
 
-    unit.setEnabledConfig(2);
+    unit.setEnabledConfig(ClientHealthObjectIfc.AUTO);
     new DoStartMonitoringCommand(unit, 2).runCommand();
     // state 1 (working) once the first polled answer came in
-    for (int i = 0; i < 100 && ping.getState() != 1; i++) {
+    for (int i = 0; i < 100 && ping.getState() != HealthSourceStateIfc.STATE_WORKING; i++) {
       Thread.sleep(100);
     }
-    assertEquals(1, ping.getState());
+    assertEquals(HealthSourceStateIfc.STATE_WORKING, ping.getState());
     HealthValue hv = ping.getLiveHealth();
     assertTrue(hv.isAvailable());
     assertTrue(hv.getValue() < 75);
@@ -167,7 +169,7 @@ public class DeviceCompilerTest
     BaseHealthObjectIfc[] items = {unit.getPort(port), link, trunk, station};
     int monitors = 0;
     for (int i = 0; i < items.length; i++) {
-      Object[] children = items[i].getChildren((byte)4);
+      Object[] children = items[i].getChildren(BaseHealthObjectIfc.CHILD_MONITOR);
       for (int j = 0; j < children.length; j++) {
         AbstractMonitor monitor = (AbstractMonitor)children[j];
         if (monitor instanceof EtherUtilIfaceTrunkMonitor) {
