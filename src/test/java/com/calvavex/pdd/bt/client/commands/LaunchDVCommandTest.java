@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calvavex.pdd.bt.client.bvc.BVCFrame;
+import com.calvavex.pdd.bt.client.common.Command;
 import com.calvavex.pdd.bt.client.graph.GBTDevice;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.bt.server.commands.MapUtils;
@@ -56,7 +57,7 @@ public class LaunchDVCommandTest {
 		frame.setServer(session);
 		LaunchDVCommand dv = new LaunchDVCommand(null, frame);
 
-		assertEquals("offered in the right-click menu", 2, dv.participateInPullRight(new Vector(), false));
+		assertEquals("offered in the right-click menu", Command.PULL_RIGHT_PARTICIPATE_ENABLED, dv.participateInPullRight(new Vector(), false));
 		dv.checkState(node(db, "1.3.6.1.4.1.43.10.27.4.1.2.2"));
 		assertTrue("SuperStack II Switch 3300, family 3", dv.isEnabled());
 		dv.checkState(node(db, "1.3.6.1.4.1.43.1.16"));
@@ -73,7 +74,7 @@ public class LaunchDVCommandTest {
 		BVCFrame frame = new BVCFrame(null);
 		frame.setServer(session);
 		LaunchDVCommand dv = new LaunchDVCommand(null, frame);
-		assertEquals(2, dv.participateInPullRight(new Vector(), false));
+		assertEquals(Command.PULL_RIGHT_PARTICIPATE_ENABLED, dv.participateInPullRight(new Vector(), false));
 		session.disconnect();
 		GBTDevice device = new GBTDevice();
 		device.setUserData(new DRMapItemID(1, 1));
