@@ -3,6 +3,7 @@ package com.calvavex.pdd.bt.client.bvc;
 import static org.junit.Assert.*;
 
 import com.calvavex.pdd.bt.client.commands.CloseAtlasCommand;
+import com.calvavex.pdd.bt.client.common.Command;
 import com.calvavex.pdd.bt.client.graph.GSubMap;
 import com.calvavex.pdd.bt.client.dialogs.findnode.FindNodeDlg;
 import com.calvavex.pdd.bt.client.psmsg.Atlas;
@@ -178,7 +179,7 @@ public class MainFrameCommandsTest {
 	@Test(timeout = 60000)
 	public void aCommandThatThrowsEndsTheBusyState() throws Exception {
 		CountDownLatch ran = new CountDownLatch(1);
-		ClientCommand cmd = new ClientCommand(factory, frame, 4) {
+		ClientCommand cmd = new ClientCommand(factory, frame, Command.OPEN_DOCUMENT_COMMAND) {
 			public void execute(Point p) {}
 		};
 		cmd.callbackInThread(new CMCommandQueue("test queue"), () -> {
