@@ -91,7 +91,7 @@ public class GeneratorTest {
 		ip.setValue("127.0.0.31");
 		Vector devs = new Vector();
 		devs.addElement(new ULDevInfo("pc31", ip, null));
-		userLog.addUserLogInfo(2, devs);
+		userLog.addUserLogInfo(ULUserLogInterface.ID_MAC_FAIL, devs);
 		userLog.endSection();
 		userLog.closeLog(false);
 
