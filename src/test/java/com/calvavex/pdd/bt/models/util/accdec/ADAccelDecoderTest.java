@@ -19,7 +19,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * The accelerated decoders on the vectors of the first commit's harnesses.
+ * The accelerated decoders on the vectors of their test harnesses.
  */
 public class ADAccelDecoderTest {
 
