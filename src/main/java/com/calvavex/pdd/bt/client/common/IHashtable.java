@@ -231,7 +231,7 @@ throws IOException
         while (entry != null)
         {
             s.writeInt(entry.key);
-            s.writeObject((Object)entry.value);
+            s.writeObject(entry.value);
 
             entry = entry.next;
         }
