@@ -337,8 +337,8 @@ public class TPToolbarDlg extends BTDialog implements WindowListener {
 				((JButton)e.getSource()).setEnabled(false);
 
 				StressCommand healthcmd = new StressCommand
-						(((BVCFrame)m_selfFrame).getFactory(),
-								((BVCFrame)m_selfFrame),
+						(m_selfFrame.getFactory(),
+								m_selfFrame,
 								false);
 
 				// The health command works on the path currently shown, as a Vector.
