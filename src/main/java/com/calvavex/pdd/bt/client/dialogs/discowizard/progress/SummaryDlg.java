@@ -246,7 +246,7 @@ public class SummaryDlg extends BTDialog implements ServerEventHandler, KeyListe
             }
     }
         protected void setReport() {
-            ServerSession server = (ServerSession)((BVCFrame)m_frame).getServer();		
+            ServerSession server = ((BVCFrame)m_frame).getServer();		
             try {
                 OptionsInterface oi = ((OptionsInterface)server.getServerCmdObj("com.calvavex.pdd.bt.server.commands.OptionsSrvCommand"));
                 oi.getOptions("com.calvavex.pdd.bt.server.commands.OptionsEnvHandler",this);
