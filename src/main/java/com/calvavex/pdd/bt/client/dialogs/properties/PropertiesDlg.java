@@ -382,9 +382,9 @@ public class PropertiesDlg extends BTDialog implements ServerEventHandler, WaitD
 		south.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 		Container sub= new JPanel(new GridLayout(1,3,10,10));
 		
-		m_ok=new JButton((String)getDialogString("IDS_BTN_OK"));
-		m_cancel=new JButton((String)getDialogString("IDS_BTN_Cancel"));
-		m_help=new JButton((String)getDialogString("IDS_BTN_Help"));
+		m_ok=new JButton(getDialogString("IDS_BTN_OK"));
+		m_cancel=new JButton(getDialogString("IDS_BTN_Cancel"));
+		m_help=new JButton(getDialogString("IDS_BTN_Help"));
 
 		// OK stays disabled for a sample atlas, so changes cannot be applied.
 		if (((BVCFrame)m_frame).currAtlasIsSample())
