@@ -345,8 +345,7 @@ public class NodesSecurityCommStringDlg extends BTDialog
 
 		public int getColumnCount()
 		{
-			int returnVal = 3;
-			return returnVal;
+			return 3;
 		}
 
 		public int getRowCount()

@@ -311,8 +311,7 @@ public class SubnetsGeneral extends BTPanel implements ServerEventHandler
 
 		public int getColumnCount()
 		{
-			int returnVal = 2;
-			return returnVal;
+			return 2;
 		}
 
 		public int getRowCount()
