@@ -149,7 +149,7 @@ public class DeleteCommand extends ClientCommand implements GCanvasAreaObserver,
 			String msgText = Command.getResourceString(this, resources, "IDS_MSG_DELCMD_BADLINK", true);
 																								
 	        	MessageBox mb = new MessageBox(m_parentFrame, loc, msgTitle,
-				msgText, 2, 10);
+				msgText, MessageBox.EXCLAMATION, MessageBox.OK);
 																									
 	        	mb.display();
 			ok = false;
@@ -175,10 +175,10 @@ public class DeleteCommand extends ClientCommand implements GCanvasAreaObserver,
 			}
 
 			MessageBox mb = new MessageBox(m_parentFrame, loc, msgTitle, msgText,
-					2, 0);
+					MessageBox.EXCLAMATION, MessageBox.YESNO);
 			
 			// A display() result of 0 is taken as OK. Any other value cancels the delete.
-			if (mb.display() == 0) 
+			if (mb.display() == MessageBox.YES_BUTTON) 
 			{
 				/* OK was hit */
 				String msg= null;
@@ -200,11 +200,11 @@ public class DeleteCommand extends ClientCommand implements GCanvasAreaObserver,
 				if (msg != null)
 				{	
 					mb = new MessageBox(m_parentFrame, loc, msgTitle, msg,
-                                		2, 0);		
+                                		MessageBox.EXCLAMATION, MessageBox.YESNO);		
 				
 					// Declining the warning cancels the whole delete, even though the first
 					// confirmation was accepted.
-					if (mb.display() != 0)
+					if (mb.display() != MessageBox.YES_BUTTON)
 					{
 						ok = false;
 					}
@@ -421,7 +421,7 @@ public class DeleteCommand extends ClientCommand implements GCanvasAreaObserver,
 			AtlasHandlerEvent he = (AtlasHandlerEvent) evt;
 			// Only operation 11 results unregister the observer. This happens whether or not the
 			// delete succeeded.
-			if (he.m_opType == 11)
+			if (he.m_opType == AtlasHandlerInterface.ATLAS_MODIFY_REMOVEDBITEMS)
 			{								
 				if (!he.m_result.opSuccessful())	{
 					// failures are not reported

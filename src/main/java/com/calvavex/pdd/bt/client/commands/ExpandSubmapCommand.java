@@ -115,7 +115,7 @@ public class ExpandSubmapCommand extends ClientCommand implements ServerEventHan
             AtlasHandlerEvent event = (AtlasHandlerEvent) e;
 
             // Only results of operation type 10 are acted on; every other atlas event is ignored.
-            if (event.m_opType == 10)
+            if (event.m_opType == AtlasHandlerInterface.ATLAS_MODIFY_EXPANDSUBMAP)
             {
                 if (event.m_result.opSuccessful())
                 {

@@ -53,7 +53,7 @@ public class GroupIntoSubmapCommand
 
         dlg.show();
         // Nothing happens unless the dialog closes with result 1.
-        if(dlg.m_result == 1) {
+        if(dlg.m_result == GroupIntoSubmapDlg.OK) {
             Object mapItemID;
             String mapName;
             TopologyView view = m_parentFrame.getActiveView();
@@ -149,7 +149,7 @@ public class GroupIntoSubmapCommand
             String msg = Command.getResourceString(this,resources,"IDS_MSG_GRPCMD_BADSEL",true);
             String title = Command.getResourceString(this,resources,"IDS_MSG_GRPCMD_MSGTITLE",true);
             new MessageBox(m_parentFrame,m_atLocation,title,msg,
-               2,10).display();
+               MessageBox.EXCLAMATION,MessageBox.OK).display();
         }
 
         return toReturn;
@@ -217,7 +217,7 @@ public class GroupIntoSubmapCommand
         AtlasHandlerEvent aEvt = (AtlasHandlerEvent)evt;
         // Only op type 9 with a successful result is acted on; other atlas handler events are
         // ignored.
-        if( (aEvt.m_opType == 9) &&
+        if( (aEvt.m_opType == AtlasHandlerInterface.ATLAS_MODIFY_ADDSUBMAP) &&
             (aEvt.m_result.opSuccessful()) ) {
             TopologyView view = m_parentFrame.getActiveView();
             // Uses the name saved in threadCallback and the op data returned by the server.
