@@ -50,8 +50,8 @@ public class AddLinkCommand
 						   loc,
 						   m_msgTitle,
 						   text,
-						   2,
-						   10);
+						   MessageBox.EXCLAMATION,
+						   MessageBox.OK);
 		dlgMsg.display();
 	}
 

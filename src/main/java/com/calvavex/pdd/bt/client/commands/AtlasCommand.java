@@ -212,7 +212,7 @@ processServerEvent(ServerEvent event)
 											    theFrame.getLocationOnScreen(),
 											    "Save Map",
 											    "An error occurred whilst saving the map file: The map was not saved.",
-											    2, 10);
+											    MessageBox.EXCLAMATION, MessageBox.OK);
                         mb.display();
 					}
 		    	break;
@@ -350,7 +350,7 @@ processOpenAtlasError()
 								    theFrame.getLocationOnScreen(),
 									titleLabel,
 									finalLabel,
-									2, 10);
+									MessageBox.EXCLAMATION, MessageBox.OK);
     mb.display();
 }
 
@@ -431,8 +431,8 @@ closeAtlas(Point p)
 	
 	        MessageBox msg = new MessageBox(theFrame, p, 
 		    					    crb.getString("IDS_TITLE_Close"),
-				    				questionText, 2,
-					    			1);
+				    				questionText, MessageBox.EXCLAMATION,
+					    			MessageBox.YESNOCANCEL);
 		    // 0 saves and then closes, 1 closes without saving, 2 cancels.
 		    choice = msg.display();
 	    }
@@ -441,11 +441,11 @@ closeAtlas(Point p)
 			m_bSkipCloseConfirm = false;
         }
 	
-	    if(choice != 2)
+	    if(choice != MessageBox.CANCEL_BUTTON)
 	    {
 			// yes saves before closing, no closes without saving
 		
-			if(choice == 0)
+			if(choice == MessageBox.YES_BUTTON)
 		    {
 			    // Set before saving, so the save reply triggers the close. The close then happens
 			    // asynchronously.
