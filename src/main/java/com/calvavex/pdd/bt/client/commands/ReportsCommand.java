@@ -80,7 +80,7 @@ public class ReportsCommand extends ClientCommand implements ServerEventHandler,
 				int itemType = item.getType();
 
 				// One item of type 1 is enough to tell the dialog a net is selected.
-				if (itemType == 1)
+				if (itemType == DRItemID.NODE)
 				{
 					netTypePresent = true;
 					break;
@@ -94,7 +94,7 @@ public class ReportsCommand extends ClientCommand implements ServerEventHandler,
 		ReportsDlg dlg = new ReportsDlg(m_parentFrame, m_parentFrame, m_descs, netTypePresent);
 		dlg.show();
 		// if user pressed ok, then proceed
-		if (dlg.m_result == 2)
+		if (dlg.m_result == ReportsDlg.GENERATE)
 		{
 			// Reached only when the dialog's m_result is 2, which the surrounding code treats as
 			// OK.
@@ -136,12 +136,12 @@ public class ReportsCommand extends ClientCommand implements ServerEventHandler,
 			
 			// first time through when only get descriptors
 			int type = ev.getType();
-			if (type == 1)
+			if (type == ReportsEvent.GET_DESCS)
 			{
 				m_descs = ev.getDescriptors();
 			}
 			// when report has completed
-			else if (type == 0)
+			else if (type == ReportsEvent.GET_FILENAME)
 			{
 				int rc = ev.m_result.getResultCode();
 				

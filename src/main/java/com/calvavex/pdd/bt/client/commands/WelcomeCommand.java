@@ -90,7 +90,7 @@ public class WelcomeCommand extends ClientCommand implements ServerEventHandler
 		
 		// Each radio button is checked in turn, and each selected one runs its action. The sample
 		// choice opens the atlas dialog at the server's sample map directory.
-		if (dlg.m_result == 1)
+		if (dlg.m_result == WelcomeDlg.OK)
 		{
 			if (dlg.m_radioNew.isSelected())
 			{
