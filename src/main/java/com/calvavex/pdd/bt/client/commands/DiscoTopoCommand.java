@@ -159,7 +159,7 @@ public class DiscoTopoCommand extends ClientCommand implements ServerEventHandle
 
                                 // Check for submap
 
-                                if (info != null && info.getType() == 3)
+                                if (info != null && info.getType() == DRItemID.SUBMAP)
                                 {
                                         /* Get the submap information */
 
@@ -341,7 +341,7 @@ public class DiscoTopoCommand extends ClientCommand implements ServerEventHandle
 
 				// Check for submap
 
-				if (info!= null && info.getType() == 3)
+				if (info!= null && info.getType() == DRItemID.SUBMAP)
                                 {
 					/* Get the submap information */
 				

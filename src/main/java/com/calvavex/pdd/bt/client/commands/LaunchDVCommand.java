@@ -71,7 +71,7 @@ public class LaunchDVCommand
 
             // Only item IDs of type 1 are looked up; other items are skipped.
             if( (itemID != null) &&
-                (itemID.getType() == 1))
+                (itemID.getType() == DRItemID.NODE))
            {
 
                 // perform remote call
@@ -242,7 +242,7 @@ public class LaunchDVCommand
               DRItemID itemID = (DRItemID)gno.getUserData();
 
               if( (itemID != null) &&
-                  (itemID.getType() == 1))
+                  (itemID.getType() == DRItemID.NODE))
               {
 
                 // perform remote call
