@@ -225,7 +225,7 @@ public class TPWizardStep1 extends WizardStep implements ServerEventHandler {
         FindNodeEvent fne = (FindNodeEvent)e;
 
         // type 2 marks the end of the search results
-        if(fne.getType() == 2) {
+        if(fne.getType() == FindNodeEvent.END) {
             // Releases the wait loop in checkFields.
             m_gotNodes = true;
         }

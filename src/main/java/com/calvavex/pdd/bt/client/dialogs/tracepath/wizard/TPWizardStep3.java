@@ -198,7 +198,7 @@ public class TPWizardStep3 extends WizardStep implements ServerEventHandler {
 
         FindNodeEvent fne = (FindNodeEvent)e;
 
-        if(fne.getType() == 2) {
+        if(fne.getType() == FindNodeEvent.END) {
             m_gotNodes = true;
         }
         else {

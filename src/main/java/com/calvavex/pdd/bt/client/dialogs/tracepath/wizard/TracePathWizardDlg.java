@@ -66,7 +66,7 @@ public class TracePathWizardDlg extends WizardStepController implements ServerEv
       		// be visited. The caller's vector is changed in place: nulls and items whose type is
       		// not 1 are dropped.
       		DRItemID id = ( DRItemID ) v.elementAt( i );
-      		if ( (id == null) || (id.getType() != 1 ) ) {
+      		if ( (id == null) || (id.getType() != DRItemID.NODE ) ) {
         		v.removeElementAt( i );
         	}
     	}
