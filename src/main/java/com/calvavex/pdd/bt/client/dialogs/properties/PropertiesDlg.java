@@ -269,7 +269,7 @@ public class PropertiesDlg extends BTDialog implements ServerEventHandler, WaitD
 			if (curr==null)
 			{
 				m_itemCount++;
-			} else if (curr.getType()==2)
+			} else if (curr.getType()==DRItemID.LINK)
 			{
 				DRLinkID lid = (DRLinkID)curr;
 				
@@ -331,17 +331,17 @@ public class PropertiesDlg extends BTDialog implements ServerEventHandler, WaitD
 		// counted.
 		DatabaseEvent dbEvent = (DatabaseEvent)event;
 		
-		if (dbEvent.m_type==2)
+		if (dbEvent.m_type==DatabaseEvent.GETMAPITEM)
 		{
 			DatabaseGetMapItemEvent e = (DatabaseGetMapItemEvent)event;
 			
 			// Only id type 1 counts as a node and types 7 or 3 as subs; other map items are still
 			// added to m_items but unlock no ribbon.
-			if (e.getInfo().getId().getType()==1)
+			if (e.getInfo().getId().getType()==DRItemID.NODE)
 			{
 				m_nodes++;
 			} 
-			else if (e.getInfo().getId().getType()==7 || e.getInfo().getId().getType()==3)
+			else if (e.getInfo().getId().getType()==DRItemID.MULTINET || e.getInfo().getId().getType()==DRItemID.SUBMAP)
 			{
 				m_subs++;
 			}
@@ -352,7 +352,7 @@ public class PropertiesDlg extends BTDialog implements ServerEventHandler, WaitD
 			
 		}
 	
-		if (dbEvent.m_type==3)
+		if (dbEvent.m_type==DatabaseEvent.GETLINK)
 		{
 			DatabaseGetLinkEvent e = (DatabaseGetLinkEvent)event;
 			

@@ -9,6 +9,7 @@ import com.calvavex.pdd.bt.server.commands.DatabaseInterface;
 import com.calvavex.pdd.bt.server.core.ServerEvent;
 import com.calvavex.pdd.bt.server.core.ServerEventHandler;
 import com.calvavex.pdd.bt.server.core.ServerSession;
+import com.calvavex.pdd.util.datarep.DRItemID;
 import com.calvavex.pdd.util.datarep.DRItemInfo;
 import com.calvavex.pdd.util.datarep.DRLinkInfo;
 import com.calvavex.pdd.util.datarep.DRPortID;
@@ -282,7 +283,7 @@ public class LinksGeneral extends BTPanel implements ServerEventHandler
 			// Type 2 marks a link. The matching entry in m_types is removed at the same index, so
 			// both vectors must have the same length and order. Walking from the end keeps the
 			// remaining indices valid after each removal.
-			if (((DRItemInfo) m_items.elementAt(kount)).getId().getType() != 2) {
+			if (((DRItemInfo) m_items.elementAt(kount)).getId().getType() != DRItemID.LINK) {
 				m_items.removeElementAt(kount);
 				m_types.removeElementAt(kount);
 			}

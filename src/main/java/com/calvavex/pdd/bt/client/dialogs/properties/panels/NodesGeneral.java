@@ -14,6 +14,7 @@ import com.calvavex.pdd.bt.server.core.ServerSession;
 import com.calvavex.pdd.util.datarep.DRDotDecString;
 import com.calvavex.pdd.util.datarep.DRIpAddress;
 import com.calvavex.pdd.util.datarep.DRIpAddressInfo;
+import com.calvavex.pdd.util.datarep.DRItemID;
 import com.calvavex.pdd.util.datarep.DRItemInfo;
 import com.calvavex.pdd.util.datarep.DRMacAddress;
 import com.calvavex.pdd.util.datarep.DRMacAddressInfo;
@@ -458,7 +459,7 @@ public class NodesGeneral extends BTPanel implements ServerEventHandler, KeyList
         // Loop through all the selected items, and find the ones that are not
         //    of the support type.
         for(int i = m_items.size() - 1; i >= 0; i--)
-            if(((DRItemInfo)m_items.elementAt(i)).getId().getType() != 1)
+            if(((DRItemInfo)m_items.elementAt(i)).getId().getType() != DRItemID.NODE)
             {
                 // Remove the invalid item.
                 m_items.removeElementAt(i);

@@ -379,7 +379,7 @@ public class NodesSecurity
      */
     protected void pruneSelection() {
         for(int i=m_items.size()-1;i>=0; i--) {
-            if (((DRItemInfo)m_items.elementAt(i)).getId().getType() == 1) {
+            if (((DRItemInfo)m_items.elementAt(i)).getId().getType() == DRItemID.NODE) {
                 continue;
             }
             m_items.removeElementAt(i);
