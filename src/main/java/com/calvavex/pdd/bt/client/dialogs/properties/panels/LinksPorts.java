@@ -251,7 +251,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
                 // handleServerEvent sets m_got1, so the reply has to be delivered on a thread
                 // other than the one running this method.
                 m_mitemID1 = conn1.getMapItemID();
-                if (m_mitemID1.getType() == 1)
+                if (m_mitemID1.getType() == DRItemID.NODE)
                 {
                     ServerSession session = m_frame.getServer();
                     try
@@ -299,7 +299,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
                     m_fromName.setText(name);
                     // Only a type 1 item is read as DRNodeInfo for IP address, units and ports.
                     // Any other item shows just its name.
-                    if (m_mitemInfo1.getId().getType() == 1)
+                    if (m_mitemInfo1.getId().getType() == DRItemID.NODE)
                     {
                         // Set is enabled only when the link itself is user-added.
                         if (linkInfo.isUserAdded())
@@ -482,7 +482,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
         // elements position indexes themselves after remove
         for (int x = m_items.size()-1; x >= 0; x--)
         {
-            if (((DRItemInfo)m_items.elementAt(x)).getId().getType() != 2)
+            if (((DRItemInfo)m_items.elementAt(x)).getId().getType() != DRItemID.LINK)
             {
                 m_items.removeElementAt(x);
                 m_types.removeElementAt(x);
@@ -514,7 +514,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
                 // can match the reply, and the loop below waits for m_got2, which is set by a
                 // reply delivered on another thread.
                 m_mitemID2 = conn2.getMapItemID();
-                if (m_mitemID2.getType() == 1)
+                if (m_mitemID2.getType() == DRItemID.NODE)
                 {
                     ServerSession session = m_frame.getServer();
                     try
@@ -560,7 +560,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
                 {
                     name = m_mitemInfo2.getName();
                     m_toName.setText(name);
-                    if (m_mitemInfo2.getId().getType() == 1)
+                    if (m_mitemInfo2.getId().getType() == DRItemID.NODE)
                     {
                         if (linkInfo.isUserAdded())
                             m_toSet.setEnabled(true);
@@ -657,7 +657,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
     public void handleServerEvent (ServerEvent event)
     {
         // Event type 2 carries a plain map item. Every other type is handled as a full-node reply.
-        if (((DatabaseEvent) event).getEventType() == 2)
+        if (((DatabaseEvent) event).getEventType() == DatabaseEvent.GETMAPITEM)
         {
             DatabaseGetMapItemEvent databaseevent = (DatabaseGetMapItemEvent) event;
             DRMapItemInfo info = databaseevent.getInfo();
@@ -921,7 +921,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
 
                 // A user-added type 1 end only gets an information message. For any other end, the
                 // port dialog opens.
-                if (m_mitemInfo2.isUserAdded() && m_mitemInfo2.getId().getType() == 1)
+                if (m_mitemInfo2.isUserAdded() && m_mitemInfo2.getId().getType() == DRItemID.NODE)
                 {
                     // what?  you want to resize the node with ports on it?
                     JOptionPane.showMessageDialog(m_self, getLocalString("IDS_LABEL_Sizing"), getLocalString("IDS_TITLE_Sizing"), JOptionPane.INFORMATION_MESSAGE);
@@ -958,7 +958,7 @@ public class LinksPorts extends BTPanel implements ServerEventHandler {
            {
                 ((JButton) event.getSource()).setEnabled(false);
 
-                if (m_mitemInfo1.isUserAdded() && m_mitemInfo1.getId().getType() == 1)
+                if (m_mitemInfo1.isUserAdded() && m_mitemInfo1.getId().getType() == DRItemID.NODE)
                 {
                     // what?  you want to resize the node with ports on it?
                     JOptionPane.showMessageDialog(m_self, getLocalString("IDS_LABEL_Sizing"), getLocalString("IDS_TITLE_Sizing"), JOptionPane.INFORMATION_MESSAGE);
