@@ -24,9 +24,8 @@ public class MapStatusCategory implements Serializable {
     }
 
     public String toString() {
-        String s = "\nMap Status Category Name: " + getName()
+        return "\nMap Status Category Name: " + getName()
                 + "\nIs active: " + isActive + "\n";
-        return s;
     }
 
     public int getId() {
