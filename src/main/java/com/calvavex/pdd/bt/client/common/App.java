@@ -230,8 +230,7 @@ public class App
 
     public boolean launchHelp(String tag)
     {
-        boolean status = false;
-        return status;
+        return false;
     } // end of launchHelp
 
 
