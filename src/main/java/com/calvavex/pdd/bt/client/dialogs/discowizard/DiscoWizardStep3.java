@@ -73,11 +73,7 @@ public class DiscoWizardStep3 extends WizardStep
     public boolean familyComplete()
     {
         // This step never reports the whole wizard as complete.
-        boolean valid = false;
-
-
-
-        return valid;
+        return false;
     }
 
     /*!

@@ -76,9 +76,7 @@ public class DiscoWizardStep4 extends WizardStep
     public boolean familyComplete()
     {
         // Unlike step 3, this step reports all required fields as filled in.
-        boolean valid = true;
-
-        return valid;
+        return true;
     }
 
     /*!
