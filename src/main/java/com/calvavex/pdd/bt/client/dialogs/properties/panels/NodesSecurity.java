@@ -222,15 +222,15 @@ public class NodesSecurity
 						// defaults, 2 the typed strings, which are also stored as the specified
 						// values.
 						mgt.setSnmpDefault(m_snmpType);
-						if (m_snmpType == 2) {
+						if (m_snmpType == DRMgmtInfo.SPECIFY) {
 							mgt.setSnmpRead(m_sread);
 							mgt.setSnmpSpecifiedRead(m_sread);
 						}
-						if (m_snmpType == 1 && m_appSnmpFactory == false) {
+						if (m_snmpType == DRMgmtInfo.APP && m_appSnmpFactory == false) {
 							mgt.setSnmpRead(m_appSnmpRead);
 						}
-						if (m_snmpType == 0 ||
-							(m_appSnmpFactory == true && m_snmpType == 1)) {
+						if (m_snmpType == DRMgmtInfo.FACTORY ||
+							(m_appSnmpFactory == true && m_snmpType == DRMgmtInfo.APP)) {
 							mgt.setSnmpRead(((DTDeviceTypeInfo)m_deviceTypes.elementAt(i)).getSnmpReadCommunity());
 						}
 						break;
@@ -239,15 +239,15 @@ public class NodesSecurity
 				if (mgt == null) {
 					continue;
 				}
-				if (m_snmpType == 2) {
+				if (m_snmpType == DRMgmtInfo.SPECIFY) {
 					mgt.setSnmpWrite(m_swrite);
 					mgt.setSnmpSpecifiedWrite(m_swrite);
 				}
-				if (m_snmpType == 1 && m_appSnmpFactory == false) {
+				if (m_snmpType == DRMgmtInfo.APP && m_appSnmpFactory == false) {
 					mgt.setSnmpWrite(m_appSnmpWrite);
 				}
-				if (m_snmpType == 0 ||
-					(m_appSnmpFactory == true && m_snmpType == 1)) {
+				if (m_snmpType == DRMgmtInfo.FACTORY ||
+					(m_appSnmpFactory == true && m_snmpType == DRMgmtInfo.APP)) {
 					mgt.setSnmpWrite(((DTDeviceTypeInfo)m_deviceTypes.elementAt(i)).getSnmpWriteCommunity());
 				}
 			}
@@ -305,11 +305,11 @@ public class NodesSecurity
             fromobj = (DRNodeInfo) m_items.elementAt(0);
             info = fromobj.getMgmtInfo();
             if (info != null) {
-                if (info.getSnmpDefault() == 0) {
+                if (info.getSnmpDefault() == DRMgmtInfo.FACTORY) {
                     m_comDefault.setSelected(true);
                 }
                 else {
-                    if (info.getSnmpDefault() == 1) {
+                    if (info.getSnmpDefault() == DRMgmtInfo.APP) {
                         m_comSystemDefault.setSelected(true);
                     }
                     else {
@@ -464,7 +464,7 @@ public class NodesSecurity
 			DRMgmtInfo info;
 			m_deviceTypes = ((DeviceTypesEvent)evt).getDevicetypes();
 			if (m_comSpecify.isSelected()) {
-				m_snmpType = 2;	
+				m_snmpType = DRMgmtInfo.SPECIFY;	
 
 				//for a single node, a read community equal to the one
 				//already stored on the node counts as unchanged
@@ -485,10 +485,10 @@ public class NodesSecurity
 
 			} else {
 				if (m_comSystemDefault.isSelected()) {
-					m_snmpType = 1;
+					m_snmpType = DRMgmtInfo.APP;
 				} else {
 					if (m_comDefault.isSelected()) {
-						m_snmpType = 0;
+						m_snmpType = DRMgmtInfo.FACTORY;
 					}
 				}	
 			}
@@ -504,19 +504,19 @@ public class NodesSecurity
 						n.setMgmtInfo(info);
 					}
 					info.setSnmpDefault(m_snmpType);
-					if (m_snmpType == 2) {
+					if (m_snmpType == DRMgmtInfo.SPECIFY) {
 						info.setSnmpRead(m_sread);
 						info.setSnmpSpecifiedRead(m_sread);
 						info.setSnmpWrite(m_swrite);
 						info.setSnmpSpecifiedWrite(m_swrite);
 					}
-					if (m_snmpType == 1 && m_appSnmpFactory == false) {
+					if (m_snmpType == DRMgmtInfo.APP && m_appSnmpFactory == false) {
 						info.setSnmpRead(m_appSnmpRead);
 					}
 					// Type 0 and type 1 with the factory flag set both take the read community of
 					// the node's device type. Type 1 without the flag takes the application value.
-					if (m_snmpType == 0 ||
-						(m_appSnmpFactory == true && m_snmpType == 1))
+					if (m_snmpType == DRMgmtInfo.FACTORY ||
+						(m_appSnmpFactory == true && m_snmpType == DRMgmtInfo.APP))
 						info.setSnmpRead(((DTDeviceTypeInfo)m_deviceTypes.elementAt(i)).getSnmpReadCommunity());
 				}
 				try {
