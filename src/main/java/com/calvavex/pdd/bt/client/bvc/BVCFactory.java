@@ -380,7 +380,7 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
 
   public BVCFrame createTearoffFrame(BVCFrame srcFrame, Point whereAt) {
 
-    BVCFrame newFrame = (BVCFrame) new BVCFrame(this);
+    BVCFrame newFrame = new BVCFrame(this);
 
     // determine which commands we're using and how they relate
     // to the controls instantiated .. in the case of toolbars
@@ -787,8 +787,8 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
           OptionsWindowHandler ow = (OptionsWindowHandler) oEvent.m_oh;
           boolean setItAgain = false;
           int scrwd, scrht;
-          scrwd = ((int)Toolkit.getDefaultToolkit().getScreenSize().width);
-          scrht = ((int)Toolkit.getDefaultToolkit().getScreenSize().height);
+          scrwd = Toolkit.getDefaultToolkit().getScreenSize().width;
+          scrht = Toolkit.getDefaultToolkit().getScreenSize().height;
           // Positions off screen or within 10 pixels of the far edge are reset to 10, and sizes are cut to end 10 pixels short of the
           // screen edge. With a 1280x1024 screen, posx 1300 becomes 10, and sizex 1400 at posx 10
           // becomes 1280 - 10 - 10 = 1260.
