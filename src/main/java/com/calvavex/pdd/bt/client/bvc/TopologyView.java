@@ -1141,7 +1141,7 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
                 // node twice is refused, and link creation mode stays on.
                 if(!gmap.getNode(0).equals(gmap.getNode(1))) {
                      ModifyAtlasCommand updateAtlasCommand = new ModifyAtlasCommand(parentFrame.getFactory(), parentFrame);
-                     updateAtlasCommand.setLinkAdditionDetails((GMap)gmap);
+                     updateAtlasCommand.setLinkAdditionDetails(gmap);
                      updateAtlasCommand.execute(null);
                      String msg = "Link created: Select another node";
                      // The view stays in link creation mode, so further links can be drawn without
