@@ -107,8 +107,8 @@ public class GBTConnP2P extends GConnP2P
     GNode node2;
     boolean bClear = true;
 
-    node1 = (GNode) getNode1();
-    node2 = (GNode) getNode2();
+    node1 = getNode1();
+    node2 = getNode2();
 
     if( m_bUserAdded )
     {
@@ -311,8 +311,8 @@ public class GBTConnP2P extends GConnP2P
     Point2D n2_centerpt = new Point2D();
 
     // Get the node which is closet to the point of the Tool Top click.
-    node1 = (GNode) getNode1();
-    node2 = (GNode) getNode2();
+    node1 = getNode1();
+    node2 = getNode2();
 
     node1.getCenter(n1_centerpt);
     node2.getCenter(n2_centerpt);
@@ -341,7 +341,7 @@ public class GBTConnP2P extends GConnP2P
     String toolTip = null;
     // A device end shows its interface's tooltip; any other end shows the node's name.
     if( closeNode instanceof GDevice ) {
-      toolTip = ((GConnInterface)closeIfc).getToolTipText();
+      toolTip = closeIfc.getToolTipText();
     }
     else {
       toolTip = closeNode.getName();
@@ -540,8 +540,8 @@ public class GBTConnP2P extends GConnP2P
     }
     Point2D linkOriginD = determineAnnotationOriginPt();
     double theta = determineLinkTheta();
-    GNode node1 = (GNode) getNode1();
-    GNode node2 = (GNode) getNode2();
+    GNode node1 = getNode1();
+    GNode node2 = getNode2();
 
     if( m_bUserAdded )
     {
@@ -810,7 +810,7 @@ public class GBTConnP2P extends GConnP2P
     Vector MidPoints = new Vector();
     // The length comes from the p1 and p2 fields through calcDist(xform), not from the pt1 and pt2
     // parameters.
-    float connLength = (float)calcDist(xform);
+    float connLength = calcDist(xform);
 
     // Init the initial spacing.
     int startSpacing  = 0;
