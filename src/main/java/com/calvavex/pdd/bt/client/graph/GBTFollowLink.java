@@ -84,7 +84,7 @@ public class GBTFollowLink extends GUpMap implements ImageObserver
         for(int i=0; i<numEdges; i++) 
 		{  
 			// Every link must be a GConnLink; any other type throws ClassCastException.
-			tempLink = (GConnLink)getLink(i);
+			tempLink = getLink(i);
             if (!tempLink.getDrawn()) 
                 tempLink.paint(g, t);
         }
@@ -245,7 +245,7 @@ public class GBTFollowLink extends GUpMap implements ImageObserver
         // erase all of the links for this object
         int numLinks = getNumLinks();
         for(int i=0; i<numLinks; i++)
-            ((GConnLink)getLink(i)).erase(g, t);
+            getLink(i).erase(g, t);
     }
 
 
