@@ -79,7 +79,7 @@ public class GBTSubnet extends GSubMap
         for(int i=0; i<numEdges; i++) 
 		{  
 			// Every link must be a GConnLink; any other type throws ClassCastException.
-			tempLink = (GConnLink)getLink(i);
+			tempLink = getLink(i);
             if (!tempLink.getDrawn()) 
                 tempLink.paint(g, t);
         }
@@ -213,7 +213,7 @@ public class GBTSubnet extends GSubMap
         // erase all of the links for this object
         int numLinks = getNumLinks();
         for(int i=0; i<numLinks; i++)
-            ((GConnLink)getLink(i)).erase(g, t);
+            getLink(i).erase(g, t);
     }
 
 
