@@ -443,7 +443,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
             // handle both forms. The same rule applies to every selection event in this class.
             if (selectedMap.size()==1) {
                // if only single object selected then send it alone
-               rdata = (GNetObject)selectedMap.elementAt(0);
+               rdata = selectedMap.elementAt(0);
             }
 
             GCanvasEvent selectEvent =
@@ -527,7 +527,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
             //send selection object list.
             udata = (GNetObject)selectedMap;
             if (selectedMap.size() == 1) {
-               udata = (GNetObject)selectedMap.elementAt(0); /* only one selection */
+               udata = selectedMap.elementAt(0); /* only one selection */
             }
             GCanvasEvent selectEvent =
                 new GCanvasEvent(eventType, eventPhase, eventID,
@@ -589,7 +589,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
                   /* collect the items to be deselected */
                   for (int i=0;i<selectedMap.size();i++) {
                      GNetObject obj2;
-                     obj2 =(GNetObject)selectedMap.elementAt(i);
+                     obj2 =selectedMap.elementAt(i);
                      if(!obj2.equals(item)) {
                         goodies.addElement(obj2);
                      }
@@ -757,7 +757,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
          if(canvasObserver!=null) {
             GNetObject rdata = (GNetObject)selectedMap;
             if (selectedMap.size()==1) {
-               rdata=(GNetObject)selectedMap.elementAt(0); /* only one selection */
+               rdata=selectedMap.elementAt(0); /* only one selection */
             }
             // The event carries position 0,0 because this selection does not come from the mouse.
             event=new GCanvasEvent(1, 2, 1, 1, 0, 0, rdata);
@@ -1061,7 +1061,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
 
          //Loop through list of selected objects
          for(larryCounter=0; larryCounter<selectedMap.size(); larryCounter++) {
-            curObject=(GNetObject)selectedMap.elementAt(larryCounter);
+            curObject=selectedMap.elementAt(larryCounter);
             currMap = curObject.getParentMap();
             // When checkParentage is false, every item counts as on the current map. onCurrentMap
             // carries over from one item to the next, so an item without a parent map takes the
@@ -1098,7 +1098,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
             rdata=(GNetObject)selectedMap;
             // size is at least 1 here, so this picks the single item.
             if (selectedMap.size()<=1) {
-               rdata=(GNetObject)selectedMap.elementAt(0); /* only one selection */
+               rdata=selectedMap.elementAt(0); /* only one selection */
             }
             event=new GCanvasEvent(type,phase,2,0,x,y,rdata);
             canvasObserver.gcanvasAction(this, event);
@@ -1405,7 +1405,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
 
         // Remove the remaining links from their maps
         for(int index=0; index<object.getNumLinks();index++) {
-            GConnLink link = (GConnLink) object.getLink(index);
+            GConnLink link = object.getLink(index);
             GMap parentMap = link.getParentMap();
             parentMap.removeLink(link);
             event.addObjectDetails(4, link, parentMap);
@@ -2342,7 +2342,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
        GMap nextMap = submap.getMap();
        GNode item;
        for (int index=0;index<nextMap.getNumNodes();index++) {
-          item = (GNode)nextMap.getNode(index);
+          item = nextMap.getNode(index);
           if(item instanceof GUpMap) {
              continue;
           }
@@ -3098,7 +3098,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
 
                 GNetObject rdata = selectedMap;
                 if (selectedMap.size()==1) {
-                    rdata=(GNetObject)selectedMap.elementAt(0); /* only one selection */
+                    rdata=selectedMap.elementAt(0); /* only one selection */
                 }
                 GCanvasEvent selectEvent=new GCanvasEvent(evtType,1,1,1,event.getX(),event.getY(),rdata);
                 canvasObserver.gcanvasAction(this, selectEvent);
@@ -3332,7 +3332,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
         //begin redraw()
 
         repaint(0,
-                (int)0,(int)0,
+                0,0,
                 (int)winRect.width(),(int)winRect.height());
         return;
     }//end redraw()
