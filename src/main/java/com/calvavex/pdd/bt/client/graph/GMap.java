@@ -501,7 +501,7 @@ public class GMap extends GNode {
 		    for (int i = 0; i < submapNode.getNumLinks(); i++) {	
 			submapConnmap = (GConnMap)submapNode.getLink(i);
 
-			subNode = (GNode)submapConnmap.getOtherNode(submapNode);	    
+			subNode = submapConnmap.getOtherNode(submapNode);	    
 	    
 		    
 			if (subNode instanceof GSubMap) {
@@ -543,7 +543,7 @@ public class GMap extends GNode {
 			}
 			else if (GrMapUtils.linkToNextLevelMap (submapConnmap, subNode)) // parent maps check
 			{
-			    GConnLink submapConnmapLink = ((GConnMap)submapConnmap).getActualLink ();
+			    GConnLink submapConnmapLink = submapConnmap.getActualLink ();
 			    subNode.replaceLink (submapConnmap, submapConnmapLink);
 			    replaceLink (submapConnmap, submapConnmapLink);
 			    submapConnmapLink.calcPoints ();
@@ -659,7 +659,7 @@ public class GMap extends GNode {
 				GNode linkEndNode =  null;
 				GNet targetNode = null;
 				
-				submapEndNode = (GNode)submapConnmap.getOtherNode(submapNode);	//from node	    
+				submapEndNode = submapConnmap.getOtherNode(submapNode);	//from node	    
 				// When the submap end is not an end of the actual link, the destination is looked
 				// up inside the linked submap instead.
 				linkEndNode = submapConnmapLink.getOtherNode (submapEndNode);
@@ -1184,7 +1184,7 @@ public class GMap extends GNode {
 		    int size = nodeVec.size();
 
 		    for (i=0; i<size; i++) {
-			GNode object = (GNode)getNode(i);
+			GNode object = getNode(i);
 			filter = false;
 			// traverse children of top map.
 			if(shouldPaint == true || sameParent(this, object) == true)
@@ -1553,7 +1553,7 @@ public class GMap extends GNode {
 		    int size = nodeVec.size();
 
 		    for (i=0; i<size; i++) {
-				GNode object = (GNode)getNode(i);
+				GNode object = getNode(i);
 				filter = false;
 				// traverse children of top map.
 				if(shouldPaint == true || sameParent(this, object) == true)
@@ -1912,7 +1912,7 @@ public class GMap extends GNode {
 		    int size = nodeVec.size();
 
 		    for (i = 0; i < size; i++) {
-			GNode node = (GNode)getNode(i);
+			GNode node = getNode(i);
 			filter = false;
 			// traverse children of top map.
 			if(shouldPaint == true || sameParent(this, node) == true)
@@ -1924,7 +1924,7 @@ public class GMap extends GNode {
 		    size = linkVec.size();
 
 		    for (i = 0; i < size; i++) {
-			GConnLink link = (GConnLink)getLink(i);
+			GConnLink link = getLink(i);
 			filter = false;
 			// traverse children of top map.
 			if(shouldPaint == true || sameParent(this, link) == true)
@@ -1967,7 +1967,7 @@ public class GMap extends GNode {
 		    IHashtable linkHash = new IHashtable();
 
 		    for (int i = 0; i < omap.getNumNodes(); i++) {
-			n1 = (GNode) omap.getNode(i);
+			n1 = omap.getNode(i);
 			n2 = (GNode) n1.copy();
 
 			nodeHash.put(n2.getId(), n2);
@@ -1975,7 +1975,7 @@ public class GMap extends GNode {
 		    }
 
 		    for (int i = 0; i < omap.getNumLinks(); i++) {
-			l1 = (GConnLink) omap.getLink(i);
+			l1 = omap.getLink(i);
 			l2 = (GConnLink) l1.copy();
 
 			linkHash.put(l2.getId(), l2);
@@ -2327,7 +2327,7 @@ private void placeFloaters (BoundRect floatersBBox, Point2D offset, Dimension ma
 		GNode node;
 		BoundRect nodeBBox;
 	
-		int height = (int)(maxDim.height);
+		int height = maxDim.height;
 		// Row pitch is the height plus a quarter plus the spacing, truncated. Example: height 80
 		// gives 80 + 20 + 50 = 150.
 		int maxHeight = (int)(height + (height * 0.25) + EXTPLACE_SPACING_FACTOR);
@@ -2494,7 +2494,7 @@ private void placeFloaters (BoundRect floatersBBox, Point2D offset, Dimension ma
 		    {
 			floaterRect = getViewRect ();
 			if ((floaterRect.width () == 0) && (floaterRect.height () == 0))
-			    floaterRect = getAllFloaterMapBoundRect (floaters, (int)maxDim.width);
+			    floaterRect = getAllFloaterMapBoundRect (floaters, maxDim.width);
 		    }	    
 	    
 		    // split floaters: devices of generic type 5 are placed after the others
