@@ -321,7 +321,7 @@ public class GMetaFile implements Serializable {
 				while ( ((tmp = readWord(in)) != 0x0001) && (tmp != 0x0002) ) {
 					/*	Read a placeable header if one is found.	*/
 					
-					if ( tmp == (int)0xCDD7 )			// placeable key, low word
+					if ( tmp == 0xCDD7 )			// placeable key, low word
 					{
 						if ( readWord(in) == 0x9AC6 )	// placeable key, high word
 						{
@@ -526,8 +526,8 @@ public class GMetaFile implements Serializable {
 						// and the next word holds blue. The record is stored as style, width, red,
 						// green, blue.
 						tmp = (args[3] & 0xFF00) >>> 8;
-						int red = (int)(args[3]&0xFF);
-						int blue = (int)(args[4]&0xFF);
+						int red = args[3]&0xFF;
+						int blue = args[4]&0xFF;
 						r.insertArg(2,red);
 						r.insertArg(3,tmp);
 						r.insertArg(4,blue);
@@ -540,8 +540,8 @@ public class GMetaFile implements Serializable {
 						// The stored layout is style, red, green, blue, matching the GMetaBrush
 						// constructor call in draw.
 						tmp = (args[1] & 0xFF00) >>> 8;
-						int red = (int)(args[1]&0xFF);
-						int blue = (int)(args[2]&0xFF);
+						int red = args[1]&0xFF;
+						int blue = args[2]&0xFF;
 						r.insertArg(0,args[0]);
 						r.insertArg(1,red);
 						r.insertArg(2,tmp);
@@ -554,9 +554,9 @@ public class GMetaFile implements Serializable {
 						r = new GMetaRecord(func, 5);
 						// Stored as x, y, red, green, blue. The colour is in args[0] and args[1],
 						// then y in args[2] and x in args[3].
-						int blue = (int)(args[1]&0xFF);
+						int blue = args[1]&0xFF;
 						tmp = (args[0] & 0xFF00) >>> 8;
-						int red = (int)(args[0]&0xFF);
+						int red = args[0]&0xFF;
 						int x = args[3];
 						int y = args[2];
 						bbox.setMinMax(x,y);
@@ -621,7 +621,7 @@ public class GMetaFile implements Serializable {
         }
         // Little-endian and unsigned: bytes 0x34, 0x12 give 0x1234. The result is always 0..65535
         // with no sign extension, which is why the comparison with (int)0xCDD7 can match.
-        return (int)(buf2[0] & 0xFF) + (int)((buf2[1] & 0xFF) << 8);
+        return (buf2[0] & 0xFF) + ((buf2[1] & 0xFF) << 8);
 	}
 
 	int readDWord(InputStream in) throws IOException {
@@ -629,7 +629,7 @@ public class GMetaFile implements Serializable {
             throw new EOFException();
         }
         // Little-endian 32-bit value. A top byte of 0x80 or more makes the result negative.
-        return (int)(buf4[0] & 0xFF) + (int)((buf4[1] & 0xFF) << 8) + (int)((buf4[2] & 0xFF) << 16) + (int)((buf4[3] & 0xFF) << 24);
+        return (buf4[0] & 0xFF) + ((buf4[1] & 0xFF) << 8) + ((buf4[2] & 0xFF) << 16) + ((buf4[3] & 0xFF) << 24);
 	}
 
 	/**
