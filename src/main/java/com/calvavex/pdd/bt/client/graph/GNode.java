@@ -110,7 +110,7 @@ public abstract class GNode extends GNetObject
 		for(int i = 0; i < nodesToAdjust; i++)
 		{
 			GNode nToAdj = (GNode) nodesWithProblems.elementAt(i);
-			int val = ((Integer) v_indexes.elementAt(i)).intValue();
+			int val = v_indexes.elementAt(i).intValue();
 			float adjustedVal = iterativeFindNewR(this, nToAdj, val,
 									  valArray, minVal,
 								  spacing, theta, parentIndex);
@@ -133,7 +133,7 @@ public abstract class GNode extends GNetObject
 		for(int i = 0; i < nodesToAdjust; i++)
 		{
 			GNode nToAdj = (GNode) nodesWithProblems.elementAt(i);
-			int val = ((Integer) v_indexes.elementAt(i)).intValue();
+			int val = v_indexes.elementAt(i).intValue();
 			boolean recalc = nToAdj.getRecalcPlaceRval();
 			float adjustedVal;
 
