@@ -356,7 +356,7 @@ public class GSubMap extends GNet
              // getOtherNode(gup) is the inner endpoint. The far end of the underlying link from
              // there is the node outside the submap.
              GNode othernode =
-                (GNode) conmap.getActualLink().
+                conmap.getActualLink().
                    getOtherNode(conmap.getOtherNode(gup));
 
              if (othernode == destnode) {
@@ -403,7 +403,7 @@ public class GSubMap extends GNet
              if (map.find(onode) == false) {
                 onode.setLevel(this.level);
                             
-                parent.removeNode((GNode)onode);
+                parent.removeNode(onode);
                 map.addNode(onode);
                 
                 if (onode instanceof GSubMap) {
@@ -423,7 +423,7 @@ public class GSubMap extends GNet
                 GConnLink link = onode.getLink(j);
                 boolean newGUpMap = false;
                 boolean doit = false;
-                GNode othernode = (GNode) link.getOtherNode(onode);
+                GNode othernode = link.getOtherNode(onode);
 
                 // if this link is a GConnMap and it does not go to a
                 // submap, or it starts at a submap, then we have a
@@ -504,8 +504,8 @@ public class GSubMap extends GNet
                                    // twice.
                                    if (orig.find(othernode) == true) {
                                            if (map.find(othernode) == false) {
-                                                           parent.removeLink((GConnLink)link);
-                                                   map.addLink((GConnLink)link);
+                                                           parent.removeLink(link);
+                                                   map.addLink(link);
                                                    }
                                    } else {
                                               // Far end is outside the selection. It is rewired to
@@ -516,13 +516,13 @@ public class GSubMap extends GNet
                                               
                                               // replace the jump with a new connmap from the
                                               // other node to this submap, keeping the actual link
-                                              parent.replaceLink((GConnLink)link, newlink);
+                                              parent.replaceLink(link, newlink);
                                               addLink(newlink);
                                               
                                               // put a link from the other node to the new submap
-                                              othernode.replaceLink((GConnLink)link, newlink);
+                                              othernode.replaceLink(link, newlink);
                                               morelinks.addElement(newlink);
-                                              linksToRemove.addElement((GConnLink)link);
+                                              linksToRemove.addElement(link);
                                            }
                                    
                    }
@@ -536,8 +536,8 @@ public class GSubMap extends GNet
 
                                    if (orig.find(othernode) == true) {
                                            if (map.find(othernode) == false) {
-                                                           parent.removeLink((GConnLink)link);
-                                                   map.addLink((GConnLink)link);
+                                                           parent.removeLink(link);
+                                                   map.addLink(link);
                                                    }
                                    } else {
 
@@ -557,11 +557,11 @@ public class GSubMap extends GNet
                              
                                                    // replace the link with a connmap from the
                                                    // other node to this submap
-                                                   parent.replaceLink((GConnLink)link, newlink);
+                                                   parent.replaceLink(link, newlink);
                                                    addLink(newlink);
 
                                                    // put a link from the other node to the new submap
-                                                   othernode.replaceLink((GConnLink)link, newlink);
+                                                   othernode.replaceLink(link, newlink);
                                             morelinks.addElement(newlink);
 
                                             // do we have a GUpMap from the current point as
@@ -582,7 +582,7 @@ public class GSubMap extends GNet
                                             tmpgup.placeCenter(pt.x, pt.y);
                              
                                             GConnLink tmpconlink = new GConnMap(onode, tmpgup, oldlink);
-                                            onode.replaceLink((GConnLink)link, tmpconlink);
+                                            onode.replaceLink(link, tmpconlink);
                                             tmpgup.addLink(tmpconlink);
                                             map.addLink(tmpconlink);
                                             tmpconlink.calcPoints();
@@ -633,8 +633,8 @@ public class GSubMap extends GNet
        // the translation from the metafile position to the new
        // position gets pushed into the localtrans
        
-       localtrans.translate((float) (newCenterX - mfCenterX),
-                                                (float) (newCenterY - mfCenterY));
+       localtrans.translate(newCenterX - mfCenterX,
+                                                newCenterY - mfCenterY);
 
        
        // after the links were moved and replaced, we have to recalc the positions
