@@ -88,8 +88,8 @@ public class GUpMap extends GNet
             g.setFont(new Font(f.getName(), f.getStyle(), f.getSize() + 3));
 
             // string size, position, draw
-            int center_x = (int) trans.transformX(boundRect.min.x + (float)boundRect.width()/2);
-            int center_y = (int) trans.transformY(boundRect.min.y + (float)boundRect.height()/2); 
+            int center_x = (int) trans.transformX(boundRect.min.x + boundRect.width()/2);
+            int center_y = (int) trans.transformY(boundRect.min.y + boundRect.height()/2); 
             FontMetrics fm = g.getFontMetrics();
             String s = "Back";
             int string_width = fm.stringWidth(s);
@@ -142,8 +142,8 @@ public class GUpMap extends GNet
        // adjust the delta so it is at the correct place for the
        // new translation and where it previously was
        
-       localtrans.translate((float) newCenterX - exisCenterX,
-                            (float) newCenterY - exisCenterY);
+       localtrans.translate(newCenterX - exisCenterX,
+                            newCenterY - exisCenterY);
     }
 
 
