@@ -474,20 +474,20 @@ float scale
 	else {
 		ip = p2;  op = p1;  }
 
-	float swicha, swichb;
-	swicha = (op.y - ip.y) / (op.x - ip.x);  //the slope
-	swichb = op.y - swicha*op.x;
+	float slope, intercept;
+	slope = (op.y - ip.y) / (op.x - ip.x);  //the slope
+	intercept = op.y - slope*op.x;
 
-  int swich;
+  int side;
   BoundRect box = new BoundRect();
-	for (swich=0; swich<npolyPts; swich++) {
+	for (side=0; side<npolyPts; side++) {
 			float x1, y1, x2, y2;
-			x1 = fpolyXPts[swich];  y1 = fpolyYPts[swich];
-			if (swich+1 == npolyPts) {
+			x1 = fpolyXPts[side];  y1 = fpolyYPts[side];
+			if (side+1 == npolyPts) {
 				x2 = fpolyXPts[0]; y2 = fpolyYPts[0];
 				}
 			else {
-				x2 = fpolyXPts[swich+1];  y2 = fpolyYPts[swich+1];
+				x2 = fpolyXPts[side+1];  y2 = fpolyYPts[side+1];
 				}
 			float b,t,x=0,y=0;
 			// A vertical segment has no finite slope, so the side's line is evaluated at the
@@ -503,16 +503,16 @@ float scale
 			else {  //sloped
 				if (x2 == x1) { //a vertical side
 					x = x1;
-          y = swicha*x + swichb;  //along side
+          y = slope*x + intercept;  //along side
 					}
 				else {
 					b = (y2 == y1) ? 0 : (y2-y1)/(x2-x1);  //side slope
 					t = y2 - b*x2;						//side yintercept
 				  // Parallel lines never meet, so this side is skipped.
-				  if (swicha == b)
+				  if (slope == b)
             continue;
-			  	x = (swichb - t) / (b - swicha);
-				  y = swicha*x + swichb;  //along side
+			  	x = (intercept - t) / (b - slope);
+				  y = slope*x + intercept;  //along side
 					}
 				}
       // The crossing must lie within the segment's box and within the side's box to count.
@@ -979,7 +979,7 @@ protected void drawLabel
 Graphics 	g, 
 GraphTransform tx, 
 float scale,
-int fakeMagic
+int labelPos
 ) 
 {
 
@@ -994,7 +994,7 @@ int fakeMagic
 		}
 		
 		if ( bShow )
-			super.drawLabel( g, tx, scale, fakeMagic );
+			super.drawLabel( g, tx, scale, labelPos );
 	}
 	
 	public void postreceive() {
