@@ -584,14 +584,14 @@ implements ComponentListener, MouseListener, MouseMotionListener {
                if(selectedMap!=null && item!=null) {
                   // Items to drop are gathered first, because removing them from selectedMap while
                   // walking it by index would skip entries.
-                  Vector goodies = new Vector();
+                  Vector itemsToDeselect = new Vector();
 
                   /* collect the items to be deselected */
                   for (int i=0;i<selectedMap.size();i++) {
                      GNetObject obj2;
                      obj2 =selectedMap.elementAt(i);
                      if(!obj2.equals(item)) {
-                        goodies.addElement(obj2);
+                        itemsToDeselect.addElement(obj2);
                      }
                   } //End for all selectedMap items
 
@@ -599,9 +599,9 @@ implements ComponentListener, MouseListener, MouseMotionListener {
                   g=getGraphics();
                   g.setFont(font);
 
-                  for (int i=0;i<goodies.size();i++) {
+                  for (int i=0;i<itemsToDeselect.size();i++) {
                      GNetObject obj2;
-                     obj2=(GNetObject)goodies.elementAt(i);
+                     obj2=(GNetObject)itemsToDeselect.elementAt(i);
 
                      selectedMap.removeElement(obj2);
                      moveMap.removeElement(obj2);
@@ -613,7 +613,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
                      obj2.setSelected(false);
                      obj2.setDrawn(false);
                      obj2.paint(g, trans);
-                  }  //End for all goodies
+                  }  //End for all items to deselect
 
                   signalSelChange(selectedMap);
                   checkZOrder(moveMap);
@@ -2840,7 +2840,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
    public BoundRect getViewRect()   {return viewRect;}
    public BoundRect getMaxRect()    {return maxRect;}
 
-   void loadMap(GMap mish) {
+   void loadMap(GMap newMap) {
       // The selection is cleared and reported as empty, and any move is dropped, before the map
       // changes.
       if(selectedMap!=null) {
@@ -2849,14 +2849,14 @@ implements ComponentListener, MouseListener, MouseMotionListener {
       }
       signalSelChange(selectedMap);
       resetMoveDetails();
-      map=mish;
+      map=newMap;
       map.setSelected(false);
       map.setBackground(this.getBackground());
       // home fits the whole map. The other loadMap restores a saved view instead.
       home();
    }
 
-   void loadMap(BoundRect newViewRect, GMap mish) {
+   void loadMap(BoundRect newViewRect, GMap newMap) {
 
       if(selectedMap!=null) {
          selectedMap.setSelected(false);
@@ -2864,7 +2864,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
       }
       signalSelChange(selectedMap);
       resetMoveDetails();
-      map=mish;
+      map=newMap;
       map.setSelected(false);
       viewRect=newViewRect;
       map.setBackground(this.getBackground());
