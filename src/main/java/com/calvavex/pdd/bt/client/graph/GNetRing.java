@@ -654,16 +654,16 @@ public class GNetRing extends GNet
 
 	public float getTreePlaceSpaceNeeded (Point2D nextPoint) throws GPlacementException
 	{
-		float thiss = 0F;
+		float spaceNeeded = 0F;
 		
 			
 		// Called for its side effect: it sizes boundRect through calcSize(PlaceRadial). Its return
 		// value is discarded in favour of the width.
-		thiss = getRadialPlaceRadiusNeeded();
+		spaceNeeded = getRadialPlaceRadiusNeeded();
 		
-		thiss = boundRect.width ();
+		spaceNeeded = boundRect.width ();
 		
-		return thiss;
+		return spaceNeeded;
 	}
 
 	
