@@ -425,7 +425,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
 
          g.setPaintMode();
          g.setFont(font);
-         moveMap.setPaintMode(1);
+         moveMap.setPaintMode(GraphObject.PaintMode);
          moveMap.redraw(g, trans);
 
          // Return the mode to SelectMode
@@ -541,7 +541,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
             // rest. firstDrag is set again so the next drag begins with the erase step.
             if (moved) {  //Send canvas event when an object has moved
                g = getGraphics();
-               moveMap.setPaintMode(2);
+               moveMap.setPaintMode(GraphObject.XORMode);
                moveMap.setXORColor(java.awt.Color.blue);
 
                g.setColor(getBackground());
@@ -552,7 +552,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
                g.setFont(font);
 
                moveMap.postMove();
-               moveMap.setPaintMode(1);
+               moveMap.setPaintMode(GraphObject.PaintMode);
                moveMap.redraw(g, trans);
                firstDrag = true;
                moved     = false;
@@ -877,7 +877,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
           g.setFont(font);
 
           if(moveMap!=null) {
-             moveMap.setPaintMode(1);
+             moveMap.setPaintMode(GraphObject.PaintMode);
           }
        }
 
@@ -1076,7 +1076,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
                curObject.setSelected(false);
             }
          } //End for all selectedMap items
-         safeDisplayMap.setPaintMode(1);
+         safeDisplayMap.setPaintMode(GraphObject.PaintMode);
 
          g=getGraphics();
          g.setFont(font);
@@ -3294,7 +3294,7 @@ implements ComponentListener, MouseListener, MouseMotionListener {
               g.setFont(font);
               moveMap.erase(g, trans);
 
-          moveMap.setPaintMode(2);
+          moveMap.setPaintMode(GraphObject.XORMode);
           moveMap.setXORColor(java.awt.Color.blue);
 
               g.setColor(getBackground());
