@@ -67,7 +67,7 @@ public class GBTFollowLink extends GUpMap implements ImageObserver
         drawn = true;
         // when the box is being dragged around, handle those 
         // quickly without doing any state checking
-        if (paintMode == 2) 
+        if (paintMode == XORMode) 
 		{
             // In XOR mode, drawing the same outline twice restores the pixels, so a drag can wipe
             // the previous outline by drawing it again.

@@ -62,7 +62,7 @@ public class GBTSubnet extends GSubMap
         drawn = true;
         // when the box is being dragged around, handle those 
         // quickly without doing any state checking
-        if (paintMode == 2) 
+        if (paintMode == XORMode) 
 		{
             // In XOR mode, drawing the same outline twice restores the pixels, so a drag can wipe
             // the previous outline by drawing it again.
