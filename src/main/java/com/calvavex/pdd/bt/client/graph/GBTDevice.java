@@ -409,7 +409,7 @@ float scale
 	  return;
 	  
 	// XOR mode draws only the outline and returns without painting links or the label.
-	if (paintMode == 2) {
+	if (paintMode == XORMode) {
 			g.setXORMode(xorColor);
 			g.setColor(getBackground());
 			draw(g, tx);
@@ -987,7 +987,7 @@ int labelPos
 
 		// End-station labels are hidden below the threshold. Clearing m_labelRect leaves no stale
 		// label area behind.
-		if (getGenericType() == 5
+		if (getGenericType() == BTObjectTypes.END_STATION
 			&& scale < LARGELABEL_ENDSTATION_THRESHOLD) {
 			bShow = false;
 			m_labelRect = null;
