@@ -527,8 +527,8 @@ public class GBTCloud extends GDevice implements ImageObserver {
 		this.name = name;
 		// The specific type is set first because it loads the GIF. setGenericType builds no
 		// polygon without one.
-		setSpecificType(1);
-		setGenericType(0);
+		setSpecificType(BTObjectTypes.CLOUD);
+		setGenericType(BTObjectTypes.UNKNOWN_GENERIC);
 	}
 
 	/**
@@ -552,7 +552,7 @@ public class GBTCloud extends GDevice implements ImageObserver {
 		drawn = true;
 
 		// If selected during move, draw as selected & return
-		if (paintMode == 2) {
+		if (paintMode == XORMode) {
 			g.setXORMode(xorColor);
 			g.setColor(getBackground());
 			draw(g, currtrans);
