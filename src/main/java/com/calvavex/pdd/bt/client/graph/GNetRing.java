@@ -193,7 +193,7 @@ public class GNetRing extends GNet
 
 		// media type 3 is drawn as a double ring
 
-		if (mediaType == 3)
+		if (mediaType == ObjectTypes.FDDI)
 		{
 			// The inner ring sits two line widths inside the outer one and is skipped once no
 			// inside area is left.
@@ -353,7 +353,7 @@ public class GNetRing extends GNet
 				g.setColor(getBackground());
 				g.fillOval(x, y, w, h);
 				
-				if (mediaType == 3)
+				if (mediaType == ObjectTypes.FDDI)
 				{
 					x += lwpix;		// move bounds in
 					y += lwpix;
