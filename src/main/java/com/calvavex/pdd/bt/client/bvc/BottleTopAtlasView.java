@@ -248,7 +248,7 @@ public class BottleTopAtlasView extends
 			StatusChangeEvent statusChangeEvent =  (StatusChangeEvent) arg;
 			if (!isFrozen)
 			{
-				if (statusChangeEvent.getType() == 7)
+				if (statusChangeEvent.getType() == AtlasChangeEvent.MAP_ITEMSTATUS_CHANGED)
 				{
 					MapView mapView =
 							getMapView(statusChangeEvent.getMapName());
@@ -257,7 +257,7 @@ public class BottleTopAtlasView extends
 						mapView.updateMapItemStatus(statusChangeEvent.getStatus());
 					}
 				}
-				else if (statusChangeEvent.getType() == 4)
+				else if (statusChangeEvent.getType() == AtlasChangeEvent.MAP_STATUS_CHANGED)
 				{
 					MapView mapView =
 						getMapView(statusChangeEvent.getMapName());
