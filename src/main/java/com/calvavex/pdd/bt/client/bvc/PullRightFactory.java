@@ -168,7 +168,7 @@ public class PullRightFactory
     if ((cmdList != null) && (cmdList.size() == 1))
       {
         // a single exclusive command does not get a pull right
-        if (((Command)cmdList.elementAt(0)).getType() == 13)
+        if (((Command)cmdList.elementAt(0)).getType() == Command.PLACEBO_COMMAND)
           cmdList = null;
       }
 
