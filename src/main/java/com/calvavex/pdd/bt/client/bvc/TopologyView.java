@@ -4,6 +4,7 @@ import com.calvavex.pdd.bt.client.commands.ModifyAtlasCommand;
 import com.calvavex.pdd.bt.client.commands.UpdateAtlasCommand;
 import com.calvavex.pdd.bt.client.common.App;
 import com.calvavex.pdd.bt.client.common.Command;
+import com.calvavex.pdd.bt.client.graph.GCanvas;
 import com.calvavex.pdd.bt.client.graph.GCanvasArea;
 import com.calvavex.pdd.bt.client.graph.GCanvasAreaObserver;
 import com.calvavex.pdd.bt.client.graph.GCanvasEvent;
@@ -21,6 +22,7 @@ import com.calvavex.pdd.bt.client.graph.GSubMap;
 import com.calvavex.pdd.bt.client.graph.GUpMap;
 import com.calvavex.pdd.bt.client.gui.CommandMenuItem;
 import com.calvavex.pdd.bt.client.gui.StatusModel;
+import com.calvavex.pdd.bt.client.psmsg.BTObjectTypes;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -172,9 +174,9 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
     public void zoomBox(boolean state)
     {
         if (state) {
-            canvas.setMouseMode(3);
+            canvas.setMouseMode(GCanvas.ZoomBoxMode);
         } else {
-            canvas.setMouseMode(1);
+            canvas.setMouseMode(GCanvas.SelectMode);
         }
     }
 
@@ -409,7 +411,7 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
 
         // Only a GDevice whose specific type is 12 qualifies; every other object gives false.
         if ( (netObj instanceof GDevice) &&
-        ((GDevice)netObj).getSpecificType() == 12) {
+        ((GDevice)netObj).getSpecificType() == BTObjectTypes.CB3500) {
             locked= true;
         }
         return locked;
@@ -513,7 +515,7 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
     {
         // esc key
         //
-        if(e.getKeyCode() == 27) {
+        if(e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             // 27 is the Escape key code. Escape sets mouse mode 1 and clears the status message
             // even when link creation was not on, so it also ends the zoom-box mode (3) set by
             // zoomBox(true).
@@ -808,10 +810,10 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
         // Mode 5 is used for link creation; mode 1 is the normal mode, also restored by
         // zoomBox(false).
         if (inLinkCreateMode) {
-            mouseMode= 5;
+            mouseMode= GCanvas.CreateLinkMode;
             displayStatusMsg("Select first node");
         } else {
-            mouseMode= 1;
+            mouseMode= GCanvas.SelectMode;
             displayStatusMsg("");
         }
         canvas.setMouseMode(mouseMode);
