@@ -4,6 +4,7 @@ import com.calvavex.pdd.bt.client.commands.ModifyAtlasCommand;
 import com.calvavex.pdd.bt.client.commands.UpdateAtlasCommand;
 import com.calvavex.pdd.bt.client.common.App;
 import com.calvavex.pdd.bt.client.common.Command;
+import com.calvavex.pdd.bt.client.graph.GBTConnP2P;
 import com.calvavex.pdd.bt.client.graph.GCanvas;
 import com.calvavex.pdd.bt.client.graph.GCanvasArea;
 import com.calvavex.pdd.bt.client.graph.GCanvasAreaObserver;
@@ -424,7 +425,7 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
         // show bidirectional images on both ends of link (in addition
         // to the centered image).
         //
-        updateLinkAttrs(1, state1, state2);
+        updateLinkAttrs(GBTConnP2P.DUPLEX_SYMBOLS, state1, state2);
     }
 
     public void keyTyped( KeyEvent e )
@@ -437,7 +438,7 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
         // show trunk images on both ends of link (in addition
         // to the centered image).
         //
-        updateLinkAttrs(4, state1, state2);
+        updateLinkAttrs(GBTConnP2P.TRUNKING_SYMBOLS, state1, state2);
     }
 
     /**
@@ -447,7 +448,7 @@ public class TopologyView extends JPanel implements GCanvasAreaObserver, KeyList
         // show resilience images on both ends of link (in addition
         // to the centered image).
         //
-        updateLinkAttrs(2, state1, state2);
+        updateLinkAttrs(GBTConnP2P.RESILIENCE_SYMBOLS, state1, state2);
     }
 
     /**
