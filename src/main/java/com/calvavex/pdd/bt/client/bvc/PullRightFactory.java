@@ -233,8 +233,8 @@ public class PullRightFactory
             // results leave it off the menu.
             switch(currCmd.participateInPullRight(dataObjArg, i <= finalCmdPos))
               {
-                case 2:
-                case 3:
+                case Command.PULL_RIGHT_PARTICIPATE_ENABLED:
+                case Command.PULL_RIGHT_PARTICIPATE_DISABLED:
                   setOrderingUsageInfo(currCmd, true);
                   break;
               }
