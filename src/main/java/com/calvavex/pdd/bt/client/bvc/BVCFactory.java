@@ -632,7 +632,7 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
             switch (ahEvent.m_opType) {
             // Only op type 6 is acted on. For it, m_opData must be a Boolean, and it is passed on
             // as the topology change flag.
-            case 6: {
+            case AtlasHandlerInterface.ATLAS_UPDATE: {
                 Boolean tpChange = (Boolean) ahEvent.m_opData;
                 processUpdateTopology(ahEvent.m_atlas, tpChange.booleanValue());
             }
