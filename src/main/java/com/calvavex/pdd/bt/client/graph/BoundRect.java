@@ -142,16 +142,13 @@ public boolean contains(float x, float y) {
 	return((x >= minX && x <= maxX) && (y >= minY && y <= maxY));
 }
 public BoundRect copy() {
-	BoundRect r = new BoundRect(this);
-	return(r);
+	return(new BoundRect(this));
 }
 public float getCenterX() {
-	float f = min.x + width() / 2;
-	return(f);
+	return(min.x + width() / 2);
 }
 public float getCenterY() {
-	float f = min.y + height() / 2;
-	return(f);
+	return(min.y + height() / 2);
 }
 public float height() {	return(max.y - min.y);}
 
@@ -167,8 +164,7 @@ public BoundRect intersection(BoundRect r)	{
 	maxY = max.y < r.max.y ? max.y : r.max.y;
 	if (maxY < minY) return((BoundRect)null);
 
-	BoundRect	br = new BoundRect (minX, minY, maxX,	maxY);
-	return(br);
+	return(new BoundRect (minX, minY, maxX,	maxY));
 }
 public boolean intersects(BoundRect	r) {
 	float minX, minY, maxX, maxY;
@@ -231,8 +227,7 @@ public BoundRect union(BoundRect r) {
 	maxX = max.x > r.max.x ? max.x : r.max.x;
 	minY = min.y < r.min.y ? min.y : r.min.y;
 	maxY = max.y > r.max.y ? max.y : r.max.y;
-	BoundRect	b	= new	BoundRect (minX, minY, maxX, maxY);
-	return(b);
+	return(new	BoundRect (minX, minY, maxX, maxY));
 }
 public float width()	{return(max.x - min.x);}
 }
