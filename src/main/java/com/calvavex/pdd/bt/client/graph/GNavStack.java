@@ -48,8 +48,7 @@ public class GNavStack extends Vector
 			return null;
 		
 		// otherwise return stack head
-		GMap m = (GMap)elementAt (idx);
-		return m;
+		return (GMap)elementAt (idx);
 	}
 	
 	public void reset ()
@@ -72,8 +71,7 @@ public class GNavStack extends Vector
 		
 		// if we have a map under the current one
 		// return it.
-		GMap m = (GMap)elementAt (++idx);
-		return m;
+		return (GMap)elementAt (++idx);
 	}
 
 	public String getMapName (int n)
@@ -154,7 +152,6 @@ public class GNavStack extends Vector
 		}
 		
 		// otherwise return the map above current map
-		GMap m = (GMap) elementAt (--idx);
-		return m;
+		return (GMap) elementAt (--idx);
 	}
 }
