@@ -373,8 +373,7 @@ public class GBTFollowLink extends GUpMap implements ImageObserver
     {
         // The copy constructor rebuilds the bound rect and reloads the icon, so the copy always
         // gets the default size.
-        GBTFollowLink newme = new GBTFollowLink(this);
-        return newme;
+        return new GBTFollowLink(this);
     }
     
 

@@ -223,8 +223,7 @@ public class GBTSubnet extends GSubMap
     public GNetObject copy()
     {
         // The copy constructor resets boundRect, so the copy always gets the default size.
-        GBTSubnet newme = new GBTSubnet(this);
-        return newme;
+        return new GBTSubnet(this);
     }
     
 
