@@ -85,7 +85,7 @@ public class GSubMap extends GNet
     }
     
     protected void standardNodeDraw(Graphics g, GraphTransform trans,
-                                    float orx) {
+                                    float zoomFactor) {
         Color fillcolor = selected ? SelectedFillColor : FillColor;
         drawOutRect(g, trans, boundRect, fillcolor);
         BoundRect r = new BoundRect(boundRect);
@@ -249,18 +249,18 @@ public class GSubMap extends GNet
         // transform.
         drawtrans.concatenate(localtrans);
 
-        // orx is the on-screen size of one graph unit, which picks full or low detail drawing.
-        float orx = trans.scaleX(1.0f);
+        // zoomFactor is the on-screen size of one graph unit, which picks full or low detail drawing.
+        float zoomFactor = trans.scaleX(1.0f);
 
-        if (orx > 0.06) {
+        if (zoomFactor > 0.06) {
             // full graphics case
-            standardNodeDraw(g, trans, orx);
+            standardNodeDraw(g, trans, zoomFactor);
         } else {
             // low graphics case
-            lowZoomNodeDraw(g, trans, orx);
+            lowZoomNodeDraw(g, trans, zoomFactor);
         }
         metafile.draw(g, drawtrans);
-        drawLabel(g, trans, orx, 2);
+        drawLabel(g, trans, zoomFactor, 2);
     }
 
     // create a jump from this net to another
@@ -284,7 +284,7 @@ public class GSubMap extends GNet
        return true;
     }
 
-    protected void lowZoomNodeDraw(Graphics g, GraphTransform trans, float orx)
+    protected void lowZoomNodeDraw(Graphics g, GraphTransform trans, float zoomFactor)
     {
         Color fillcolor =
             selected ? SelectedFillColor : dimmed ? DimColor : statusColor;
@@ -296,7 +296,7 @@ public class GSubMap extends GNet
         }
 
         // draw proxy rectangle
-        if (orx < 0.06) {
+        if (zoomFactor < 0.06) {
             drawInsetRect(g, trans, getBoundRect(), fillcolor, light, dark);
         }
     }

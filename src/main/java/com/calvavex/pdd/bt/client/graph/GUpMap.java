@@ -79,9 +79,9 @@ public class GUpMap extends GNet
 
         metafile.draw(g, drawtrans);
 	
-		float orx = trans.scaleX(1.0f);
+		float zoomFactor = trans.scaleX(1.0f);
         // Below this scale the "Back" label is left out.
-        if (orx > 0.05) {
+        if (zoomFactor > 0.05) {
             Font f = g.getFont();
             // The font is enlarged by 3 points and restored at the end, so later drawing on g is
             // not affected.
