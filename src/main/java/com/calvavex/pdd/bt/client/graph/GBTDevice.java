@@ -280,7 +280,7 @@ public void setGenericType(int newGenericType) {
 	}
 	
 	protected BoundRect getGIFBoundRect() {
-		return new BoundRect( 0f, 0f, 250f, 250f );
+		return new BoundRect( 0f, 0f, MAP_GIF_WIDTH, MAP_GIF_HEIGHT );
 	}
 	
 	/**
@@ -577,7 +577,7 @@ float scale
 	 */
 	public static float getScaleFactor( GraphTransform tx ) {
 		
-		return tx.scaleX( 250f ) / 32f * 100f;
+		return tx.scaleX( MAP_GIF_WIDTH ) / REAL_GIF_WIDTH * 100f;
 	}
 		
 	public void setImageFileName( String fileName ) {
