@@ -615,7 +615,7 @@ public class GBTCloud extends GDevice implements ImageObserver {
 			// drawLabel prints the node name, so the name is swapped for the title while the label
 			// is drawn and then restored.
 			setName(m_cloudTitle);
-			drawLabel(g, currtrans, scaleFactor, 2);
+			drawLabel(g, currtrans, scaleFactor, LABELPOS_NODECENTRE);
 			setName(oldName);
 		}
 	}

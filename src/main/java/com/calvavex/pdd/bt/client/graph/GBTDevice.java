@@ -447,7 +447,7 @@ float scale
 			lowZoomNodeDraw( g, tx, scale );
 		}
 			
-		drawLabel( g, tx, scale, 1 );
+		drawLabel( g, tx, scale, LABELPOS_NODEBOTTOM );
 	}
 	
 	public void draw( Graphics g, GraphTransform tx ) {

@@ -103,7 +103,7 @@ public class GBTFollowLink extends GUpMap implements ImageObserver
         // string.
         if (name == null)
         		this.setName(determineName());
-        drawLabel(g, t, sf, 1);
+        drawLabel(g, t, sf, LABELPOS_NODEBOTTOM);
 	}
 
 

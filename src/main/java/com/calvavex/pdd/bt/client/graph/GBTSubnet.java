@@ -95,7 +95,7 @@ public class GBTSubnet extends GSubMap
 		else
 			lowZoomNodeDraw(g, t, sf);
 
- 	   drawLabel(g, t, sf, 2);
+ 	   drawLabel(g, t, sf, LABELPOS_NODECENTRE);
 	}
 
 

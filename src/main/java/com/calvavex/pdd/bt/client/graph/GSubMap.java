@@ -260,7 +260,7 @@ public class GSubMap extends GNet
             lowZoomNodeDraw(g, trans, zoomFactor);
         }
         metafile.draw(g, drawtrans);
-        drawLabel(g, trans, zoomFactor, 2);
+        drawLabel(g, trans, zoomFactor, LABELPOS_NODECENTRE);
     }
 
     // create a jump from this net to another
