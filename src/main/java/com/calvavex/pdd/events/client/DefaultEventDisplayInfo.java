@@ -165,7 +165,7 @@ public class DefaultEventDisplayInfo implements EventDisplayInfo {
                  if (itemName != null) {
                            // Clearing the icon keeps menu items text-only even when the action
                            // carries one; toolbar buttons keep their icons.
-                           menu.add((Action) getAction(itemName)).setIcon(null);
+                           menu.add(getAction(itemName)).setIcon(null);
                         }
                }
             }
@@ -218,7 +218,7 @@ public class DefaultEventDisplayInfo implements EventDisplayInfo {
                            m_bundle,
                           tokens[i] + LABEL);
                         if (itemName != null) {
-                            m_popupMenu.add((Action) getAction(itemName)).setIcon(null);
+                            m_popupMenu.add(getAction(itemName)).setIcon(null);
                         }
                     }
             }
