@@ -88,8 +88,8 @@ public class DefaultEventSorter implements EventSorter {
       m_sortPolicy = sortPolicy;
       if (numFixedFields != 0) {
          ForwardIterator iOnePastLastEvent = m_events.finish();
-         ForwardIterator iCurEvent = (ForwardIterator)m_events.start();
-         ForwardIterator iSubsetBegin = (ForwardIterator)m_events.start();
+         ForwardIterator iCurEvent = m_events.start();
+         ForwardIterator iSubsetBegin = m_events.start();
          Event prev = null;
          // sort each run of events sharing the fixed fields on its own
          while (!iCurEvent.equals(iOnePastLastEvent)) {
