@@ -83,10 +83,10 @@ public class DialogPosition
         }
         else
         {
-            xRef = (int) hostComponent.getLocationOnScreen().x;
-            yRef = (int) hostComponent.getLocationOnScreen().y;
-            wRef = (int) hostComponent.getSize().width;
-            hRef = (int) hostComponent.getSize().height;
+            xRef = hostComponent.getLocationOnScreen().x;
+            yRef = hostComponent.getLocationOnScreen().y;
+            wRef = hostComponent.getSize().width;
+            hRef = hostComponent.getSize().height;
 
             switch (logicalPosition)
             {
@@ -145,9 +145,9 @@ public class DialogPosition
      * Screen size less a 10-pixel margin, read once when the class loads. A 1280 x 1024 screen
      * gives 1270 x 1014.
      */
-    private static final int m_screenWidth = (int) Toolkit.getDefaultToolkit()
+    private static final int m_screenWidth = Toolkit.getDefaultToolkit()
             .getScreenSize().width - 10;
 
-    private static final int m_screenHeight = (int) Toolkit.getDefaultToolkit()
+    private static final int m_screenHeight = Toolkit.getDefaultToolkit()
     .getScreenSize().height - 10;
 }
