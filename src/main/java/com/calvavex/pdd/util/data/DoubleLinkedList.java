@@ -67,7 +67,7 @@ public synchronized Object getElement() throws NoSuchElementException {
 	if (!isLegalElement())
 		throw new NoSuchElementException("Current node is null");
 		
-	Object data = (Object) m_current.getData();
+	Object data = m_current.getData();
 
 	return data;
 }
