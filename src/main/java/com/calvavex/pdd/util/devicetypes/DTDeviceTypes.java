@@ -180,7 +180,7 @@ public class DTDeviceTypes implements DTDeviceTypesInterface
        }
        // Can still be null if the base table had no "0.3" entry.
        if (dtObject == null)
-         dtObject = (DTDeviceTypeInfo) m_genericSnmpType;
+         dtObject = m_genericSnmpType;
 
        return dtObject;
     }
