@@ -143,7 +143,7 @@ public class SHScheduler
             {
                 
                 si = (SHSchedulerInfo)m_commands.getElement();
-                helpful = (CMCommandPattern)si.getCommand();
+                helpful = si.getCommand();
                 // Compared by identity, so an equal but distinct command is not removed.
                 if(helpful == m_cmpat) 
                 {
