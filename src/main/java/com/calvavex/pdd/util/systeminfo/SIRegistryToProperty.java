@@ -222,7 +222,7 @@ public class SIRegistryToProperty {
 		value2 = new String [v.size()][];
 		for ( int i=0; i<v.size(); i++ ) {
 			String token = ((String)v.elementAt(i)).trim();
-			String property = m_rb.getString((String) token);
+			String property = m_rb.getString(token);
 			StringTokenizer st2 = new StringTokenizer(property, "!");
 			// Each entry holds at most six "!"-separated fields; missing fields stay null, and a
 			// seventh throws ArrayIndexOutOfBoundsException.
@@ -365,7 +365,7 @@ public class SIRegistryToProperty {
 						}
 						
 						String additional_data = keyMap[x][REG_ADD_DATA];
-						StringBuffer valuebuf = new StringBuffer((String)first_token);
+						StringBuffer valuebuf = new StringBuffer(first_token);
 						valuebuf.append(additional_data);
 						m_values.put(keyMap[x][PROP_KEY], valuebuf.toString());	
 					}
