@@ -193,9 +193,9 @@ public abstract class BaseAlert
     /**
      * Reads in the information for the alert with the given identifier
      * and writes values to the fields in the UI representing this alert.
-     * @param id the unique identifier for this alert.
+     * @param iniFileName the properties file to read this alert from.
      */
-    public abstract void readAlert(String id);
+    public abstract void readAlert(String iniFileName);
 
 
     /**

@@ -201,15 +201,15 @@ public class PopupAlert extends BaseAlert
 	 * Reads in a bunch of properties that describe the alert from
 	 * the given property string.
 	 */
-	public void readAlert (String wad)
+	public void readAlert (String iniFileName)
 	{
 		// Keys are the alert ID plus a suffix, e.g. ID "A1" reads "A1Name", "A1Enabled" and
 		// "A1Body". The suffixes must match those written by writeAlert.
 		String id = getID();
 
-		setName(PropertyManager.getProperty(wad, id + "Name"));
-		setEnabled(PropertyManager.getProperty(wad, id + "Enabled"));
-		popupMessage = PropertyManager.getProperty(wad, id + "Body");
+		setName(PropertyManager.getProperty(iniFileName, id + "Name"));
+		setEnabled(PropertyManager.getProperty(iniFileName, id + "Enabled"));
+		popupMessage = PropertyManager.getProperty(iniFileName, id + "Body");
 	}
 
 	/**

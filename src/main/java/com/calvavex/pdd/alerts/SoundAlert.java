@@ -239,14 +239,14 @@ public class SoundAlert extends BaseAlert implements LayoutConstantsIfc
 	 * property string and uses them as the basis of the internal data
 	 * members that are used in this object at fire time.
 	 */
-	public void readAlert (String wad)
+	public void readAlert (String iniFileName)
 	{
 		// The key suffixes must match the ones writeAlert writes.
 		String id = getID();
 
-		setName(PropertyManager.getProperty(wad, id + "Name"));
-		setEnabled(PropertyManager.getProperty(wad, id + "Enabled"));
-		soundFile = PropertyManager.getProperty(wad, id + "SoundFile");
+		setName(PropertyManager.getProperty(iniFileName, id + "Name"));
+		setEnabled(PropertyManager.getProperty(iniFileName, id + "Enabled"));
+		soundFile = PropertyManager.getProperty(iniFileName, id + "SoundFile");
 	}
 
 	/**

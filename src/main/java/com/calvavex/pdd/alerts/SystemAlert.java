@@ -73,13 +73,13 @@ public class SystemAlert extends BaseAlert
 	 * Reads in a bunch of properties that describe the alert from
 	 * the given property string.
 	 */
-	public void readAlert (String wad)
+	public void readAlert (String iniFileName)
 	{
 		String id = getID();
 
-		setName(PropertyManager.getProperty(wad, id + "Name"));
-		setEnabled(PropertyManager.getProperty(wad, id + "Enabled"));
-		sysAlertActionClassName = PropertyManager.getProperty(wad, id + "ActionClass");
+		setName(PropertyManager.getProperty(iniFileName, id + "Name"));
+		setEnabled(PropertyManager.getProperty(iniFileName, id + "Enabled"));
+		sysAlertActionClassName = PropertyManager.getProperty(iniFileName, id + "ActionClass");
 	}
 
 	/**
