@@ -191,7 +191,7 @@ class EventServiceSessionImpl implements EventServiceSession{
 			m_taskInfo.setFinished(true);
 			// Type 1 becomes EventDoesNotExistException; any other type becomes a RemoteException
 			// with the persister's message.
-			if(dex.getType() == 1)
+			if(dex.getType() == EventPersisterException.EVENT_DOES_NOT_EXIST)
 				throw new EventDoesNotExistException();											 
 			else
 				throw new RemoteException(dex.getMessage());						 
@@ -273,7 +273,7 @@ class EventServiceSessionImpl implements EventServiceSession{
 																	  																				
 		}catch(EventPersisterException dex){
 			m_taskInfo.setFinished(true);
-			if(dex.getType() == 1)
+			if(dex.getType() == EventPersisterException.EVENT_DOES_NOT_EXIST)
 				throw new EventDoesNotExistException();					
 				 else
 					throw new RemoteException(dex.getMessage());						 
@@ -360,7 +360,7 @@ class EventServiceSessionImpl implements EventServiceSession{
 										
 		}catch(EventPersisterException dex){
 			m_taskInfo.setFinished(true);			
-			if(dex.getType() == 1)
+			if(dex.getType() == EventPersisterException.EVENT_DOES_NOT_EXIST)
 				throw new EventDoesNotExistException();					
 			 else
 				throw new RemoteException(dex.getMessage());						 
@@ -377,7 +377,7 @@ class EventServiceSessionImpl implements EventServiceSession{
 			return m_persister.getAnnotation(eventId);							
 										
 		}catch(EventPersisterException dex){
-			if(dex.getType() == 1)
+			if(dex.getType() == EventPersisterException.EVENT_DOES_NOT_EXIST)
 				throw new EventDoesNotExistException();					
 			 else
 				throw new RemoteException(dex.getMessage());						 

@@ -432,7 +432,7 @@ public class MSAccessEventPersister implements EventPersister {
             Debug.log(this, 2,
                     "ErrorAcknowledgingEvent", sqe);
 			if (eventExistsInDB(eventID) == false) {
-				throw new EventPersisterException(1);
+				throw new EventPersisterException(EventPersisterException.EVENT_DOES_NOT_EXIST);
 			}
 			throw new EventPersisterException( sqe.getMessage());
 		}
@@ -454,7 +454,7 @@ public class MSAccessEventPersister implements EventPersister {
 		} catch (SQLException sqe) {
 			Debug.log(this, 2, "ErrorAnnotatingEvent", sqe);
 			if (eventExistsInDB(eventID) == false) {
-				throw new EventPersisterException(1);
+				throw new EventPersisterException(EventPersisterException.EVENT_DOES_NOT_EXIST);
 			}
 			throw new EventPersisterException( sqe.getMessage());
 		}
@@ -1156,7 +1156,7 @@ public class MSAccessEventPersister implements EventPersister {
 			// is reported with code 1, and any other failure with the underlying message.
 			Debug.log(this, 2, "ErrorDeletingEvent", e);
             if (eventExistsInDB(ID) == false) {
-                throw new EventPersisterException(1);
+                throw new EventPersisterException(EventPersisterException.EVENT_DOES_NOT_EXIST);
             }
             throw new EventPersisterException(e.getMessage());
         }
@@ -1188,7 +1188,7 @@ public class MSAccessEventPersister implements EventPersister {
 		} catch (SQLException sqe) {
 			Debug.log(this, 2,"ErrorRetrieivingAnnotation", sqe );
 			if (eventExistsInDB( ID ) == false) {
-				throw new EventPersisterException(1);
+				throw new EventPersisterException(EventPersisterException.EVENT_DOES_NOT_EXIST);
 			}
 			throw new EventPersisterException( sqe.getMessage());
 		}
