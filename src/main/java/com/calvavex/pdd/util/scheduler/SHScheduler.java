@@ -134,7 +134,7 @@ public class SHScheduler
         synchronized (m_commands) 
         {
             SHSchedulerInfo si;
-            CMCommandPattern helpful = null;
+            CMCommandPattern command = null;
             m_commands.gotoFirst();
             // The count is taken up front. After a removal the cursor is not advanced, so the loop
             // relies on removeElement leaving it on the following element.
@@ -143,9 +143,9 @@ public class SHScheduler
             {
                 
                 si = (SHSchedulerInfo)m_commands.getElement();
-                helpful = si.getCommand();
+                command = si.getCommand();
                 // Compared by identity, so an equal but distinct command is not removed.
-                if(helpful == m_cmpat) 
+                if(command == m_cmpat) 
                 {
                     m_commands.removeElement();
                 }
