@@ -115,8 +115,7 @@ public class SHScheduler
 
     public CFComponent getComponent()
     {
-        CFComponent tmp = new SHSchedulerWrapper(m_ref, this);
-        return tmp;
+        return new SHSchedulerWrapper(m_ref, this);
     }
 
     public void zeroRef()
