@@ -73,9 +73,9 @@ public class HelpCaller
     }
   }
 
-  private native static void callWinHelpFinder(String helpFileIfc);
+  private native static void callWinHelpFinder(String helpFile);
 
-  private native static void callWinHelpIndex(String helpFileIfc);
+  private native static void callWinHelpIndex(String helpFile);
 
   /**
    * Method getAbsFileName.
@@ -99,12 +99,12 @@ public class HelpCaller
   /**
    * Method callHelpFinder.
    * This is a public Java method that encapsulates the native call.
-   * @param helpFileIfc
+   * @param helpFile
    */
-  public static void callHelpFinder(String helpFileIfc)
+  public static void callHelpFinder(String helpFile)
   {
     //Try to determine the absolute path name of the help file
-    String absFileName = getAbsFileName(helpFileIfc);
+    String absFileName = getAbsFileName(helpFile);
     
     //Call WinHelp, wrapped in a try/catch incase something goes wrong
     // with the native code.
@@ -120,12 +120,12 @@ public class HelpCaller
   /**
    * Method callHelpIndex.
    * This is a public Java method that encapsulates the native call.
-   * @param helpFileIfc
+   * @param helpFile
    */
-  public static void callHelpIndex(String helpFileIfc)
+  public static void callHelpIndex(String helpFile)
   {
     //Try to determine the absolute path name of the help file
-    String absFileName = getAbsFileName(helpFileIfc);
+    String absFileName = getAbsFileName(helpFile);
     
     //Call WinHelp, wrapped in a try/catch incase something goes wrong
     // with the native code.
