@@ -411,11 +411,11 @@ private void	getScheduler()
 		return;
 	}
 	
-	Object nothing = 	contManager.getComponent(contInfo,
+	Object component = 	contManager.getComponent(contInfo,
 											   "com.calvavex.pdd.util.scheduler.SHScheduler", 
 											   false);
 
-	m_scheduler = (SHSchedulerInterface)nothing;
+	m_scheduler = (SHSchedulerInterface)component;
 	if(m_scheduler == null)
 	{
 		DGDebugger.log(this, 2, "Failed to get scheduler");
