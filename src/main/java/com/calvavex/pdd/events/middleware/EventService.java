@@ -11,13 +11,13 @@ public interface EventService extends Remote
 	/**
 	 * Open a database for a user.
 	 */
-	public void openDatabase( String user, String database );
+	public void openDatabase( String path, String name );
 
    /**
     *
     * @return true if saved
     */
-   public boolean saveDatabase( String user, String database );
+   public boolean saveDatabase( String path, String name );
 
 	/**
 	 * Get a session.

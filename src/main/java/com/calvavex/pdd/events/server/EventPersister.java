@@ -13,8 +13,8 @@ import com.calvavex.pdd.events.middleware.SortBy;
 public interface EventPersister
 {
     public void			    newDatabase() throws EventPersisterException;
-    public void             openDatabase(String dbName, String password) throws EventPersisterException;
-    public void			    saveDatabase(String dbName, String password)  throws EventPersisterException;
+    public void             openDatabase(String path, String name) throws EventPersisterException;
+    public void			    saveDatabase(String path, String name)  throws EventPersisterException;
     public void			    closeDatabase()  throws EventPersisterException;
     public void			    create( Event eventToPersist ) throws EventPersisterException;
     public void			    delete( Event eventToDelete ) throws EventPersisterException;

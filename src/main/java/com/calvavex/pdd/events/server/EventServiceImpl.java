@@ -48,14 +48,14 @@ public class EventServiceImpl implements EventService
 		}
 	}
 
-	public void openDatabase(String dbsName, String passwd)
+	public void openDatabase(String path, String name)
 	{
 		try
 		{
 			// On first use, restores the saved ageing settings, creates the persister and starts
 			// the processor thread.
 			init();
-			m_persister.openDatabase(dbsName, passwd);
+			m_persister.openDatabase(path, name);
 			// Ageing runs on its own thread so opening does not wait for a full pass.
 			startAger();
 		}
@@ -65,13 +65,13 @@ public class EventServiceImpl implements EventService
 		}
 	}
 
-	public boolean saveDatabase(String dbsName, String passwd)
+	public boolean saveDatabase(String path, String name)
 	{
 		boolean	status = true;
 
 		try
 		{
-			m_persister.saveDatabase(dbsName, passwd);
+			m_persister.saveDatabase(path, name);
 		}
 
 		catch (EventPersisterException epe)
