@@ -1064,15 +1064,15 @@ public class MSAccessEventPersister implements EventPersister {
 	/**
 	 * Set the acknowledged flag to be false
 	 */
-	public synchronized void unacknowledge(Event from) throws EventPersisterException {
-		doAcknowledge(false, from.getID());
+	public synchronized void unacknowledge(Event e) throws EventPersisterException {
+		doAcknowledge(false, e.getID());
 	}
 
 	/**
 	 * Set the acknowledged flag to be false
 	 */
-	public synchronized void unacknowledge(int fromID) throws EventPersisterException {
-		doAcknowledge(false, fromID);
+	public synchronized void unacknowledge(int eventID) throws EventPersisterException {
+		doAcknowledge(false, eventID);
 	}
 
 	/**
