@@ -245,7 +245,6 @@ private void setDescription( String description )
   **/
 	public Object getValue( String fieldName )
 	{
-		Object obj = null;
 		// Default fields are read from m_values first. Any name missing there, including a default
 		// field that was never set, falls back to the EventSource.
 		Object eventSourceField = m_values.get(fieldName);
@@ -255,9 +254,7 @@ private void setDescription( String description )
             eventSourceField = m_eventSource.getValue(fieldName);
         }
         
-        obj = eventSourceField;
-        	
-        return obj;
+        return eventSourceField;
 	}
 
 
