@@ -155,18 +155,18 @@ public class Event implements Serializable
   **/
  private boolean isDefaultField( String fieldName )
  {
-  boolean Do = false;
+  boolean found = false;
   
   for ( int i = 0; i < s_fields.length; i++ )
   {
    if ( s_fields[i].equals( fieldName ) )
    {
-    Do = true;
+    found = true;
     break;
    }
   }
   
-  return Do;
+  return found;
  }        
         
         
