@@ -203,14 +203,14 @@ public abstract class AbstractEventAction extends AbstractAction
         // As the flags show, type 3 is handled as the start of a list update and type 4 as its
         // end. Other types are ignored.
         switch(evt.getType())   {
-          case 3:
+          case EventListEvent.UPDATE_START:
             m_eventListUpdating=true;
             // The state is saved before the forced disable. If two starts arrive without an end,
             // the second saves false.
             m_enabledBeforeUpdate=isEnabled();
             setEnabled(false);
             break;
-          case 4:
+          case EventListEvent.UPDATE_END:
             m_eventListUpdating=false;
             setEnabled(m_enabledBeforeUpdate);
             // After the saved state is restored, the selection decides. For selection-independent

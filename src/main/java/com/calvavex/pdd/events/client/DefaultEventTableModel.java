@@ -394,11 +394,11 @@ public class DefaultEventTableModel
         switch (event.getType()) {
     	    // basically in some way need to tell the table that
             // the underlying model has changed
-            case 2:
-            case 5:
+            case EventListEvent.NEW_DATA:
+            case EventListEvent.NEW_EVENT_ARRIVED:
                 fireTableRowsInserted(event.getStartRow(), event.getEndRow());
             break;
-            case 6:
+            case EventListEvent.EVENTS_DELETED:
 			     fireTableDataChanged();
 			break;
             default:

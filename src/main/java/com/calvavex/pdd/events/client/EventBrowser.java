@@ -145,12 +145,12 @@ public class EventBrowser extends JFrame implements EventListListener,
         // to ready. All other types are ignored.
         switch (e.getType())
         {
-        case 3:
+        case EventListEvent.UPDATE_START:
             m_statusLabel.setText(ResUtil.get(s_bundle,
                     "statusUpdating"));
             updateDisplayDescription();
             break;
-        case 4:
+        case EventListEvent.UPDATE_END:
             m_statusLabel.setText(ResUtil
                     .get(s_bundle, "statusReady"));
             break;

@@ -224,22 +224,22 @@ class EventTable extends JTable implements EventSelector, EventListListener {
 	public void eventListChanged(EventListEvent event) {
 
 		switch (event.getType()) {
-		case 1:
+		case EventListEvent.ERROR:
 			JOptionPane.showMessageDialog(getParent(), event.getError(), ResUtil.get(s_bundle, "Error"), JOptionPane.ERROR_MESSAGE);
 			break;
 
-		case 7:
+		case EventListEvent.OPERATION_INTERRUPTED:
 			int option = JOptionPane.showConfirmDialog(getParent(), ResUtil.get(s_bundle, "OperationInterrupted"), ResUtil.get(s_bundle, "Warning"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (option == JOptionPane.YES_OPTION) {
 				getEventTableModel().update();
 			}
 			break;
 
-		case 8:
+		case EventListEvent.MAX_SIZE_REACHED:
 			JOptionPane.showMessageDialog(getParent(), ResUtil.get(s_bundle, "MaxDisplayableEventsReached"), ResUtil.get(s_bundle, "Warning"), JOptionPane.INFORMATION_MESSAGE);
 			break;
 
-		case 9:
+		case EventListEvent.EVENT_DOES_NOT_EXIST:
 			int opt = JOptionPane.showConfirmDialog(getParent(), ResUtil.get(s_bundle, "EventDoesNotExist"), ResUtil.get(s_bundle, "Warning"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 			if (opt == JOptionPane.YES_OPTION) {
