@@ -59,7 +59,7 @@ public class AboutEventBrowser extends JDialog implements ButtonPanelListener	{
 		getContentPane().add(m_okPanel,BorderLayout.SOUTH);
 		// pack comes before positioning, so DialogPosition works with the final size.
 		pack();
-		DialogPosition.set(this,parentComp,10,true,false);
+		DialogPosition.set(this,parentComp,DialogPosition.OVERLAID,true,false);
 		setVisible(true);
 	}
 

@@ -65,7 +65,7 @@ import javax.swing.JTextArea;
     		}
     		m_text.requestDefaultFocus();
     		// Positioning happens before pack, so it uses the size the dialog has at this point.
-    		DialogPosition.set(this,parent,10,true,true);
+    		DialogPosition.set(this,parent,DialogPosition.OVERLAID,true,true);
     		pack();
     	}
 

@@ -110,7 +110,7 @@ public class EventAgeingDialog extends JDialog implements ButtonPanelListener,
 
         pack();
         // pack() must come before positioning so the final size is known.
-        DialogPosition.set(this, parentFrame, 10, 
+        DialogPosition.set(this, parentFrame, DialogPosition.OVERLAID, 
             true, true);
     }
 

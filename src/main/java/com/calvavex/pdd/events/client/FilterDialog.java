@@ -514,7 +514,7 @@ public class FilterDialog extends JDialog
 
         // The dialog is packed first so that its size is known when it is positioned.
         pack();
-        DialogPosition.set(this, ownerFrame, 10,
+        DialogPosition.set(this, ownerFrame, DialogPosition.OVERLAID,
                               true,
                               false);
     }

@@ -187,7 +187,7 @@ implements ButtonPanelListener
 
         getContentPane().add("Center", bodyPanel);
 
-        DialogPosition.set(this, parentFrame, 10,
+        DialogPosition.set(this, parentFrame, DialogPosition.OVERLAID,
                               false,
                               true);
         pack();
