@@ -10,7 +10,7 @@ public class EventAgeingAction
 {
 	public EventAgeingAction()
 	{
-		super ("Ageing", 1);
+		super ("Ageing", EVENT_SELECTION_INDEPENDENT);
 	}
 
 	public void actionPerformed(ActionEvent ae)	{

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 public class FilterAction extends AbstractEventAction {
 	public FilterAction() {
-		super("Filter", 1);
+		super("Filter", EVENT_SELECTION_INDEPENDENT);
 	}
 
     public void actionPerformed(ActionEvent e) {

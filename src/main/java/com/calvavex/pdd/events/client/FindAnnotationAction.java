@@ -10,7 +10,7 @@ public class FindAnnotationAction extends AbstractEventAction
 {
     public FindAnnotationAction()
     {
-        super("FindAnnotation", 1);
+        super("FindAnnotation", EVENT_SELECTION_INDEPENDENT);
     }
 
     /**

@@ -14,7 +14,7 @@ public class GroupEventsAction extends AbstractEventAction
      */
     public GroupEventsAction()
     {
-        super("Grouping", 1);
+        super("Grouping", EVENT_SELECTION_INDEPENDENT);
     }
 
     /**

@@ -15,7 +15,7 @@ public class HelpAboutAction extends AbstractEventAction
      */
     public HelpAboutAction()
     {
-        super("HelpAbout", 1);
+        super("HelpAbout", EVENT_SELECTION_INDEPENDENT);
     }
 
     /**

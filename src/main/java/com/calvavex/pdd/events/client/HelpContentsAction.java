@@ -15,7 +15,7 @@ public class HelpContentsAction extends AbstractEventAction
      */
     public HelpContentsAction()
     {
-        super("HelpContents", 1);
+        super("HelpContents", EVENT_SELECTION_INDEPENDENT);
     }
 
     /**

@@ -15,7 +15,7 @@ public class HelpIndexAction extends AbstractEventAction
      */
     public HelpIndexAction()
     {
-        super("HelpIndex", 1);
+        super("HelpIndex", EVENT_SELECTION_INDEPENDENT);
     }
 
     /**

@@ -14,7 +14,7 @@ public class HelpThisWindowAction extends AbstractEventAction
      */
     public HelpThisWindowAction()
     {
-        super("HelpThisWindow", 1);
+        super("HelpThisWindow", EVENT_SELECTION_INDEPENDENT);
     }
 
     /**

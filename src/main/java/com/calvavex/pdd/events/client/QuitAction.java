@@ -15,7 +15,7 @@ class QuitAction extends AbstractEventAction
 	**/
 	public QuitAction()
 	{
-		super( "Quit", ( byte )1 );
+		super( "Quit", EVENT_SELECTION_INDEPENDENT );
 		
 	}
 	

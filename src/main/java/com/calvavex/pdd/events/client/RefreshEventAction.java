@@ -12,7 +12,7 @@ public class RefreshEventAction extends AbstractEventAction
 	**/
 	public RefreshEventAction()
 	{
-		super( "Refresh", ( byte )1 );
+		super( "Refresh", EVENT_SELECTION_INDEPENDENT );
 	}
 	
 	

@@ -19,7 +19,7 @@ implements TaskCallback
 	
 	public ShowAnnotationAction()
 	{
-		super( "ShowAnnotation", (byte) 2 );
+		super( "ShowAnnotation", ENABLED_FOR_ONE_EVENT_SELECTED );
 	}
 	
 	public void actionPerformed(ActionEvent obj)

@@ -15,7 +15,7 @@ public class StopAction extends AbstractEventAction
 	**/
 	public StopAction()
 	{
-		super( "Stop", ( byte )1 );
+		super( "Stop", EVENT_SELECTION_INDEPENDENT );
 	}
 	
 	
@@ -41,11 +41,11 @@ public class StopAction extends AbstractEventAction
 		switch ( obj.getType() )
 		{
 			
-			case 3 : // run started
+			case EventListEvent.UPDATE_START : // run started
 				setEnabled( true );
 				break;
 			
-			case 4 : // run ended
+			case EventListEvent.UPDATE_END : // run ended
 				setEnabled( false );
 				break;
 							
