@@ -900,7 +900,7 @@ public class EventList implements EventSubscriber {
 	 */
 	public void delete(final Event events[]) {
 		final int[] eventIDs = getEventIDs(events);
-		final Event[] delEvews = events;
+		final Event[] deletedEvents = events;
 
 		fireUpdateStart();
 		EventListWorker worker = new EventListWorker() {
@@ -933,10 +933,10 @@ public class EventList implements EventSubscriber {
 							.getResBundle(), "UpdateFailed"));
 				} else {
 					// remove list events from local list
-					for (int i = 0; i < delEvews.length; i++) {
+					for (int i = 0; i < deletedEvents.length; i++) {
 						// Each event is removed by its first equal element, and events not in the
 						// current view are ignored.
-						m_currentView.m_events.removeElement(delEvews[i]);
+						m_currentView.m_events.removeElement(deletedEvents[i]);
 					}
 					listEvent = new EventListEvent(
 							EventListEvent.EVENTS_DELETED);
