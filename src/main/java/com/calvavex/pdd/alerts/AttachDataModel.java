@@ -8,7 +8,7 @@ public class AttachDataModel extends AlertDataModel
 	/*
 	 * Attach Table is not editable
 	 */
-	public boolean isCellEditable(int i, int i1)
+	public boolean isCellEditable(int row, int column)
 	{
 		return false;
 	}
