@@ -157,9 +157,9 @@ public abstract class BaseAlert
     /**
      * Implements the action taken when an alert type's OK
      * button is clicked.
-     * @param dir The directory in which to store the properties files
+     * @param alertName The name entered for the alert
      */
-    public abstract boolean okClicked(String dir);
+    public abstract boolean okClicked(String alertName);
 
 
     /**
