@@ -78,12 +78,12 @@ public class AlertManager implements AlertProvider
   }
   
   /**
-   * mAlertID must be a loaded ID; the lookup result is used without a null check.
+   * alertID must be a loaded ID; the lookup result is used without a null check.
    */
-  public boolean isValid(String mAlertID)
+  public boolean isValid(String alertID)
   {
     boolean retVal = true;
-    BaseAlert alert = (BaseAlert)alertTable.get(mAlertID);
+    BaseAlert alert = (BaseAlert)alertTable.get(alertID);
     retVal = alert.isValid();
       return retVal;
     }
