@@ -82,10 +82,8 @@ public class AlertManager implements AlertProvider
    */
   public boolean isValid(String alertID)
   {
-    boolean retVal = true;
     BaseAlert alert = (BaseAlert)alertTable.get(alertID);
-    retVal = alert.isValid();
-      return retVal;
+      return alert.isValid();
     }
 
   public AlertManager()
