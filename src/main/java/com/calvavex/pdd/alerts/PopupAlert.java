@@ -128,12 +128,12 @@ public class PopupAlert extends BaseAlert
 	/**
 	 * Handles the firing of this type of alert.
 	 */
-	public boolean fireAlert(Component snKeeperWin)
+	public boolean fireAlert(Component parent)
 	{
 		// Variables are expanded only at fire time, so the stored popupMessage keeps the variable
 		// names. This fires the committed message, not the current text area contents.
 		Popup.go(AlertUtil.expandAllVariables(popupMessage, varProvider),
-				 snKeeperWin);
+				 parent);
 		// Always reports success; nothing from Popup.go is checked.
 		return true;
 	}

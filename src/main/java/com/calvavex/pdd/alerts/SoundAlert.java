@@ -131,7 +131,7 @@ public class SoundAlert extends BaseAlert implements LayoutConstantsIfc
 	/**
 	 * The alert is firing -- play the sound file.
 	 */
-	public boolean fireAlert(Component alertKeeperUnadorned)
+	public boolean fireAlert(Component parent)
 	{
 		// An IOException from playback makes this return false instead of propagating. Other
 		// exceptions are not caught here.

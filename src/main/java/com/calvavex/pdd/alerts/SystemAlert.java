@@ -23,7 +23,7 @@ public class SystemAlert extends BaseAlert
 	/**
 	 * Handles the firing of this type of alert.
 	 */
-	public boolean fireAlert(Component alertKeeperUnadorned)
+	public boolean fireAlert(Component parent)
 	{
 		// Load and instantiate the configured action class, then
 		// let it fire.
