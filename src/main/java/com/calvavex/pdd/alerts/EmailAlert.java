@@ -140,12 +140,12 @@ public class EmailAlert extends BaseAlert implements LayoutConstantsIfc,
 			// no stored sender, we have to make one up
 
 			String
-				pden = props.getProperty("Email","ProductName");
+				productName = props.getProperty("Email","ProductName");
 
 			InetAddress
 				myHost = null;
 
-			this.messageFrom = pden;
+			this.messageFrom = productName;
 			try {
 				myHost = InetAddress.getLocalHost();
 			} catch (UnknownHostException ex) {
