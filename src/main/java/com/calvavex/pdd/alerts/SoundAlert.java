@@ -266,9 +266,9 @@ public class SoundAlert extends BaseAlert implements LayoutConstantsIfc
 
 		// The entry for the sound file has its slashes doubled
 		// before it is written.
-		String greatEscape = AlertUtil.doubleSlash(soundFile);
+		String escapedSoundFile = AlertUtil.doubleSlash(soundFile);
 		// The doubled value is what gets stored; readAlert assigns what getProperty returns.
-		entry = id + "SoundFile=" + greatEscape + "\n";
+		entry = id + "SoundFile=" + escapedSoundFile + "\n";
 		outStream.write(entry.getBytes());
 	}
 	
