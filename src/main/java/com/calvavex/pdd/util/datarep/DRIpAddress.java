@@ -127,11 +127,11 @@ public class DRIpAddress extends DRDotDecString
 			m_value = new long[4];
 		}
 		// Widening through the 32-bit mask keeps a negative int's sign bits out of the four parts.
-		long hack = 0x00000000ffffffffL & ipadd;
-		m_value[0] = 0x00000000000000ffL & (hack >> 24);
-		m_value[1] = 0x00000000000000ffL & (hack >> 16);
-		m_value[2] = 0x00000000000000ffL & (hack >> 8);
-		m_value[3] = 0x00000000000000ffL & hack;
+		long unsignedAddress = 0x00000000ffffffffL & ipadd;
+		m_value[0] = 0x00000000000000ffL & (unsignedAddress >> 24);
+		m_value[1] = 0x00000000000000ffL & (unsignedAddress >> 16);
+		m_value[2] = 0x00000000000000ffL & (unsignedAddress >> 8);
+		m_value[3] = 0x00000000000000ffL & unsignedAddress;
 		m_strValue = null;
 	}
 }
