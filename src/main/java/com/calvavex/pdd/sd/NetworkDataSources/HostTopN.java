@@ -254,7 +254,7 @@ public class HostTopN extends RMONDataSource
 	protected RMONDataSource createdControlTableEntry()
 	{
 		// Only the first element of the control index is used.
-		return new HostTopN(m_nodeInfo, m_interface, ((long[])m_controlIndex.getLongArray())[0], m_hostIndex, m_variable, m_duration, m_size);
+		return new HostTopN(m_nodeInfo, m_interface, m_controlIndex.getLongArray()[0], m_hostIndex, m_variable, m_duration, m_size);
 	}
 
 	public void responseReceived(SNMPPDU nwPdu, SNMPPDU rqPdu)
