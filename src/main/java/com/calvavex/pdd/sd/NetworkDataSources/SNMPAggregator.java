@@ -171,10 +171,10 @@ public class SNMPAggregator {
 	public static SNMPAggregator create(DRNodeInfo nodeInfo) {
 		// The key is the node id cast to int; the lookup, the insert and the removal in
 		// removeClient must all use this same cast.
-		SNMPAggregator target = (SNMPAggregator)s_nodes.get(new Integer(((int)nodeInfo.getId().getID())));
+		SNMPAggregator target = (SNMPAggregator)s_nodes.get(new Integer(nodeInfo.getId().getID()));
 		if (null == target) {
 			target = new SNMPAggregator(nodeInfo);
-			s_nodes.put(new Integer(((int)nodeInfo.getId().getID())), target);
+			s_nodes.put(new Integer(nodeInfo.getId().getID()), target);
 		}
 		return target;
 	}
@@ -219,7 +219,7 @@ public class SNMPAggregator {
 			// Clean up from ourselves
 			m_outstandingRequests = null;
 			m_snmpRespHandler = null;
-			s_nodes.remove(new Integer(((int)m_nodeInfo.getId().getID())));
+			s_nodes.remove(new Integer(m_nodeInfo.getId().getID()));
 		}
 	}
 
