@@ -45,7 +45,7 @@ public void dataSourceFound(NetworkDataSource[] ds, Exception e) {
 		return;
 	}
 	// Only the first source found is polled; any others are ignored.
-	m_src = (NetworkDataSource)ds[0];
+	m_src = ds[0];
 	m_src.addPolledDataListener(this);
 	m_src.startPolling();
 }
@@ -60,7 +60,7 @@ public void dataSourceCreated(RMONDataSource ds, java.lang.Exception e) {
 	}
 	
 	System.out.println("RMON Data Source created");
-	this.m_src = (RMONDataSource)ds;
+	this.m_src = ds;
 	this.m_src.addPolledDataListener(this);
 	this.m_src.startPolling();
 }
