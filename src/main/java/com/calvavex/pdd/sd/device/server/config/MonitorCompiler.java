@@ -63,7 +63,7 @@ public final class MonitorCompiler implements ConfigConstants, DebugConstantsIfc
 			//apply any Commands found within the Monitor block
 			applyCommands(co, mon, result);
 			//update the monitors default threshold(s)
-			if (result.isSuccessful()) ((MonitorIfc)mon).updateDefaultThreshold();
+			if (result.isSuccessful()) mon.updateDefaultThreshold();
 	}
 
 	public static MonitorIfc constructLinkMonitor(HealthElement he, ConfigObject co, String type, int unitIndex, MonitoredObjectIfc link, TaskResult result) {
@@ -117,7 +117,7 @@ public final class MonitorCompiler implements ConfigConstants, DebugConstantsIfc
 		} else {
 			//set the monitors parent
 			configureMonitor(mon, co, port, result);
-			((MonitorIfc)mon).setVisibleToClient(false); //hide monitors from the client
+			mon.setVisibleToClient(false); //hide monitors from the client
 		}
 		return(mon);
 	}
