@@ -193,7 +193,7 @@ public class EventClientToolkit implements EventConstantsIfc
         ClientHealthObjectIfc chobj = (ClientHealthObjectIfc) healthObj.getParentItem();
         
         ResourceBundle bundle = 
-            (ResourceBundle)ResUtil.getBundle("com/calvavex/pdd/sd/health/client/core/healthClient",
+            ResUtil.getBundle("com/calvavex/pdd/sd/health/client/core/healthClient",
                                               new TaskResult());
 
         EventSettingsDialog.getInstance(null, bundle, new ClientHealthObjectIfc[] {chobj});
