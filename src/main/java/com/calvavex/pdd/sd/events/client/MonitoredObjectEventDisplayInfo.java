@@ -20,7 +20,7 @@ public class MonitoredObjectEventDisplayInfo extends DefaultEventDisplayInfo
                       new TaskResult());
             
     public static ResourceBundle getResources() {
-    	return (ResourceBundle)s_bundle;
+    	return s_bundle;
     }
         
     protected void createCommands() {
