@@ -75,10 +75,10 @@ public class DevicePortListCellRenderer
 		else
 			setForeground(getTextNonSelectionColor());
 
-		HealthTolerance ht = (HealthTolerance)
+		HealthTolerance ht =
 			new HealthTolerance(healthObject.getRefreshRate());
 
-		HealthValue hv = (HealthValue)
+		HealthValue hv =
 			healthObject.getHealth(ht);
 
 		int health = hv.getValue();
