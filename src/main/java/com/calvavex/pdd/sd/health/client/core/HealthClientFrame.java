@@ -125,7 +125,7 @@ public class HealthClientFrame {
         m_toolbar.setFloatable(false);
 
         //Add the various menus
-        menu = (JMenu) menuBar.add(new JMenu(ResUtil.get(m_rb, "fileMenu")));
+        menu = menuBar.add(new JMenu(ResUtil.get(m_rb, "fileMenu")));
         // The tear-off adds its own File items and any matching toolbar buttons before the
         // separator and Close.
         m_ht.addFileMenuItems(menu, m_toolbar);
@@ -135,19 +135,19 @@ public class HealthClientFrame {
         // leaves the shared Action unchanged.
         menuItem.setIcon(null);
 
-        menu = (JMenu) menuBar.add(new JMenu(ResUtil.get(m_rb, "editMenu")));
+        menu = menuBar.add(new JMenu(ResUtil.get(m_rb, "editMenu")));
         m_ht.addEditMenuItems(menu, m_toolbar);
 
-        menu = (JMenu) menuBar.add(new JMenu(ResUtil.get(m_rb, "viewMenu")));
+        menu = menuBar.add(new JMenu(ResUtil.get(m_rb, "viewMenu")));
         m_ht.addViewMenuItems(menu, m_toolbar);
 
-        menu = (JMenu) menuBar.add(new JMenu(ResUtil.get(m_rb, "monitoringMenu")));
+        menu = menuBar.add(new JMenu(ResUtil.get(m_rb, "monitoringMenu")));
         m_ht.addMonitoringMenuItems(menu, m_toolbar);
 
-        menu = (JMenu) menuBar.add(new JMenu(ResUtil.get(m_rb, "eventsandAlertsMenu")));
+        menu = menuBar.add(new JMenu(ResUtil.get(m_rb, "eventsandAlertsMenu")));
         m_ht.addEventsMenuItems(menu, m_toolbar);
 
-        menu = (JMenu) menuBar.add(new JMenu(ResUtil.get(m_rb, "helpMenu")));
+        menu = menuBar.add(new JMenu(ResUtil.get(m_rb, "helpMenu")));
         menuItem = menu.add(helpContentsAction);
         menuItem.setIcon(null);
         menuItem = menu.add(helpOnThisAction);
