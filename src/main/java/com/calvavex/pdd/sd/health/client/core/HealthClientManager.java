@@ -540,7 +540,7 @@ public class HealthClientManager implements ServerCallsIfc, HealthClientIfc, Att
 
     public void openEventBrowser(Vector items) {
         // only the first object in this vector is used
-        Object externalID = (Object) items.firstElement();
+        Object externalID = items.firstElement();
 
         if (externalID == null) {
             // possible because object already deleted
