@@ -154,7 +154,7 @@ HealthMap
 		}
 	
 		if (d > 125) {
-			return (int)125;
+			return 125;
 		}
 		else {
 			return (int)d;
