@@ -57,7 +57,7 @@ public abstract class AbstractPortMIBDataSource extends MIBDataSource
 		and hands the result set to every listener of the request.
 	*****************************************************************/
 
-	public void responseReceived( SNMPPDU in_request, SNMPPDU in_response )
+	public void responseReceived( SNMPPDU responsePDU, SNMPPDU followUpPDU )
 	{
 		// The pending entry is matched by object identity with the request.
 		MIBDataSource.PendingRequest pending = null;
@@ -66,14 +66,14 @@ public abstract class AbstractPortMIBDataSource extends MIBDataSource
 		   )
 		{
 			pending = (MIBDataSource.PendingRequest)pendingEnum.nextElement();
-			if( pending.m_request == in_request )
+			if( pending.m_request == responsePDU )
 			{
 				break;
 			}
 		}
 
 		// On error, the pending entry is dropped without notifying anyone of new data.
-		if( processAnyResponseErrors( in_request, pending.m_listeners ) )
+		if( processAnyResponseErrors( responsePDU, pending.m_listeners ) )
 		{
 			m_pendingRequests.removeElement( pending );
 			return;
@@ -94,7 +94,7 @@ public abstract class AbstractPortMIBDataSource extends MIBDataSource
 				{
 					columnsUpdated.addElement( col );
 					MIBDataValue updateVal = (MIBDataValue)m_dataRow.getColumnInstance(col);
-					updateVal.update( in_request.getVarBinds(), in_request.getSysUpTime() );
+					updateVal.update( responsePDU.getVarBinds(), responsePDU.getSysUpTime() );
 				}
 			}
 			// The iterator is reset before each listener, so every listener reads the row from the

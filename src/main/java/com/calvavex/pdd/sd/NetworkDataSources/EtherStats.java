@@ -137,7 +137,7 @@ public class EtherStats extends RMONDataSource implements EtherStatsHome
 		Called when a response is received from the agent to a request that this
 		MIBDataSource (or one of its clients) initiated.
 	*/
-	public void responseReceived(SNMPPDU request, SNMPPDU response)
+	public void responseReceived(SNMPPDU responsePDU, SNMPPDU followUpPDU)
 	{
 		// Find the request pdu that this is the response to.
 		// If we don't match it up to one of our pending requests, we can't get
@@ -150,7 +150,7 @@ public class EtherStats extends RMONDataSource implements EtherStatsHome
 		{
 			PendingRequest candidate = (PendingRequest)enumeration.nextElement();
 			// Matched by identity, so only the same PDU object that was sent matches.
-			if (candidate.m_request == request)
+			if (candidate.m_request == responsePDU)
 			{
 				pendingRequest = candidate;
 				break;
@@ -163,7 +163,7 @@ public class EtherStats extends RMONDataSource implements EtherStatsHome
 		}
 
 		// On an error the pending request is dropped and no newData() is delivered for it.
-		if (processAnyResponseErrors(request, pendingRequest.m_listeners))
+		if (processAnyResponseErrors(responsePDU, pendingRequest.m_listeners))
 		{
 			m_pendingRequests.removeElement(pendingRequest);
 			return;
@@ -173,7 +173,7 @@ public class EtherStats extends RMONDataSource implements EtherStatsHome
 		// There was no error, so pass the data back to the various 
 		// MIBDataSourceListeners involved.
 
-		Vector processedVarBinds = new Vector(request.getVarBinds().size());
+		Vector processedVarBinds = new Vector(responsePDU.getVarBinds().size());
 		Enumeration listeners = pendingRequest.m_listeners.elements();
 		while (listeners.hasMoreElements() == true)
 		{
@@ -194,7 +194,7 @@ public class EtherStats extends RMONDataSource implements EtherStatsHome
 					
 					// update this data
 					((MIBDataValue)m_dataRow.getColumnInstance(col)).update(
-								request.getVarBinds(), request.getSysUpTime());
+								responsePDU.getVarBinds(), responsePDU.getSysUpTime());
 				}
 
 			}

@@ -165,14 +165,14 @@ public class HostTable extends RMONDataSource implements HostTableHome
 		Called when a response is received from the agent: each row is
 		updated from the varbinds of its own index.
 	*/
-	public void responseReceived(SNMPPDU request, SNMPPDU response)
+	public void responseReceived(SNMPPDU responsePDU, SNMPPDU followUpPDU)
 	{
 		PendingRequest pendingRequest = null;
 		Enumeration enumeration = m_pendingRequests.elements();
 		while (enumeration.hasMoreElements() == true)
 		{
 			PendingRequest candidate = (PendingRequest)enumeration.nextElement();
-			if (candidate.m_request == request)
+			if (candidate.m_request == responsePDU)
 			{
 				pendingRequest = candidate;
 				break;
@@ -182,7 +182,7 @@ public class HostTable extends RMONDataSource implements HostTableHome
 		{
 			return;
 		}
-		if (processAnyResponseErrors(request, pendingRequest.m_listeners))
+		if (processAnyResponseErrors(responsePDU, pendingRequest.m_listeners))
 		{
 			m_pendingRequests.removeElement(pendingRequest);
 			return;
@@ -194,7 +194,7 @@ public class HostTable extends RMONDataSource implements HostTableHome
 			SNMPOID index = (SNMPOID)keys.nextElement();
 			HostTableEntryImpl row = (HostTableEntryImpl)m_rowData.get(index);
 			Vector rowVarBinds = new Vector();
-			Enumeration vbs = request.getVarBinds().elements();
+			Enumeration vbs = responsePDU.getVarBinds().elements();
 			while (vbs.hasMoreElements() == true)
 			{
 				SNMPVarBind vb = (SNMPVarBind)vbs.nextElement();
@@ -218,7 +218,7 @@ public class HostTable extends RMONDataSource implements HostTableHome
 					if (processedCols.contains(cols[i]) == false)
 					{
 						processedCols.addElement(cols[i]);
-						((MIBDataValue)row.getColumnInstance(cols[i])).update(rowVarBinds, request.getSysUpTime());
+						((MIBDataValue)row.getColumnInstance(cols[i])).update(rowVarBinds, responsePDU.getSysUpTime());
 					}
 				}
 			}

@@ -76,20 +76,20 @@ public class Interface extends MIBDataSource implements InterfaceHome {
 		return retval;	
 	}
 	
-	public void responseReceived(com.calvavex.pdd.sd.NetworkDataSources.SNMPPDU sentPDU, com.calvavex.pdd.sd.NetworkDataSources.SNMPPDU receivedPDU) {
+	public void responseReceived(com.calvavex.pdd.sd.NetworkDataSources.SNMPPDU responsePDU, com.calvavex.pdd.sd.NetworkDataSources.SNMPPDU followUpPDU) {
 		Enumeration clients;
 		PolledDataListener listener;
 		MIBDataSource.PendingRequest pr = null;
 		Enumeration reqs = m_pendingRequests.elements();
 		while (reqs.hasMoreElements()) { 
 			pr = (PendingRequest) reqs.nextElement();
-			if (pr.m_request == sentPDU)
+			if (pr.m_request == responsePDU)
 				break;
 		}
 
 		// On error the pending request is dropped before returning, so a later response cannot
 		// match it again.
-		if (processAnyResponseErrors(sentPDU, pr.m_listeners)) {
+		if (processAnyResponseErrors(responsePDU, pr.m_listeners)) {
 			m_pendingRequests.removeElement(pr);
 			return;
 		}
@@ -97,7 +97,7 @@ public class Interface extends MIBDataSource implements InterfaceHome {
 		// Each column is updated at most once per response, even when several listeners ask for
 		// it. Updating Utilization twice would shift its previous samples twice and give a zero
 		// delta.
-		Vector updatedColumns = new Vector(sentPDU.getVarBinds().size());
+		Vector updatedColumns = new Vector(responsePDU.getVarBinds().size());
 		clients = pr.m_listeners.elements();
 		while (clients.hasMoreElements()) {
 			int i;
@@ -110,8 +110,8 @@ public class Interface extends MIBDataSource implements InterfaceHome {
 					continue;
 				updatedColumns.addElement(cd);
 				((MIBDataValue) m_dataRow.getColumnInstance(cd)).update(
-					sentPDU.getVarBinds(), 
-					sentPDU.getSysUpTime()
+					responsePDU.getVarBinds(), 
+					responsePDU.getSysUpTime()
 					);
 			}
 

@@ -66,10 +66,10 @@ public abstract class MIBDataSource extends NetworkDataSource implements SNMPAgg
 	/**
 	 * Abstract method.  Handles a response PDU for a recieved request.
 	 * 
-	 * @param sentPDU The request that was sent.
-	 * @param recievedPDU The response recieved.
+	 * @param responsePDU The request that was sent, refilled with the response.
+	 * @param followUpPDU Empty on entry; filled in to send a follow-up request.
 	 */
-	public abstract void responseReceived(SNMPPDU sentPDU, SNMPPDU recievedPDU);
+	public abstract void responseReceived(SNMPPDU responsePDU, SNMPPDU followUpPDU);
 
 	/**
 	 * Constructor required from factory.

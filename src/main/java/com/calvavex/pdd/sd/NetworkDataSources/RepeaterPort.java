@@ -40,7 +40,7 @@ public class RepeaterPort extends MIBDataSource implements RepeaterPortHome
 	{
 	}
 
-	public void responseReceived(SNMPPDU request, SNMPPDU response)
+	public void responseReceived(SNMPPDU responsePDU, SNMPPDU followUpPDU)
 	{
 		PendingRequest newRequest = null;
 		Enumeration req = m_pendingRequests.elements();
@@ -49,13 +49,13 @@ public class RepeaterPort extends MIBDataSource implements RepeaterPortHome
 		{
 			newRequest = (PendingRequest) req.nextElement();
 
-			if(newRequest.m_request == request)
+			if(newRequest.m_request == responsePDU)
 				break;
 		}
 
 		// If the response carries errors, the pending request is dropped and no values or
 		// listeners are updated.
-		if(processAnyResponseErrors(request, newRequest.m_listeners))
+		if(processAnyResponseErrors(responsePDU, newRequest.m_listeners))
 		{
 			m_pendingRequests.removeElement(newRequest);
 			return;
@@ -78,7 +78,7 @@ public class RepeaterPort extends MIBDataSource implements RepeaterPortHome
 					colsUpdated.addElement(c);
 
 					MIBDataValue v = (MIBDataValue) m_dataRow.getColumnInstance(c);
-					v.update(request.getVarBinds(), request.getSysUpTime());
+					v.update(responsePDU.getVarBinds(), responsePDU.getSysUpTime());
 				}
 			}
 

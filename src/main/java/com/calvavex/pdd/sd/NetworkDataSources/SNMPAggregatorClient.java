@@ -24,11 +24,11 @@ public interface SNMPAggregatorClient {
 	 * to the OID values that was previously obtained
 	 * from getNewRequest is obtained from the device.
 	 * 
-	 * @param reqAck contains the results for this
+	 * @param responsePDU contains the results for this
 	 * polling cycle
-	 * @param compliance request the client with the
+	 * @param followUpPDU request the client with the
 	 * instances it should return to the
 	 * SNMPAggregator in this polling cycle
 	 */
-	public void responseReceived(SNMPPDU reqAck, SNMPPDU compliance);
+	public void responseReceived(SNMPPDU responsePDU, SNMPPDU followUpPDU);
 }

@@ -58,24 +58,24 @@ public class Bridge extends MIBDataSource implements BridgeHome {
 	/**
 	 * Callback function which gets called when a response is received from the
 	 * SNMP stack.
-     * @param reqPDU - non-null Request PDU instance
-     * @param respPDU - non-null Response PDU instance
+     * @param responsePDU - non-null Request PDU instance, refilled with the response
+     * @param followUpPDU - non-null PDU for a follow-up request, empty on entry
 	*/
-	public void responseReceived (SNMPPDU reqPDU, SNMPPDU respPDU) {
+	public void responseReceived (SNMPPDU responsePDU, SNMPPDU followUpPDU) {
 		
 		PendingRequest request = null;
 		
 		for (Enumeration pending = m_pendingRequests.elements(); pending.hasMoreElements(); ) {
 			
 			request = (PendingRequest)pending.nextElement();
-			if (request.m_request == reqPDU)
+			if (request.m_request == responsePDU)
 				break;
 			
 		}
 		
 		// On a response error the request is dropped. No column is updated and no listener
 		// receives newData.
-		if (processAnyResponseErrors (reqPDU, request.m_listeners)) {
+		if (processAnyResponseErrors (responsePDU, request.m_listeners)) {
 			m_pendingRequests.removeElement (request);
 			return;
 		}
@@ -97,8 +97,8 @@ public class Bridge extends MIBDataSource implements BridgeHome {
 					gatheredColumns.addElement (col);
 					((MIBDataValue)m_dataRow.
 						getColumnInstance (col)).update (
-							reqPDU.getVarBinds(),
-							reqPDU.getSysUpTime()
+							responsePDU.getVarBinds(),
+							responsePDU.getSysUpTime()
 						);
 					
 				}

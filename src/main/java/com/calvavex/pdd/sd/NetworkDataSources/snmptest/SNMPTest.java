@@ -52,14 +52,14 @@ public class SNMPTest extends MIBDataSource implements SNMPTestHome
 	 * Sets the working flag from the response errors, then pushes the whole row set to every
 	 * listener, whether or not errors occurred.
 	 */
-	public void responseReceived(SNMPPDU i_request_p, SNMPPDU i_response_p) 
+	public void responseReceived(SNMPPDU responsePDU, SNMPPDU followUpPDU) 
 	{
 		PendingRequest aPendingRequest = null;
 		for (Enumeration e = m_pendingRequests.elements();
 			e.hasMoreElements();)
 			{			
 			aPendingRequest = (PendingRequest) e.nextElement();
-			if (aPendingRequest.m_request == i_request_p){
+			if (aPendingRequest.m_request == responsePDU){
 				//Found our pending request 
 				break;
 			}
@@ -69,7 +69,7 @@ public class SNMPTest extends MIBDataSource implements SNMPTestHome
 		boolean bworking = true; 
 		
 		Vector responseErrors = new Vector();
-		if ( processAnyResponseErrors(i_request_p, responseErrors) ) {
+		if ( processAnyResponseErrors(responsePDU, responseErrors) ) {
 			m_pendingRequests.removeElement(aPendingRequest);
 			bworking = false;  
 		}
