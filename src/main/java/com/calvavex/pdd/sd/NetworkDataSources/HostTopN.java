@@ -208,7 +208,7 @@ public class HostTopN extends RMONDataSource
 		m_tableOIDS = new Vector();
 		m_dataRows = new Vector();
 		m_timeRemainingOID = null;
-		m_state = 1;
+		m_state = STATE_GET_TIME_REMAINING;
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class HostTopN extends RMONDataSource
 		m_tableOIDS = new Vector();
 		m_dataRows = new Vector();
 		m_timeRemainingOID = null;
-		m_state = 1;
+		m_state = STATE_GET_TIME_REMAINING;
 		m_interface = ifcOID;
 		m_hostIndex = hostIndex;
 		m_variable = variable;
@@ -259,10 +259,10 @@ public class HostTopN extends RMONDataSource
 
 	public void responseReceived(SNMPPDU nwPdu, SNMPPDU rqPdu)
 	{
-		if(m_state == 1)
+		if(m_state == STATE_GET_TIME_REMAINING)
 			processGetTimeRemainingResponse(nwPdu, rqPdu);
 		else
-		if(m_state == 2)
+		if(m_state == STATE_GET_TABLE)
 			processGetTableResponse(nwPdu, rqPdu);
 	}
 
@@ -279,8 +279,8 @@ public class HostTopN extends RMONDataSource
 		} else
 		{
 			m_time = 0L;
-			m_state = 1;
-			newPdu.setType((byte)1);
+			m_state = STATE_GET_TIME_REMAINING;
+			newPdu.setType(SNMPPDU.GET_REQ_MSG);
 			if(m_timeRemainingOID == null)
 			{
 				m_timeRemainingOID = (SNMPOID)HostTopN.TIME_REMAINING.clone();
@@ -351,21 +351,21 @@ public class HostTopN extends RMONDataSource
 		NWInteger nwInt = (NWInteger)varBind.getValue();
 		if(nwInt.getInt() == 0)
 		{
-			rqPdu.setType((byte)2);
+			rqPdu.setType(SNMPPDU.GETNEXT_REQ_MSG);
 			NWObjectID oid;
 			for(Enumeration enm = m_oidsToFetch.elements(); enm.hasMoreElements(); rqPdu.addOID((SNMPOID)oid))
 				oid = (NWObjectID)enm.nextElement();
 
-			m_state = 2;
+			m_state = STATE_GET_TABLE;
 		}
 	}
 
 	private void processGetTableResponse(SNMPPDU nwPdu, SNMPPDU rqPdu)
 	{
 		// Error status 2 resets to state 1 without notifying listeners.
-		if(nwPdu.getErrorStatus() == 2)
+		if(nwPdu.getErrorStatus() == SNMPPDU.SNMP_ERR_NOSUCHNAME)
 		{
-			m_state = 1;
+			m_state = STATE_GET_TIME_REMAINING;
 			return;
 		}
 		if(processAnyResponseErrors(nwPdu, m_listeners))
@@ -422,8 +422,8 @@ public class HostTopN extends RMONDataSource
 		NWInteger newDuration = new NWInteger();
 		newDuration.setInt(m_duration.intValue());
 		rqPdu.addVarBind(new SNMPVarBind(m_timeRemainingOID, newDuration));
-		rqPdu.setType((byte)3);
-		m_state = 3;
+		rqPdu.setType(SNMPPDU.SET_REQ_MSG);
+		m_state = STATE_RESET_TABLE;
 	}
 
 	/**
