@@ -779,7 +779,7 @@ public class EtherStats extends RMONDataSource implements EtherStatsHome
 
 			// Send the snmp query to the agent, and get the rows found.
 			m_session.setClient(this);
-			m_pdu.setType((byte) 2); // get-next
+			m_pdu.setType(SNMPPDU.GETNEXT_REQ_MSG); // get-next
 			m_pdu.getVarBinds().removeAllElements();
 
 			// One OID per template varbind, so each get-next returns one varbind per requested
@@ -833,11 +833,11 @@ public class EtherStats extends RMONDataSource implements EtherStatsHome
 			Exception exception = null;
 
 			// Error status 6 continues the search; anything else is an error (7 is a timeout)
-			if (response.getErrorStatus() != 6)
+			if (response.getErrorStatus() != SNMPPDU.SNMP_ERR_NOERROR)
 			{
 				// Status 7 becomes DeviceTimedOutException; any other status except 6 becomes an
 				// SNMPException carrying it.
-				if (response.getErrorStatus() == 7)
+				if (response.getErrorStatus() == SNMPPDU.TIMEOUT_ERROR)
 				{
 					exception = new DeviceTimedOutException();
 				}

@@ -155,7 +155,7 @@ public abstract class MIBDataSource extends NetworkDataSource implements SNMPAgg
 					pr = new PendingRequest();
 					m_pendingRequests.addElement(pr);
 					pr.m_request = newRequest;
-					newRequest.setType((byte) 1);
+					newRequest.setType(SNMPPDU.GET_REQ_MSG);
 				}
 
 				pr.m_listeners.addElement(li.m_listener);

@@ -231,7 +231,7 @@ public class OldRemPollTable extends RMONDataSource implements OldRemPollTableHo
 
 		private void getNextFreeIndex()
 		{
-			m_pdu.setType((byte) 1);
+			m_pdu.setType(SNMPPDU.GET_REQ_MSG);
 			m_pdu.getVarBinds().removeAllElements();
 			NWObjectID oid = (NWObjectID) NEXTFREEINDEX.clone();
 			oid.append(0L);
@@ -247,9 +247,9 @@ public class OldRemPollTable extends RMONDataSource implements OldRemPollTableHo
 		public void callback(SNMPPDU response)
 		{
 			Exception exception = null;
-			if (response.getErrorStatus() != 6)
+			if (response.getErrorStatus() != SNMPPDU.SNMP_ERR_NOERROR)
 			{
-				if (response.getErrorStatus() == 7)
+				if (response.getErrorStatus() == SNMPPDU.TIMEOUT_ERROR)
 				{
 					exception = new DeviceTimedOutException();
 				}
@@ -274,7 +274,7 @@ public class OldRemPollTable extends RMONDataSource implements OldRemPollTableHo
 				m_controlIndex.setValue(oidVal);
 
 				m_pdu.reset();
-				m_pdu.setType((byte) 3);
+				m_pdu.setType(SNMPPDU.SET_REQ_MSG);
 				// Each column OID is cloned so the caller's parameter OIDs keep no row index.
 				for (int i = 0; i < m_rowParams.length; i++)
 				{
@@ -421,7 +421,7 @@ public class OldRemPollTable extends RMONDataSource implements OldRemPollTableHo
 		{
 			initSNMP();
 			m_session.setClient(this);
-			m_pdu.setType((byte) 3);
+			m_pdu.setType(SNMPPDU.SET_REQ_MSG);
 			m_pdu.getVarBinds().removeAllElements();
 			NWInteger statusVal = new NWInteger();
 			statusVal.setInt(STATUS_DESTROY);
@@ -439,9 +439,9 @@ public class OldRemPollTable extends RMONDataSource implements OldRemPollTableHo
 		public void callback(SNMPPDU response)
 		{
 			Exception exception = null;
-			if (response.getErrorStatus() != 6)
+			if (response.getErrorStatus() != SNMPPDU.SNMP_ERR_NOERROR)
 			{
-				if (response.getErrorStatus() == 7)
+				if (response.getErrorStatus() == SNMPPDU.TIMEOUT_ERROR)
 				{
 					exception = new DeviceTimedOutException();
 				}

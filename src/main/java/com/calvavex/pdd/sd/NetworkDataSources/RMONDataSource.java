@@ -270,7 +270,7 @@ extends MIBDataSource {
       m_session.setClient(this);
       // Type 2 is the getnext request. The column OIDs are sent without an instance, so the first
       // reply gives the first row of the table.
-      m_pdu.setType((byte) 2);
+      m_pdu.setType(SNMPPDU.GETNEXT_REQ_MSG);
       m_pdu.getVarBinds().removeAllElements();
 
       for (int i = 0; i < m_rowParams.length; ++i) {
@@ -428,7 +428,7 @@ extends MIBDataSource {
       // state tells callback which reply it has received.
       m_state = State.SET_ROW_PARAMS;
 
-      m_pdu.setType((byte) 3);
+      m_pdu.setType(SNMPPDU.SET_REQ_MSG);
       m_pdu.getVarBinds().removeAllElements();
 
       for (int i = 0; i < m_rowParams.length; ++i) {
@@ -446,10 +446,10 @@ extends MIBDataSource {
 
 
     private void processCreateRequestResponse(SNMPPDU pdu) {
-      if (pdu.getErrorStatus() != 6) {
+      if (pdu.getErrorStatus() != SNMPPDU.SNMP_ERR_NOERROR) {
         // Status 1 with retry enabled drops any caller-supplied index. The next attempt then uses
         // a random index, which still counts toward MAX_ATTEMPTS.
-        if ((pdu.getErrorStatus() == 1) && m_retryOnAnSNMPBadValue) {
+        if ((pdu.getErrorStatus() == SNMPPDU.SNMP_ERR_BADVALUE) && m_retryOnAnSNMPBadValue) {
           m_index = null;
           sendCreateRequest();
         } else {
@@ -524,7 +524,7 @@ extends MIBDataSource {
 
       SNMPVarBind v = new SNMPVarBind(oid, value);
 
-      m_pdu.setType((byte) 3);
+      m_pdu.setType(SNMPPDU.SET_REQ_MSG);
       m_pdu.addVarBind(v);
 
       m_session.send(m_pdu);
@@ -637,7 +637,7 @@ extends MIBDataSource {
       value.setInt(4);
 
       SNMPVarBind var = new SNMPVarBind(oid, value);
-      m_pdu.setType((byte) 3);
+      m_pdu.setType(SNMPPDU.SET_REQ_MSG);
       m_pdu.addVarBind(var);
       m_session.send(m_pdu);
     }
@@ -650,7 +650,7 @@ extends MIBDataSource {
     public void go() {
       initSNMP();
       m_session.setClient(this);
-      m_pdu.setType((byte) 3);
+      m_pdu.setType(SNMPPDU.SET_REQ_MSG);
       m_pdu.getVarBinds().removeAllElements();
 
       NWInteger value = new NWInteger();
