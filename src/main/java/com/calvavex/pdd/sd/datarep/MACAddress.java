@@ -27,7 +27,7 @@ public class MACAddress
         if( strVal != null ) {
             pID = new MACAddress(strVal);
         } else {
-            Debug.log(this, 2, "CannotParseToMACAddress", strID);
+            Debug.log(this, ERROR, "CannotParseToMACAddress", strID);
         }
         return pID;
     }

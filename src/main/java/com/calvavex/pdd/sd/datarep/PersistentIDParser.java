@@ -60,7 +60,7 @@ public class PersistentIDParser
             }
         }
         if( id == null ) {
-            Debug.log("PersistentIDParser", 2,
+            Debug.log("PersistentIDParser", ERROR,
                       "CannotParseToPersistentID", strID);
         }
 

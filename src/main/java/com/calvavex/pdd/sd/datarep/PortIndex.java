@@ -26,7 +26,7 @@ public class PortIndex
             int nIndex = Integer.parseInt(strVal);
             pID = new PortIndex(nIndex);
         } catch(NumberFormatException nfe) {
-            Debug.log(this, 2, "CannotParseToInt", strVal, nfe);
+            Debug.log(this, ERROR, "CannotParseToInt", strVal, nfe);
         }
         return pID;
     }

@@ -27,7 +27,7 @@ public class StringID
         if( strVal != null ) {
             pID = new StringID(strVal);
         } else {
-            Debug.log(this, 2, "CannotParseToStringID", strID);
+            Debug.log(this, ERROR, "CannotParseToStringID", strID);
         }
         return pID;
     }

@@ -20,7 +20,7 @@ public class Tuple
 
 
     private void reportOutOfRange(int nIndex) {
-        Debug.log(this, 2, "TupleIndexOutOfRange", new Object[] { ""+nIndex , ""+m_nValues } );
+        Debug.log(this, ERROR, "TupleIndexOutOfRange", new Object[] { ""+nIndex , ""+m_nValues } );
     }
 
 
@@ -58,7 +58,7 @@ public class Tuple
                         tuple.set(i, (new Double(strValue)).doubleValue());
                     } catch(NumberFormatException nfe) {
                         if( bReportErrors )
-                            Debug.log("Tuple.parse", 2, "CannotParseToTupleValue", strValue);
+                            Debug.log("Tuple.parse", ERROR, "CannotParseToTupleValue", strValue);
                         bCheck = false;
                     }
                 }
@@ -68,7 +68,7 @@ public class Tuple
         // Any failure drops a partly filled tuple, so callers get either a complete tuple or null.
         if( !bCheck ) {
             if( bReportErrors )
-                Debug.log("Tuple.parse", 2, "TupleParsingProblem", strEntry);
+                Debug.log("Tuple.parse", ERROR, "TupleParsingProblem", strEntry);
             tuple = null;
         }
 
@@ -227,7 +227,7 @@ public class Tuple
         if( !bCheck ) {
             vTuples.removeAllElements();
             if( bReportErrors )
-                Debug.log("TupleListParser.split", 2, "CannotParseTupleListIntoTuples");
+                Debug.log("TupleListParser.split", ERROR, "CannotParseTupleListIntoTuples");
         }
 
         return bCheck;

@@ -33,7 +33,7 @@ public class WildCardID
         if( strID.equals(""+SYMBOL) ) {
             pID = new WildCardID();
         } else {
-            Debug.log(this, 2, "CannotParseToWildCardID", strID);
+            Debug.log(this, ERROR, "CannotParseToWildCardID", strID);
         }
         return pID;
     }
