@@ -85,7 +85,7 @@ public final class DeviceCompiler implements ConfigConstants, HealthSourceStateI
 
     HealthElement he = SDToolkit.getHealthElement(inNodeModel);
     if (he == null) {
-      Debug.log("DeviceCompiler", 1, "Call to get HealthElement returns null");
+      Debug.log("DeviceCompiler", Debug.FATAL, "Call to get HealthElement returns null");
     	inResult.setSuccessful(false);
     	inResult.setFailureID(15);
     	return null;
@@ -106,7 +106,7 @@ public final class DeviceCompiler implements ConfigConstants, HealthSourceStateI
     
     HealthElement he = SDToolkit.getHealthElement(inNodeModel);
     if (he == null) {
-    	Debug.log("DeviceCompiler", 1, "Call to get HealthElement returns null");
+    	Debug.log("DeviceCompiler", Debug.FATAL, "Call to get HealthElement returns null");
     	inResult.setSuccessful(false);
     	inResult.setFailureID(15);
     	return;
@@ -324,7 +324,7 @@ public final class DeviceCompiler implements ConfigConstants, HealthSourceStateI
 
    HealthElement he = SDToolkit.getHealthElement(inNodeModel);
     if (he == null) {
-      Debug.log("DeviceCompiler", 1, "Call to get HealthElement returns null");
+      Debug.log("DeviceCompiler", Debug.FATAL, "Call to get HealthElement returns null");
       inResult.setSuccessful(false);
       inResult.setFailureID(15);
       return;

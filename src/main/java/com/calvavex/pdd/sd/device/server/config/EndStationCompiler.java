@@ -23,7 +23,7 @@ public class EndStationCompiler implements ConfigConstants {
 			he = SDToolkit.getHealthElement(theNode);
 			// A node without a HealthElement fails the task with ID 15 and yields null.
 			if (he == null) {
-				Debug.log("EndStationCompiler", 1, "Call to get HealthElement returns null");
+				Debug.log("EndStationCompiler", Debug.FATAL, "Call to get HealthElement returns null");
 				tr.setSuccessful(false);
 				tr.setFailureID(15);
 				return(null);
@@ -56,7 +56,7 @@ public class EndStationCompiler implements ConfigConstants {
 		if (theNode != null) {
 			he = SDToolkit.getHealthElement(theNode);
 			if (he == null) {
-				Debug.log("EndStationCompiler", 1, "Call to get HealthElement returns null");
+				Debug.log("EndStationCompiler", Debug.FATAL, "Call to get HealthElement returns null");
 				tr.setSuccessful(false);
 				tr.setFailureID(15);
 				return;

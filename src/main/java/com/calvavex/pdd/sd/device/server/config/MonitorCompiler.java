@@ -178,7 +178,7 @@ public final class MonitorCompiler implements ConfigConstants, DebugConstantsIfc
 		} else {
 			//Should never happen, noted because having the stack trace of this
 			//would be helpful if it does.
-			Debug.log("MonitorCompiler.compileMonitorFile", 2,"UnexpectedMissingConfigFile", new Exception());
+			Debug.log("MonitorCompiler.compileMonitorFile", ERROR,"UnexpectedMissingConfigFile", new Exception());
 		}
 		return(result);
 	}
