@@ -314,7 +314,7 @@ public abstract class AbstractMonitoredObject extends AbstractClientHealthObject
       default:
       {
         Exception e = new Exception();
-        Debug.log(this, 2, "UnrecognizedShutdownReason", "" + reason, e);
+        Debug.log(this, Debug.ERROR, "UnrecognizedShutdownReason", "" + reason, e);
         setState(4);
         break;
       }
@@ -440,7 +440,7 @@ public abstract class AbstractMonitoredObject extends AbstractClientHealthObject
     // A fresh exception is logged only to capture the caller's stack. The historic methods then
     // return 0, "" or null.
     Exception e = new Exception();
-    Debug.log(this, 2, "HistoricGetHealthOnItem", getName(), e);
+    Debug.log(this, Debug.ERROR, "HistoricGetHealthOnItem", getName(), e);
   }
 
   @Override

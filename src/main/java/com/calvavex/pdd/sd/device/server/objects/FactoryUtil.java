@@ -113,7 +113,7 @@ public class FactoryUtil
 
 		// Failures are only logged at level 2; the caller sees just a null return.
 		if( errMsg != null )
-			DGDebugger.log( "getImplementation", 2, errMsg );
+			DGDebugger.log( "getImplementation", DGDebugger.ERROR, errMsg );
 
 		return objRet;
 	}

@@ -53,7 +53,7 @@ public class MOPersister implements DebugConstantsIfc
 					}
 					catch( ClassCastException cce )
 					{
-						Debug.log( this, 2, "CannotLoadPersistedData", "VolatileSettings" );
+						Debug.log( this, ERROR, "CannotLoadPersistedData", "VolatileSettings" );
 					}
 				}
 

@@ -208,7 +208,7 @@ public abstract class MOVariableProvider implements DebugConstantsIfc, SDConstan
 			// An unknown variable is logged and returned unchanged, so it stays in the text as
 			// written.
 			if (sub == null) {
-				Debug.log(this, 2, "AlertUnrecognisedVariable",
+				Debug.log(this, ERROR, "AlertUnrecognisedVariable",
 					new Object[] { expression, m_ho.getName() });
 				return expression;             // can't expand
 			} else {
@@ -271,7 +271,7 @@ public abstract class MOVariableProvider implements DebugConstantsIfc, SDConstan
 
 			// Unlike the live provider, an unknown variable expands to an empty string here.
 			if (sub == null) {
-				Debug.log(this, 2, "AlertUnrecognisedVariable", expression);
+				Debug.log(this, ERROR, "AlertUnrecognisedVariable", expression);
 				return "";             // can't expand
 			} else {
 				return sub;

@@ -95,7 +95,7 @@ public abstract class ManagedDevice extends MonitoredDevice implements ManagedDe
 	public HealthObjectID getHealthObjectID()
 	{
 		// Logs with a stack trace so a missing override can be traced, then returns null.
-		Debug.log(this, 2, "MethodShouldBeImplementedByChild", "getHealthObjectID", new Exception());
+		Debug.log(this, ERROR, "MethodShouldBeImplementedByChild", "getHealthObjectID", new Exception());
 		//should be overwritten in subclass
 		return null;
 	}

@@ -99,7 +99,7 @@ public abstract class MonitoredItem
 			if (propertyName.equals("HEALTH_BAR_OPEN"))
 			{
 				// The health bar flag is changed only through healthBarOpened and healthBarClosed.
-				Debug.log(this, 2, "IllegalPropertySetting", "HEALTH_BAR_OPEN", new Exception());
+				Debug.log(this, Debug.ERROR, "IllegalPropertySetting", "HEALTH_BAR_OPEN", new Exception());
 			}			
 			else
 			{
@@ -109,7 +109,7 @@ public abstract class MonitoredItem
 		catch(NumberFormatException nfe)
 		{
 			// An unparsable number leaves the setting unchanged.
-			Debug.log(this, 2, "BadPropertyValue", new Object[]{a_value,propertyName},nfe);
+			Debug.log(this, Debug.ERROR, "BadPropertyValue", new Object[]{a_value,propertyName},nfe);
 		}		
 	}
 	

@@ -125,7 +125,7 @@ public class MonitoredLink extends BaseMonitoredLink implements MonitoredLinkIfc
 		{
 		    // With no probe, node info, the health calculator and the port links are all left
 		    // unset.
-		    Debug.log(this, 2, "NoManagedDeviceForLink", mapItemName);
+		    Debug.log(this, Debug.ERROR, "NoManagedDeviceForLink", mapItemName);
 		    return;
 		}
 		

@@ -452,7 +452,7 @@ public class MonitoredObjectFactory implements
             if (aMonitoredUnit[iUnit] == null) {
                 Debug.log(
                     this,
-                    2,
+                    ERROR,
                     "CouldNotCreateMonitoredObject",
                     "MonitoredUnit[" + iUnit + "] in Stack");
                 bSoFar = false;
@@ -468,14 +468,14 @@ public class MonitoredObjectFactory implements
                 stack.setUnits(aMonitoredUnit);
                 DeviceCompiler.constructStack(stack, nodeModel, appliedConfig, result);
             } else {
-                Debug.log(this, 2,
+                Debug.log(this, ERROR,
                           "Stack Compile Failed! - Report:\n"
                           + result.toString());
             }
             // This covers a failure in either the stack compile or the stack construct; in both
             // cases the caller gets null.
             if (result.isSuccessful() == false) {
-                Debug.log(this, 2, "CompileFailed", "MonitoredStack");
+                Debug.log(this, ERROR, "CompileFailed", "MonitoredStack");
                 stack = null;
             }
         }
@@ -594,7 +594,7 @@ public class MonitoredObjectFactory implements
 				}
 			}
 		} else {
-			Debug.log(this, 2, "NoManagedDeviceForLink", itemName);
+			Debug.log(this, ERROR, "NoManagedDeviceForLink", itemName);
 		}
 		return link;
 	}
@@ -609,7 +609,7 @@ public class MonitoredObjectFactory implements
 		if (val instanceof MonitoredStackIfc) {
 			probe = (ManagedDevice)(((MonitoredStackIfc)probe).getUnit(portInfo.getUnitNum()));
 			if (probe == null) {
-				Debug.log(this, 2, "probe is null! ProbeDevice = " + val + ", port = " + portInfo);
+				Debug.log(this, ERROR, "probe is null! ProbeDevice = " + val + ", port = " + portInfo);
 			}
 		}
 		return probe;
@@ -701,7 +701,7 @@ public class MonitoredObjectFactory implements
 				result);
 		}
 		if (result.isSuccessful() == false) {
-			Debug.log(this, 2, "CompileFailed", "MonitoredLink");
+			Debug.log(this, ERROR, "CompileFailed", "MonitoredLink");
 			bOK = false;
 		}
 		return bOK;
@@ -790,7 +790,7 @@ public class MonitoredObjectFactory implements
 								id);
 					} catch (Exception e) {
 						bOK = false;
-						Debug.log(this, 2, "CannotConnectToItemDetailsServer", e);
+						Debug.log(this, ERROR, "CannotConnectToItemDetailsServer", e);
 						reportBuildFailure(creationRequest, 3);
 					}
 				}
@@ -847,7 +847,7 @@ public class MonitoredObjectFactory implements
 			if (aUnits == null) {
 				Debug.log(
                     this, 
-                    1, 
+                    FATAL, 
                     "Call to get getUnitsInfo() returns null");
 	    		result.setSuccessful(false);
                 result.setFailureID(17);
@@ -945,7 +945,7 @@ public class MonitoredObjectFactory implements
 
 		// Missing item details fail the request with code 14.
 		if (details == null) {
-			Debug.log(this, 2, "CannotGetItemDetails", new Exception());
+			Debug.log(this, ERROR, "CannotGetItemDetails", new Exception());
 			reportBuildFailure(request, 14);
 		} else {
  
@@ -1137,7 +1137,7 @@ public class MonitoredObjectFactory implements
 				}
 				break;
 				default:
-					DGDebugger.log(this, 2, "handleGetItemDetailsEvent() returns " +
+					DGDebugger.log(this, DGDebugger.ERROR, "handleGetItemDetailsEvent() returns " +
 						"unknown type: " + itemType);
 					reportBuildFailure(request, 5);
 			}
@@ -1214,7 +1214,7 @@ public class MonitoredObjectFactory implements
 				}
 			}
 		}  else {
-			Debug.log(this, 2, "NoManagedDeviceForTrunk", itemName);
+			Debug.log(this, ERROR, "NoManagedDeviceForTrunk", itemName);
 		}
 		return trunk;
 	}
@@ -1289,7 +1289,7 @@ public class MonitoredObjectFactory implements
 						probePorts, appliedConfig, result);
 		}
 		if (result.isSuccessful() == false) {
-			Debug.log(this, 2, "CompileFailed", "MonitoredTrunk");
+			Debug.log(this, ERROR, "CompileFailed", "MonitoredTrunk");
 			bOK = false;
 		}
 		return bOK;
@@ -1461,7 +1461,7 @@ public class MonitoredObjectFactory implements
 					}
 				break;
 				default:
-					DGDebugger.log(this, 2, "handleGetNodeModelEvent() returns " +
+					DGDebugger.log(this, DGDebugger.ERROR, "handleGetNodeModelEvent() returns " +
 						"unknown type: " + request.getItemType());
 			}
 		} else {
@@ -1515,7 +1515,7 @@ public class MonitoredObjectFactory implements
 		if(healthElt == null) {
 			Debug.log(
                 this, 
-                1, 
+                FATAL, 
                 "Call to get HealthElement returns null");
 			result.setSuccessful(false);
 			result.setFailureID(15);
@@ -1528,7 +1528,7 @@ public class MonitoredObjectFactory implements
 			links, nodeModel, !bInStack, result);
 
 		if (result.isSuccessful() == false) {
-			Debug.log(this, 2,
+			Debug.log(this, ERROR,
 					  "Compile Failed! Report:\n"
 					  + result.toString());
 		} else {
@@ -1543,7 +1543,7 @@ public class MonitoredObjectFactory implements
 				result);
 		}
 		if (result.isSuccessful() == false) {
-			Debug.log(this, 2, "CreationFailed - MonitoredUnit");
+			Debug.log(this, ERROR, "CreationFailed - MonitoredUnit");
 			mo = null;
 		}
 		return mo;
@@ -1674,7 +1674,7 @@ public class MonitoredObjectFactory implements
     }
 
 	private void reportBuildFailure(CreationRequest request, int code) {
-		Debug.log(this, 4, "MOCreationFailed", 
+		Debug.log(this, INFO, "MOCreationFailed", 
 			new Object[] {"" + code,
 			request.getID().toIDString()});
 
@@ -1705,7 +1705,7 @@ public class MonitoredObjectFactory implements
 				true, 
 				result);
 			if (probe == null) {
-				Debug.log(this, 2, "CouldNotCreateMonitoredObject", "ManagedDevice probe for EndStation");
+				Debug.log(this, ERROR, "CouldNotCreateMonitoredObject", "ManagedDevice probe for EndStation");
 			}
 		}
 		// Without a probe model, the probe and the port are null, and the endstation is compiled
@@ -1717,7 +1717,7 @@ public class MonitoredObjectFactory implements
 			EndStationCompiler.constructEndStation(mo, probeModel, probePort,appliedConfig, result);
 		}
 		if (result.isSuccessful() == false) {
-			Debug.log(this, 2, "CompileFailed", "MonitoredEndStation");
+			Debug.log(this, ERROR, "CompileFailed", "MonitoredEndStation");
 			mo = null;
 		} else if (mo != null) {
 			// set the links array...

@@ -1022,7 +1022,7 @@ public MonitoredObjectManager()	{
 																							   : (m_MAPEventPersistClass = loadClass("com.calvavex.pdd.sd.events.server.MSAccessMOEventSourcePersister")) );
         }	// end try
         catch (Exception E) {
-				Debug.log(this, 2, "EventPersisterInvalid");
+				Debug.log(this, Debug.ERROR, "EventPersisterInvalid");
         }
 		m_eventServer = EventServiceImpl.instance();	
     

@@ -352,7 +352,7 @@ public class MonitoredPort
     {
         // The ID is always derived from the port info, so the argument is ignored and the attempt
         // is logged with a stack trace.
-        Debug.log(this, 2,
+        Debug.log(this, Debug.ERROR,
                   "PersistentIDCannotBeSet",
                   new Exception());
     }

@@ -231,11 +231,11 @@ public class MonitoredStack
         // returned.
         if(unit == null)
         {
-            Debug.log(this, 2,
+            Debug.log(this, Debug.ERROR,
                       "Unit " + unitNum + " doesn't exist in stack!",
                       new Exception());
 
-            Debug.log(this, 1, "StackDump:\n" + getDump(""));
+            Debug.log(this, Debug.FATAL, "StackDump:\n" + getDump(""));
         }
 
         return unit;

@@ -121,7 +121,7 @@ public class MonitoredTrunk extends BaseMonitoredLink
         }else{
 			// With neither probe, the trunk is left without a node model, a health calculator or
 			// any port registration.
-			Debug.log( this, 2, "NoManagedDeviceForTrunk", mapItemnameIn );
+			Debug.log( this, Debug.ERROR, "NoManagedDeviceForTrunk", mapItemnameIn );
 			return;
 		}
         setNodeInfo( m_probe.getNodeModel() );

@@ -165,12 +165,12 @@ public class MonitoredUnit extends ManagedDevice implements MonitoredUnitIfc, De
 		PersistentID pid = null;
 		
 		if( getParent() == null ){
-			Debug.log( this, 2, "MethodShouldBeImplementedByChild", "getPersistentID" , new Exception());
+			Debug.log( this, ERROR, "MethodShouldBeImplementedByChild", "getPersistentID" , new Exception());
 		}else{
 			try{
 				pid = new MACAddress(getUnitInfo().getMacAddress().toString());
 			}catch( Exception e ) {
-				Debug.log(this, 2, "ErrorGettingMACAddress", e);
+				Debug.log(this, ERROR, "ErrorGettingMACAddress", e);
 			}
 		}
 		return pid;

@@ -98,7 +98,7 @@ public class InterfaceInfoFetcher implements NWSnmpEventInterface
             
         } else
         {
-            Debug.log(this, 3, "ErrorFetchingIfTable", new Object[]{m_node.getName()});
+            Debug.log(this, Debug.WARNING, "ErrorFetchingIfTable", new Object[]{m_node.getName()});
         }
         // m_interfaces is never cleared, so any later reply would be added to the rows already
         // collected.
