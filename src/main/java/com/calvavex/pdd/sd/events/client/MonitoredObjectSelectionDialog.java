@@ -102,7 +102,7 @@ public class MonitoredObjectSelectionDialog extends JDialog implements ButtonPan
         try {
           m_monitoredObjects = MOEventServiceImpl.getInstance().getSession().getMonitoredObjects();
         } catch(RemoteException re) { 
-          DGDebugger.log(this, 2, re.toString());
+          DGDebugger.log(this, DGDebugger.ERROR, re.toString());
           // Only a RemoteException is captured. finished() then shows an error dialog and leaves
           // the list empty.
           m_exception = re;

@@ -149,7 +149,7 @@ public class SheepDipEventSourceID implements EventSourceID, DebugConstantsIfc {
           monitorType = 0;
           allOK &= true;
         } else {
-          Debug.log("SheepDipEventSourceID", 2, "CannotParseToInt", temporaryString, numE);
+          Debug.log("SheepDipEventSourceID", ERROR, "CannotParseToInt", temporaryString, numE);
           allOK = false;
         }
       }
@@ -170,7 +170,7 @@ public class SheepDipEventSourceID implements EventSourceID, DebugConstantsIfc {
 
     // Parse failures are logged and returned as null.
     if (temp == null) {
-      Debug.log("SheepDipEventSourceID", 2, "CannotParseToEventSourceID", s);
+      Debug.log("SheepDipEventSourceID", ERROR, "CannotParseToEventSourceID", s);
     }
     return temp;
   }

@@ -73,7 +73,7 @@ public class EventServerToolkit implements SDConstantsIfc, DebugConstantsIfc, Ev
         break;
       }
       default: {
-        Debug.log("EventServerToolkit", 2, "BadEventImportance", (new StringBuffer(""))
+        Debug.log("EventServerToolkit", ERROR, "BadEventImportance", (new StringBuffer(""))
                                                                  .append(drImp)
                                                                  .toString());
       }
@@ -119,7 +119,7 @@ public class EventServerToolkit implements SDConstantsIfc, DebugConstantsIfc, Ev
         break;
       }
       default: {
-        Debug.log("EventServerToolkit", 2, "BadEventSeverity", (new StringBuffer(""))
+        Debug.log("EventServerToolkit", ERROR, "BadEventSeverity", (new StringBuffer(""))
                                                                .append(drPri)
                                                                .toString());
       }
@@ -173,7 +173,7 @@ public class EventServerToolkit implements SDConstantsIfc, DebugConstantsIfc, Ev
     }
     catch (EventPersisterException epe) {
       // Failures are only logged, so callers cannot tell whether anything was deprecated.
-      Debug.log("EventServerToolkit", 2, "ErrorDeprecatingEvents", hoid.toString(), epe);
+      Debug.log("EventServerToolkit", ERROR, "ErrorDeprecatingEvents", hoid.toString(), epe);
     }
   } 
 
