@@ -1178,7 +1178,7 @@ public class HealthClientManager implements ServerCallsIfc, HealthClientIfc, Att
         m_alertMan = new AlertManager();
         if (m_alertMan == null) {
             // if the alertManager has failed to start then log it.
-            Debug.log(this, 2, "NoAlertManager");
+            Debug.log(this, ERROR, "NoAlertManager");
 
         }
 

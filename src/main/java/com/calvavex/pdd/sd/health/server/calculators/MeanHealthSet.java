@@ -45,7 +45,7 @@ MeanHealthSet
 		// This only logs. The returned value is still 0, or the last full-window average.
 		if (!hasFullSet())	{
 			Debug.log(this,
-				2,
+				ERROR,
 				"NotEnoughValuesForMeanHealthSet",
 				new Object[] { ""+getSetSize(), ""+getValueCount() });
 		}

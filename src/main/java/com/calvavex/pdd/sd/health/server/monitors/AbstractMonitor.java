@@ -116,7 +116,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
 	double returnValue = 0;
 	// A fuzzy monitor has no plain threshold, so this call only logs and returns 0.
 	if ( hasFuzzyThresholds() ) {
-	    Debug.log(this,2,"NoFuzzlessThresholdSupport",new Object[]{getName(),"getThreshold()"});
+	    Debug.log(this,Debug.ERROR,"NoFuzzlessThresholdSupport",new Object[]{getName(),"getThreshold()"});
 	} else {
 	    // Any configuration other than 0 selects the custom threshold, not only 2.
 	    if (m_thresholdConfiguration == 0) {
@@ -135,7 +135,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
 	double returnValue = 0.0;
 
 	if ( hasFuzzyThresholds() ) {
-	    Debug.log(this,2,"NoFuzzlessThresholdSupport",new Object[]{getName(),"getDefaultThreshold()"});
+	    Debug.log(this,Debug.ERROR,"NoFuzzlessThresholdSupport",new Object[]{getName(),"getDefaultThreshold()"});
 	} else {
 	    returnValue = m_defaultThreshold;
 	}
@@ -149,7 +149,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
 	ClientHealthObjectIfc.FuzzyThreshold returnValue = null;
 
 	if ( ! hasFuzzyThresholds() ) {
-	    Debug.log(this,2,"NoFuzzyThresholdSupport",new Object[]{getName(),"getFuzzyThreshold()"});
+	    Debug.log(this,Debug.ERROR,"NoFuzzyThresholdSupport",new Object[]{getName(),"getFuzzyThreshold()"});
 	} else {
 	    if (m_thresholdConfiguration == 0) {
 		returnValue = m_defaultFuzzyThreshold;
@@ -168,7 +168,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
 	ClientHealthObjectIfc.FuzzyThreshold returnValue = null;
 
 	if ( ! hasFuzzyThresholds() ) {
-	    Debug.log(this,2,"NoFuzzyThresholdSupport",new Object[]{getName(),"getDefaultFuzzyThreshold()"});
+	    Debug.log(this,Debug.ERROR,"NoFuzzyThresholdSupport",new Object[]{getName(),"getDefaultFuzzyThreshold()"});
 	} else {
 	    returnValue = m_defaultFuzzyThreshold;
 	}
@@ -197,7 +197,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
 		    // This also switches the configuration to custom.
 		    setCustomThreshold(dValue);
 		} else {
-		    Debug.log(this,2,"NoFuzzlessThresholdSupport",new Object[]{getName(),"setProperty"});
+		    Debug.log(this,Debug.ERROR,"NoFuzzlessThresholdSupport",new Object[]{getName(),"setProperty"});
 		}
 	    } else if (prop.equals("FUZZY_THRESHOLD")) {
 		if (hasFuzzyThresholds()) {
@@ -207,7 +207,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
 			setCustomFuzzyThreshold(dValue);
 		    }
 		} else {
-		    Debug.log(this,2,"NoFuzzyThresholdSupport",new Object[]{getName(),"setProperty"});
+		    Debug.log(this,Debug.ERROR,"NoFuzzyThresholdSupport",new Object[]{getName(),"setProperty"});
 		}
 	    } else if (prop.equals("MIN_THRESHOLD")) {
 		final double minValue = (new Double(value)).doubleValue();
@@ -232,7 +232,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
 	    }
 
 	} catch (final NumberFormatException e) {
-	    Debug.log(this, 2, "BadPropertyValue", new Object[] {value, prop}, e);
+	    Debug.log(this, Debug.ERROR, "BadPropertyValue", new Object[] {value, prop}, e);
 	}
     }
 
@@ -303,7 +303,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
     public double getCustomThreshold() {
 	double returnValue = 0;
 	if ( hasFuzzyThresholds() ) {
-	    Debug.log(this,2,"NoFuzzlessThresholdSupport",new Object[]{getName(),"getCustomThreshold()"});
+	    Debug.log(this,Debug.ERROR,"NoFuzzlessThresholdSupport",new Object[]{getName(),"getCustomThreshold()"});
 	} else {
 	    returnValue = m_customThreshold;
 	}
@@ -317,7 +317,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
 	ClientHealthObjectIfc.FuzzyThreshold returnValue = null;
 
 	if ( ! hasFuzzyThresholds() ) {
-	    Debug.log(this,2,"NoFuzzyThresholdSupport",new Object[]{getName(),"getCustomFuzzyThreshold()"});
+	    Debug.log(this,Debug.ERROR,"NoFuzzyThresholdSupport",new Object[]{getName(),"getCustomFuzzyThreshold()"});
 	} else {
 	    returnValue = m_customFuzzyThreshold;
 	}
@@ -399,7 +399,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
      * Monitoring of this monitor is not implemented unless the monitor overloads this method
      */
     public void startMonitoring() {
-	Debug.log(this, 2, "NoRefreshRateOnMonitor", getName());
+	Debug.log(this, Debug.ERROR, "NoRefreshRateOnMonitor", getName());
     }
 
     public String getUnitsString() {
@@ -514,7 +514,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
      */
     public void setPersistentID(PersistentID id) {
 	// The stack trace is logged so the caller that attempted to set the ID can be found.
-	Debug.log(this, 2, "PersistentIDCannotBeSet", new Exception());
+	Debug.log(this, Debug.ERROR, "PersistentIDCannotBeSet", new Exception());
     }
 
     // localized strings for monitors

@@ -186,7 +186,7 @@ public abstract class DeviceServiceMonitor extends PollingMonitor
         // A null source means creation failed. tidyUpAfterDatasourceCreation runs on both paths.
         if (dataSrc == null) {
             String sError = monitorGetDataSourceName(this);
-            Debug.log(this, 3, "MonitorNoCreateDataSource",
+            Debug.log(this, Debug.WARNING, "MonitorNoCreateDataSource",
                 new Object[]{sError, getName(), getItemName()}, ie);
             disableSelf();
 
@@ -275,7 +275,7 @@ public abstract class DeviceServiceMonitor extends PollingMonitor
     }
 
     public ColumnDesc [] monitorGetColumns(Object oParams) {
-        Debug.log(this, 2, "IllegalDeviceServiceMonitorMethod","monitorGetColumns", new Exception());
+        Debug.log(this, Debug.ERROR, "IllegalDeviceServiceMonitorMethod","monitorGetColumns", new Exception());
         return null;
     }
 

@@ -41,7 +41,7 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
      * unless a subclass overrides this.
      */
     public void monitorCreateSource(Object clientData) {
-        Debug.log(this, 2, "MonitorCreateSourceCalled", getName());
+        Debug.log(this, Debug.ERROR, "MonitorCreateSourceCalled", getName());
     }
 
     /**
@@ -169,7 +169,7 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
      */
 
     public HomeIfc createHome() {
-        Debug.log(this, 2, "MethodShouldBeCaughtByChild", "createHome", new Exception());
+        Debug.log(this, Debug.ERROR, "MethodShouldBeCaughtByChild", "createHome", new Exception());
 
         return null;
     }
@@ -379,7 +379,7 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
                 setState(10);
                 break;
             default:
-                Debug.log(this, 2, "UnrecognizedShutdownReason", disabledState + "", new Exception());
+                Debug.log(this, Debug.ERROR, "UnrecognizedShutdownReason", disabledState + "", new Exception());
 
                 setState(4);
                 break;

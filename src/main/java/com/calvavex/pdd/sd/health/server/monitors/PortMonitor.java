@@ -124,7 +124,7 @@ public abstract class PortMonitor extends SimpleMonitorLayer implements PortMoni
             m_portInfo = trunk.getProbePorts();
         } else {
             // Any other parent type only logs and leaves m_portInfo as it was.
-            Debug.log(this, 2, "BadParentType", "MonitoredPort/MonitoredLink/MonitoredTrunk");
+            Debug.log(this, Debug.ERROR, "BadParentType", "MonitoredPort/MonitoredLink/MonitoredTrunk");
 
         }
     }

@@ -40,7 +40,7 @@ abstract public class SimpleDeviceMonitor extends SimpleMonitorLayer {
      */
 
     public Object findDataSourceHome(MonitoredObjectIfc node) {
-        Debug.log(this, 2, "ShouldBeCaughtBySubclass", "findDataSourceHome", new Exception());
+        Debug.log(this, Debug.ERROR, "ShouldBeCaughtBySubclass", "findDataSourceHome", new Exception());
         return null;
     }
 
@@ -48,7 +48,7 @@ abstract public class SimpleDeviceMonitor extends SimpleMonitorLayer {
      * startMonitoring calls this on first start. This default starts no discovery.
      */
     public void monitorFindSources() {
-        Debug.log(this, 2, "ShouldBeCaughtBySubclass", "monitorFindSources", new Exception());
+        Debug.log(this, Debug.ERROR, "ShouldBeCaughtBySubclass", "monitorFindSources", new Exception());
     }
 
     public String monitorGetDataSourceName(Object home) {
@@ -59,7 +59,7 @@ abstract public class SimpleDeviceMonitor extends SimpleMonitorLayer {
      * Should be overridden by subclasses.
      */
     public double getDataValue(NetworkDataRow row) {
-        Debug.log(this, 2, "ShouldBeCaughtBySubclass", "getDataValue", new Exception());
+        Debug.log(this, Debug.ERROR, "ShouldBeCaughtBySubclass", "getDataValue", new Exception());
         // This default of 0.0 looks the same as a real zero reading.
         return 0.0;
     }

@@ -173,7 +173,7 @@ public abstract class SimpleMonitorLayer extends RMONPollingLayer implements
     NetworkDataRow row = networkDataSet.next();
     // An empty data set leaves the stored value untouched and marks the layer state 3 instead.
     if (row == null) {
-      Debug.log(this, 2, "MonitorNoDataReturned");
+      Debug.log(this, Debug.ERROR, "MonitorNoDataReturned");
 
       // set the state of this layer to unavailable
       setState(3);
@@ -224,7 +224,7 @@ public abstract class SimpleMonitorLayer extends RMONPollingLayer implements
    */
   public Object findDataSourceHome(MonitoredObjectIfc primaryObject) {
     // Abstract method calls
-    Debug.log(this, 2, "ShouldBeCaughtBySubclass",
+    Debug.log(this, Debug.ERROR, "ShouldBeCaughtBySubclass",
         "findDataSourceHome", new Exception());
     // The base version returns null, so createHome() returns null unless a subclass supplies a
     // home.
@@ -259,7 +259,7 @@ public abstract class SimpleMonitorLayer extends RMONPollingLayer implements
    */
   public double getDataValue(NetworkDataRow ndr) {
     // Without an override, every poll stores 0.0 as the monitored value through setValue().
-    Debug.log(this, 2, "ShouldBeCaughtBySubclass", "getDataValue", new Exception());
+    Debug.log(this, Debug.ERROR, "ShouldBeCaughtBySubclass", "getDataValue", new Exception());
     // This 0.0 is treated as a real reading by health and event checks.
     return 0.0;
   }

@@ -79,7 +79,7 @@ public abstract class SimplePortMonitor extends PortMonitor {
 
   public Object findDataSourceHome(MonitoredObjectIfc primaryObject) {
     // Returning null makes createHome() return null. Concrete monitors must override this.
-    Debug.log(this, 2, "ShouldBeCaughtBySubclass", "findDataSourceHome", new Exception());
+    Debug.log(this, Debug.ERROR, "ShouldBeCaughtBySubclass", "findDataSourceHome", new Exception());
     return null;
   }
 
@@ -104,7 +104,7 @@ public abstract class SimplePortMonitor extends PortMonitor {
    */
   public double getDataValue(NetworkDataRow ndr) {
     // Without an override, each poll records 0.0 as the port value.
-    Debug.log(this, 2, "ShouldBeCaughtBySubclass", "getDataValue", new Exception());
+    Debug.log(this, Debug.ERROR, "ShouldBeCaughtBySubclass", "getDataValue", new Exception());
     return 0.0D;
   }  
 

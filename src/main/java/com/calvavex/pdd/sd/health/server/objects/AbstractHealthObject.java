@@ -150,12 +150,12 @@ public abstract class AbstractHealthObject implements HealthObjectIfc
 
   protected void reportBadFindChildType(HealthObjectID id)
   {
-    Debug.log(this, 2, "BadFindChildType", id);
+    Debug.log(this, Debug.ERROR, "BadFindChildType", id);
   }
 
   protected void reportBadPathToChild(HealthObjectID id)
   {
-    Debug.log(this, 2, "BadPathToChild", id);
+    Debug.log(this, Debug.ERROR, "BadPathToChild", id);
   }
 
   // ---------------------------------------------------------------- identity
@@ -461,7 +461,7 @@ public abstract class AbstractHealthObject implements HealthObjectIfc
       }
       catch (NumberFormatException e)
       {
-        Debug.log(this, 2, "BadPropertyValue", new Object[] {value, strKey}, e);
+        Debug.log(this, Debug.ERROR, "BadPropertyValue", new Object[] {value, strKey}, e);
       }
     }
     return setting;
