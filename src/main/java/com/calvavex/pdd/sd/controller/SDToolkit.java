@@ -85,7 +85,7 @@ implements SDConstantsIfc, DebugConstantsIfc
 	{
 		NMInterface ni = nmm.getInterface(appState, iface);
 		if (ni == null)
-			Debug.log("SDToolkit.getInterface", 2, "CantGetNodeModelInterfaceForThisContext", new Object[] {appState, iface});
+			Debug.log("SDToolkit.getInterface", ERROR, "CantGetNodeModelInterfaceForThisContext", new Object[] {appState, iface});
 		return ni;
 	}
 	
@@ -136,7 +136,7 @@ implements SDConstantsIfc, DebugConstantsIfc
 			s_healthComponent = (HealthComponentIfc)SDToolkit.getCF().getComponent(HealthComponentIfc.NAME, false);
 
 		if (s_healthComponent == null)
-			DGDebugger.log(null, 2, "Couldn't get HealthComponent from Factory!");
+			DGDebugger.log(null, DGDebugger.ERROR, "Couldn't get HealthComponent from Factory!");
 	
 		return s_healthComponent;
 	}
