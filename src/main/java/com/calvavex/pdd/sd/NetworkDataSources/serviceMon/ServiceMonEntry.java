@@ -27,7 +27,7 @@ public class ServiceMonEntry implements NetworkDataRow, ServiceMonEntryIfc {
   public NetworkDataValue getValue(ColumnDesc queryby) {
     // Values are read through the typed getters, not by column. This only logs at level 2 and
     // always returns null.
-    DGDebugger.log(this, 2,
+    DGDebugger.log(this, DGDebugger.ERROR,
       "getValue - This method should not be called!");
     return null;
   }
