@@ -84,8 +84,8 @@ public class HealthCalculatorFactory implements FactoryUtil.OverrideIfc {
 		 * The object must implement HealthObjectConfigIfc or this cast throws ClassCastException.
 		 * A null result means no override and is returned unchanged.
 		 */
-		public String getOverride(BaseHealthObjectIfc object, String foo) {
-			String result = ((HealthObjectConfigIfc)object).getHealthCalculatorOverride(foo);
+		public String getOverride(BaseHealthObjectIfc object, String interfaceName) {
+			String result = ((HealthObjectConfigIfc)object).getHealthCalculatorOverride(interfaceName);
 			if (result != null) {
 				result = defaultPath + result;
 			}
@@ -108,8 +108,8 @@ public class HealthCalculatorFactory implements FactoryUtil.OverrideIfc {
 		 * Turns the checked ClassNotFoundException into NoClassDefFoundError, so a missing default
 		 * class reaches callers as an Error.
 		 */
-		private static Class classForName(String foo) {
-			try { return Class.forName(foo); } 
+		private static Class classForName(String className) {
+			try { return Class.forName(className); } 
 			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
 		}
 
