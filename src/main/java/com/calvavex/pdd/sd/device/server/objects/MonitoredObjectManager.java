@@ -304,9 +304,9 @@ public void deregisterClient(HealthClientIfc hci)    {
 	private static Class m_eventSourceClass;
 	private static Class m_MAPEventPersistClass;
 	
-	private static Class loadClass(String trgt)	{
+	private static Class loadClass(String className)	{
         try {
-			return Class.forName(trgt);
+			return Class.forName(className);
         }   // end try   
         catch (ClassNotFoundException ex) {
 			// This is an Error, so the catch (Exception) in the constructor does not stop it; it
