@@ -118,8 +118,7 @@ public class EtherStats extends RMONDataSource implements EtherStatsHome
 	protected RMONDataSource createdControlTableEntry()
 	{
 		// The first sub-identifier of the control index OID becomes the new entry's index.
-		EtherStats rval = new EtherStats(m_nodeInfo, m_port, m_controlIndex.getLongArray()[0]);
-		return rval;
+		return new EtherStats(m_nodeInfo, m_port, m_controlIndex.getLongArray()[0]);
 	}
 
 	/** 
