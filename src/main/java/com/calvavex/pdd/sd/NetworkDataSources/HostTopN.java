@@ -335,8 +335,7 @@ public class HostTopN extends RMONDataSource
 			if(varBindList[i].getOID().startsWith(HostTopN.HOST_INDEX))
 				hostIndex = new Integer(((NWInteger)varBindList[i].getValue()).getInt());
 
-		HostTopN dataSrc = new HostTopN(m_nodeInfo, m_interface, idx, hostIndex, variable, duration, size);
-		return dataSrc;
+		return new HostTopN(m_nodeInfo, m_interface, idx, hostIndex, variable, duration, size);
 	}
 
 	/**
