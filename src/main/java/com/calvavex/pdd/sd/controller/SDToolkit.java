@@ -145,8 +145,7 @@ implements SDConstantsIfc, DebugConstantsIfc
 	{
 		DTDeviceTypesInterface dt = (DTDeviceTypesInterface)getCF().getComponent("com.calvavex.pdd.util.devicetypes.DTDeviceTypes",false);
 			
-		DTDeviceTypeInfo dti = dt.getDeviceType(sysOid);
-		return dti;
+		return dt.getDeviceType(sysOid);
 	}
 	/**
 	 * Get the cleaner device type string for this device.
