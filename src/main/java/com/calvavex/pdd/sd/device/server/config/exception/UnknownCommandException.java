@@ -15,7 +15,6 @@ public class UnknownCommandException extends SheepdipException
    */
   public static String createErrorMessage(ConfigInstruction instruction)
   {
-    String msg = "Command '" + instruction.getCommand() + "' not recognised";
-    return msg;
+    return "Command '" + instruction.getCommand() + "' not recognised";
   }
 }
