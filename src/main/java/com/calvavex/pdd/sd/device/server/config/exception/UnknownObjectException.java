@@ -14,7 +14,6 @@ public class UnknownObjectException extends SheepdipException
    */
   public static String createErrorMessage(String args,String objName)
   {
-    String msg = "Object = '" + args + ":" + objName + "'";
-    return msg;
+    return "Object = '" + args + ":" + objName + "'";
   }
 }
