@@ -986,8 +986,7 @@ public synchronized void closeMap()	{
  */
 public MonitoredObjectIfc findMOInCache(DRItemID xid)	{
 
-	MonitoredObjectIfc m = (MonitoredObjectIfc) m_hCache.get(xid);
-	return m;
+	return (MonitoredObjectIfc) m_hCache.get(xid);
 }	// end findMOInCache
 
 
