@@ -74,8 +74,7 @@ public class Formatter {
         // Grouping is off, so 8762.99 never prints a thousands separator.
         df.setGroupingUsed(false);
 
-        String str = df.format(value);
-        return str;
+        return df.format(value);
     }
 
     public static void main(String[] args) {
