@@ -29,7 +29,7 @@ public class MonitoredEndstation extends MonitoredDevice implements MonitoredEnd
 		HealthObjectIfc result = null;
 		// Only ids of type 2 are resolved, searched among children of type 4. Other types are
 		// reported and give null.
-		if (a_healthObjectID.getType() == 2)
+		if (a_healthObjectID.getType() == DEVICE_MONITOR)
 		{
 			result = findChild(a_healthObjectID.getMonitorID(),(byte) 4);
 		}	
@@ -92,7 +92,7 @@ public class MonitoredEndstation extends MonitoredDevice implements MonitoredEnd
 		if (id == null)
 		{
 			id = new HealthObjectID(
-				7,
+				ENDSTATION,
 				getID(),
 				new WildCardID(),
 				new WildCardID(),

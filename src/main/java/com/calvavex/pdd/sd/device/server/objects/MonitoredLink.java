@@ -41,7 +41,7 @@ public class MonitoredLink extends BaseMonitoredLink implements MonitoredLinkIfc
 	    HealthObjectIfc   ret       = null;
 
 	    // only monitor children (type 1) can be found below a link
-	    if (childID.getType() != 1)
+	    if (childID.getType() != PORT_MONITOR)
 	    {
 	        reportBadFindChildType(childID);
 	    }
@@ -290,7 +290,7 @@ public class MonitoredLink extends BaseMonitoredLink implements MonitoredLinkIfc
 
     public static HealthObjectID createHealthObjectID(DRItemID mapID)
     {
-        return new HealthObjectID(8, mapID,
+        return new HealthObjectID(LINK, mapID,
                                   new WildCardID(), new WildCardID(),
                                   new WildCardID());
     }

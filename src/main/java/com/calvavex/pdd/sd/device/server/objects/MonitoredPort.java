@@ -63,7 +63,7 @@ public class MonitoredPort
             child = null;
 
         // Only type 1 IDs resolve below a port. Any other type is reported and null is returned.
-        if(healthObjectID.getType() != 1)
+        if(healthObjectID.getType() != PORT_MONITOR)
         {
             reportBadFindChildType(healthObjectID);
         }
@@ -317,7 +317,7 @@ public class MonitoredPort
 
             if(hoID != null)
             {
-                hoID.setType(3);
+                hoID.setType(PORT);
                 hoID.setPortID(getPersistentID());
                 setHealthObjectID(hoID);
             }

@@ -168,7 +168,7 @@ public class MonitoredStack
         if(hoID == null)
         {
             // Type 5 with this stack's own ID and wildcards for the rest. Built once and cached.
-            hoID = new HealthObjectID(5,
+            hoID = new HealthObjectID(STACK,
                                       getID(),
                                       new WildCardID(),
                                       new WildCardID(),

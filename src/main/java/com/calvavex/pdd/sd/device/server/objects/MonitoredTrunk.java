@@ -183,7 +183,7 @@ public class MonitoredTrunk extends BaseMonitoredLink
         HealthObjectID id = getCachedHealthObjectID();
         if( id == null ){
             id = new HealthObjectID(
-                                9,
+                                TRUNK,
                                 getID(),
                                 new WildCardID(),
                                 new WildCardID(),

@@ -141,11 +141,11 @@ public class MonitoredUnit extends ManagedDevice implements MonitoredUnitIfc, De
 			// persistent ID.
 			if( isInStack() ){
 				idObject = getParentHealthObjectID();
-                idObject.setType(4);
+                idObject.setType(UNIT);
                 idObject.setUnitID( getPersistentID() );
 			}else{
 				idObject = new HealthObjectID(
-									6,
+									DEVICE,
 									getID(),
 									new WildCardID(),
 									new WildCardID(),
