@@ -471,10 +471,10 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
     }
 
     protected int getMonitorType() {
-	int type = 2;
+	int type = DEVICE_MONITOR;
 	// Port monitors get type 1 and every other monitor gets 2.
 	if (this instanceof PortMonitor ) {
-	    type = 1;
+	    type = PORT_MONITOR;
 	}
 	return type;
     }
