@@ -238,7 +238,7 @@ public class CRController implements CRExternalControllerIf {
 	    return null;
 	}
 	else
-	    return (CFComponent)m_cf.getComponent(name, doCreate);
+	    return m_cf.getComponent(name, doCreate);
     }
 
     public CMCommandQueue getSystemQueue() {
