@@ -1050,7 +1050,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		}
 		unitInfo.setId(new DRUnitID(m_maxUnit++));
 		unitInfo = new DRUnitInfo(unitInfo);
-		((DRUnitInfo)unitInfo).setPorts(null); // for when we get it later
+		unitInfo.setPorts(null); // for when we get it later
 		units.addElement(unitInfo);		// add the new unit to the vector of units
 
 		nodeInfo.setUnits(units);		// make sure that node has correct units
@@ -1173,7 +1173,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		DRMapItemID retVal = null;
 		switch (mapItemInfo.getId().getType()){
 			case 1:	// node
-				if ((DRNodeID)getNodeID((DRNodeInfo)mapItemInfo) != null){
+				if (getNodeID((DRNodeInfo)mapItemInfo) != null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "Trying to create node for " + mapItemInfo.getName() +" with conflicting details.");
 					return null;
@@ -1240,7 +1240,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		}
 
 		// ok, for each of the subnets
-		Vector subnets = (Vector)multinet.getSubnets();
+		Vector subnets = multinet.getSubnets();
 		if (subnets != null){
 			for (int i = 0; i < subnets.size(); i++){
 				subnet = (DRSubnetInfo)subnets.elementAt(i);
@@ -1400,7 +1400,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 	public DRMultinetID getMultinetID(DRMultinetInfo multinet){
 		Vector compareSubnetIDs = new Vector();
 
-		Vector tempSubnets = (Vector)multinet.getSubnets(); // list of DRSubnetInfos
+		Vector tempSubnets = multinet.getSubnets(); // list of DRSubnetInfos
 		if (tempSubnets != null){
 			DRSubnetID subnetID;
 			// add all the subnets to compareSubnetIDs
@@ -1800,7 +1800,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			return null;
 		}
 		result = new DRUnitInfo(result);
-		((DRUnitInfo)result).setPorts(null);	// ports are not returned
+		result.setPorts(null);	// ports are not returned
 		return result;
 	}
 	/*
@@ -2156,7 +2156,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			Hashtable ipHash = (Hashtable)in.readObject();
 			Hashtable blobHash = (Hashtable)in.readObject();
 			boolean isSampleMap = in.readBoolean();
-			Object preferences = (Object)in.readObject();
+			Object preferences = in.readObject();
 			is.close();
 
 			m_baseSubmap = baseSubmap;
@@ -2864,7 +2864,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 	public synchronized DRLinkInfo getLinkImpl(DRLinkID linkID, boolean killTheView){
 		DRLinkInfo link;
-		link = (DRLinkInfo)m_linkHash.get((DRLinkID)linkID);
+		link = (DRLinkInfo)m_linkHash.get(linkID);
 		if ((link != null) && (killTheView))
 			link = new DRLinkInfo(link);
 		return link;
@@ -3035,7 +3035,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			retVal = true;
 		}else{
 			// managed nodes are core unless they are end stations (families 6 and 7)
-			if ((mgmtInfo = (DRMgmtInfo)nodeInfo.getMgmtInfo()) != null){
+			if ((mgmtInfo = nodeInfo.getMgmtInfo()) != null){
 				int family = nodeInfo.getFamily();
 				if ((family != 6)
 					&& (family != 7)){
@@ -3066,11 +3066,11 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 						tempVector.removeElementAt(0);	// subnet no longer in the database
 				}
 				m_nodeOnSubnetsHash.remove(mapItemID);
-				tempVector = (Vector)m_itemOnSubmapsHash.get((DRMapItemID)mapItemID);
+				tempVector = (Vector)m_itemOnSubmapsHash.get(mapItemID);
 				if (tempVector != null){
 					tempVector = (Vector)tempVector.clone();	// removal shrinks the stored vector
 					for (int i = 0; i < tempVector.size(); i++){
-						removeMapItemFromSubmap((DRMapItemID)mapItemID, (DRSubmapID)tempVector.elementAt(i));
+						removeMapItemFromSubmap(mapItemID, (DRSubmapID)tempVector.elementAt(i));
 					}
 				}
 				units = nodeInfo.getUnits();
@@ -3096,7 +3096,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				if (tempVector != null){
 					tempVector = (Vector)tempVector.clone();	// removal shrinks the stored vector
 					for (int i = 0; i < tempVector.size(); i++){
-						removeMapItemFromSubmap((DRMapItemID)mapItemID, (DRSubmapID)tempVector.elementAt(i));
+						removeMapItemFromSubmap(mapItemID, (DRSubmapID)tempVector.elementAt(i));
 					}
 				}
 				m_submapHash.remove(mapItemID);
@@ -3113,7 +3113,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				if (tempVector != null){
 					tempVector = (Vector)tempVector.clone();	// removal shrinks the stored vector
 					for (int i = 0; i < tempVector.size(); i++){
-						removeMapItemFromSubmap((DRMapItemID)mapItemID, (DRSubmapID)tempVector.elementAt(i));
+						removeMapItemFromSubmap(mapItemID, (DRSubmapID)tempVector.elementAt(i));
 					}
 				}
 				m_cloudHash.remove(mapItemID);
