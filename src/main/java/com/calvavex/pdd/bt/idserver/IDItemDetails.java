@@ -824,7 +824,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 		DRLinkInfo linkInfo;
 		DRPortID portId;
 
-		linkInfo = (DRLinkInfo) m_db.getLink(linkId);
+		linkInfo = m_db.getLink(linkId);
 
 		if (linkInfo != null)
 		{
