@@ -190,7 +190,7 @@ public class IDItemDetailsServer implements
 		while(	en.hasMoreElements() )
 		{
 			RequestKey r = (RequestKey)en.nextElement();
-			DRItemID n2 = (DRItemID)r.getItemId();
+			DRItemID n2 = r.getItemId();
 			// A null itemId matches every key, which is how cancelAll clears all items.
 			if ((itemId == null) || (itemId.equals(n2)))
 			{
