@@ -61,7 +61,7 @@ public class NWIpAddress extends NWMibVar implements DRComparable, Serializable 
 
 	public Object clone() {
 		NWIpAddress var = new NWIpAddress();
-		var.m_value = (long[]) m_value.clone();
+		var.m_value = m_value.clone();
 		var.setMibNode(m_mibNode);
 		return var;
 	}
