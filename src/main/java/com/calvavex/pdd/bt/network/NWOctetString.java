@@ -18,7 +18,7 @@ public class NWOctetString extends NWMibVar implements DRComparable, Serializabl
 	}
 
 	public void setBytes(byte[] value) {
-		m_value = (byte[]) value.clone();
+		m_value = value.clone();
 	}
 
 	/** Accepts hex octets, "0a-1f-ff" or "0a1fff" (see DROctetString). */
@@ -71,7 +71,7 @@ public class NWOctetString extends NWMibVar implements DRComparable, Serializabl
 
 	public Object clone() {
 		NWOctetString var = newInstance();
-		var.m_value = (byte[]) m_value.clone();
+		var.m_value = m_value.clone();
 		var.setMibNode(m_mibNode);
 		return var;
 	}
