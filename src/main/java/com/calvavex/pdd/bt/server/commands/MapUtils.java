@@ -148,7 +148,7 @@ public class MapUtils
                // Types 1 (node) and 5 (cloud) are the only types createGraphicalNodeObject builds.
                if(!graphicalDevices.containsKey(mapItemID))
                {
-                  gDev = (GDevice)createGraphicalNodeObject(map, mapItemInfo, true);
+                  gDev = createGraphicalNodeObject(map, mapItemInfo, true);
                   graphicalDevices.put(mapItemID, gDev);
                }
                break;
@@ -161,7 +161,7 @@ public class MapUtils
 
                   // create the GSubMap, then fill it recursively
                   GSubMap gSubmap = createGraphicalSubmapObject(dbai, map, id2, new Vector(), graphicalSubDevices, isSubnet, graphicalDevices);
-                  graphicalSubmaps.put(mapItemID, (GSubMap)gSubmap);
+                  graphicalSubmaps.put(mapItemID, gSubmap);
                   // The submap is registered before recursing, so a submap that reappears further
                   // down is not expanded twice.
                   createGraphicalNodes(dbai, gSubmap.getMap(), id2, graphicalDevices, graphicalSubmaps);
@@ -481,7 +481,7 @@ public class MapUtils
                }
                else
                {
-                  gDev = (GDevice)createGraphicalNodeObject(map, mapItemInfo, true);
+                  gDev = createGraphicalNodeObject(map, mapItemInfo, true);
                   graphicalDevices.put(mapItemID, gDev);
                }
                mapItemsOnCurrSubmap.put(mapItemID, gDev);
@@ -624,21 +624,21 @@ public class MapUtils
       for(int i=0; i<persistentLinkInfos.size(); i++)
       {
          SubmapLinkInfo submapLinkInfo = (SubmapLinkInfo)persistentLinkInfos.elementAt(i);
-         mapItemInfo = (DRMapItemInfo)dbai.getMapItem(submapLinkInfo.m_itemOnSubmapID);
+         mapItemInfo = dbai.getMapItem(submapLinkInfo.m_itemOnSubmapID);
          
          // submapLinkInfo.m_itemOnSubmapID will be reused sometimes. In this case we need to get to the same GDevice corresponding to that mapItem.
          GDevice submapDevice = (GDevice)graphicalDevices.get(submapLinkInfo.m_itemOnSubmapID);
          if(submapDevice == null) {
             // The device is created without being added, because createSubmap adds it to the map
             // and to the submap entries.
-            submapDevice = (GDevice)createGraphicalNodeObject(map, mapItemInfo, false);
+            submapDevice = createGraphicalNodeObject(map, mapItemInfo, false);
             graphicalDevices.put(submapLinkInfo.m_itemOnSubmapID, submapDevice);
          }
          currSubmapDevices.addElement((GDevice) mapItemsOnCurrSubmap.get(submapLinkInfo.m_itemOnCurrMapID));
          submapDevices.addElement(submapDevice);
          ids.addElement(submapLinkInfo.m_linkID);
       }
-      DRMapItemInfo submapInfo = (DRMapItemInfo)dbai.getMapItem(submapID);
+      DRMapItemInfo submapInfo = dbai.getMapItem(submapID);
       GSubMap gSUb = createSubmap(dbai, submapInfo.getName(), map, currSubmapDevices, submapDevices, ids, isSubnet);
       gSUb.setUserData(submapID);
       return gSUb;
@@ -721,10 +721,10 @@ public class MapUtils
    private static GSubMap createGraphicalSubmapObject(DBDatabaseAccessInterface dbai, GMap map, DRLinkInfo l, GDevice device, DRItemID itemID, DRSubmapID submapID, boolean isSubnet, Hashtable graphicalDevices)
    {
       DRMapItemInfo  mapItemInfo = null;
-      mapItemInfo = (DRMapItemInfo)dbai.getMapItem((DRMapItemID)itemID);
+      mapItemInfo = dbai.getMapItem((DRMapItemID)itemID);
       GDevice submapDevice =null;
 
-      submapDevice = (GDevice)createGraphicalNodeObject(map, mapItemInfo, false);
+      submapDevice = createGraphicalNodeObject(map, mapItemInfo, false);
       graphicalDevices.put(itemID, submapDevice);
       DRMapItemInfo submapInfo = dbai.getMapItem(submapID);
       GSubMap gSUb = createSubmap(submapInfo.getName(), map, device, submapDevice, isSubnet);
@@ -1210,7 +1210,7 @@ public class MapUtils
          }
          else
          {
-            mapItemInfo = (DRMapItemInfo)dbai.getMapItem((DRMapItemID)node.getUserData());
+            mapItemInfo = dbai.getMapItem((DRMapItemID)node.getUserData());
             if(mapItemInfo != null)
             {
                nodeUiInfo = (NodeDBUiInfo)mapItemInfo.getUiData(); 
@@ -1274,9 +1274,9 @@ public class MapUtils
 
       if(dbID != null)
       {
-         DRMapItemInfo mapItem = (DRMapItemInfo)dbai.getMapItem(dbID);
+         DRMapItemInfo mapItem = dbai.getMapItem(dbID);
          dbai.addMapItemToSubmap(dbID, currAttachedSubmapID);
-         node = (GDevice)createGraphicalNodeObject(user, mapItem, true);
+         node = createGraphicalNodeObject(user, mapItem, true);
     	 Point2D pt = new Point2D();
          BoundRect rect = node.getBoundRect();
 	 Point2D point = new Point2D();
@@ -1543,7 +1543,7 @@ public class MapUtils
             }
             if(node instanceof GSubMap)
             {
-                GMap upMap = (GMap)((GSubMap)node).getMap();
+                GMap upMap = ((GSubMap)node).getMap();
                 
                 SubmapDBUiInfo dbInfo = new SubmapDBUiInfo(node.getBoundRect());       
                 // The marker, if any, is added before the child's up-map rects, and the info is
