@@ -236,7 +236,7 @@ public class DYSubnetList {
           DRMultinetInfo tempMulti =
             (DRMultinetInfo) m_subToMultinet.get(tmpSubnet);
           existMulti =
-            (DRMultinetInfo) m_subToMultinet.get((DRSubnetInfo) existSubnet);
+            (DRMultinetInfo) m_subToMultinet.get(existSubnet);
           Vector currentSubnets = existMulti.getSubnets();
           // Every subnet of the existing multinet is moved into tempMulti and remapped, so both
           // subnets now share it.
@@ -250,7 +250,7 @@ public class DYSubnetList {
           tempMulti.createDefaultName();
         } else {
           // First subnet seen on this interface; later ones on the same interface merge with it.
-          ifToSubnet.put(tempIf, (DRSubnetInfo) (sd.getSubnetInfo()));
+          ifToSubnet.put(tempIf, sd.getSubnetInfo());
         }
       }
     }
