@@ -99,7 +99,7 @@ public class Topology extends GeneratorLink {
 				else
 					type1 = deviceTypes.getDeviceType( mgmt.getSysOid() ).getName();
 
-				DRPortID portId1 = (DRPortID)link.getConnection1().getPortID();
+				DRPortID portId1 = link.getConnection1().getPortID();
 				if( portId1 != null ) {
 					DRPortInfo port = dbAccess.getPort( portId1 );
 					ports1.addElement( port );
@@ -151,9 +151,9 @@ public class Topology extends GeneratorLink {
 				else
 					type2 = deviceTypes.getDeviceType( mgmt.getSysOid() ).getName();
 
-				DRPortID portId2 = (DRPortID)link.getConnection2().getPortID();
+				DRPortID portId2 = link.getConnection2().getPortID();
 				if( portId2 != null ) {
-					DRPortInfo port = dbAccess.getPort( (DRPortID)link.getConnection2().getPortID() );
+					DRPortInfo port = dbAccess.getPort( link.getConnection2().getPortID() );
 					ports2.addElement( port );
 
 					if( port.getTrunkID() >= 0 ) {
