@@ -420,7 +420,7 @@ public class TPMacLocator implements BRPingEventInterface, NMStage2TopologyEvent
         portInfo = new DRPortInfo[interDevPorts.size()];
         for (portPos = 0; portPos < interDevPorts.size(); portPos++) {
             curPortConn = (TPPortConnInfo)(interDevPorts.elementAt(portPos));
-            portInfo[portPos] = (DRPortInfo)(m_mt.getDB().getPort(curPortConn.getPortID()));
+            portInfo[portPos] = m_mt.getDB().getPort(curPortConn.getPortID());
         }
 
         // This returns true only when a request is sent; m_numSent rises for every device either
