@@ -552,7 +552,7 @@ public class ULUserLog implements ULUserLogInterface {
     }
 
     String strMsgFile = new String ("/com/calvavex/pdd/bt/userlog/userlog.msg");
-    InputStream isMsgFile = (InputStream)getClass().getResourceAsStream (strMsgFile);
+    InputStream isMsgFile = getClass().getResourceAsStream (strMsgFile);
     // The table is created even when the resource is missing, so a missing file is reported once
     // and not retried.
     s_messages = new Hashtable();
