@@ -542,7 +542,7 @@ public class BRSnmpRequester extends BRBulkRequester implements NWSnmpEventInter
       m_doingList.find(request);
       curDevice = ((BRSnmpRequest)m_doingList.getElement()).getNodeInfo();
 
-      NWSnmpEvent event = (NWSnmpEvent)request.getSnmpEvent();
+      NWSnmpEvent event = request.getSnmpEvent();
 
       NWValueInfo info = new NWValueInfo();
 
