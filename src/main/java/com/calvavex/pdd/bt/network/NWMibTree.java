@@ -111,8 +111,7 @@ public class NWMibTree implements Serializable {
 	 * exists, a reference is returned. If not, null is returned.
 	 */
 	public NWMibNode getNode(String name) {
-		NWMibNode node = (NWMibNode) m_nameToNode.get(name);
-		return node;
+		return (NWMibNode) m_nameToNode.get(name);
 	}
 
 	/*
