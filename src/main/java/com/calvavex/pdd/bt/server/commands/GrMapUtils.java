@@ -282,8 +282,7 @@ public class GrMapUtils {
 	public static boolean isIntersubmapLink(GConnMap link) {
 
 		GConnLink conn = link.getActualLink();
-		boolean ret = isIntersubmapLink (conn.getNode1(), conn.getNode2());
-		return ret;
+		return isIntersubmapLink (conn.getNode1(), conn.getNode2());
 	}
 
 
@@ -489,8 +488,7 @@ public class GrMapUtils {
 			}
 		}
 
-		GMap fromap = (GMap)map.createPathMap (endnode1, endnode2).copy();
-		return fromap;
+		return (GMap)map.createPathMap (endnode1, endnode2).copy();
 	}
 
 	/**
