@@ -929,7 +929,6 @@ public class TPMultinetTopology implements NMNodeModelFactoryEventInterface {
 
 	String getPortName(DRPortID id) 
 	{
-		String result = m_database.getPort(id).getIndex();
-		return result;
+		return m_database.getPort(id).getIndex();
 	}
 }
