@@ -1035,8 +1035,7 @@ public class ULUserLog implements ULUserLogInterface {
      private boolean m_bDeadSpace;
 
      public String toString() {
-       String strToPrint = new String (m_message + " at line " + m_lineNum);
-       return strToPrint;
+       return new String (m_message + " at line " + m_lineNum);
      }
     
      public ULBadLineException (ULUserLog log, String message, int lineNum, boolean bIsDeadSpace) {
