@@ -109,8 +109,8 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			return false;
 		}
 		switch (blobID.getType()){
-			case 1:	// node
-			case 2:	// link
+			case DRItemID.NODE:	// node
+			case DRItemID.LINK:	// link
 				m_blobHash.put(blobID, o);
 				break;
 			default:
@@ -140,7 +140,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		}
 
 		switch (mapItemID.getType()){
-			case 1:	// node
+			case DRItemID.NODE:	// node
 				if ((mapItem = (DRNodeInfo)m_nodeHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "No such node, can't add it to submap.");
@@ -157,7 +157,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				}
 				((DRNodeInfo)mapItem).setUiMapItems(temp);
 				break;
-			case 3:	// submap
+			case DRItemID.SUBMAP:	// submap
 				if ((mapItem = (DRSubmapInfo)m_submapHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "No such submap, can't add it to submap.");
@@ -174,7 +174,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				}
 				((DRSubmapInfo)mapItem).setUiMapItems(temp);
 				break;
-			case 5:	// cloud
+			case DRItemID.CLOUD:	// cloud
 				if ((mapItem = (DRCloudInfo)m_cloudHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "No such cloud, can't add it to submap.");
@@ -229,8 +229,8 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		}
 		Object o = null;
 		switch (blobID.getType()){
-			case 1:	// node
-			case 2:	// link
+			case DRItemID.NODE:	// node
+			case DRItemID.LINK:	// link
 				o = m_blobHash.get(blobID);
 				break;
 			default:
@@ -351,21 +351,21 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			return null;
 		}
 		switch (mapItemID1.getType()){
-			case 1:	// node
+			case DRItemID.NODE:	// node
 				if ((DRNodeInfo)m_nodeHash.get(mapItemID1) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "Trying to link to non-existent node");
 					return null;
 				}
 				break;
-			case 3:	// submap
+			case DRItemID.SUBMAP:	// submap
 				if ((DRSubmapInfo)m_submapHash.get(mapItemID1) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "Trying to link to non-existent submap");
 					return null;
 				}
 				break;
-			case 5:	// cloud
+			case DRItemID.CLOUD:	// cloud
 				if ((DRCloudInfo)m_cloudHash.get(mapItemID1) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "Trying to link to non-existent cloud");
@@ -377,21 +377,21 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		}
 
 		switch (mapItemID2.getType()){
-			case 1:	// node
+			case DRItemID.NODE:	// node
 				if ((DRNodeInfo)m_nodeHash.get(mapItemID2) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "Trying to link to non-existent node");
 					return null;
 				}
 				break;
-			case 3:	// submap
+			case DRItemID.SUBMAP:	// submap
 				if ((DRSubmapInfo)m_submapHash.get(mapItemID2) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "Trying to link to non-existent submap");
 					return null;
 				}
 				break;
-			case 5:	// cloud
+			case DRItemID.CLOUD:	// cloud
 				if ((DRCloudInfo)m_cloudHash.get(mapItemID2) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "Trying to link to non-existent cloud");
@@ -723,7 +723,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 	public synchronized DRMapItemInfo getMapItem(DRMapItemID mapItemID){
 		DRMapItemInfo ret = null;
 		switch (mapItemID.getType()){
-			case 1:	// node
+			case DRItemID.NODE:	// node
 				DRNodeInfo node;
 				// node that is in this database?
 				if ((node = (DRNodeInfo)m_nodeHash.get(mapItemID)) == null){
@@ -811,7 +811,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 					}
 				}
 				break;
-			case 3:	// submap
+			case DRItemID.SUBMAP:	// submap
 				DRSubmapInfo submap;
 
 				// submap that is in this database?
@@ -824,7 +824,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				((DRSubmapInfo)ret).setMapItems(null); // map items are not returned
 
 				break;
-			case 5:	// cloud
+			case DRItemID.CLOUD:	// cloud
 				DRCloudInfo cloud;
 
 				// cloud that is in this database?
@@ -874,7 +874,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		}
 
 		switch (mapItemInfo.getId().getType()){
-			case 1:	// node
+			case DRItemID.NODE:	// node
 
 				// no such node?
 				if ((node = (DRNodeInfo)m_nodeHash.get(mapItemInfo.getId())) == null){
@@ -972,7 +972,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				}
 
 				break;
-			case 3:	// submap
+			case DRItemID.SUBMAP:	// submap
 				if ((submap = (DRSubmapInfo)m_submapHash.get(mapItemInfo.getId())) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "No such submap, can't set details for it.");
@@ -989,7 +989,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				submap.setUserAdded(newSubmap.isUserAdded());
 
 				break;
-			case 5:	// cloud
+			case DRItemID.CLOUD:	// cloud
 				if ((cloud = (DRCloudInfo)m_cloudHash.get(mapItemInfo.getId())) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "No such cloud, can't set details for it.");
@@ -1018,7 +1018,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		if (m_sendSdSinks) {
 			if (sendGuiEvent) {
 				DRMapItemID id = (DRMapItemID)mapItemInfo.getId();
-				if (id.getType() == 1) {	// node
+				if (id.getType() == DRItemID.NODE) {	// node
 					m_sdMux.nodeNameChanged((DRNodeID)id);
 				}
 			}
@@ -1172,7 +1172,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		DRMapItemID retVal = null;
 		switch (mapItemInfo.getId().getType()){
-			case 1:	// node
+			case DRItemID.NODE:	// node
 				if (getNodeID((DRNodeInfo)mapItemInfo) != null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "Trying to create node for " + mapItemInfo.getName() +" with conflicting details.");
@@ -1189,7 +1189,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				retVal = (DRMapItemID)nodeID;
 				m_hasDatabaseChanged = true;
 				break;
-			case 3:	// submap
+			case DRItemID.SUBMAP:	// submap
 				DRItemInfo submap;
 				submap = new DRSubmapInfo((DRSubmapInfo)mapItemInfo);
 				submap.setId(new DRSubmapID(m_maxSubmap++));
@@ -1197,7 +1197,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				retVal = (DRSubmapID)submap.getId();
 				m_hasDatabaseChanged = true;
 				break;
-			case 5:	// cloud
+			case DRItemID.CLOUD:	// cloud
 				DRItemInfo cloud;
 				cloud = new DRCloudInfo((DRCloudInfo)mapItemInfo);
 				cloud.setId(new DRCloudID(m_maxCloud++));
@@ -1300,7 +1300,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		}
 
 		switch (mapItem.getId().getType()){
-			case 1:	// node
+			case DRItemID.NODE:	// node
 				DRNodeInfo node;
 
 				// no such node?
@@ -1312,7 +1312,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 				node.setUiData(uiData);
 				break;
-			case 3:	// submap
+			case DRItemID.SUBMAP:	// submap
 				DRSubmapInfo submap;
 
 				// no such submap?
@@ -1324,7 +1324,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 				submap.setUiData(uiData);
 				break;
-			case 5:	// cloud
+			case DRItemID.CLOUD:	// cloud
 				DRCloudInfo cloud;
 
 				// no such Cloud?
@@ -1448,11 +1448,11 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		if (itemID == null)
 			return;
 		switch (itemID.getType()){
-			case 1:	// node
+			case DRItemID.NODE:	// node
 				if (m_nodeHash.get(itemID) != null)
 					((DRNodeInfo)m_nodeHash.get(itemID)).setHealth(i);
 				break;
-			case 2:	// link
+			case DRItemID.LINK:	// link
 				if (m_linkHash.get(itemID) != null)
 					((DRLinkInfo)m_linkHash.get(itemID)).setHealth(i);
 				break;
@@ -2009,9 +2009,9 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				DRLinkID linkID = (DRLinkID)leafs.nextElement();
 				DRLinkInfo link = (DRLinkInfo)leafLinks.get(linkID);
 				DRMapItemID cloudID = link.getConnection1().getMapItemID();
-				if (cloudID.getType() != 5){	// cloud
+				if (cloudID.getType() != DRItemID.CLOUD){	// cloud
 					cloudID = link.getConnection2().getMapItemID();
-					if (cloudID.getType() != 5)
+					if (cloudID.getType() != DRItemID.CLOUD)
 						cloudID = null;
 				}
 				if (cloudID != null){
@@ -2022,9 +2022,9 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 							if (!otherLinkID.equals(linkID)){
 								DRLinkInfo otherLink = (DRLinkInfo)m_linkHash.get(otherLinkID);
 								DRMapItemID otherNodeID = otherLink.getConnection1().getMapItemID();
-								if (otherNodeID.getType() != 1){	// node
+								if (otherNodeID.getType() != DRItemID.NODE){	// node
 									otherNodeID = otherLink.getConnection2().getMapItemID();
-									if (otherNodeID.getType() != 1)
+									if (otherNodeID.getType() != DRItemID.NODE)
 										continue;
 								}
 								Vector otherNodeSubnets = (Vector)m_nodeOnSubnetsHash.get(otherNodeID);
@@ -2330,21 +2330,21 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		DRItemID itemID2 = link.getConnection2().getMapItemID();
 
 		boolean connection1CoreNode = false;
-		if (itemID1.getType() == 1)	// node
+		if (itemID1.getType() == DRItemID.NODE)	// node
 			connection1CoreNode = isCoreNode((DRNodeID)itemID1);
 		
 		boolean connection2CoreNode = false;
-		if (itemID2.getType() == 1)	// node
+		if (itemID2.getType() == DRItemID.NODE)	// node
 			connection2CoreNode = isCoreNode((DRNodeID)itemID2);
 
 		if (connection1CoreNode){
 			if ((connection2CoreNode)	// a core node and a core node
-				|| (itemID2.getType() == 5)){ // or a core node and a cloud
+				|| (itemID2.getType() == DRItemID.CLOUD)){ // or a core node and a cloud
 					retVal = true;
 			}
 		}else
 			if ((connection2CoreNode) // the other way around...
-			&& (itemID1.getType() == 5)){
+			&& (itemID1.getType() == DRItemID.CLOUD)){
 				retVal = true;
 			}
 		return retVal;
@@ -2418,7 +2418,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			return false;
 		}
 		switch (mapItemID.getType()){
-			case 1:	// node
+			case DRItemID.NODE:	// node
 				if ((mapItem = (DRNodeInfo)m_nodeHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "No such node, can't add it to submap.");
@@ -2432,7 +2432,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				subnetsItemIsOn.addElement(uiItem);
 				((DRNodeInfo)mapItem).setUiMapItems(subnetsItemIsOn);
 				break;
-			case 3:	// submap
+			case DRItemID.SUBMAP:	// submap
 				if ((mapItem = (DRSubmapInfo)m_submapHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "No such submap, can't add it to submap.");
@@ -2446,7 +2446,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				subnetsItemIsOn.addElement(uiItem);
 				((DRSubmapInfo)mapItem).setUiMapItems(subnetsItemIsOn);
 				break;
-			case 5:	// cloud
+			case DRItemID.CLOUD:	// cloud
 				if ((mapItem = (DRCloudInfo)m_cloudHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "No such cloud, can't add it to submap.");
@@ -3052,7 +3052,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		Vector tempVector, units;
 
 		switch (mapItemID.getType()){
-			case 1:	// node
+			case DRItemID.NODE:	// node
 				if ((nodeInfo = (DRNodeInfo)m_nodeHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
 						DGDebugger.log(this, 2, "No such node, can't delete it.");
@@ -3085,7 +3085,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 					m_sdMux.nodeDeleted((DRNodeID)mapItemID);
 				}
 				break;
-			case 3:	// submap
+			case DRItemID.SUBMAP:	// submap
 
 				if ((submapInfo = (DRSubmapInfo)m_submapHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
@@ -3101,7 +3101,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				}
 				m_submapHash.remove(mapItemID);
 				break;
-			case 5:	// cloud
+			case DRItemID.CLOUD:	// cloud
 				DRCloudInfo cloudInfo;
 				// what cloud?
 				if ((cloudInfo = (DRCloudInfo)m_cloudHash.get(mapItemID)) == null){
