@@ -242,7 +242,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 		for (int i = 0; i < count; ++i)
 		{
 			DRMapItemID id = (DRMapItemID)mapItemIds.elementAt(i);
-			if (id.getType() == 1)
+			if (id.getType() == DRItemID.NODE)
 			{
 				DRNodeInfo node = (DRNodeInfo)m_db.getMapItem(id);
 				if (node != null)
@@ -305,7 +305,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 			DRMapItemID id = (DRMapItemID)mapItemIds.elementAt(i);
 			switch (id.getType())
 			{
-				case 1:
+				case DRItemID.NODE:
 					DRNodeInfo node = (DRNodeInfo)m_db.getMapItem(id);
 					if (node != null)
 					{
@@ -331,14 +331,14 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 						}
 					}
 					break;
-				case 5:
+				case DRItemID.CLOUD:
 					if (m_state == NOTHING_FOUND)
 					{
 						nextMapItemIds.addElement(id);
 						m_bInBroadcastDomain = false;
 					}
 					break;
-				case 3:
+				case DRItemID.SUBMAP:
 					nextMapItemIds.addElement(id);
 					break;
 			}
@@ -463,7 +463,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 		String name = null;
 		switch (id.getType())
 		{
-			case 1:
+			case DRItemID.NODE:
 				{
 					DRNodeInfo nodeInfo = (DRNodeInfo)db.getMapItem(
 						(DRMapItemID)id);
@@ -473,7 +473,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 					}
 				}
 				break;
-			case 2:
+			case DRItemID.LINK:
 				{
 					DRLinkInfo linkInfo = db.getLink((DRLinkID)id);
 					DRMapItemInfo mapItems[] = new DRMapItemInfo[2];
@@ -520,7 +520,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 		for (int i = 0; i < mapItemIds.size(); ++i)
 		{
 			DRItemID id = (DRItemID)mapItemIds.elementAt(i);
-			if (id.getType() == 1)
+			if (id.getType() == DRItemID.NODE)
 			{
 				nodeIds.addElement(id);
 			}
@@ -695,7 +695,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 	public static boolean isNode(DRItemID itemId)
 	{
 		boolean isNode;
-		if (itemId.getType() == 1)
+		if (itemId.getType() == DRItemID.NODE)
 		{
 			isNode = true;
 		}
@@ -1002,10 +1002,10 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 			//
 			switch (id.getType())
 			{
-				case 1:
+				case DRItemID.NODE:
 					getNodeDetails((DRNodeID) id);
 					break;
-				case 2:
+				case DRItemID.LINK:
 					getLinkDetails((DRLinkID) id);
 					break;
 				default:
