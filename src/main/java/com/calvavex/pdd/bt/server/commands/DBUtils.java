@@ -5,6 +5,7 @@ import com.calvavex.pdd.util.datarep.DRConnectionInfo;
 import com.calvavex.pdd.util.datarep.DRIpAddress;
 import com.calvavex.pdd.util.datarep.DRIpAddressInfo;
 import com.calvavex.pdd.util.datarep.DRItemInfo;
+import com.calvavex.pdd.util.datarep.DRItemID;
 import com.calvavex.pdd.util.datarep.DRLinkID;
 import com.calvavex.pdd.util.datarep.DRLinkInfo;
 import com.calvavex.pdd.util.datarep.DRMapItemID;
@@ -323,12 +324,12 @@ public class DBUtils {
 				mapID = (DRMapItemID)removeMapitemids.elementAt(i);
 				mapInfo = dbdai.getMapItem(mapID);
 				switch (mapID.getType()) {
-					case 3 :{//submap
+					case DRItemID.SUBMAP :{//submap
 						System.out.println("Found a submap: " + mapInfo.getName());
 						dumpSubmap(dbdai, (DRSubmapID)mapID);
 						break;
 					}
-					case 1 :{//node
+					case DRItemID.NODE :{//node
 						System.out.println("Found a node: " + mapInfo.getName());
 						break;
 					}
