@@ -194,7 +194,7 @@ public class DatabaseSrvCommand extends   ServerCommand
     ServerEvent re = null;
     
     // type 1 is a node
-    if (rval != null && rval.getId().getType() == 1)
+    if (rval != null && rval.getId().getType() == DRItemID.NODE)
     {
       // Only a node yields an address, and only its first one; any other item type, or a node
       // without an address, gives a null address and result 1.
@@ -856,7 +856,7 @@ public class DatabaseSrvCommand extends   ServerCommand
     } else
     {
       // type 1 is a node
-      if (info.getId().getType() == 1)
+      if (info.getId().getType() == DRItemID.NODE)
       {
         // Only nodes get a device type. The type from the management sysOid is set first; family 7
         // then replaces it with the generic IP type and family 6 with the generic type, so nodes
