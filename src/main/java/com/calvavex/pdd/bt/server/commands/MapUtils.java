@@ -114,7 +114,7 @@ public class MapUtils
          DRItemID lid1 = (DRItemID)conn1.getMapItemID();
          DRItemID lid2 = (DRItemID)conn2.getMapItemID();
          // Type 3 ids are submaps. A link with a submap at either end is not drawn by this pass.
-         if(lid1.getType() == 3 || lid2.getType() == 3)
+         if(lid1.getType() == DRItemID.SUBMAP || lid2.getType() == DRItemID.SUBMAP)
             continue;
 
          // link only when graphical devices exist for both ends of the link
@@ -142,8 +142,8 @@ public class MapUtils
          mapItemInfo = dbai.getMapItem(mapItemID);
          switch(mapItemID.getType())
          {
-            case 1:
-            case 5:
+            case DRItemID.NODE:
+            case DRItemID.CLOUD:
                GDevice gDev = null;
                // Types 1 (node) and 5 (cloud) are the only types createGraphicalNodeObject builds.
                if(!graphicalDevices.containsKey(mapItemID))
@@ -152,7 +152,7 @@ public class MapUtils
                   graphicalDevices.put(mapItemID, gDev);
                }
                break;
-            case 3:
+            case DRItemID.SUBMAP:
                if(!graphicalSubmaps.containsKey(mapItemID))
                {
                   DRSubmapID id2 = (DRSubmapID)mapItemID;
@@ -472,8 +472,8 @@ public class MapUtils
          mapItemInfo = dbai.getMapItem(mapItemID);
          switch(mapItemID.getType())
          {
-            case 1:
-            case 5:
+            case DRItemID.NODE:
+            case DRItemID.CLOUD:
                GDevice gDev = null;
                if(graphicalDevices.containsKey(mapItemID))
                {
@@ -486,7 +486,7 @@ public class MapUtils
                }
                mapItemsOnCurrSubmap.put(mapItemID, gDev);
                break;
-            case 3:
+            case DRItemID.SUBMAP:
                submapItemsOnCurrSubmap.addElement(mapItemID);
                break;
             default:
@@ -504,7 +504,7 @@ public class MapUtils
          DRItemID lid1 = (DRItemID)linkInfo.getConnection1().getMapItemID();
          DRItemID lid2 = (DRItemID)linkInfo.getConnection2().getMapItemID();
          // Keeps a link if at least one end is on this submap and neither end is itself a submap.
-         if((mapItemsOnCurrSubmap.containsKey(lid1) || mapItemsOnCurrSubmap.containsKey(lid2)) && (lid1.getType() != 3 && lid2.getType() != 3))
+         if((mapItemsOnCurrSubmap.containsKey(lid1) || mapItemsOnCurrSubmap.containsKey(lid2)) && (lid1.getType() != DRItemID.SUBMAP && lid2.getType() != DRItemID.SUBMAP))
             currSubmapLinks.addElement(linkInfo);  // ignore submapLinks
       }
 
@@ -1642,7 +1642,7 @@ public static String getImageFileName(int family, String sysOID)
          // the loop, and a single failure makes the result false.
          switch(itemID.getType())
          {
-            case 2:
+            case DRItemID.LINK:
                 if(!dbai.deleteLink((DRLinkID)itemID))
                     pass = false;
                 break;
@@ -1790,8 +1790,8 @@ public static String getImageFileName(int family, String sysOID)
       GDevice dev = null;
       switch(mapItemInfo.getId().getType())
       {
-         case 1 : dev = createGraphicalDeviceObject(gmap, (DRNodeInfo)mapItemInfo, doAdd); break;
-         case 5 : dev = createGraphicalCloudObject(gmap, (DRCloudInfo)mapItemInfo, doAdd); break;
+         case DRItemID.NODE : dev = createGraphicalDeviceObject(gmap, (DRNodeInfo)mapItemInfo, doAdd); break;
+         case DRItemID.CLOUD : dev = createGraphicalCloudObject(gmap, (DRCloudInfo)mapItemInfo, doAdd); break;
          default: break;
       }
       return dev;
