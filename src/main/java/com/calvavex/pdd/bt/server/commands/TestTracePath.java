@@ -142,18 +142,18 @@ public class TestTracePath implements ServerEventHandler {
                     DRItemID id = (DRItemID) path.elementAt(edgeNo);
                     String description = "\t";
                     switch (id.getType()) {
-                        case 1:
+                        case DRItemID.NODE:
                             DRMapItemInfo node = m_db.getMapItem((DRMapItemID) id);
                             description += "type: node, name: " + node.getName();
                             break;
-                        case 2:
+                        case DRItemID.LINK:
                             description += "type: link ";
                             break;
-                        case 3:
+                        case DRItemID.SUBMAP:
                             DRMapItemInfo submap = m_db.getMapItem((DRMapItemID) id);
                             description += "type: submap, name: " + submap.getName();
                             break;
-                        case 5:
+                        case DRItemID.CLOUD:
                             DRMapItemInfo cloud = m_db.getMapItem((DRMapItemID) id);
                             description += "type: cloud, name: " + cloud.getName();
                             break;
