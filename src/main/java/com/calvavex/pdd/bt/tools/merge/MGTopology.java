@@ -80,12 +80,12 @@ public class MGTopology
                     DRCloudID cloudID = null;
                     DRNodeID nodeID = null;
                     // type 5 is a cloud
-                    if (details.getMapItemId(FROM_ID).getType() == 5)
+                    if (details.getMapItemId(FROM_ID).getType() == DRItemID.CLOUD)
                     {
                         cloudID = (DRCloudID) details.getMapItemId(FROM_ID);
                         nodeID = (DRNodeID) details.getMapItemId(TO_ID);
                     }
-                    else if (details.getMapItemId(TO_ID).getType() == 5)
+                    else if (details.getMapItemId(TO_ID).getType() == DRItemID.CLOUD)
                     {
                         cloudID = (DRCloudID) details.getMapItemId(TO_ID);
                         nodeID = (DRNodeID) details.getMapItemId(FROM_ID);
@@ -147,12 +147,12 @@ public class MGTopology
                 {
                     DRCloudID cloudID = null;
                     DRNodeID nodeID = null;
-                    if (details.getMapItemId(FROM_ID).getType() == 5)
+                    if (details.getMapItemId(FROM_ID).getType() == DRItemID.CLOUD)
                     {
                         cloudID = (DRCloudID) details.getMapItemId(FROM_ID);
                         nodeID = (DRNodeID) details.getMapItemId(TO_ID);
                     }
-                    else if (details.getMapItemId(TO_ID).getType() == 5)
+                    else if (details.getMapItemId(TO_ID).getType() == DRItemID.CLOUD)
                     {
                         cloudID = (DRCloudID) details.getMapItemId(TO_ID);
                         nodeID = (DRNodeID) details.getMapItemId(FROM_ID);
@@ -408,8 +408,8 @@ public class MGTopology
                             // A link at this port that touches a cloud is reused by pointing both
                             // of its ends at the mapped items. Any other link is deleted and
                             // replaced by a newly created one.
-                            if (details.getMapItemId(FROM_ID).getType() == 5 ||
-                                details.getMapItemId(TO_ID).getType() == 5)
+                            if (details.getMapItemId(FROM_ID).getType() == DRItemID.CLOUD ||
+                                details.getMapItemId(TO_ID).getType() == DRItemID.CLOUD)
                             {
                                 // we are going to keep the link, the user must
                                 // have dropped it from where the node used to be
@@ -514,7 +514,7 @@ public class MGTopology
                         // the source is deleted when its node is in the source too, because no
                         // source link matched it. When the node is orphaned, the link is flagged
                         // user added and kept instead.
-                        if (itemID1.getType() == 5)
+                        if (itemID1.getType() == DRItemID.CLOUD)
                         {
                             if (vecCloudsToDelete.indexOf(itemID1) != -1)
                             {
@@ -542,7 +542,7 @@ public class MGTopology
                                 }
                             }
                         }
-                        else if (itemID2.getType() == 5)
+                        else if (itemID2.getType() == DRItemID.CLOUD)
                         {
                             if (vecCloudsToDelete.indexOf(itemID2) != -1)
                             {
@@ -783,7 +783,7 @@ public class MGTopology
                 // only links between nodes (type 1) and clouds (type 5) are supported
                 switch (itemID.getType())
                 {
-                    case 1:
+                    case DRItemID.NODE:
                     {
                         m_itemId[ii] = itemID;
                         m_portId[ii] = connInfo[ii].getPortID();
@@ -791,7 +791,7 @@ public class MGTopology
                     break;
 
                     // A cloud end never has a port id here, even if the connection holds one.
-                    case 5:
+                    case DRItemID.CLOUD:
                     {
                         m_itemId[ii] = itemID;
                         m_portId[ii] = null;
