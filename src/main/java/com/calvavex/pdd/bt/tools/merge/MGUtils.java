@@ -3,6 +3,7 @@ package com.calvavex.pdd.bt.tools.merge;
 import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.util.datarep.DRCloudID;
 import com.calvavex.pdd.util.datarep.DRCloudInfo;
+import com.calvavex.pdd.util.datarep.DRItemID;
 import com.calvavex.pdd.util.datarep.DRMapItemID;
 import com.calvavex.pdd.util.datarep.DRMultinetID;
 import com.calvavex.pdd.util.datarep.DRMultinetInfo;
@@ -302,7 +303,7 @@ public class MGUtils {
     for (int i = 0; items != null && i < items.size(); i++) {
       DRMapItemID itemId = (DRMapItemID) items.elementAt(i);
       // type 3 is a submap item
-      if (itemId.getType() == 3) {
+      if (itemId.getType() == DRItemID.SUBMAP) {
         DRMultinetID multinetId = ((DRSubmapInfo) db.getMapItem(itemId)).getMultinet();
         if (multinetId != null) {
           // Only direct children of submapId are scanned. If two submaps share a multinet, the
@@ -326,7 +327,7 @@ public class MGUtils {
     for (int i = 0; i < submaps.size(); i++) {
       DRMapItemID map = (DRMapItemID) submaps.elementAt(i);
       // type 3 is a submap item
-      if (map.getType() != 3) {
+      if (map.getType() != DRItemID.SUBMAP) {
         continue;
       }
 
