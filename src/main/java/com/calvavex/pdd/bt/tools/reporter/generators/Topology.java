@@ -6,6 +6,7 @@ import com.calvavex.pdd.util.datarep.DRComparable;
 import com.calvavex.pdd.util.datarep.DRDotDecString;
 import com.calvavex.pdd.util.datarep.DRIpAddress;
 import com.calvavex.pdd.util.datarep.DRIpAddressInfo;
+import com.calvavex.pdd.util.datarep.DRItemID;
 import com.calvavex.pdd.util.datarep.DRLinkID;
 import com.calvavex.pdd.util.datarep.DRLinkInfo;
 import com.calvavex.pdd.util.datarep.DRMapItemID;
@@ -84,7 +85,7 @@ public class Topology extends GeneratorLink {
 			conn2 = link.getConnection2().getMapItemID();
 
 			// type 1 is a node
-			if( conn1.getType() == 1 ) {
+			if( conn1.getType() == DRItemID.NODE ) {
 
 				node1 = (DRNodeInfo)dbAccess.getMapItem(conn1);
 
@@ -138,7 +139,7 @@ public class Topology extends GeneratorLink {
 				type1 = m_rb.getString("unknown");
 			}
 
-			if( conn2.getType() == 1 ) {
+			if( conn2.getType() == DRItemID.NODE ) {
 
 				node2 = (DRNodeInfo)dbAccess.getMapItem(conn2);
 
