@@ -1550,8 +1550,8 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			DRNodeInfo node = (DRNodeInfo)nodes.nextElement ();
 			String name = "";
 			String replacementString;
-			if (node.getFamily () == 7 ||
-			    node.getFamily () == 6) {
+			if (node.getFamily () == DTDeviceTypeInfo.GENERIC_IP ||
+			    node.getFamily () == DTDeviceTypeInfo.GENERIC) {
 				replacementString = "End Station #";
 				name = replacementString + String.valueOf(intCard++);
 				} else {
@@ -3031,14 +3031,14 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		DRMgmtInfo mgmtInfo;
 		DRNodeInfo nodeInfo = (DRNodeInfo)m_nodeHash.get(nodeID);
 		int status = nodeInfo.getCapabilities();
-		if ((status & 8) == 8){
+		if ((status & DRNodeInfo.ROUTING) == DRNodeInfo.ROUTING){
 			retVal = true;
 		}else{
 			// managed nodes are core unless they are end stations (families 6 and 7)
 			if ((mgmtInfo = nodeInfo.getMgmtInfo()) != null){
 				int family = nodeInfo.getFamily();
-				if ((family != 6)
-					&& (family != 7)){
+				if ((family != DTDeviceTypeInfo.GENERIC)
+					&& (family != DTDeviceTypeInfo.GENERIC_IP)){
 					retVal = true;
 				}
 			}
