@@ -17,6 +17,7 @@ import com.calvavex.pdd.util.datarep.DRNodeInfo;
 import com.calvavex.pdd.util.datarep.DRPortID;
 import com.calvavex.pdd.util.datarep.DRPortInfo;
 import com.calvavex.pdd.util.datarep.DRUnitID;
+import com.calvavex.pdd.util.devicetypes.DTDeviceTypeInfo;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -258,9 +259,9 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 					{
 						switch (node.getFamily())
 						{
-							case 2:
-							case 3:
-							case 4:
+							case DTDeviceTypeInfo.L3_SWITCH:
+							case DTDeviceTypeInfo.SWITCH:
+							case DTDeviceTypeInfo.HUB:
 								{
 									boolean success;
 									Integer val = (Integer)m_nodeTypes.get(id);
@@ -311,17 +312,17 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 					{
 						switch (node.getFamily())
 						{
-							case 0:
-							case 6:
-							case 7:
-							case 8:
+							case DTDeviceTypeInfo.UNKNOWN:
+							case DTDeviceTypeInfo.GENERIC:
+							case DTDeviceTypeInfo.GENERIC_IP:
+							case DTDeviceTypeInfo.GENERIC_SNMP:
 								if (m_state == NOTHING_FOUND)
 								{
 									nextMapItemIds.addElement(id);
 									m_bInBroadcastDomain = false;
 								}
 								break;
-							case 4:
+							case DTDeviceTypeInfo.HUB:
 								//
 								// Do not restrict this to the current broadcast
 								// domain.
@@ -552,8 +553,8 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 			nodeIds.removeElementAt(i);
 			if (nodeInfo == null ||
 				nodeInfo.getMgmtInfo() == null ||
-				nodeInfo.getFamily() == 6 ||
-				nodeInfo.getFamily() == 7 ||
+				nodeInfo.getFamily() == DTDeviceTypeInfo.GENERIC ||
+				nodeInfo.getFamily() == DTDeviceTypeInfo.GENERIC_IP ||
 				m_bCancelled)
 			{
 				// Nodes with no management info, of family 6 or 7, or looked up after cancel() are
