@@ -478,7 +478,7 @@ public class DBUtils {
 			ninfo.setName(device);
 			// The ID must be set before createUnitOnNode, which takes it.
 			ninfo.setId((DRNodeID)dbdai.createMapItem(ninfo));
-			if (family != 5) {//no unit or ports for an endstation
+			if (family != DTDeviceTypeInfo.END_STATION) {//no unit or ports for an endstation
 				unit0info = new DRUnitInfo();
 				unit0info.setUnitNum(0);
 				unit0info.setIndex("0");
