@@ -869,14 +869,14 @@ public class DatabaseSrvCommand extends   ServerCommand
           deviceType =
             m_dt.getDeviceType(mgmtinfo.getSysOid());
         }
-        if (((DRNodeInfo) info).getFamily() == 7)
+        if (((DRNodeInfo) info).getFamily() == DTDeviceTypeInfo.GENERIC_IP)
         {
           deviceTypeName =
             m_dt.getGenericIPType().getName();
           deviceType =
             m_dt.getGenericIPType();
         }
-        if (((DRNodeInfo) info).getFamily() == 6)
+        if (((DRNodeInfo) info).getFamily() == DTDeviceTypeInfo.GENERIC)
         {
           deviceTypeName =
             m_dt.getGenericType().getName();
