@@ -41,9 +41,9 @@ public class DeviceTypesSrvCommand extends ServerCommand implements DeviceTypesI
 			DRMgmtInfo mgmt = node.getMgmtInfo();
 			if (mgmt != null)
 				type = m_dt.getDeviceType(mgmt.getSysOid());
-			if (node.getFamily() == 7)
+			if (node.getFamily() == DTDeviceTypeInfo.GENERIC_IP)
 				type = m_dt.getGenericIPType();
-			if (node.getFamily() == 6)
+			if (node.getFamily() == DTDeviceTypeInfo.GENERIC)
 				type = m_dt.getGenericType();
 			types.addElement(type);
 		}
