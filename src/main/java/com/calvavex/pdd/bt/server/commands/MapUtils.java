@@ -1478,7 +1478,7 @@ public class MapUtils
           }
         case 2:
           {
-            if((iCapabilities & 8) == 8)
+            if((iCapabilities & DRNodeInfo.ROUTING) == DRNodeInfo.ROUTING)
                 family=1;
             else
                 family=3;
@@ -1603,8 +1603,8 @@ public static String getImageFileName(int family, String sysOID)
         {
            switch(family)
            {
-              case 6: deviceTypeInfo = dt.getGenericType(); break;
-              case 7: deviceTypeInfo = dt.getGenericIPType(); break;
+              case DTDeviceTypeInfo.GENERIC: deviceTypeInfo = dt.getGenericType(); break;
+              case DTDeviceTypeInfo.GENERIC_IP: deviceTypeInfo = dt.getGenericIPType(); break;
            }
         }
             if(deviceTypeInfo != null)
