@@ -134,14 +134,14 @@ public class SizingSrvCommand extends ServerCommand
   	    m_nodeinfo.setUserAdded(false);
   	  	// If the node has a generic type name, set the m_nameIsType flag
   	  	// to true and the object will get renamed with its new type name
-  	  	if((m_nodeinfo.getFamily() == 6) && 
+  	  	if((m_nodeinfo.getFamily() == DTDeviceTypeInfo.GENERIC) && 
   	  	  m_nodeinfo.getName().equals(m_dt.getGenericType().getName()))
   	  	{
   	  	  m_nameIsType = true;
   	  	}
   	  	
   	  	// Same rule for an IP node that still carries the generic IP type name.
-  	  	if((m_nodeinfo.getFamily() == 7) && 
+  	  	if((m_nodeinfo.getFamily() == DTDeviceTypeInfo.GENERIC_IP) && 
   	  	  m_nodeinfo.getName().equals(m_dt.getGenericIPType().getName()))
   	  	{
   	  	  m_nameIsType = true;
@@ -274,10 +274,10 @@ public class SizingSrvCommand extends ServerCommand
 	  m_snmp = false;
 	  
 	  // Unset the snmp capability bit
-	  m_nodeinfo.setCapabilities(m_nodeinfo.getCapabilities() & ~1);
+	  m_nodeinfo.setCapabilities(m_nodeinfo.getCapabilities() & ~DRNodeInfo.SNMP);
 	
 	  // The second step is to set the family to IP since that MUST be true
-	  m_nodeinfo.setFamily(7);
+	  m_nodeinfo.setFamily(DTDeviceTypeInfo.GENERIC_IP);
 	  
 	  // Get the ip type obj
 	  DTDeviceTypeInfo devtype = dev.getGenericIPType();
@@ -305,7 +305,7 @@ public class SizingSrvCommand extends ServerCommand
 	  int caps = m_nodeinfo.getCapabilities();
 	  // Bit 1 is the SNMP capability bit. For example, caps 6 becomes 7 here, and the failure path
 	  // turns 7 & ~1 back into 6.
-	  caps = caps | 1;
+	  caps = caps | DRNodeInfo.SNMP;
 	  m_nodeinfo.setCapabilities(caps);
 	  
   	  // Okay - lets update the nodeinfo object
