@@ -915,18 +915,18 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 	    // device and family 1 a router
 	    if (isOnMultipleSubnets(nodeInfo) &&
 		(nodeInfo.getCapabilities() &
-		 8)!=0) {
+		 DRNodeInfo.ROUTING)!=0) {
 	      m_foundSubnets.addRouter(m_thisSubnet, // subnet
 				       nodeInfo);    // router
 
-	      if (nodeInfo.getFamily()==8)
-		nodeInfo.setFamily(1);
+	      if (nodeInfo.getFamily()==DTDeviceTypeInfo.GENERIC_SNMP)
+		nodeInfo.setFamily(DTDeviceTypeInfo.ROUTER);
 	    } else {
 	      // improperly flagged as a router - 
 	      // get rid of the capability
 	      nodeInfo.setCapabilities
 		(nodeInfo.getCapabilities() &
-		 ~8);
+		 ~DRNodeInfo.ROUTING);
 	    }
 	  }
 	}
