@@ -298,7 +298,7 @@ public class MGDiscovery {
 					submapID = null;
 					
 					// does the node have capability bit 8 set?
-					if((nodeInfo.getCapabilities() & 8) == 8)
+					if((nodeInfo.getCapabilities() & DRNodeInfo.ROUTING) == DRNodeInfo.ROUTING)
 					{
 						// yes, place the node on the base submap only
 						submapID = baseSubmapID;
