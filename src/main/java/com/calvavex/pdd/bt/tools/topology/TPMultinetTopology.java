@@ -731,7 +731,7 @@ public class TPMultinetTopology implements NMNodeModelFactoryEventInterface {
 				} else {
 					m_nodeList.addElement(nodeInfo.getId());
 					// capability bit 8 marks a router
-					if ((nodeInfo.getCapabilities() & 8) != 0) {
+					if ((nodeInfo.getCapabilities() & DRNodeInfo.ROUTING) != 0) {
 						m_routerList.addElement(nodeInfo.getId());
 					}
 				}
