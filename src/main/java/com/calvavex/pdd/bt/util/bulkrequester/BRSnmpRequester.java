@@ -682,7 +682,7 @@ public class BRSnmpRequester extends BRBulkRequester implements NWSnmpEventInter
 
       if (ipForwarding)
       {
-        curDevice.setCapabilities(curDevice.getCapabilities() | 8);
+        curDevice.setCapabilities(curDevice.getCapabilities() | DRNodeInfo.ROUTING);
       }
 
       String requestIpString = request.getIpAddress().toString();
