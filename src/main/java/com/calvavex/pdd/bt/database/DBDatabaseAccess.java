@@ -753,13 +753,13 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 						
 						switch (mgmtInfo.getSnmpDefault()) {
 							
-							 case 0:
+							 case DRMgmtInfo.FACTORY:
 							 
 							 	mgmtInfo.setSnmpRead(devType.getSnmpReadCommunity());
 								mgmtInfo.setSnmpWrite(devType.getSnmpWriteCommunity());
 								break;
 							
-							case 1:
+							case DRMgmtInfo.APP:
 							 	if (useSnmpDefault == 1) {
 								 	mgmtInfo.setSnmpRead(devType.getSnmpReadCommunity());
 									mgmtInfo.setSnmpWrite(devType.getSnmpWriteCommunity());	
@@ -769,7 +769,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 								}							
 								break;
 									
-							case 2:
+							case DRMgmtInfo.SPECIFY:
 							 	mgmtInfo.setSnmpRead(mgmtInfo.getSnmpSpecifiedRead());
 								mgmtInfo.setSnmpWrite(mgmtInfo.getSnmpSpecifiedWrite());
 								break;
@@ -777,12 +777,12 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 						
 						switch (mgmtInfo.getHttpDefault()) {
 							
-							 case 0:							
+							 case DRMgmtInfo.FACTORY:							
 							 	mgmtInfo.setHttpUser(devType.getHttpUsername());
 								mgmtInfo.setHttpPassword(devType.getHttpPassword());
 								break;
 							
-							case 1:
+							case DRMgmtInfo.APP:
 							 	if (useHttpDefault == 1) {
 								 	mgmtInfo.setHttpUser(devType.getHttpUsername());
 									mgmtInfo.setHttpPassword(devType.getHttpPassword());	
@@ -792,7 +792,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 								}							
 								break;
 									
-							case 2:
+							case DRMgmtInfo.SPECIFY:
 							 	mgmtInfo.setHttpUser(mgmtInfo.getHttpSpecifiedUser());
 								mgmtInfo.setHttpPassword(mgmtInfo.getHttpSpecifiedPassword());
 								break;
