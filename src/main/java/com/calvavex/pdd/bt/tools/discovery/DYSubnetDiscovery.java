@@ -788,13 +788,13 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 	  if(writeComm == null)
 	    {
 	      // there isn't a discovery write community. use the default.
-	      snmpDefault = 0; 
+	      snmpDefault = DRMgmtInfo.FACTORY; 
 	      writeComm = dtInfo.getSnmpWriteCommunity();
 
 	    } 
 	  else 
 	    {
-	      snmpDefault = 2;
+	      snmpDefault = DRMgmtInfo.SPECIFY;
 	    }
 
 
@@ -816,7 +816,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 	  mgmtInfo.setSnmpRead(readComm);
 	  mgmtInfo.setSnmpWrite(writeComm);
 
-	  if (snmpDefault==2) {
+	  if (snmpDefault==DRMgmtInfo.SPECIFY) {
 
 	    mgmtInfo.setSnmpSpecifiedRead(readComm);
 	    mgmtInfo.setSnmpSpecifiedWrite(writeComm);
@@ -854,7 +854,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 	  // fail reason 3: drop the IP altogether,
 	  // otherwise provide a 'generic' NodeInfo with just a simple
 	  // name
-	  if (failReq.getFailReason()==3) {
+	  if (failReq.getFailReason()==BRSnmpRequest.FAIL_IP_TABLE_FILTER) {
 	    // Removing the IP keeps it out of the MAC, DNS and capability stages that iterate
 	    // m_untestedIPs.
 	    m_untestedIPs.
@@ -1086,7 +1086,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
       // Requests that failed with reason 3 are dropped later in handleSnmp(), so they are not
       // reported as nodes.
       if (!req.getFailed() ||
-	  req.getFailReason()!=3) {
+	  req.getFailReason()!=BRSnmpRequest.FAIL_IP_TABLE_FILTER) {
 	// requests that failed with reason 3
 	// are not reported
 
