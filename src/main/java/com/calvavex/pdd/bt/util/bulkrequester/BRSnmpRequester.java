@@ -489,9 +489,9 @@ public class BRSnmpRequester extends BRBulkRequester implements NWSnmpEventInter
       // Failure codes: 1 for an error in state 0, 2 for an error in a later state, 3 (set in
       // extractIpInfo) when the probed address is absent from the agent's table.
       if (request.getState() == 0)
-        request.setFailed(1);
+        request.setFailed(BRSnmpRequest.FAIL_SNMP_TIMEOUT);
       else
-        request.setFailed(2);
+        request.setFailed(BRSnmpRequest.FAIL_PARTIAL_SNMP);
       doneRequest(request);
 
       return;
@@ -807,7 +807,7 @@ public class BRSnmpRequester extends BRBulkRequester implements NWSnmpEventInter
         //ip address table of the agent.  Else add the probed ip to the list.
         if (m_bIpTableFilter)
         {
-          request.setFailed(3);
+          request.setFailed(BRSnmpRequest.FAIL_IP_TABLE_FILTER);
           failure = true;
         }
         else
