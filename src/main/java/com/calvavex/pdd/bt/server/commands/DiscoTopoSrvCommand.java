@@ -10,6 +10,7 @@ import com.calvavex.pdd.bt.tools.discovery.DYDiscoveryProgressSink;
 import com.calvavex.pdd.bt.tools.discovery.DYDiscoveryToolInterface;
 import com.calvavex.pdd.bt.tools.discovery.DYSubnetList;
 import com.calvavex.pdd.bt.tools.merge.MGMergeDiscoveryEvent;
+import com.calvavex.pdd.bt.tools.merge.MGMergeEvent;
 import com.calvavex.pdd.bt.tools.merge.MGMergeSizingEvent;
 import com.calvavex.pdd.bt.tools.merge.MGMergeToolEventInterface;
 import com.calvavex.pdd.bt.tools.merge.MGMergeToolInterface;
@@ -272,7 +273,7 @@ public class DiscoTopoSrvCommand extends ServerCommand
 	public void discoveryComplete(CFSinkMultiplexer multiplexer, int result)
 	{
 		//a failed discovery ends the run through the cancel branch of runCommand()
-		if (result != 1 && !m_bCancelled)
+		if (result != DYDiscoveryToolInterface.COMPLETE_FINISHED && !m_bCancelled)
 		{
 			sendFinished();
 
@@ -282,7 +283,7 @@ public class DiscoTopoSrvCommand extends ServerCommand
 			return;
 		}
 		// Only result 1 moves on to the next step.
-		if (result == 1)
+		if (result == DYDiscoveryToolInterface.COMPLETE_FINISHED)
 		{
 			//generate subnet event
 			sendEvent(
@@ -409,7 +410,7 @@ public class DiscoTopoSrvCommand extends ServerCommand
 	public void topologyComplete(CFSinkMultiplexer multiplexer, int result)
 	{
 		//a failed topology ends the run through the cancel branch of runCommand()
-		if (result != 1 && !m_bCancelled)
+		if (result != TPTopologyToolInterface.COMPLETE_FINISHED && !m_bCancelled)
 		{
 			sendFinished();
 
@@ -418,7 +419,7 @@ public class DiscoTopoSrvCommand extends ServerCommand
 			execute();
 			return;
 		}
-		if (result == 1)
+		if (result == TPTopologyToolInterface.COMPLETE_FINISHED)
 		{
 			//topology tool no longer needed
 			m_topoTool = null;
@@ -533,7 +534,7 @@ public class DiscoTopoSrvCommand extends ServerCommand
 		int result = e.getResult();
 		// Result 3 means the merge cannot go on. The run is cancelled and the main database is
 		// restored from the copy doMerge() saved.
-		if (result == 3)
+		if (result == MGMergeEvent.ERROR_MAX_NODES_EXCEEDED)
 		{
 			//merge cannot go on so cancel the operation
 			m_bCancelled = true;
