@@ -248,7 +248,7 @@ public class TPMacLocator implements BRPingEventInterface, NMStage2TopologyEvent
             nodeID = (DRNodeID)(event.getData());
             nodeInfo = (DRNodeInfo)m_mt.getDB().getMapItem(nodeID);
 
-            if (event.getResult() == 0) {
+            if (event.getResult() == NMGetMacsOnPortsEvent.NO_ERROR) {
                 connList = (TPPortConnList)m_devToPortConnList.get(nodeID);
                 for (portPos = 0; portPos < portMacList.length; portPos++) {
                     curPortID = (DRPortID)(portMacList[portPos].getPortInfo().getId());
