@@ -169,7 +169,7 @@ public class TPStageOne implements BRPingEventInterface, NMStage1TopologyEventIn
 
 			//If successful, retrieve map items, and set up the connections.
 			//if unsuccessful, mark ES.
-			if (e.getResult() == 0)
+			if (e.getResult() == NMGetPortConnectionDetailsEvent.NO_ERROR)
 			{
 				//get the connection list object for this node.
 				//for each port, determine topor or es.
