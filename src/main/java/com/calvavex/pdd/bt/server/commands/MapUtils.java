@@ -21,6 +21,8 @@ import com.calvavex.pdd.bt.database.DBDatabaseAccessInterface;
 import com.calvavex.pdd.util.compfactory.CFComponentFactory;
 import com.calvavex.pdd.util.datarep.DRCloudInfo;
 import com.calvavex.pdd.util.datarep.DRConnectionInfo;
+import com.calvavex.pdd.util.datarep.DRDuplexMode;
+import com.calvavex.pdd.util.datarep.DRIfType;
 import com.calvavex.pdd.util.datarep.DRItemID;
 import com.calvavex.pdd.util.datarep.DRLinkID;
 import com.calvavex.pdd.util.datarep.DRLinkInfo;
@@ -33,6 +35,7 @@ import com.calvavex.pdd.util.datarep.DRPortID;
 import com.calvavex.pdd.util.datarep.DRPortInfo;
 import com.calvavex.pdd.util.datarep.DRSubmapID;
 import com.calvavex.pdd.util.datarep.DRSubmapInfo;
+import com.calvavex.pdd.util.datarep.DRTrunkId;
 import com.calvavex.pdd.util.datarep.DRUnitID;
 import com.calvavex.pdd.util.debugger.DGDebugger;
 import com.calvavex.pdd.util.devicetypes.DTDeviceTypeInfo;
@@ -268,8 +271,8 @@ public class MapUtils
    {
       boolean isTrunk = false;
       // A trunk ID of -1 means the port is not in a trunk.
-      int trunkA = -1;
-      int trunkB = -1;
+      int trunkA = DRTrunkId.UNKNOWN;
+      int trunkB = DRTrunkId.UNKNOWN;
 
       if(portA_info != null)
          trunkA = portA_info.getTrunkID();
@@ -279,12 +282,12 @@ public class MapUtils
       // both ports known: a trunk only if both are
       if(portA_info != null && portB_info != null)
       {
-         if(trunkA != -1 && trunkB != -1)
+         if(trunkA != DRTrunkId.UNKNOWN && trunkB != DRTrunkId.UNKNOWN)
             isTrunk = true;
       }
-      else if(portA_info != null && trunkA != -1)
+      else if(portA_info != null && trunkA != DRTrunkId.UNKNOWN)
          isTrunk = true;
-      else if(portB_info != null && trunkB != -1)
+      else if(portB_info != null && trunkB != DRTrunkId.UNKNOWN)
          isTrunk = true;
 
       return isTrunk;
@@ -326,7 +329,7 @@ public class MapUtils
     */
    public static int getPortDuplexMode(DRPortInfo portInfo)
    {
-      int duplex = 2;
+      int duplex = DRDuplexMode.DUPLEX_MODE_UNKNOWN;
 
       if(portInfo != null)
          duplex = portInfo.getDuplexMode();
@@ -389,19 +392,19 @@ public class MapUtils
       // mixed or unknown ends.
       switch(ifType)
       {
-         case -1:
+         case DRIfType.UNKNOWN:
             type = 6;
             break;
-         case 6:
-         case 62:
-         case 69:
-         case 117:
+         case DRIfType.ETHERNET_CSMACD:
+         case DRIfType.FAST_ETHER:
+         case DRIfType.FAST_ETHER_FX:
+         case DRIfType.GIGABIT_ETHERNET:
             type = 1; break;
-         case 15:
+         case DRIfType.FDDI:
             type = 3; break;
-         case 28:
+         case DRIfType.SLIP:
             type = 7; break;
-         case 37:
+         case DRIfType.ATM:
             type = 2; break;
          default:
          {
@@ -968,7 +971,7 @@ public class MapUtils
            retStr += ("Unit n/a, Port n/a");
            retStr += (") ");
        }
-       else if(portInfo.getTrunkID() != -1)
+       else if(portInfo.getTrunkID() != DRTrunkId.UNKNOWN)
        {
            retStr += (getTrunkPortToolTipText(dbai, (DRNodeID)deviceID, portInfo.getTrunkID()));
        }
@@ -982,17 +985,17 @@ public class MapUtils
            // Duplex modes other than 0, 1 and 2 add no text.
            switch(portInfo.getDuplexMode())
            {
-               case 0:
+               case DRDuplexMode.DUPLEX_MODE_HALF:
                {
                    retStr += ("Half Duplex");
                    break;
                }
-               case 1:
+               case DRDuplexMode.DUPLEX_MODE_FULL:
                {
                    retStr += ("Full Duplex");
                    break;
                }
-               case 2:
+               case DRDuplexMode.DUPLEX_MODE_UNKNOWN:
                {
                    retStr += ("Duplex mode unknown");
                }
@@ -1081,17 +1084,17 @@ public class MapUtils
        else
            switch(prevMode)
            {
-               case 0:
+               case DRDuplexMode.DUPLEX_MODE_HALF:
                {
                    retStr += ("Half Duplex");
                    break;
                }
-               case 1:
+               case DRDuplexMode.DUPLEX_MODE_FULL:
                {
                    retStr += ("Full Duplex");
                    break;
                }
-               case 2:
+               case DRDuplexMode.DUPLEX_MODE_UNKNOWN:
                {
                    retStr += ("Duplex mode unknown");
                }
