@@ -16,6 +16,7 @@ import com.calvavex.pdd.util.datarep.DRNodeID;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
 import com.calvavex.pdd.util.datarep.DRPortID;
 import com.calvavex.pdd.util.datarep.DRPortInfo;
+import com.calvavex.pdd.util.datarep.DRTrunkId;
 import com.calvavex.pdd.util.datarep.DRUnitID;
 import com.calvavex.pdd.util.devicetypes.DTDeviceTypeInfo;
 
@@ -770,7 +771,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 		Vector unitPortIds;
 		DRPortInfo pInfo;
 
-		if (m_db != null && nodeId != null && trunkId != -1)
+		if (m_db != null && nodeId != null && trunkId != DRTrunkId.UNKNOWN)
 		{
 			unitIds = m_db.getUnitsOnNode(nodeId);
 			if (unitIds != null)
