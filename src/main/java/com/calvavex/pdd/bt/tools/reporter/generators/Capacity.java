@@ -5,6 +5,7 @@ import com.calvavex.pdd.util.compfactory.CFComponentFactory;
 import com.calvavex.pdd.util.datarep.DRComparable;
 import com.calvavex.pdd.util.datarep.DRDotDecString;
 import com.calvavex.pdd.util.datarep.DRIpAddress;
+import com.calvavex.pdd.util.datarep.DRLinkStates;
 import com.calvavex.pdd.util.datarep.DRIpAddressInfo;
 import com.calvavex.pdd.util.datarep.DRMgmtInfo;
 import com.calvavex.pdd.util.datarep.DRNodeID;
@@ -157,7 +158,7 @@ public class Capacity extends Generator
 							if (pi != null)
 							{
 								// Is there a link? (0 means no link)
-								if (pi.getLinkState() == 0)
+								if (pi.getLinkState() == DRLinkStates.ABSENT)
 									freePorts++;
 							}
 						}
