@@ -27,6 +27,7 @@ import com.calvavex.pdd.util.datarep.DRPortInfo;
 import com.calvavex.pdd.util.datarep.DRSortedList;
 import com.calvavex.pdd.util.datarep.DRSubnetID;
 import com.calvavex.pdd.util.datarep.DRSubnetInfo;
+import com.calvavex.pdd.util.devicetypes.DTDeviceTypeInfo;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -434,7 +435,7 @@ public class TPMultinetTopology implements NMNodeModelFactoryEventInterface {
 			macAddressInfo = new DRMacAddressInfo();
 			macAddressInfo.setMacAddress(address);
 			nodeInfo.addMacInfo(macAddressInfo);
-			nodeInfo.setFamily(6);
+			nodeInfo.setFamily(DTDeviceTypeInfo.GENERIC);
 			nodeInfo.setName(address.toString());
 
 			nodeId = (DRNodeID)m_database.createMapItem(nodeInfo);
