@@ -4,6 +4,7 @@ import com.calvavex.pdd.bt.database.DBDatabaseAccess;
 import com.calvavex.pdd.bt.network.NWLocalInfo;
 import com.calvavex.pdd.bt.network.NWNetworkAccessInterface;
 import com.calvavex.pdd.bt.userlog.ULUserLog;
+import com.calvavex.pdd.bt.userlog.ULUserLogInterface;
 import com.calvavex.pdd.util.command.CMCommand;
 import com.calvavex.pdd.util.command.CMCommandQueue;
 import com.calvavex.pdd.util.compfactory.CFComponent;
@@ -164,7 +165,7 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
             // count.
             subnetInfo1.setSubnetMask(DBDatabaseAccess.getSubnetLimit());
             if (subnetinfo.getMaxAddresses() > subnetInfo1.getMaxAddresses()) {
-                ULUserLog.logMessage(16, subnetinfo.getIpAddress().toString());
+                ULUserLog.logMessage(ULUserLogInterface.ID_SUBNET_TOO_BIG, subnetinfo.getIpAddress().toString());
                 result = true;
             }
         }
