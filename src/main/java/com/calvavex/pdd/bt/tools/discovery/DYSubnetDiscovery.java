@@ -5,6 +5,7 @@ import com.calvavex.pdd.bt.network.NWNetworkAccessInterface;
 import com.calvavex.pdd.bt.network.NWPingEvent;
 import com.calvavex.pdd.bt.userlog.ULDevInfo;
 import com.calvavex.pdd.bt.userlog.ULUserLog;
+import com.calvavex.pdd.bt.userlog.ULUserLogInterface;
 import com.calvavex.pdd.bt.util.bulkrequester.BRBulkRequester;
 import com.calvavex.pdd.bt.util.bulkrequester.BRCapabilityEvent;
 import com.calvavex.pdd.bt.util.bulkrequester.BRCapabilityEventInterface;
@@ -1156,7 +1157,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
     m_options		= options;
     m_bCancelled 	= false;
 
-    ULUserLog.startSection(1, m_thisSubnet.getIpAddress().toString());
+    ULUserLog.startSection(ULUserLogInterface.ID_DISCOVERY, m_thisSubnet.getIpAddress().toString());
 
     if (m_queue == null)
       return;
@@ -1232,7 +1233,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 
       if(info.getNumMacAddrs() == 0)
 	{
-	  userLog(2, info);
+	  userLog(ULUserLogInterface.ID_MAC_FAIL, info);
 	}
     }
   }
