@@ -5,6 +5,7 @@ import com.calvavex.pdd.bt.nodemodel.NMModel;
 import com.calvavex.pdd.bt.nodemodel.NMStage2TopologyEventInterface;
 import com.calvavex.pdd.bt.nodemodel.NMStage2TopologyInterface;
 import com.calvavex.pdd.bt.userlog.ULUserLog;
+import com.calvavex.pdd.bt.userlog.ULUserLogInterface;
 import com.calvavex.pdd.bt.util.bulkrequester.BRPingEvent;
 import com.calvavex.pdd.bt.util.bulkrequester.BRPingEventInterface;
 import com.calvavex.pdd.bt.util.bulkrequester.BRPingRequest;
@@ -285,7 +286,7 @@ public class TPMacLocator implements BRPingEventInterface, NMStage2TopologyEvent
                     }
                 }
             } else {
-                m_mt.userLog(4, nodeInfo);
+                m_mt.userLog(ULUserLogInterface.ID_MODEL_ERROR, nodeInfo);
             }
 
             // Get the next device that has ports to check.
