@@ -12,6 +12,7 @@ import com.calvavex.pdd.bt.nodemodel.NMSizingInterface;
 import com.calvavex.pdd.bt.nodemodel.NMStage1TopologyInterface;
 import com.calvavex.pdd.bt.userlog.ULDevInfo;
 import com.calvavex.pdd.bt.userlog.ULUserLog;
+import com.calvavex.pdd.bt.userlog.ULUserLogInterface;
 import com.calvavex.pdd.util.command.CMCommandQueue;
 import com.calvavex.pdd.util.compfactory.CFComponentFactory;
 import com.calvavex.pdd.util.datarep.DRIpAddress;
@@ -335,21 +336,21 @@ public class TPMultinetTopology implements NMNodeModelFactoryEventInterface {
 		// the two checks below, log nothing.
 		sizing = (NMSizingInterface)nodeModel.getInterface("com.calvavex.pdd.bt.nodemodel.NMSizingInterface", null);
 		if (sizing.isAgentVersionSupported() == 0) {
-			userLog(5, nodeInfo);
+			userLog(ULUserLogInterface.ID_UNSUPPORTED_AGENT, nodeInfo);
 		} else if (sizing.isAgentVersionSupported() == -1) {
-			userLog(6, nodeInfo);
+			userLog(ULUserLogInterface.ID_UNKNOWN_AGENT, nodeInfo);
 		}
 
 		if (sizing.isMultiVlanInUse() == 1) {
-			userLog(7, nodeInfo);
+			userLog(ULUserLogInterface.ID_MULTI_VLANS, nodeInfo);
 		} else if (sizing.isMultiVlanInUse() == -1) {
-			userLog(8, nodeInfo);
+			userLog(ULUserLogInterface.ID_UNKNOWN_VLANS, nodeInfo);
 		}
 
 		if (sizing.isMultiSegmentInUse() == 1) {
-			userLog(9, nodeInfo);
+			userLog(ULUserLogInterface.ID_MULTI_SEGMENTS, nodeInfo);
 		} else if (sizing.isMultiSegmentInUse() == -1) {
-			userLog(10, nodeInfo);
+			userLog(ULUserLogInterface.ID_UNKNOWN_SEGMENTS, nodeInfo);
 		}
 
 		tt = (NMStage1TopologyInterface)nodeModel.getInterface("com.calvavex.pdd.bt.nodemodel.NMStage1TopologyInterface", null, false);
@@ -364,7 +365,7 @@ public class TPMultinetTopology implements NMNodeModelFactoryEventInterface {
 			m_nodeIDToPortConnList.put(nodeID, portList);
 		} else {
 			// Log unsup
-			userLog(11, nodeInfo);
+			userLog(ULUserLogInterface.ID_INVALID_PORTS, nodeInfo);
 			result = false;
 		}
 
@@ -539,7 +540,7 @@ public class TPMultinetTopology implements NMNodeModelFactoryEventInterface {
 					// client wont be interested in an unmanaged device
 					if (gnme.getNodeModelState() != 4) {
 						// So it must be managed.  Just log that we couldn't get one.
-						userLog(4, node);
+						userLog(ULUserLogInterface.ID_MODEL_ERROR, node);
 					}
 
 					m_unresolvedESList.put(nodeId, NOT_CONNECTED);
@@ -682,7 +683,7 @@ public class TPMultinetTopology implements NMNodeModelFactoryEventInterface {
 		DRSubnetInfo subnetInfo;
 
 		// start log section
-		ULUserLog.startSection(3, m_thisMultinet.getName());
+		ULUserLog.startSection(ULUserLogInterface.ID_TOPOLOGY, m_thisMultinet.getName());
 
 		m_nodeList = new DRSortedList();
 		m_routerList = new DRSortedList();
