@@ -5,6 +5,7 @@ import com.calvavex.pdd.bt.nodemodel.NMPollDevicesEvent;
 import com.calvavex.pdd.bt.nodemodel.NMRemotePollEventInterface;
 import com.calvavex.pdd.bt.nodemodel.NMRemotePollInterface;
 import com.calvavex.pdd.bt.userlog.ULUserLog;
+import com.calvavex.pdd.bt.userlog.ULUserLogInterface;
 import com.calvavex.pdd.util.datarep.DRIpAddress;
 import com.calvavex.pdd.util.datarep.DRNodeID;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
@@ -94,7 +95,7 @@ public class TPRemotePoller implements NMRemotePollEventInterface {
 
         NMModel model = (NMModel)event.getData();
         if (event.getResult() != NMPollDevicesEvent.NO_ERROR && model != null) {
-            m_mt.userLog(13, model.getNodeInfo());
+            m_mt.userLog(ULUserLogInterface.ID_REM_POLL_FAIL, model.getNodeInfo());
         }
 
         m_progressSink.percentComplete(m_mt.getMultinetInfo(),
