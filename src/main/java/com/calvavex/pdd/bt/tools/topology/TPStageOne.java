@@ -5,6 +5,7 @@ import com.calvavex.pdd.bt.nodemodel.NMModel;
 import com.calvavex.pdd.bt.nodemodel.NMStage1TopologyEventInterface;
 import com.calvavex.pdd.bt.nodemodel.NMStage1TopologyInterface;
 import com.calvavex.pdd.bt.userlog.ULUserLog;
+import com.calvavex.pdd.bt.userlog.ULUserLogInterface;
 import com.calvavex.pdd.bt.util.bulkrequester.BRPingEvent;
 import com.calvavex.pdd.bt.util.bulkrequester.BRPingEventInterface;
 import com.calvavex.pdd.bt.util.bulkrequester.BRPingRequest;
@@ -231,7 +232,7 @@ public class TPStageOne implements BRPingEventInterface, NMStage1TopologyEventIn
 				// A node whose port details failed stays in the ES list as NOT_CONNECTED and loses
 				// its port connection list, so later stages treat it only as an end station.
 				m_mt.getPortConnListMap().remove(nid);
-                m_mt.userLog(4, m.getNodeInfo());
+                m_mt.userLog(ULUserLogInterface.ID_MODEL_ERROR, m.getNodeInfo());
 			}
 
 			//get the next model to scan.
