@@ -986,7 +986,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
     return(defaultVal);
   }
 
-  private void userLog(int iDiagLevel,
+  private void userLog(int messageID,
 		       DRNodeInfo nodeInfo) {
 
     String name = nodeInfo.getName();
@@ -1003,7 +1003,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 		    Vector vReps= new Vector();
 		    vReps.addElement(devInfo);
 		    ULUserLog.
-		      userLog(iDiagLevel,
+		      userLog(messageID,
 			      vReps);
   }
 
