@@ -91,7 +91,7 @@ implements InitMapItemDBInfoMonitoringInterface, DBGuiSinkInterface {
 			MapItemDetailsChange change =
 				new MapItemDetailsChange(
 						di.getId(),
-						1,
+						MapItemDetailsChange.NODENAME_CHANGE,
 						di.getName());
 			m_pendingChanges.addElement(change);
 		}
@@ -120,7 +120,7 @@ implements InitMapItemDBInfoMonitoringInterface, DBGuiSinkInterface {
 				MapItemDetailsChange change =
 					new MapItemDetailsChange(
 							di.getId(),
-							2,
+							MapItemDetailsChange.NODESYSOID_CHANGE,
 							changeDetails);
 				m_pendingChanges.addElement(change);
 			}
@@ -181,7 +181,7 @@ implements InitMapItemDBInfoMonitoringInterface, DBGuiSinkInterface {
 			MapItemDetailsChange change =
 				new MapItemDetailsChange(
 						di.getId(),
-						3,
+						MapItemDetailsChange.LINKINFO_CHANGE,
 						changeDetails);
 			m_pendingChanges.addElement(change);
 		}
