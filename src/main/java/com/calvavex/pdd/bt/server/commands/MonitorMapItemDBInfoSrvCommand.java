@@ -86,8 +86,8 @@ implements InitMapItemDBInfoMonitoringInterface, DBGuiSinkInterface {
 			Vector dbinfo) {
 		// Each item becomes a change of kind 1 carrying its new name; an element that is not a
 		// DRMapItemInfo fails the cast.
-		for (int crcv = 0; crcv < dbinfo.size(); crcv++) {
-			DRMapItemInfo di = (DRMapItemInfo) dbinfo.elementAt(crcv);
+		for (int i = 0; i < dbinfo.size(); i++) {
+			DRMapItemInfo di = (DRMapItemInfo) dbinfo.elementAt(i);
 			MapItemDetailsChange change =
 				new MapItemDetailsChange(
 						di.getId(),
@@ -102,8 +102,8 @@ implements InitMapItemDBInfoMonitoringInterface, DBGuiSinkInterface {
 	public void nodeSysOidChanged(DBGuiSinkMux mux,
 			Vector dbinfo) {
 
-		for (int crcv = 0; crcv < dbinfo.size(); crcv++) {
-			DRNodeInfo di = (DRNodeInfo) dbinfo.elementAt(crcv);
+		for (int i = 0; i < dbinfo.size(); i++) {
+			DRNodeInfo di = (DRNodeInfo) dbinfo.elementAt(i);
 			DRMgmtInfo dri = di.getMgmtInfo();
 			// Nodes without management info are skipped, but execute() still runs, so runCommand
 			// may find nothing pending.
@@ -136,11 +136,11 @@ implements InitMapItemDBInfoMonitoringInterface, DBGuiSinkInterface {
 	{
 		// All three vectors are read at the same index, so sidep and eidep must be at least as
 		// long as linkdata.
-		for (int crcv = 0; crcv < linkdata.size(); crcv++) {
+		for (int i = 0; i < linkdata.size(); i++) {
 
-			DRLinkInfo di = (DRLinkInfo) linkdata.elementAt(crcv);
-			Object sport = sidep.elementAt(crcv);
-			Object eport = eidep.elementAt(crcv);
+			DRLinkInfo di = (DRLinkInfo) linkdata.elementAt(i);
+			Object sport = sidep.elementAt(i);
+			Object eport = eidep.elementAt(i);
 
 			DRPortInfo sportInfo = null;
 			DRPortInfo eportInfo = null;
