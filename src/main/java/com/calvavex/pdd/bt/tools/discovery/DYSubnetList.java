@@ -240,10 +240,10 @@ public class DYSubnetList {
           Vector currentSubnets = existMulti.getSubnets();
           // Every subnet of the existing multinet is moved into tempMulti and remapped, so both
           // subnets now share it.
-          for (int yu = 0; yu < currentSubnets.size(); yu++) {
-            tempMulti.addSubnet((DRSubnetInfo) (currentSubnets.elementAt(yu)));
+          for (int j = 0; j < currentSubnets.size(); j++) {
+            tempMulti.addSubnet((DRSubnetInfo) (currentSubnets.elementAt(j)));
             m_subToMultinet.put(
-              currentSubnets.elementAt(yu),
+              currentSubnets.elementAt(j),
               tempMulti);
           }
           // now create an appropriate name for tempMulti
