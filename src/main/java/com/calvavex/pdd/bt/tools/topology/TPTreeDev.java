@@ -108,14 +108,14 @@ public class TPTreeDev implements DRComparable {
                 + topology.getDebugName(anES) + "):");
             for (int infj=0; infj<ancestors.size(); infj++) {
               TPTreeDev anc = (TPTreeDev) ancestors.elementAt(infj);
-              TPPortConnInfo foo =
+              TPPortConnInfo seenPort =
                 anc.getConnList().getPortSeenNode(anES);
               // Mirrors the endstation test in attemptOrientation so the log shows which devices
               // supplied the evidence.
-              if ((foo!=null) &&
-                  (foo!=(TPPortConnInfo) decendantPorts.elementAt(infj))) {
+              if ((seenPort!=null) &&
+                  (seenPort!=(TPPortConnInfo) decendantPorts.elementAt(infj))) {
                 esID += topology.getDebugName(anc.getNodeID());
-                esID = esID + " " + topology.getPortName(foo.getPortID());
+                esID = esID + " " + topology.getPortName(seenPort.getPortID());
                 esID += ", ";
               }
             }
@@ -123,11 +123,11 @@ public class TPTreeDev implements DRComparable {
             for (int infj=0; infj<allStuffBelow.size(); infj++) {
               TPTreeDev anc = (TPTreeDev) allStuffBelow.elementAt(infj);
               if (!anc.getIsOrientated()) { continue; }
-              TPPortConnInfo foo = anc.getConnList().getPortSeenNode(anES);
-              if ((foo!=null) &&
-                  (foo!=anc.getRootPort())) {
+              TPPortConnInfo seenPort = anc.getConnList().getPortSeenNode(anES);
+              if ((seenPort!=null) &&
+                  (seenPort!=anc.getRootPort())) {
                 esID += topology.getDebugName(anc.getNodeID());
-                esID = esID + " " + topology.getPortName(foo.getPortID());
+                esID = esID + " " + topology.getPortName(seenPort.getPortID());
                 esID += ", ";
               }
             }
