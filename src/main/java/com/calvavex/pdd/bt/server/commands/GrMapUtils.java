@@ -808,16 +808,16 @@ public class GrMapUtils {
 						d.setGenericType (5);
 					} else {
 						int devType = 12;
-						int _dgt=1;
+						int genericType=1;
 						if ( t < 4) {
 							devType = 8;
-							_dgt=3;
+							genericType=3;
 						} else if ( t < 8 ) {
 							devType = 17;
-							_dgt=3;
+							genericType=3;
 						}
 						d.setSpecificType(devType);
-						d.setGenericType (_dgt);
+						d.setGenericType (genericType);
 					}
 				}
 			}
