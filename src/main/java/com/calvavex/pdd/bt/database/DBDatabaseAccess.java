@@ -1434,8 +1434,8 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		return null;
 	}
 
-	public synchronized void acceptSubnetDiscoveryData(CFSinkMultiplexer mux, DRSubnetInfo baseNet, Vector nodes, DRMultinetInfo dum){
-		DBDiscoSinkCallback callBack = new DBDiscoSinkCallback(this, mux, baseNet, nodes, dum);
+	public synchronized void acceptSubnetDiscoveryData(CFSinkMultiplexer mux, DRSubnetInfo baseNet, Vector nodes, DRMultinetInfo multinet){
+		DBDiscoSinkCallback callBack = new DBDiscoSinkCallback(this, mux, baseNet, nodes, multinet);
 		callBack.execute();
 	}
 
