@@ -855,7 +855,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 			DRPortInfo portInfoTable[] = { null, null };
 
 			map_item_type_0 = map_item_id_list[0].getType();
-			if (map_item_type_0 == 1)
+			if (map_item_type_0 == DRItemID.NODE)
 			{
 				portId = backpltList[0].getPortID();
 				if (portId != null)
@@ -877,7 +877,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 			}
 
 			map_item_type_1 = map_item_id_list[1].getType();
-			if (map_item_type_1 == 1)
+			if (map_item_type_1 == DRItemID.NODE)
 			{
 				portId = backpltList[1].getPortID();
 				if (portId != null)
@@ -901,7 +901,7 @@ public class IDItemDetails implements NMNodeModelFactoryEventInterface,
 			//
 			// If at least one item is a node, it is a valid link.
 			//
-			if (map_item_type_0 == 1 || map_item_type_1 == 1)
+			if (map_item_type_0 == DRItemID.NODE || map_item_type_1 == DRItemID.NODE)
 			{
 				//
 				// Check to see if this is a Trunk Link
