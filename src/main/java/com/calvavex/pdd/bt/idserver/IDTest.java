@@ -68,7 +68,7 @@ public class IDTest implements
 			
 			switch (itemType)
 			{
-			case 3:		// link
+			case IDItemDetails.LINK:		// link
 				nodeInfo = itemDetails.getDevice1OnLink();
 				System.out.println("\nDevice1 DRNodeInfo for link:");
 				System.out.println(nodeInfo.toString());
@@ -88,7 +88,7 @@ public class IDTest implements
 					System.out.println(portInfo.toString());
 				}
 				break;
-			case 4:		// trunk
+			case IDItemDetails.TRUNK:		// trunk
 				nodeInfo = itemDetails.getDevice1OnTrunk();
 				System.out.println("\nDevice1 DRNodeInfo for trunk:");
 				System.out.println(nodeInfo.toString());
@@ -115,7 +115,7 @@ public class IDTest implements
 				}
 				break;
 				
-			case 2:		// unmanaged node
+			case IDItemDetails.UNMANAGED_DEVICE:		// unmanaged node
 				nodeInfo = itemDetails.getUnmanagedNodeInfo();
 				System.out.println("\nTarget DRNodeInfo for unmanaged device:");
 				System.out.println(nodeInfo.toString());
@@ -136,7 +136,7 @@ public class IDTest implements
 				}
 				break;
 				
-			case 1:		// managed node
+			case IDItemDetails.MANAGED_DEVICE:		// managed node
 				nodeInfo = itemDetails.getManagedNodeInfo();
 				System.out.println("\nTarget DRNodeInfo for managed device:");
 				System.out.println(nodeInfo.toString());
