@@ -71,7 +71,7 @@ public class IDTest2
 
             switch (details.getItemType())
             {
-                case 1:
+                case IDItemDetails.MANAGED_DEVICE:
                 {
                     m_nodeCount++;
                     // Types 1 and 2 both count as nodes; types 3 and 4 count as links.
@@ -97,7 +97,7 @@ public class IDTest2
 
                     break;
                 }
-                case 2:
+                case IDItemDetails.UNMANAGED_DEVICE:
                 {
                     m_nodeCount++;
                     m_nodeTime += System.currentTimeMillis() - m_startTime;
@@ -148,7 +148,7 @@ public class IDTest2
 
                     break;
                 }
-                case 3:
+                case IDItemDetails.LINK:
                 {
                     m_linkCount++;
                     m_linkTime += System.currentTimeMillis() - m_startTime;
@@ -175,7 +175,7 @@ public class IDTest2
 
                     break;
                 }
-                case 4:
+                case IDItemDetails.TRUNK:
                 {
                     m_linkCount++;
                     m_linkTime += System.currentTimeMillis() - m_startTime;
