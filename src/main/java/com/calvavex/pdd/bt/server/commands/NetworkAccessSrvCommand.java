@@ -212,7 +212,7 @@ public class NetworkAccessSrvCommand
         // Request failed.
 
         GetLocalSubnetsEvent event = new GetLocalSubnetsEvent (
-            null, null, false, 1, 
+            null, null, false, GetLocalSubnetsEvent.SNMPFAIL, 
             new ServerCmdResult (0));
         
         try {
