@@ -63,12 +63,12 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
         String m_readCommunity;
         String m_writeCommunity;
 
-        public DoDiscoveryEvent1(CMCommandQueue queue, DRSubnetInfo subnet, int i, String s, String s1) {
+        public DoDiscoveryEvent1(CMCommandQueue queue, DRSubnetInfo subnet, int depth, String defaultRead, String defaultWrite) {
             super(queue);
             m_subnet = subnet;
-            m_numHops = i;
-            m_readCommunity = s;
-            m_writeCommunity = s1;
+            m_numHops = depth;
+            m_readCommunity = defaultRead;
+            m_writeCommunity = defaultWrite;
         }
 
         public void runCommand() {
@@ -82,11 +82,11 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
         String m_readCommunity;
         String m_writeCommunity;
 
-        public DoDiscoveryEvent2(CMCommandQueue queue, Vector vector, String s, String s1) {
+        public DoDiscoveryEvent2(CMCommandQueue queue, Vector subnetList, String defaultRead, String defaultWrite) {
             super(queue);
-            m_subnetList = vector;
-            m_readCommunity = s;
-            m_writeCommunity = s1;
+            m_subnetList = subnetList;
+            m_readCommunity = defaultRead;
+            m_writeCommunity = defaultWrite;
         }
 
         public void runCommand() {
@@ -109,14 +109,14 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
      * Root-and-hops mode. A null root falls back to the local interface's address and mask when
      * local info is known.
      */
-    void doDiscoveryCallback(DRSubnetInfo subnetinfo, int i, String s, String s1) {
+    void doDiscoveryCallback(DRSubnetInfo subnetinfo, int depth, String defaultRead, String defaultWrite) {
         m_bSpecificSubnets = false;
         m_findSubnets = new Vector();
         m_foundSubnets = new DYSubnetList();
         m_bInProgress = true;
         m_bCancelled = false;
-        m_readCommunity = s;
-        m_writeCommunity = s1;
+        m_readCommunity = defaultRead;
+        m_writeCommunity = defaultWrite;
         if (subnetinfo == null && m_localInfo != null) {
             subnetinfo = new DRSubnetInfo();
             subnetinfo.setIpAddress(m_localInfo.getIpAddress());
@@ -125,7 +125,7 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
         }
         if (subnetinfo != null)
             m_findSubnets.addElement(subnetinfo);
-        m_maxHops = i;
+        m_maxHops = depth;
         m_currLevel = 0;
         m_nodeCount = 0;
         // A null argument tells subnetComplete to pick the first subnet. The same routine advances
@@ -137,15 +137,15 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
      * Specific-subnet mode. The caller's Vector is used directly as the work list, and entries are
      * read as DRSubnetInfo.
      */
-    void doDiscoveryCallback(Vector vector, String s, String s1) {
+    void doDiscoveryCallback(Vector subnetList, String defaultRead, String defaultWrite) {
         m_bSpecificSubnets = true;
         m_specifiedPos = 0;
-        m_findSubnets = vector;
+        m_findSubnets = subnetList;
         m_foundSubnets = new DYSubnetList();
         m_bInProgress = true;
         m_bCancelled = false;
-        m_readCommunity = s;
-        m_writeCommunity = s1;
+        m_readCommunity = defaultRead;
+        m_writeCommunity = defaultWrite;
         m_nodeCount = 0;
         subnetComplete(null);
     }
@@ -339,23 +339,23 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
         return m_writeCommunity;
     }
 
-    public boolean doDiscovery(DRSubnetInfo subnetinfo, int i, String s, String s1) {
+    public boolean doDiscovery(DRSubnetInfo subnetinfo, int depth, String defaultRead, String defaultWrite) {
         // The flag is set on the caller's thread before queueing, so a second call is refused even
         // before the first command runs.
         if (m_bInProgress)
             return false;
         m_bInProgress = true;
-        DoDiscoveryEvent1 doDiscoveryEvent = new DoDiscoveryEvent1(m_queue, subnetinfo, i, s, s1);
+        DoDiscoveryEvent1 doDiscoveryEvent = new DoDiscoveryEvent1(m_queue, subnetinfo, depth, defaultRead, defaultWrite);
         doDiscoveryEvent.execute();
         return true;
     }
 
-    public boolean doDiscovery(Vector vector, String s, String s1) {
+    public boolean doDiscovery(Vector subnetList, String defaultRead, String defaultWrite) {
         if (m_bInProgress) {
             return false;
         } else {
             m_bInProgress = true;
-            DoDiscoveryEvent2 doDiscoveryEvent2 = new DoDiscoveryEvent2(m_queue, vector, s, s1);
+            DoDiscoveryEvent2 doDiscoveryEvent2 = new DoDiscoveryEvent2(m_queue, subnetList, defaultRead, defaultWrite);
             doDiscoveryEvent2.execute();
             return true;
         }
