@@ -1444,17 +1444,17 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		callBack.execute();
 	}
 
-	public synchronized void notifyStatusChange(CFSinkMultiplexer mux, DRItemID itemID, int i){
+	public synchronized void notifyStatusChange(CFSinkMultiplexer mux, DRItemID itemID, int newStatus){
 		if (itemID == null)
 			return;
 		switch (itemID.getType()){
 			case DRItemID.NODE:	// node
 				if (m_nodeHash.get(itemID) != null)
-					((DRNodeInfo)m_nodeHash.get(itemID)).setHealth(i);
+					((DRNodeInfo)m_nodeHash.get(itemID)).setHealth(newStatus);
 				break;
 			case DRItemID.LINK:	// link
 				if (m_linkHash.get(itemID) != null)
-					((DRLinkInfo)m_linkHash.get(itemID)).setHealth(i);
+					((DRLinkInfo)m_linkHash.get(itemID)).setHealth(newStatus);
 				break;
 			default:
 				return;
