@@ -25,8 +25,8 @@ public class DYDiscoveryToolWrapper extends CFComponentWrapper implements DYDisc
     /** 
      * setOptions - interface method call to set discovery options.
      */
-    public void setOptions(int i) {
-        ((DYDiscoveryTool)m_component).setOptions(i); 
+    public void setOptions(int options) {
+        ((DYDiscoveryTool)m_component).setOptions(options); 
     }
 
     /** 
