@@ -278,8 +278,8 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
                 // covers levels 0, 1 and 2. Subnets of unsupported type are not discovered; their
                 // routers go straight to the data sink.
                 subnetinfo = subnetDisco.getSubnetInfo();
-                boolean flag = false;
-                while (subnetinfo != null && !flag) {
+                boolean found = false;
+                while (subnetinfo != null && !found) {
                     subnetinfo = m_foundSubnets.getNextSubnet(subnetinfo);
                     if (subnetinfo == null && m_currLevel < m_maxHops) {
                         m_currLevel++;
@@ -287,7 +287,7 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
                     }
                     if (subnetinfo != null && !shouldSkipSubnet(subnetinfo))
                         if (m_foundSubnets.isSupportedType(subnetinfo))
-                            flag = true;
+                            found = true;
                         else
                             m_dataSink.acceptSubnetDiscoveryData(subnetinfo, m_foundSubnets.getRouters(subnetinfo), m_foundSubnets.getMultinet(subnetinfo));
                 }
