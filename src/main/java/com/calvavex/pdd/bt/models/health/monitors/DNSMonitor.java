@@ -70,35 +70,35 @@ public class DNSMonitor extends DeviceServiceMonitor implements SettingNamesIfc 
   public void monitorCheckForEvents(Object data) {
     // The refused and not-implemented branches reset the data to status 0 and flag 0 before
     // calling the base class, so it sees an ordinary reading.
-    if (((ServiceMonitorData)getData()).status == 4) {
-      if (((ServiceMonitorData)getData()).serviceFlag == 5) {
+    if (getData().status == 4) {
+      if (getData().serviceFlag == 5) {
         if (!m_bSpottedRefused) {
           m_bSpottedRefused = true;
-          triggerEvent(1, getServiceFlagType(((ServiceMonitorData)getData()).serviceFlag));
+          triggerEvent(1, getServiceFlagType(getData().serviceFlag));
         }
         else {
-          ((ServiceMonitorData)getData()).status = 0;
-          ((ServiceMonitorData)getData()).serviceFlag = 0;
+          getData().status = 0;
+          getData().serviceFlag = 0;
           super.monitorCheckForEvents(data);
         }
       }
       else {
         // A check result of 0 raises a severity 2 event named after the flag. Any other result
         // raises nothing here, and the base class is not called.
-        HealthValue hv = monitorGetHealth((ServiceMonitorData)getData());
-        int notUsedValue = getEvent().check(hv.getValue(), getWarningHealth((ServiceMonitorData)getData()));
+        HealthValue hv = monitorGetHealth(getData());
+        int notUsedValue = getEvent().check(hv.getValue(), getWarningHealth(getData()));
         if (notUsedValue == 0) {
-          triggerEvent(2, getServiceFlagType(((ServiceMonitorData)getData()).serviceFlag));
+          triggerEvent(2, getServiceFlagType(getData().serviceFlag));
         }
       }
     }
-    else if (((ServiceMonitorData)getData()).serviceFlag == 4) {
+    else if (getData().serviceFlag == 4) {
       if (!m_bSpottedNotImplemented) {
         m_bSpottedNotImplemented = true;
-        triggerEvent(1, getServiceFlagType(((ServiceMonitorData)getData()).serviceFlag));
+        triggerEvent(1, getServiceFlagType(getData().serviceFlag));
       }
       else {
-        ((ServiceMonitorData)getData()).serviceFlag = 0;
+        getData().serviceFlag = 0;
         super.monitorCheckForEvents(data);
       }
     }
