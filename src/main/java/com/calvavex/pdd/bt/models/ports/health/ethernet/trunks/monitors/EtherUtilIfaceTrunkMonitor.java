@@ -47,9 +47,9 @@ public class EtherUtilIfaceTrunkMonitor
     for (int i = 0; i < pi.length; i++) {
       DRPortInfo port = pi[i];
       if (isPortFullDuplex(port)) {
-        threshold += (double) (m_thresholdFD * getSpeed(port));
+        threshold += m_thresholdFD * getSpeed(port);
       } else {
-        threshold += (double) (m_thresholdHD * getSpeed(port));
+        threshold += m_thresholdHD * getSpeed(port);
       }
     }
 
@@ -159,8 +159,8 @@ public class EtherUtilIfaceTrunkMonitor
 
       //  Validate the data
       if (pd.isWorking()) {
-        total_in_util  += (double) (pd.getData().inUtil  * getSpeed(port));
-        total_out_util += (double) (pd.getData().outUtil * getSpeed(port));
+        total_in_util  += pd.getData().inUtil  * getSpeed(port);
+        total_out_util += pd.getData().outUtil * getSpeed(port);
       }
     }
 
