@@ -519,7 +519,7 @@ public class NMArnieSizing extends NMSizingElement
         DTPortResState op = new DTPortResState();
         // This runs on every response, including responses in error, before the counter changes.
         op.translateFromMIB(request, null, null);
-        mainData = (NMArnieSizing.DM_STRUCT_poll)data;
+        mainData = data;
         mainData.outstandingResponses--;
         if (!request.getRequestIsInError())
         {
