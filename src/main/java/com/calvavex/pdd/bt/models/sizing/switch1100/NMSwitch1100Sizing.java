@@ -314,7 +314,7 @@ public class NMSwitch1100Sizing extends NMSizingElement
 	   // Returns null when the cache holds no type for this unit.
 	   if (getValueFromCache(null, UNIT_TYPE, String.valueOf(ai_unitId), ao_newValue) == true)
 	   {
-	      as_property = (String)ao_newValue.getValue();
+	      as_property = ao_newValue.getValue();
 	   }
 	   return as_property;		
 	}
