@@ -620,7 +620,7 @@ public class NMTrillianSizing extends NMSizingElement implements NMTrillianSizin
    {
       public void handleSnmpEvent(NWSnmpEvent event)
       {
-         mainPollResponse((NWRequest)event.getRequest(), (DM_STRUCT_poll)event.getData());
+         mainPollResponse(event.getRequest(), (DM_STRUCT_poll)event.getData());
       }
    }   
 
