@@ -545,7 +545,7 @@ public class SADSwitchAccelDecoder extends ADAccelDecoder
       // The first matching trunk wins; -1 when none matches or no trunks were decoded.
       for (int i = 0; i < m_numPortTrunks && i < MAX_PORT_TRUNK_UNIT; i++)
       {
-         if ((int)m_portTrunkInfoTable[i].getIfIndex() == ifIndex)
+         if (m_portTrunkInfoTable[i].getIfIndex() == ifIndex)
          {
             retval = i;
             break;
@@ -837,7 +837,7 @@ public class SADSwitchAccelDecoder extends ADAccelDecoder
       int ndx = findPortTrunkByIfIndex(ifIndex);
       if (ndx != -1)
       {
-         retval = ((SADPortTrunkInfo) m_portTrunkInfoTable[ndx]).getNumPorts();
+         retval = m_portTrunkInfoTable[ndx].getNumPorts();
       }
       return retval;
    }
@@ -848,7 +848,7 @@ public class SADSwitchAccelDecoder extends ADAccelDecoder
 
       if (ti >= 0 && ti < m_numPortTrunks && ti < MAX_PORT_TRUNK_UNIT)
       {
-         retval = ((SADPortTrunkInfo) m_portTrunkInfoTable[ti]).getNumPorts();
+         retval = m_portTrunkInfoTable[ti].getNumPorts();
       }
       return retval;
    }
