@@ -257,7 +257,7 @@ for (int i=0; i<m_stdElements.size(); i++) {
         for (int j=0; j<intNames.size(); j++) {
 
             String intName = (String) intNames.elementAt(j);
-            NMElement elemAgg = (NMElement)
+            NMElement elemAgg =
                          m_aggElementIfMap.getElement(intName,null);
 
             if (elemAgg != null) {
@@ -269,7 +269,7 @@ for (int i=0; i<m_stdElements.size(); i++) {
         }
         if (!foundAgg) {
           if (!aggElems.contains(elem))
-             aggElems.addElement((NMElement)elem);
+             aggElems.addElement(elem);
         }
     }
 }
