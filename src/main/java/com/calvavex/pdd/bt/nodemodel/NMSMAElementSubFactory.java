@@ -142,7 +142,7 @@ public class NMSMAElementSubFactory extends NMAbstractElementFactory implements 
           while (unitIDs.size() > 0) {
             found = true;
 
-            DRUnitInfo unit = (DRUnitInfo)m_db.getUnit((DRUnitID)unitIDs.elementAt(0));
+            DRUnitInfo unit = m_db.getUnit((DRUnitID)unitIDs.elementAt(0));
             String sizingW = unit.getSizingData();
 
             // since the file name is kept in the sizing field, interpret it.
@@ -154,7 +154,7 @@ public class NMSMAElementSubFactory extends NMAbstractElementFactory implements 
 
             // now find the others that match
             for (int j = 0; j < unitIDs.size(); j++) {
-              unit  = (DRUnitInfo)m_db.getUnit((DRUnitID)unitIDs.elementAt(j));
+              unit  = m_db.getUnit((DRUnitID)unitIDs.elementAt(j));
               String sizingW1 = unit.getSizingData();
               String sizingData1 = sizingW1.substring(0, sizingW1.lastIndexOf("$"));
               String fileName1 = sizingData1.substring(sizingData1.lastIndexOf('/') + 1);
