@@ -1425,7 +1425,7 @@ public abstract class NMSizingElement extends NMBaseElement implements NMSizingI
 
         public void handleSnmpEvent(NWSnmpEvent event)
         {
-            NWRequest nwr = (NWRequest)event.getRequest();
+            NWRequest nwr = event.getRequest();
             DM_STRUCT_Poll_callback poll_callback = (DM_STRUCT_Poll_callback)event.getData();
 
             indexPollResponse(nwr, poll_callback);
@@ -1448,7 +1448,7 @@ public abstract class NMSizingElement extends NMBaseElement implements NMSizingI
 
         public void handleSnmpEvent(NWSnmpEvent event)
         {
-            NWRequest nwr = (NWRequest)event.getRequest();
+            NWRequest nwr = event.getRequest();
             DM_STRUCT_Poll_callback poll_callback = (DM_STRUCT_Poll_callback)event.getData();
 
             changePollResponse(nwr, poll_callback);
@@ -1488,7 +1488,7 @@ public abstract class NMSizingElement extends NMBaseElement implements NMSizingI
 
         public void handleSnmpEvent(NWSnmpEvent event)
         {
-            NWRequest nwr = (NWRequest)event.getRequest();
+            NWRequest nwr = event.getRequest();
             ResizeCBData data = (ResizeCBData)event.getData();
 
             mainPollResponse(nwr, data);
