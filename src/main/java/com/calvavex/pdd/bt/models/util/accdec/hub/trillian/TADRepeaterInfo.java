@@ -47,19 +47,19 @@ public class TADRepeaterInfo extends HADRepeaterInfo implements TADConsts {
 			return false;
 		  break;
 
-		case 10:
+		case RPTR_IF_INDEX:
 		if (!m_rptrIfIndex.read(adBuffer, false)) {
 		  return false;
 		}
 		break;
 
-      case 11:
+      case RPTR_NAME:
 		if (!m_rptrName.read(adBuffer, false)) {
 		  return false;
 		}
 		break;
 
-      case 12:
+      case RPTR_ENABLED:
 		if (!m_enabled.read(adBuffer, false)) {
 		  return false;
 		}

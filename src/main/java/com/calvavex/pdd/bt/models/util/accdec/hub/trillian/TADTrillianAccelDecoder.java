@@ -115,7 +115,7 @@ public class TADTrillianAccelDecoder extends HADHubAccelDecoder implements TADCo
 		boolean lsbSet = false;
 		boolean msbSet = false;
 
-		if (m_decodeStatus.getStatus(101) &&
+		if (m_decodeStatus.getStatus(PORT_INFO) &&
 		   (isPortValid(portNum) || isBridgePortValid(portNum)))
 		{
 			if (isBridgePortValid(portNum))
@@ -184,25 +184,25 @@ public class TADTrillianAccelDecoder extends HADHubAccelDecoder implements TADCo
 
 	public int portAdminState(int portNum)
 	{
-		return getPortStatus(portNum, m_portInfoTable, 101,
-		  ADMIN_STATE_MASK, 1, 0, PORT_BRIDGE_CHECK);
+		return getPortStatus(portNum, m_portInfoTable, PORT_INFO,
+		  ADMIN_STATE_MASK, TRUE, FALSE, PORT_BRIDGE_CHECK);
 	}
 
 	public int portLinkState(int portNum)
 	{
-		return getPortStatus(portNum, m_portInfoTable, 101,
-		  LINK_STATE_MASK, 1, 0, PORT_BRIDGE_CHECK);
+		return getPortStatus(portNum, m_portInfoTable, PORT_INFO,
+		  LINK_STATE_MASK, TRUE, FALSE, PORT_BRIDGE_CHECK);
 	}
 
 	public int portDowngradeState(int portNum)
 	{
-		return getPortStatus(portNum, m_portInfoTable, 101,
-		  PORT_DOWNGRADED_MASK, 1, 0, PORT_DOWNGRADED_CHECK);
+		return getPortStatus(portNum, m_portInfoTable, PORT_INFO,
+		  PORT_DOWNGRADED_MASK, TRUE, FALSE, PORT_DOWNGRADED_CHECK);
 	}
 
 	public int portConnectorType(int portNum)
 	{
-		int connType = super.portConnectorType(portNum, m_portInfoTable, 101);
+		int connType = super.portConnectorType(portNum, m_portInfoTable, PORT_INFO);
 
 		// out of range connector types are reported as 1
 		if (connType != -1 && (connType < 1 || connType >= 12))
@@ -220,7 +220,7 @@ public class TADTrillianAccelDecoder extends HADHubAccelDecoder implements TADCo
 	{
 		switch (element)
 		{
-			case 100 :
+			case RPTR_INFO :
 				m_decodeStatus.setStatus(element, true);
 
 				if (m_repeaterInfoTable == null)
@@ -241,7 +241,7 @@ public class TADTrillianAccelDecoder extends HADHubAccelDecoder implements TADCo
 				}
 				break;
 
-			case 101 :
+			case PORT_INFO :
 				// Data field
 				TADPortInfoCompound compData = new TADPortInfoCompound ();
 
@@ -290,8 +290,8 @@ public class TADTrillianAccelDecoder extends HADHubAccelDecoder implements TADCo
 	protected void initDecodeStatus()
 	{
 		super.initDecodeStatus();
-		m_decodeStatus.setStatus(101, false);
-		m_decodeStatus.setStatus(100, false);
+		m_decodeStatus.setStatus(PORT_INFO, false);
+		m_decodeStatus.setStatus(RPTR_INFO, false);
 	}
 
 	public int rptrType(int repIfIndex)
@@ -312,8 +312,8 @@ public class TADTrillianAccelDecoder extends HADHubAccelDecoder implements TADCo
 
 	public int portPartitionState(int portNum)
 	{
-		return super.getPortStatus(portNum, m_portInfoTable, 101,
-		  PARTITION_STATE_MASK, 1, 0); //partition
+		return super.getPortStatus(portNum, m_portInfoTable, PORT_INFO,
+		  PARTITION_STATE_MASK, TRUE, FALSE); //partition
 	}
 
 	private boolean isBridgePortValid(int portNum)
@@ -329,7 +329,7 @@ public class TADTrillianAccelDecoder extends HADHubAccelDecoder implements TADCo
 
 	public int portRepState(int portNum)
 	{
-		return super.portRepState(portNum, 101);
+		return super.portRepState(portNum, PORT_INFO);
 	}
 
 	public int rptrState(int repIfIndex)
@@ -342,7 +342,7 @@ public class TADTrillianAccelDecoder extends HADHubAccelDecoder implements TADCo
 		int ifIndex = -1;
 
 		// Unlike portRptrIfIndex, bridge port numbers are not accepted here.
-		if (m_decodeStatus.getStatus(101) && isPortValid(portNum))
+		if (m_decodeStatus.getStatus(PORT_INFO) && isPortValid(portNum))
 		{
 			ifIndex = m_portInfoTable[portNum-1].getPortIfIndex();
 		}
@@ -354,7 +354,7 @@ public class TADTrillianAccelDecoder extends HADHubAccelDecoder implements TADCo
 	{
 		int rptrIfIndex = -1;
 
-		if (m_decodeStatus.getStatus(101) &&
+		if (m_decodeStatus.getStatus(PORT_INFO) &&
 		   (isPortValid(portNum) || isBridgePortValid(portNum)))
 		{
 	  		if (isBridgePortValid(portNum))
@@ -368,25 +368,25 @@ public class TADTrillianAccelDecoder extends HADHubAccelDecoder implements TADCo
 
 	public int portSecurity(int portNum)
 	{
-		return super.portSecurity(portNum, m_portInfoTable, 101,
+		return super.portSecurity(portNum, m_portInfoTable, PORT_INFO,
 		  PORT_SEC_MSB_MASK, PORT_SEC_LSB_MASK);
 	}
 
 	public int portResilienceState(int portNum)
 	{
-		return super.getPortStatus(portNum, m_portInfoTable, 101,
-		  RESILIENCE_STATE_MASK, 1, 0); // resilience
+		return super.getPortStatus(portNum, m_portInfoTable, PORT_INFO,
+		  RESILIENCE_STATE_MASK, TRUE, FALSE); // resilience
 	}
 
 	public int mgmtCardFitted(int portNum)
 	{
-		return getPortStatus(portNum, m_portInfoTable, 101,
-		  PORT_MGMT_CARD_MASK, 1, 0, PORT_MGMT_CHECK);
+		return getPortStatus(portNum, m_portInfoTable, PORT_INFO,
+		  PORT_MGMT_CARD_MASK, TRUE, FALSE, PORT_MGMT_CHECK);
 	}
 
 	public int portMediaType(int portNum)
 	{
-		int mType = super.portMediaType(portNum, m_portInfoTable, 101);
+		int mType = super.portMediaType(portNum, m_portInfoTable, PORT_INFO);
 
 		// Only media types 0 to 19 are kept. -1 still means not available.
 		if (mType != -1 && (mType < 0 || mType >= 20))
