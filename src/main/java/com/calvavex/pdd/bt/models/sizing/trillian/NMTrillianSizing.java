@@ -129,7 +129,7 @@ public class NMTrillianSizing extends NMSizingElement implements NMTrillianSizin
       int rptrPort = accelDecoder.portRptrIfIndex(port);
       int rptrType = accelDecoder.rptrType(rptrPort);
 
-      if ((rptrType == 3) || (rptrType == 4))
+      if ((rptrType == TRILLIAN_TYPE_100MBPSecClass1) || (rptrType == TRILLIAN_TYPE_100MBPSecClass2))
       {
          speedVal = 100000000;
       }
@@ -434,8 +434,8 @@ public class NMTrillianSizing extends NMSizingElement implements NMTrillianSizin
       {
          switch (capabilitiy)
          {
-            case 6: {unitType = "Module_DSH_12utp_Switch10_100";break;}
-            case 7: {unitType = "Module_DSH_24utp_Switch10_100";break;}
+            case UNIT_12_UTP: {unitType = "Module_DSH_12utp_Switch10_100";break;}
+            case UNIT_24_UTP: {unitType = "Module_DSH_24utp_Switch10_100";break;}
 
             default: 
             {
@@ -466,11 +466,11 @@ public class NMTrillianSizing extends NMSizingElement implements NMTrillianSizin
          
          if (unitType != -1)
          {
-            if (((unitType == 6) && (port>12)) ||
-                ((unitType == 7) && (port>24 )))
+            if (((unitType == UNIT_12_UTP) && (port>12)) ||
+                ((unitType == UNIT_24_UTP) && (port>24 )))
             {
                // If a port is set as a bridge port do not consider it as having a transceiver
-               if (accelDecoder.portFunction(port) == 3)
+               if (accelDecoder.portFunction(port) == PORT_FUNC_BRIDGE)
                {
                   // Is a bridge
                   portType = "Port_Bridge_Transceiver";
@@ -479,24 +479,24 @@ public class NMTrillianSizing extends NMSizingElement implements NMTrillianSizin
                {
                   switch (connectorType)
                   {
-                     case 1:
+                     case PORT_UNKNOWN:
                            portType = (accelDecoder.mgmtCardFitted(port) == 1) ?
                                        "Transceiver_Management_Module" : "Port_Transceiver_Blank";
                            break;
 
-                     case 2:
-                     case 5:
-                     case 6:
-                     case 7:
-                     case 8:
-                     case 9:
-                     case 10:
+                     case PORT_TP:
+                     case PORT_COAX:
+                     case PORT_FEMALE_DTYPE:
+                     case PORT_MALE_DTYPE:
+                     case PORT_FIBRE_SC:
+                     case PORT_FIBRE_SMA:
+                     case PORT_FIBRE_ST:
                         portType = "Port_Transceiver";
                         break;
                   }
                }
             }
-            else if (connectorType == 2)
+            else if (connectorType == PORT_TP)
             {
                portType = "Port";
             }
