@@ -363,7 +363,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
 ******************************************************************************/
     public int isAgentVersionSupported()
     {
-        int         retVal     = -1;
+        int         retVal     = AGENT_VERSION_UNKNOWN;
         Enumeration subIfs     = getSubIfs();
 
         while (subIfs.hasMoreElements())
@@ -374,7 +374,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
             {
                 retVal = subIf.isAgentVersionSupported();
         
-                if (retVal != 1)
+                if (retVal != AGENT_VERSION_SUPPORTED)
                     break;
             }
         }
@@ -391,7 +391,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
 ******************************************************************************/
     public int isMultiVlanInUse()
     {
-        int         retVal     = -1;
+        int         retVal     = MULTI_VLANS_UNKNOWN;
         Enumeration subIfs     = getSubIfs();
 
         while (subIfs.hasMoreElements())
@@ -402,7 +402,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
             {
                 retVal = subIf.isMultiVlanInUse();
 
-                if (retVal == 1)
+                if (retVal == MULTI_VLANS_IN_USE)
                     break;
             }
         }
@@ -439,7 +439,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
 ******************************************************************************/
     public int isMultiSegmentInUse()
     {
-        int     retVal                  = -1;
+        int     retVal                  = MULTI_SEGS_UNKNOWN;
         Vector  is10MbsCascadeInUseSet  = new Vector();
         Vector  is100MbsCascadeInUseSet = new Vector();
         Enumeration subIfs     = getSubIfs();
@@ -455,7 +455,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
 
                 // Returns -1 here as well as a positive value, so an unknown answer ends the
                 // check.
-                if (retVal != 0)
+                if (retVal != MULTI_SEGS_NOT_IN_USE)
                 {
                     return(retVal);
                 }
@@ -475,10 +475,10 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
         int setSize = is10MbsCascadeInUseSet.size();
 
         if ((setSize > 1) &&
-            ((is10MbsCascadeInUseSet.contains(new Integer(2)))  ||
-             (is10MbsCascadeInUseSet.contains(new Integer(1))) ||
-             (is100MbsCascadeInUseSet.contains(new Integer(2)))  ||
-             (is100MbsCascadeInUseSet.contains(new Integer(1)))))
+            ((is10MbsCascadeInUseSet.contains(new Integer(CASCADE_IN_USE)))  ||
+             (is10MbsCascadeInUseSet.contains(new Integer(CASCADE_NOT_IN_USE))) ||
+             (is100MbsCascadeInUseSet.contains(new Integer(CASCADE_IN_USE)))  ||
+             (is100MbsCascadeInUseSet.contains(new Integer(CASCADE_NOT_IN_USE)))))
         {
             boolean anyPossible10  = false;
             boolean anyPossible100 = false;
@@ -490,35 +490,35 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
                 int is100MbsInUse = ((Integer)is100MbsCascadeInUseSet.elementAt(i)).intValue();
                 
                 // we can't figure it out, punt!
-                if ((is10MbsInUse  == -1) ||
-                    (is100MbsInUse == -1))
+                if ((is10MbsInUse  == CASCADE_UNKNOWN) ||
+                    (is100MbsInUse == CASCADE_UNKNOWN))
                 {
-                    return(-1);
+                    return(MULTI_SEGS_UNKNOWN);
                 }
 
                 // no ports in use for cascading, punt!
-                if ((is10MbsInUse  == 0) &&
-                    (is100MbsInUse == 0))
+                if ((is10MbsInUse  == CASCADE_NOT_APPLICABLE) &&
+                    (is100MbsInUse == CASCADE_NOT_APPLICABLE))
                 {
-                    return(1);
+                    return(MULTI_SEGS_IN_USE);
                 }
 
-                if ((is10MbsInUse  == 1) &&
-                    (is100MbsInUse == 1))
+                if ((is10MbsInUse  == CASCADE_NOT_IN_USE) &&
+                    (is100MbsInUse == CASCADE_NOT_IN_USE))
                 {
-                    return(1);
+                    return(MULTI_SEGS_IN_USE);
                 }
 
                 // Latches true once any sub-interface reports 2 for 10 Mbs. Later values never
                 // reset it.
                 anyPossible10  = ((!anyPossible10) &&
-                                  (is10MbsInUse  == 2)) ? true : anyPossible10;
+                                  (is10MbsInUse  == CASCADE_IN_USE)) ? true : anyPossible10;
 
                 anyPossible100 = ((!anyPossible100) &&
-                                  (is100MbsInUse == 2)) ? true : anyPossible100;
+                                  (is100MbsInUse == CASCADE_IN_USE)) ? true : anyPossible100;
 
-                if ((is10MbsInUse  == 2) &&
-                    (is100MbsInUse == 2))
+                if ((is10MbsInUse  == CASCADE_IN_USE) &&
+                    (is100MbsInUse == CASCADE_IN_USE))
                 {
                     allInUse = true;
                 }
@@ -529,7 +529,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
             // 0 here.
             if ((!allInUse) && anyPossible10 && anyPossible100)
             {
-                retVal = 1;
+                retVal = MULTI_SEGS_IN_USE;
             }
         }
 
@@ -545,7 +545,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
 ******************************************************************************/
     public int is10MbsCascadeInUse()
     {
-        int         retVal     = -1;
+        int         retVal     = CASCADE_UNKNOWN;
         Enumeration subIfs     = getSubIfs();
         int         subRetVal  =  0;
 
@@ -561,7 +561,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
                 retVal = (retVal < subRetVal) ? subRetVal : retVal;
 
                 // we know for sure that 10 mbs cascading is being used, punt!
-                if (retVal == 2)
+                if (retVal == CASCADE_IN_USE)
                 {
                     break;
                 }
@@ -580,7 +580,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
 ******************************************************************************/
     public int is100MbsCascadeInUse()
     {
-        int         retVal     = -1;
+        int         retVal     = CASCADE_UNKNOWN;
         Enumeration subIfs     = getSubIfs();
         int         subRetVal  =  0;
 
@@ -596,7 +596,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
                 retVal = (retVal < subRetVal) ? subRetVal : retVal;
 
                 // we know for sure that 100 mbs cascading is being used, punt!
-                if (retVal == 2)
+                if (retVal == CASCADE_IN_USE)
                 {
                     break;
                 }
@@ -841,7 +841,7 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
 ******************************************************************************/
     public int mergeNodes(DBDatabaseAccessInterface dbdai, DRNodeID node)
     {
-        int         retVal     = 0;
+        int         retVal     = NO_ERROR;
         Enumeration subIfs     = getSubIfs();
         boolean     changed    = false;
 
@@ -853,15 +853,15 @@ public class AggregateSizing extends NMAggregateElement implements NMSizingInter
             {
                 int si = subIf.mergeNodes(dbdai, node);
 
-                if ((si == 1) ||
-                    ((si == 2) && (retVal == 3)) ||
-                    ((si == 3) && (retVal == 2)))
+                if ((si == WARNING_SIZING_CHANGED) ||
+                    ((si == WARNING_SIZING_UNCHANGED) && (retVal == WARNING_SIZING_FIRST_TIME)) ||
+                    ((si == WARNING_SIZING_FIRST_TIME) && (retVal == WARNING_SIZING_UNCHANGED)))
                 {
                     changed = true;
                 }
 
                 // keep the first result, but let a negative result override a positive one
-                if ((retVal == 0) ||
+                if ((retVal == NO_ERROR) ||
                     ((retVal > 0) && (si < 0)))
                 {
                     retVal = si;
