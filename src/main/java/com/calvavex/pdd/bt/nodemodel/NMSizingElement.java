@@ -1079,7 +1079,7 @@ public abstract class NMSizingElement extends NMBaseElement implements NMSizingI
         // moves it to 3 and UNCHANGED moves it to 2, but once both have been seen it becomes 1.
         // Any delete or change forces 1. So two new units give 3, one new and one unchanged give
         // 1, and all unchanged gives 2.
-        result = 0;
+        result = NO_ERROR;
         nodeEnum = deviceTree.elements("", "", PORT_DEPTH);
 
         while ((node = (NMDeviceBuilder)nodeEnum.nextElement()) != null)
@@ -1111,7 +1111,7 @@ public abstract class NMSizingElement extends NMBaseElement implements NMSizingI
                     if (unitState == NODE_INVALID)
                     {
                         dbei.deleteUnit(unitID);
-                        result = 1;
+                        result = WARNING_SIZING_CHANGED;
                     }
                     else if (unitState == NODE_NEW)
                     {
@@ -1119,20 +1119,20 @@ public abstract class NMSizingElement extends NMBaseElement implements NMSizingI
                         // Ports that follow this unit in the enumeration are created under the new
                         // id.
                         unitID = dbei.createUnitOnNode(unitInfo, nodeID);
-                        if (result == 0)
-                            result = 3;
-                        else if (result == 2)
-                            result = 1;
+                        if (result == NO_ERROR)
+                            result = WARNING_SIZING_FIRST_TIME;
+                        else if (result == WARNING_SIZING_UNCHANGED)
+                            result = WARNING_SIZING_CHANGED;
                     }
                     else if (unitState == NODE_CHANGED)
                     {
                         dbei.setUnitDetails(unitInfo);
-                        result = 1;
+                        result = WARNING_SIZING_CHANGED;
                     }
-                    else if (result == 0)
-                        result = 2;
-                    else if (result == 3)
-                        result = 1;
+                    else if (result == NO_ERROR)
+                        result = WARNING_SIZING_UNCHANGED;
+                    else if (result == WARNING_SIZING_FIRST_TIME)
+                        result = WARNING_SIZING_CHANGED;
                     // Put the untagged sizing data back. The in-memory tree is keyed on it and
                     // unitDetailsEqual compares it, so leaving the tag on would make every later
                     // merge see this unit as changed or new.
@@ -1150,25 +1150,25 @@ public abstract class NMSizingElement extends NMBaseElement implements NMSizingI
                     if (portState == NODE_INVALID)
                     {
                         dbei.deletePort((DRPortID)portInfo.getId());
-                        result = 1;
+                        result = WARNING_SIZING_CHANGED;
                     }
                     else if (portState == NODE_NEW)
                     {
                         dbei.createPortOnUnit(portInfo, unitID);
-                        if (result == 0)
-                            result = 3;
-                        else if (result == 2)
-                            result = 1;
+                        if (result == NO_ERROR)
+                            result = WARNING_SIZING_FIRST_TIME;
+                        else if (result == WARNING_SIZING_UNCHANGED)
+                            result = WARNING_SIZING_CHANGED;
                     }
                     else if (portState == NODE_CHANGED)
                     {
                         dbei.setPortDetails(portInfo);
-                        result = 1;
+                        result = WARNING_SIZING_CHANGED;
                     }
-                    else if (result == 0)
-                        result = 2;
-                    else if (result == 3)
-                        result = 1;
+                    else if (result == NO_ERROR)
+                        result = WARNING_SIZING_UNCHANGED;
+                    else if (result == WARNING_SIZING_FIRST_TIME)
+                        result = WARNING_SIZING_CHANGED;
                 }
             }/* else if ((nodeEnum.getLastNodeDepth() == PORT_DEPTH) ... */
         }/* while ((node = (NMDeviceBuilder)nodeEnum.nextElement...) != null */
