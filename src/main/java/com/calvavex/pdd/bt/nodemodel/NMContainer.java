@@ -72,7 +72,7 @@ String baseDir = null;
 
 // Returns null in any other state. The first context that contains elemType wins. Hashtable gives
 // its keys in no fixed order, so with overlapping contexts any one of the matches may be chosen.
-if ( m_containerState == 1 ) {
+if ( m_containerState == MODEL_READY ) {
   Hashtable dirInfo = m_stdElementFactory.getElementBaseDirInfo();
   Enumeration keys = dirInfo.keys();
   while (keys.hasMoreElements()) {
@@ -116,7 +116,7 @@ NMAggregateElement aggElem = null;
 NMElement stdElem = null;
 NMInterface retVal = null;
 
-if ( m_containerState != 1 )
+if ( m_containerState != MODEL_READY )
     return null;
 
 // Try to get the aggregated element built out of the node first
@@ -198,16 +198,16 @@ m_bNwAccessEnabled = nwAccess;
    catch (FileNotFoundException e) { 
       // With state 5 the maps and vectors stay null, and getInterface and getElementBaseDir return
       // null.
-      changeState(5,true);
+      changeState(ERR_LOADING_CLASS,true);
    }
    catch (IOException e) {
-      changeState(5,true);
+      changeState(ERR_LOADING_CLASS,true);
    }
    catch (NMInvSyntaxException e) {
-      changeState(5,true);
+      changeState(ERR_LOADING_CLASS,true);
    }
 
-   if (m_containerState != 5 ) {
+   if (m_containerState != ERR_LOADING_CLASS ) {
 
        // Else we have something
    
@@ -303,7 +303,7 @@ NMElement elem          = null;
 
 switch ( m_containerState ) {
 
-  case 1:
+  case MODEL_READY:
 
     // Elements delivered after the container is ready still go into the standard map.
     if (arg != null) {

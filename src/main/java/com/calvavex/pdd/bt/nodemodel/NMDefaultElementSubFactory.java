@@ -62,11 +62,11 @@ private void loadElements(String sysDes) {
     					  invokeDefNotificationProtocol(processElementDir(dirName,new NMContext("*")));
 						} else {
     					// Invoke notification mechanism
-    					m_factoryState = 4;
+    					m_factoryState = NMModel.ERR_NOT_SUPPORTED;
     					invokeDefNotificationProtocol(null);
 						}
 					} else {
-						m_factoryState = 3;
+						m_factoryState = NMModel.ERR_INVALID_NODE_INFO;
 						invokeDefNotificationProtocol(null);
 					}
 	} else {

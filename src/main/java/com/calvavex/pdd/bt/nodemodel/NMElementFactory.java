@@ -214,7 +214,7 @@ public class NMElementFactory extends NMAbstractElementFactory implements Observ
                 fivValue = m_invFile.getInventoryValue(sysOID);
                 if (fivValue == null) {
                     // The desired element could not be found in the inventory file.
-                    m_factoryState = 4;
+                    m_factoryState = NMModel.ERR_NOT_SUPPORTED;
                 } else {
                     // Attempt to load in the class object associated with the given fiv value.
                     try {
@@ -226,17 +226,17 @@ public class NMElementFactory extends NMAbstractElementFactory implements Observ
                             newFactory = factoryClass.newInstance();
                         } catch (Exception inst_exc) {
                             // Could not instantiate the class; however, it was located.
-                            m_factoryState = 5;
+                            m_factoryState = NMModel.ERR_LOADING_CLASS;
                         }
                     } catch (ClassNotFoundException class_exc) {
                         // Couldn't find the class for the element retrieved from the
                         // inventory file.
-                        m_factoryState = 5;
+                        m_factoryState = NMModel.ERR_LOADING_CLASS;
                     }
                 }
             } else {
                 // The reported sysOID does not match the node's sysOID.
-                m_factoryState = 3;
+                m_factoryState = NMModel.ERR_INVALID_NODE_INFO;
             }
         } else {
             // No sysOID was available.
@@ -249,7 +249,7 @@ public class NMElementFactory extends NMAbstractElementFactory implements Observ
             m_currSubFactory = (NMAbstractElementFactory) newFactory;
         } catch (ClassCastException cce) {
             // Unable to cast the newly created class to an NMAbstractFactory instance
-            m_factoryState = 5;
+            m_factoryState = NMModel.ERR_LOADING_CLASS;
         }
 
         // If a proper factory was retrieved, then the sub-factory

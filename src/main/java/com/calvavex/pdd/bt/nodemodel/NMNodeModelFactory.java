@@ -353,15 +353,15 @@ public class NMNodeModelFactory implements NMNodeModelFactoryInterface, NMModelC
             pendingRequest = (PendingRequest)m_pendingGetNodeModelList.elementAt(index);
             if(pendingRequest.getNodeModel() == model) {
                 NMSizingInterface sizeIF = null;
-                if(result == 1) {
+                if(result == NMModel.MODEL_READY) {
                     sizeIF = (NMSizingInterface)model.getInterface("com.calvavex.pdd.bt.nodemodel.NMSizingInterface", null, false);
                     if(sizeIF == null) {
-                        result = 6;
+                        result = NMModel.ERR_NO_SIZING_IF;
                     }
                 }
                 // A loaded model is sized when the request asked for it or when it reports zero
                 // units. sizeIF is non-null here because result is still 1.
-                if(result == 1 && (pendingRequest.getResize() || sizeIF.getNumUnits() == 0)) {
+                if(result == NMModel.MODEL_READY && (pendingRequest.getResize() || sizeIF.getNumUnits() == 0)) {
                     resizeNodeModel(pendingRequest.getTargetObj(),
                         pendingRequest.getTargetData(),
                         pendingRequest.getQueue(),
@@ -379,7 +379,7 @@ public class NMNodeModelFactory implements NMNodeModelFactoryInterface, NMModelC
                 }
                 // Cached on the first successful match, which can be before a resize that was just
                 // started has finished.
-                if(cached == false && result == 1) {
+                if(cached == false && result == NMModel.MODEL_READY) {
                     cached = true;
                     m_modelCache.put(pendingRequest.getCacheKey(), model);
                 }

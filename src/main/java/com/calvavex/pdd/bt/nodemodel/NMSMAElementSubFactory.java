@@ -215,7 +215,7 @@ public class NMSMAElementSubFactory extends NMAbstractElementFactory implements 
                   loadElements(currFileName);
                 } else {
                    // An unmapped type sets state 4, but the remaining values are still handled.
-                   m_factoryState = 4;
+                   m_factoryState = NMModel.ERR_NOT_SUPPORTED;
                 }
             }
         } else {
