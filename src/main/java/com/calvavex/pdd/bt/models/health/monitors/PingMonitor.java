@@ -43,10 +43,10 @@ public class PingMonitor extends DeviceServiceMonitor
     AbstractHealthObject parent = (AbstractHealthObject)getParentItem();
     // The state 10 guard runs the steps only once. The listener is told before monitoring stops
     // with 2, and the state is set last.
-    if (parent.getState() != 10) {
+    if (parent.getState() != STATE_IP_DOWN) {
       ((IPStateListenerIfc)getParent()).IPStateChange(false);
-      parent.stopMonitoring(2);
-      parent.setState(10);
+      parent.stopMonitoring(SHUTDOWN_IP_DOWN);
+      parent.setState(STATE_IP_DOWN);
     }
   }
 
@@ -54,10 +54,10 @@ public class PingMonitor extends DeviceServiceMonitor
     AbstractHealthObject parent = (AbstractHealthObject)getParentItem();
     // This is the reverse of disableSelf and acts only on a parent in state 10. Monitoring
     // restarts at the parent's refresh rate, and the state becomes 1.
-    if (parent.getState() == 10) {
+    if (parent.getState() == STATE_IP_DOWN) {
       ((IPStateListenerIfc)getParent()).IPStateChange(true);
       parent.startMonitoring(((ClientHealthObjectIfc)parent).getRefreshRate());
-      parent.setState(1);
+      parent.setState(STATE_WORKING);
     }
   }
 

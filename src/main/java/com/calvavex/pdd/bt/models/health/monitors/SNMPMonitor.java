@@ -59,13 +59,13 @@ public class SNMPMonitor extends SimpleDeviceMonitor {
     int st = parent.getState();
     // Each transition fires only once, because the current state is checked before changing it.
     // Repeated polls with the same result leave the parent alone.
-    if (m_bWorking && st==11) {
+    if (m_bWorking && st==STATE_SNMP_DOWN) {
       parent.startMonitoring(((ClientHealthObjectIfc)parent).getRefreshRate());  // start them immediately
-      parent.setState(1);
+      parent.setState(STATE_WORKING);
     }
-    if (!m_bWorking && st != 11) {
-      parent.stopMonitoring(1);
-      parent.setState(11);
+    if (!m_bWorking && st != STATE_SNMP_DOWN) {
+      parent.stopMonitoring(SHUTDOWN_SNMP_DOWN);
+      parent.setState(STATE_SNMP_DOWN);
     }
     
   }

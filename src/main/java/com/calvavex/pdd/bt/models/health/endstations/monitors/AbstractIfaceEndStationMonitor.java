@@ -95,7 +95,7 @@ public abstract class AbstractIfaceEndStationMonitor
 			    // not available on the port - try the dummy VLAN port next
 			    m_dataSource = DATA_SOURCE_RMON_HOST_TABLE_ON_VLAN;
 			    // The data source is advanced before setState(0) re-enters this method.
-			    setState(0);
+			    setState(STATE_INITIALISING);
 
 			    // check if dummy port is currently available
 			    InterfaceInfoFetcher.Client ifClient = new InterfaceInfoFetcher.Client() {
@@ -114,7 +114,7 @@ public abstract class AbstractIfaceEndStationMonitor
 			    // RMON host not available on dummy VLAN port - try I/F table
 			    if( getEndStation().isPointToPointLink() ) {
 					m_dataSource = this.DATA_SOURCE_IF_TABLE;
-					setState(0);
+					setState(STATE_INITIALISING);
 					monitorFindSources();
 	            }
 			    break;
@@ -145,7 +145,7 @@ public abstract class AbstractIfaceEndStationMonitor
 		    monitorFindSources();
 		}
 		else {
-		    setState(3);
+		    setState(STATE_SELF_DISABLED);
 		}
 
     } // end of checkForVLANs
@@ -186,7 +186,7 @@ public abstract class AbstractIfaceEndStationMonitor
 				getName(), getItemName()});
 
 		    // An empty data set disables the monitor with state 3.
-		    setState(3);
+		    setState(STATE_SELF_DISABLED);
 		}
 
     } // end of monitorNewPolledData
@@ -310,7 +310,7 @@ public abstract class AbstractIfaceEndStationMonitor
 				else {
 				    // With no usable source, polling is never started and the monitor is disabled
 				    // with state 3.
-				    setState(3);
+				    setState(STATE_SELF_DISABLED);
 		        }
 		    } // end of starting monitor if polling abstraction started
 		}

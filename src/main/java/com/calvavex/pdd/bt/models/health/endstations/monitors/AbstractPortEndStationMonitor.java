@@ -58,7 +58,7 @@ public abstract class AbstractPortEndStationMonitor
 		} );
 	    // Marks the monitor with state 3 when the poll returns no rows, and the rest of this poll
 	    // is skipped.
-	    setState( 3 );
+	    setState( STATE_SELF_DISABLED );
 	    return;
 	}
 
@@ -112,7 +112,7 @@ public abstract class AbstractPortEndStationMonitor
 		// repeater table for a point-to-point link
 		//-----------------------------------------------------------
 		m_dataSource = DATA_SOURCE_REPEATER_TABLE;
-		setState( 0 );
+		setState( STATE_INITIALISING );
 		monitorFindSources();
 	    }
 	}
@@ -361,7 +361,7 @@ public abstract class AbstractPortEndStationMonitor
 	    }
 	    else
 	    {
-		setState( 3 );
+		setState( STATE_SELF_DISABLED );
 	    }
 	}
     }

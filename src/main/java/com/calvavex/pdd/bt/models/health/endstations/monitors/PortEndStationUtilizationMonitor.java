@@ -68,7 +68,7 @@ public class PortEndStationUtilizationMonitor
 		    getName(),
 		    getItemName()
 		} );
-	    setState( 3 );
+	    setState( STATE_SELF_DISABLED );
 	    return;
 	}
 

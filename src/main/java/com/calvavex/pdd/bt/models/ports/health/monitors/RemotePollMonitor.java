@@ -122,7 +122,7 @@ public class RemotePollMonitor extends PollingMonitor implements NMRemotePollEve
             remotePoll = (NMRemotePollInterface) model.getInterface(NMRemotePollInterface.NAME, getProbeUnit());
         if (remotePoll == null || farEnd == null || farEnd.getNumIpAddrs() == 0)
         {
-            setState(3);
+            setState(STATE_SELF_DISABLED);
             return;
         }
         remotePoll.pollDevices(new DRIpAddress[] { farEnd.getIpAddressAt(0) }, this, null, s_queue);
@@ -137,14 +137,14 @@ public class RemotePollMonitor extends PollingMonitor implements NMRemotePollEve
         if (event.getResult() != NMPollDevicesEvent.NO_ERROR || results == null || results.length == 0)
         {
             m_data.result = event.getResult();
-            setState(3);
+            setState(STATE_SELF_DISABLED);
             return;
         }
         m_data.result = NMPollDevicesEvent.NO_ERROR;
         m_data.reachable = (results[0] == NMPollDevicesEvent.POLL_SUCCESSFUL);
         if (isInitialising())
         {
-            setState(1);
+            setState(STATE_WORKING);
         }
         monitorCheckForEvents(this);
     }

@@ -164,7 +164,7 @@ public class InterfaceAvailabilityMonitor extends PollingMonitor
         {
             // no data returned
             Debug.log(this, 2, "MonitorNoDataReturned", new Object[] { monitorGetDataSourceName(ctx), getName(), getItemName() });
-            setState(3);
+            setState(STATE_SELF_DISABLED);
             return;
         }
 

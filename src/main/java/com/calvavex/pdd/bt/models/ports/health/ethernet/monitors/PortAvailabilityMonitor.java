@@ -175,7 +175,7 @@ public class PortAvailabilityMonitor extends PollingMonitor
         {
             // no data returned
             Debug.log(this, 2, "MonitorNoDataReturned", new Object[] { monitorGetDataSourceName(ctx), getName(), getItemName() });
-            setState(3);
+            setState(STATE_SELF_DISABLED);
             return;
         }
 
