@@ -77,12 +77,12 @@ public abstract class IfaceEndStationUtilizationMonitor
 
 	switch (m_dataSource)
 	{
-	  case 1:
-	  case 2:
+	  case DATA_SOURCE_RMON_HOST_TABLE_ON_PORT:
+	  case DATA_SOURCE_RMON_HOST_TABLE_ON_VLAN:
 	    pu = ((HostTableEntry)row).getUtilization();
 	    break;
 
-	  case 3:
+	  case DATA_SOURCE_IF_TABLE:
 	    pu = ((InterfaceEntry)row).getUtilization();
 	    break;
 
