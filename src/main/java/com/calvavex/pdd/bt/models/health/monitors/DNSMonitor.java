@@ -86,8 +86,8 @@ public class DNSMonitor extends DeviceServiceMonitor implements SettingNamesIfc 
         // A check result of 0 raises a severity 2 event named after the flag. Any other result
         // raises nothing here, and the base class is not called.
         HealthValue hv = monitorGetHealth(getData());
-        int notUsedValue = getEvent().check(hv.getValue(), getWarningHealth(getData()));
-        if (notUsedValue == 0) {
+        int eventLevel = getEvent().check(hv.getValue(), getWarningHealth(getData()));
+        if (eventLevel == 0) {
           triggerEvent(2, getServiceFlagType(getData().serviceFlag));
         }
       }
