@@ -64,8 +64,7 @@ public abstract class AbstractEtherUtilMonitor extends SimplePortMonitor {
         }
 
         public Enumeration refresh(Vector newData ) {
-            final Enumeration rest = super.refresh( newData);
-            return rest;
+            return super.refresh( newData);
         }
 
         /**
