@@ -192,8 +192,7 @@ public class InterfaceAvailabilityMonitor extends PollingMonitor
     {
         // This assumes the monitor is attached to a MonitoredPortIfc; any other parent fails this
         // cast.
-        DRNodeInfo dev = ((MonitoredPortIfc) m_parent).getNodeInfo();
-        return dev;
+        return ((MonitoredPortIfc) m_parent).getNodeInfo();
     }
 
     private DRPortInfo getManagedDevicePort()
