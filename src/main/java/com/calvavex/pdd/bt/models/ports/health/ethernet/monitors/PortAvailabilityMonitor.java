@@ -215,8 +215,7 @@ public class PortAvailabilityMonitor extends PollingMonitor
         {
             Debug.log(this, 1, "Parent of PortAvailabilityMonitor is not Port! - " + getParent().getClass().getName(), new Exception());
         }
-        DRNodeInfo dev = m_parent.getNodeInfo();
-        return dev;
+        return m_parent.getNodeInfo();
     }
 
     /**
