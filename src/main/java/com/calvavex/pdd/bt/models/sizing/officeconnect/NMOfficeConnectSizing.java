@@ -77,8 +77,7 @@ protected boolean isPortPartitioned(int unit, int port, String idx, Object data)
    */
   protected int getPortIfIndex(int unit, int port, String idx, Object data)
     {
-       int retVal = 1;
-       return retVal;
+       return 1;
     }
 
   protected void mainPollResponse(NWRequest response, ResizeCBData data)
