@@ -90,19 +90,19 @@ public class NMFmsSizing extends NMSizingElement
 			// and coax layouts. For module 2 the raw index "1.2.26" goes through decrementIndex
 			// before being requested.
 			String prefix = (new StringBuffer()).append("1.").append(moduleIndex).append(".").toString();
-			String suffix = decrementIndex((new StringBuffer()).append(prefix).append(13).toString());
+			String suffix = decrementIndex((new StringBuffer()).append(prefix).append(FMS12_TRANSCIEVER_PORT_INDEX).toString());
 			request.addAttribute("mrmPortInterfaceType", 1, suffix, null, 0);
 			request.addAttribute("mrmPortModule", 1, suffix, null, 0);
-			String suffix2 = decrementIndex((new StringBuffer()).append(prefix).append(26).toString());
+			String suffix2 = decrementIndex((new StringBuffer()).append(prefix).append(FMS24_TRANSCIEVER_PORT_INDEX).toString());
 			request.addAttribute("mrmPortInterfaceType", 1, suffix2, null, 0);
 			request.addAttribute("mrmPortModule", 1, suffix2, null, 0);
-			String suffix3 = decrementIndex((new StringBuffer()).append(prefix).append(7).toString());
+			String suffix3 = decrementIndex((new StringBuffer()).append(prefix).append(FMS_TRANSCIEVER_FIBER_PORT_INDEX).toString());
 			request.addAttribute("mrmPortInterfaceType", 1, suffix3, null, 0);
 			request.addAttribute("mrmPortModule", 1, suffix3, null, 0);
-			String suffix4 = decrementIndex((new StringBuffer()).append(prefix).append(11).toString());
+			String suffix4 = decrementIndex((new StringBuffer()).append(prefix).append(FMS_TRANSCIEVER_COAX_PORT_INDEX).toString());
 			request.addAttribute("mrmPortInterfaceType", 1, suffix4, null, 0);
 			request.addAttribute("mrmPortModule", 1, suffix4, null, 0);
-		} while(++moduleIndex <= 8);
+		} while(++moduleIndex <= MAX_MODULES);
 		request.setMode(1);
 		// The port resilience object is translated into MIB terms after all attributes are added.
 		// mainPollResponse translates it back.
@@ -186,51 +186,51 @@ public class NMFmsSizing extends NMSizingElement
 		String moduleId = getDeviceName(netRequest, String.valueOf(moduleIndex));
 		if(moduleId.equals("linkBuilderFMS-cards-fiber") || moduleId.equals("linkBuilderFMSII-cards-6fiber-st") || moduleId.equals("superStackHub10-cards-6fiber-st"))
 		{
-			if(portIndex < 7)
+			if(portIndex < FMS_TRANSCIEVER_FIBER_PORT_INDEX)
 				media = "fiber";
 			else
-			if(portIndex == 8)
+			if(portIndex == FMS_AUI_FIBER_PORT_INDEX)
 				media = "femaleAUI";
 			else
-			if(portIndex == 7)
+			if(portIndex == FMS_TRANSCIEVER_FIBER_PORT_INDEX)
 				media = getTransceiverMedia(netRequest, index);
 		} else
 		if(moduleId.equals("linkBuilderFMS-cards-coax"))
 		{
 			// Port 12 hits no branch and stays "twistedPair".
-			if(portIndex < 11)
+			if(portIndex < FMS_TRANSCIEVER_COAX_PORT_INDEX)
 				media = "thinCoax";
 			else
-			if(portIndex == 13)
+			if(portIndex == FMS_AUI_COAX_PORT_INDEX)
 				media = "femaleAUI";
 			else
-			if(portIndex == 11)
+			if(portIndex == FMS_TRANSCIEVER_COAX_PORT_INDEX)
 				media = getTransceiverMedia(netRequest, index);
 		} else
 		if(moduleId.equals("linkBuilderFMS-cards-utp") || moduleId.equals("linkBuilderFMS-cards-12utp") || moduleId.equals("linkBuilderFMSII-cards-12tp-rj45") || moduleId.equals("superStackHub10-cards-12tp-rj45"))
 		{
-			if(portIndex < 13)
+			if(portIndex < FMS12_TRANSCIEVER_PORT_INDEX)
 				media = "twistedPair";
 			else
-			if(portIndex == 13)
+			if(portIndex == FMS12_TRANSCIEVER_PORT_INDEX)
 				media = getTransceiverMedia(netRequest, index);
 		} else
 		if(moduleId.equals("linkBuilder10BT-cards-utp"))
 		{
-			if(portIndex < 13)
+			if(portIndex < FMS10BT_AUI_PORT_INDEX)
 				media = "twistedPair";
 			else
-			if(portIndex == 13)
+			if(portIndex == FMS10BT_AUI_PORT_INDEX)
 				media = "femaleAUI";
 		} else
 		if(moduleId.equals("linkBuilderFMS-cards-24utp") || moduleId.equals("linkBuilderFMSII-cards-24tp-rj45") || moduleId.equals("linkBuilderFMSII-cards-24tp-telco") || moduleId.equals("superStackHub10-cards-24tp-rj45") || moduleId.equals("superStackHub10-cards-24tp-telco"))
 		{
-			if(portIndex < 25)
+			if(portIndex < FMS24_AUI_PORT_INDEX)
 				media = "twistedPair";
-			if(portIndex == 25)
+			if(portIndex == FMS24_AUI_PORT_INDEX)
 				media = "femaleAUI";
 			else
-			if(portIndex == 26)
+			if(portIndex == FMS24_TRANSCIEVER_PORT_INDEX)
 				media = getTransceiverMedia(netRequest, index);
 		}
 		DEMediaTypes mediaTypes = new DEMediaTypes();
@@ -349,10 +349,10 @@ public class NMFmsSizing extends NMSizingElement
 		String portName = "Port_Unknown";
 		if(stackPortNumber.equals("linkBuilderFMS-cards-fiber") || stackPortNumber.equals("linkBuilderFMSII-cards-6fiber-st") || stackPortNumber.equals("superStackHub10-cards-6fiber-st"))
 		{
-			if(portIndex < 7 || portIndex == 8)
+			if(portIndex < FMS_TRANSCIEVER_FIBER_PORT_INDEX || portIndex == FMS_AUI_FIBER_PORT_INDEX)
 				portName = "Port";
 			else
-			if(portIndex == 7)
+			if(portIndex == FMS_TRANSCIEVER_FIBER_PORT_INDEX)
 			{
 				if(getTransceiverMedia(request, requestIndex) != null)
 					portName = "Port_Transceiver";
@@ -360,10 +360,10 @@ public class NMFmsSizing extends NMSizingElement
 		} else
 		if(stackPortNumber.equals("linkBuilderFMS-cards-coax"))
 		{
-			if(portIndex < 11 || portIndex == 13)
+			if(portIndex < FMS_TRANSCIEVER_COAX_PORT_INDEX || portIndex == FMS_AUI_COAX_PORT_INDEX)
 				portName = "Port";
 			else
-			if(portIndex == 11)
+			if(portIndex == FMS_TRANSCIEVER_COAX_PORT_INDEX)
 			{
 				if(getTransceiverMedia(request, requestIndex) != null)
 					portName = "Port_Transceiver";
@@ -371,10 +371,10 @@ public class NMFmsSizing extends NMSizingElement
 		} else
 		if(stackPortNumber.equals("linkBuilderFMS-cards-utp") || stackPortNumber.equals("linkBuilderFMS-cards-12utp") || stackPortNumber.equals("linkBuilderFMSII-cards-12tp-rj45") || stackPortNumber.equals("superStackHub10-cards-12tp-rj45"))
 		{
-			if(portIndex < 13)
+			if(portIndex < FMS12_TRANSCIEVER_PORT_INDEX)
 				portName = "Port";
 			else
-			if(portIndex == 13)
+			if(portIndex == FMS12_TRANSCIEVER_PORT_INDEX)
 			{
 				if(getTransceiverMedia(request, requestIndex) != null)
 					portName = "Port_Transceiver";
@@ -383,15 +383,15 @@ public class NMFmsSizing extends NMSizingElement
 		if(stackPortNumber.equals("linkBuilder10BT-cards-utp"))
 		{
 			// On this card AUI port 13 is named like the twisted-pair ports.
-			if(portIndex <= 13)
+			if(portIndex <= FMS10BT_AUI_PORT_INDEX)
 				portName = "Port";
 		} else
 		if(stackPortNumber.equals("linkBuilderFMS-cards-24utp") || stackPortNumber.equals("linkBuilderFMSII-cards-24tp-rj45") || stackPortNumber.equals("linkBuilderFMSII-cards-24tp-telco") || stackPortNumber.equals("superStackHub10-cards-24tp-rj45") || stackPortNumber.equals("superStackHub10-cards-24tp-telco"))
 		{
-			if(portIndex <= 25)
+			if(portIndex <= FMS24_AUI_PORT_INDEX)
 				portName = "Port";
 			else
-			if(portIndex == 26)
+			if(portIndex == FMS24_TRANSCIEVER_PORT_INDEX)
 			{
 				if(getTransceiverMedia(request, requestIndex) != null)
 					portName = "Port_Transceiver";
@@ -408,7 +408,7 @@ public class NMFmsSizing extends NMSizingElement
 		NMDeviceBuilder deviceBuilder = null;
 		NMDeviceBuilder unitBuilder = null;
 		// highest module slot that reports a group id
-		for(int u = 1; u <= 8; u++)
+		for(int u = 1; u <= MAX_MODULES; u++)
 		{
 			String unitIndex = String.valueOf(u);
 			NWValueInfo valueInfo = new NWValueInfo();
@@ -433,7 +433,7 @@ public class NMFmsSizing extends NMSizingElement
 				int maxPorts = maxPortsStr != null ? Integer.valueOf(maxPortsStr).intValue() : 0;
 				// Coax capacity is forced to 13 so the AUI port at index 13 is always walked.
 				if(deviceName.equals("linkBuilderFMS-cards-coax"))
-					maxPorts = 13;
+					maxPorts = FMS_AUI_COAX_PORT_INDEX;
 				for(int portIndex = 1; portIndex <= maxPorts; portIndex++)
 				{
 					String portName = getPortName(request, unitIndex, portIndex, deviceName);

@@ -1,9 +1,5 @@
 package com.calvavex.pdd.bt.models.sizing.fms;
 
-/**
- * Port indexes here repeat as literals in NMFmsSizing. Changing a value here does not change that
- * behaviour.
- */
 public interface NMFmsSizingConsts
 {
 
