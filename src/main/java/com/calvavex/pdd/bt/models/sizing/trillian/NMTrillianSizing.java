@@ -428,11 +428,11 @@ public class NMTrillianSizing extends NMSizingElement implements NMTrillianSizin
    {
       String unitType = null;
       
-      int capabilitiy = accelDecoder.unitType();
+      int unitTypeCode = accelDecoder.unitType();
 
-      if (capabilitiy != -1)
+      if (unitTypeCode != -1)
       {
-         switch (capabilitiy)
+         switch (unitTypeCode)
          {
             case UNIT_12_UTP: {unitType = "Module_DSH_12utp_Switch10_100";break;}
             case UNIT_24_UTP: {unitType = "Module_DSH_24utp_Switch10_100";break;}
