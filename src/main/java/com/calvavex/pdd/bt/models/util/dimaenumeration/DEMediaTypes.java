@@ -98,7 +98,7 @@ public class DEMediaTypes {
     // 100..102 ATM media, -1 unknown.
     public int getDRPortMedia(int networkType,
                                      int drPortMediaType,
-                                     String australiaSAD) {
+                                     String mediaString) {
 
         // Starts at -1 so an unhandled selector returns unknown.
         int drPortMedia = -1;
@@ -107,14 +107,14 @@ public class DEMediaTypes {
         case (MRM_PORT_INTERFACE_TYPE):
             // Non-Ethernet values, 0 included, are treated as ATM.
             if (networkType == ETHERNET) {
-                drPortMedia = ethernetMrmPortInterfaceType(australiaSAD);
+                drPortMedia = ethernetMrmPortInterfaceType(mediaString);
             } else { // is ATM
-                drPortMedia = atmMrmPortInterfaceType(australiaSAD);
+                drPortMedia = atmMrmPortInterfaceType(mediaString);
             }
         break;
         case (MAU_MEDIA_TYPE):
             // networkType is not consulted here, so an ATM record also gets Ethernet media codes.
-            drPortMedia = ethernetMauMediaTypeType(australiaSAD);
+            drPortMedia = ethernetMauMediaTypeType(mediaString);
             break;
         default:
             // cannot fill in PORT CONNECTOR TYPE since string
@@ -180,20 +180,20 @@ public class DEMediaTypes {
 
 
     // MRM Port Interface Type for an Ethernet Dima Router
-    private int ethernetMrmPortInterfaceType(String canadaDeviceRecPort) {
+    private int ethernetMrmPortInterfaceType(String interfaceType) {
         int ethernetMrmPortInterType = -1;
 
         // Both AUI genders map to 3; UNKNOWN and any other string give -1. A null argument throws
         // NullPointerException.
-        if (canadaDeviceRecPort.equals(MALE_AUI) ||
-            canadaDeviceRecPort.equals(FEMALE_AUI)) {
+        if (interfaceType.equals(MALE_AUI) ||
+            interfaceType.equals(FEMALE_AUI)) {
             ethernetMrmPortInterType = 3;
-        } else if (canadaDeviceRecPort.equals(THIN_COAX)) {
+        } else if (interfaceType.equals(THIN_COAX)) {
             ethernetMrmPortInterType = 2;
-        } else if (canadaDeviceRecPort.equals(FIBER)) {
+        } else if (interfaceType.equals(FIBER)) {
             ethernetMrmPortInterType = 1;
-        } else if (canadaDeviceRecPort.equals(TWISTED_PAIR) ||
-                   canadaDeviceRecPort.equals(UNSHIELDED_TP)) {
+        } else if (interfaceType.equals(TWISTED_PAIR) ||
+                   interfaceType.equals(UNSHIELDED_TP)) {
             ethernetMrmPortInterType = 0;
         }
 
@@ -246,56 +246,56 @@ public class DEMediaTypes {
 
 
     // MAU Media Type for an Ethernet Dima Router
-    private int ethernetMauMediaTypeType(String australiaSADString) {
+    private int ethernetMauMediaTypeType(String mauMediaType) {
         // Beyond the integer groups, gigabit SX and LX names map to 1 and CX names to 0. Only
         // strings not listed here give -1.
         int retVal = -1;
 
-        if (australiaSADString.equals(STR_MAU_MED_TYPE_AUI)) {
+        if (mauMediaType.equals(STR_MAU_MED_TYPE_AUI)) {
             retVal =  3;
-        } else if (australiaSADString.equals(STR_MAU_MED_TYPE_10BASE2)) {
+        } else if (mauMediaType.equals(STR_MAU_MED_TYPE_10BASE2)) {
             retVal =  2;
-        } else if (australiaSADString.equals(STR_MAU_MED_TYPE_10BASE5) ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_FOIRL)               ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_10BASEFP)            ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_10BASEFB)            ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_10BASEFL)            ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_10BASE36)            ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_10BASEFLHD)          ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_10BASEFLFD)          ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_100BASETXFD)         ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_100BASEFXHD)         ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_100BASEFXFD)         ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_1000BASESXFD)        ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_1000BASESX)          ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_1000BASELXFD)        ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_1000BASELX)) {
+        } else if (mauMediaType.equals(STR_MAU_MED_TYPE_10BASE5) ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_FOIRL)               ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_10BASEFP)            ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_10BASEFB)            ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_10BASEFL)            ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_10BASE36)            ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_10BASEFLHD)          ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_10BASEFLFD)          ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_100BASETXFD)         ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_100BASEFXHD)         ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_100BASEFXFD)         ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_1000BASESXFD)        ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_1000BASESX)          ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_1000BASELXFD)        ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_1000BASELX)) {
             retVal = 1;
-        } else if (australiaSADString.equals(STR_MAU_MED_TYPE_10BASET) ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_10BASETHD)  ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_10BASETFD)  ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_100BASET4)  ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_100BASETXHD)||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_100BASET2)  ||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_1000BASECXFD)||
-                   australiaSADString.equals(STR_MAU_MED_TYPE_1000BASECX)) {
+        } else if (mauMediaType.equals(STR_MAU_MED_TYPE_10BASET) ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_10BASETHD)  ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_10BASETFD)  ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_100BASET4)  ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_100BASETXHD)||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_100BASET2)  ||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_1000BASECXFD)||
+                   mauMediaType.equals(STR_MAU_MED_TYPE_1000BASECX)) {
             retVal = 0;
         }
         return retVal;
     }
 
     // MRM Port Interface Type for an ATM Dima Router
-    private int atmMrmPortInterfaceType(String canadaDeviceRecPort) {
+    private int atmMrmPortInterfaceType(String interfaceType) {
         // ATM codes are the Ethernet ones plus 100: twisted pair 100, fiber 101, thin coax 102.
         // AUI strings have no ATM code and give -1.
         int atmMrmPortInterType = -1;
 
-        if (canadaDeviceRecPort.equals(THIN_COAX)) {
+        if (interfaceType.equals(THIN_COAX)) {
             atmMrmPortInterType = 102;
-        } else if (canadaDeviceRecPort.equals(FIBER)) {
+        } else if (interfaceType.equals(FIBER)) {
             atmMrmPortInterType = 101;
-        } else if (canadaDeviceRecPort.equals(TWISTED_PAIR) ||
-                   canadaDeviceRecPort.equals(UNSHIELDED_TP)) {
+        } else if (interfaceType.equals(TWISTED_PAIR) ||
+                   interfaceType.equals(UNSHIELDED_TP)) {
             atmMrmPortInterType = 100;
         }
 
