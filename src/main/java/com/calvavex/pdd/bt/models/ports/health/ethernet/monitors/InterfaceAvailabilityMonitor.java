@@ -81,9 +81,9 @@ public class InterfaceAvailabilityMonitor extends PollingMonitor
 
     public void monitorFindSources()
     {
-        InterfaceHome court = getHome();
+        InterfaceHome home = getHome();
 
-        court.find(getManagedDevice(), getManagedDevicePort(), this);
+        home.find(getManagedDevice(), getManagedDevicePort(), this);
     }
 
     public String monitorGetDataSourceName(Object context)

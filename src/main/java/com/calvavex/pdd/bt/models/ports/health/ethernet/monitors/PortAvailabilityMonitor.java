@@ -79,9 +79,9 @@ public class PortAvailabilityMonitor extends PollingMonitor
 
     public void monitorFindSources()
     {
-        RepeaterPortHome court = getHome();
+        RepeaterPortHome home = getHome();
 
-        court.find(getManagedDevice(), getManagedDevicePort(), this);
+        home.find(getManagedDevice(), getManagedDevicePort(), this);
     }
 
     public String monitorGetDataSourceName(Object context)
