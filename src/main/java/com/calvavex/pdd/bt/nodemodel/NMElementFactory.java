@@ -206,9 +206,9 @@ public class NMElementFactory extends NMAbstractElementFactory implements Observ
 
                 // When the "default" MIB list knows the OID, the inventory lookup uses the MIB
                 // node name. Otherwise the numeric OID string is used as the key.
-                String intalation = objectID.getMibNodeName(NWRequest.createMibList(mib));
-                if (intalation != null) {
-                    sysOID = intalation;
+                String mibNodeName = objectID.getMibNodeName(NWRequest.createMibList(mib));
+                if (mibNodeName != null) {
+                    sysOID = mibNodeName;
                 }
                 // Get the fiv value corresponding to the current sysOID.
                 fivValue = m_invFile.getInventoryValue(sysOID);
