@@ -37,7 +37,7 @@ public abstract class STStage1SnmpTopologyElement extends NMStage1TopologyElemen
         DRPortInfo[] portList = getConnectedPorts();
         if (portList == null)
         {
-            new NMGetPortConnectionDetailsEvent(q, handler, targetObj, null, null, 0).execute();
+            new NMGetPortConnectionDetailsEvent(q, handler, targetObj, null, null, NMGetPortConnectionDetailsEvent.NO_ERROR).execute();
             return;
         }
         DRMacAddress[] macList = createMacList(portList.length);
@@ -57,7 +57,7 @@ public abstract class STStage1SnmpTopologyElement extends NMStage1TopologyElemen
         if (success)
             populateMacList(macList, request, portList);
         if (responsesLeft <= 1)
-            new NMGetPortConnectionDetailsEvent(queue, targetClass, targetObj, portList, macList, success ? 0 : 1).execute();
+            new NMGetPortConnectionDetailsEvent(queue, targetClass, targetObj, portList, macList, success ? NMGetPortConnectionDetailsEvent.NO_ERROR : NMGetPortConnectionDetailsEvent.ERROR_UNKNOWN).execute();
     }
 
     /**

@@ -70,7 +70,7 @@ public abstract class STStage2SnmpTopologyElement extends NMStage2TopologyElemen
         int numMacs = (macList == null) ? 0 : macList.size();
         if (numMacs == 0)
         {
-            new NMGetMacsOnPortsEvent(q, handler, targetObj, portMacInfo, 0).execute();
+            new NMGetMacsOnPortsEvent(q, handler, targetObj, portMacInfo, NMGetMacsOnPortsEvent.NO_ERROR).execute();
             return;
         }
         int numChunks = (int) (((long) numMacs + m_maxMacsPerRequest - 1) / m_maxMacsPerRequest);
@@ -116,7 +116,7 @@ public abstract class STStage2SnmpTopologyElement extends NMStage2TopologyElemen
                 m_pendingLookups.remove(portMacInfo);
         }
         if (allDone)
-            new NMGetMacsOnPortsEvent(queue, handler, targetObj, portMacInfo, success ? 0 : 1).execute();
+            new NMGetMacsOnPortsEvent(queue, handler, targetObj, portMacInfo, success ? NMGetMacsOnPortsEvent.NO_ERROR : NMGetMacsOnPortsEvent.ERROR_UNKNOWN).execute();
     }
 
     /**
