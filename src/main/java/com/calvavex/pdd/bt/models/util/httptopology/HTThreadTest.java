@@ -25,7 +25,7 @@ public class HTThreadTest
 		( new HTThreadTest() ).run( Integer.valueOf( argArray[0] ) );
 	}
 
-	private void doSomething()
+	private void pauseAndPrintCounts()
 	{
 		// Busy loop used as a pause between batch checks. It times a fixed amount of work in
 		// wall-clock milliseconds.
@@ -53,7 +53,7 @@ public class HTThreadTest
 		// from the previous batch has arrived.
 		while (true)
 		{
-			doSomething();
+			pauseAndPrintCounts();
 
 			if (m_threads == 0)
 			{
