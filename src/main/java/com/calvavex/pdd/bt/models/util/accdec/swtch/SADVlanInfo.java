@@ -29,7 +29,7 @@ public class SADVlanInfo extends SADVlanMembership implements SADConsts {
      * Index is 1-based: port 1 is bit 0 and port 32 is bit 31. Indexes above 32 are ignored.
      */
     public void setPortMembershipBit(char index, boolean bVal) {
-        if (index > 32) {
+        if (index > VLAN_MAX_PORT_MEMBERS) {
             return;
         }
 
