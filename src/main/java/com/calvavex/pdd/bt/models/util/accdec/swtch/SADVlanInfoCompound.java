@@ -8,7 +8,7 @@ public class SADVlanInfoCompound implements SADConsts {
     public static final int MIN_VLAN_STRING_LEN = 12;
     public static final int MAX_VLAN_DESCR_LEN = 32;
 
-    private ADString   m_vlanInfoCompound = new ADString(35);
+    private ADString   m_vlanInfoCompound = new ADString(VLAN_INFO);
 
     public boolean read(ADBuffer buf, boolean bTerminate) {
         return m_vlanInfoCompound.read(buf, bTerminate);
