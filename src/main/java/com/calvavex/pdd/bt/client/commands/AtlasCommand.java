@@ -780,7 +780,7 @@ protected void updateDiscoLog(Atlas a) {
     }
     catch(IOException e){
         if(DGDebugger.isDiagOn)
-	    DGDebugger.log(this,2, "Failed to read log file during save." + e);
+	    DGDebugger.log(this,DGDebugger.ERROR, "Failed to read log file during save." + e);
         return;
     }
     finally {
@@ -800,7 +800,7 @@ protected void updateDiscoLog(Atlas a) {
     }
     catch(IOException e){
         if(DGDebugger.isDiagOn)
-	    DGDebugger.log(this,2, "Failed to write log file during save." + e);
+	    DGDebugger.log(this,DGDebugger.ERROR, "Failed to write log file during save." + e);
         /* Try to delete the new file so we don't screw up.*/
         try{
             newfile.delete();

@@ -35,7 +35,7 @@ abstract public class BTDialog extends JDialog {
 
             } catch (MissingResourceException e) {
                 if (DGDebugger.isDiagOn) {
-                    DGDebugger.log(this,2,"Failed to load main " +
+                    DGDebugger.log(this,DGDebugger.ERROR,"Failed to load main " +
                                 "dialog resource bundle - " + e);
                 }
                 m_dialogBundle = new FakeResourceBundle();
@@ -46,7 +46,7 @@ abstract public class BTDialog extends JDialog {
 
             } catch (MissingResourceException e) {
                 if (DGDebugger.isDiagOn) {
-                    DGDebugger.log(this,2,"Failed to load specific " +
+                    DGDebugger.log(this,DGDebugger.ERROR,"Failed to load specific " +
                                 "dialog resource bundle \"" + sResBundle + "\" - " + e);
                 }
                 m_bundle = new FakeResourceBundle();
@@ -77,7 +77,7 @@ abstract public class BTDialog extends JDialog {
             str = m_bundle.getString(resName);
         } catch (MissingResourceException e) {
             if (DGDebugger.isDiagOn) {
-                DGDebugger.log(this,2,"Failed to get " +
+                DGDebugger.log(this,DGDebugger.ERROR,"Failed to get " +
                     "string for resource named \"" + resName + "\" in local bundle - " + e);
             }
             str = "";
@@ -119,7 +119,7 @@ abstract public class BTDialog extends JDialog {
             str = m_dialogBundle.getString(resName);
         } catch (MissingResourceException e) {
             if (DGDebugger.isDiagOn) {
-                DGDebugger.log(this,2,"Failed to get " +
+                DGDebugger.log(this,DGDebugger.ERROR,"Failed to get " +
                     "string for resource named \"" + resName + "\" in main " +
                     "dialog bundle - " + e);
             }

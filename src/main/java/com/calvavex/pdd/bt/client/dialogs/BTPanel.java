@@ -27,7 +27,7 @@ abstract public class BTPanel extends JPanel {
 
             } catch (MissingResourceException e) {
                 if (DGDebugger.isDiagOn) {
-                    DGDebugger.log(this,2,"Failed to load main " +
+                    DGDebugger.log(this,DGDebugger.ERROR,"Failed to load main " +
                                 "dialog resource bundle - " + e);
                 }
                 m_dialogBundle = new FakeResourceBundle();
@@ -38,7 +38,7 @@ abstract public class BTPanel extends JPanel {
 
             } catch (MissingResourceException e) {
                 if (DGDebugger.isDiagOn) {
-                    DGDebugger.log(this,2,"Failed to load specific " +
+                    DGDebugger.log(this,DGDebugger.ERROR,"Failed to load specific " +
                                 "dialog resource bundle \"" + sResBundle + "\" - " + e);
                 }
                 m_bundle = new FakeResourceBundle();
@@ -55,7 +55,7 @@ abstract public class BTPanel extends JPanel {
             str = m_bundle.getString(resName);
         } catch (MissingResourceException e) {
             if (DGDebugger.isDiagOn) {
-                DGDebugger.log(this,2,"Failed to get " +
+                DGDebugger.log(this,DGDebugger.ERROR,"Failed to get " +
                     "string for resource named \"" + resName + "\" in local bundle - " + e);
             }
             str = "";
@@ -70,7 +70,7 @@ abstract public class BTPanel extends JPanel {
             str = m_dialogBundle.getString(resName);
         } catch (MissingResourceException e) {
             if (DGDebugger.isDiagOn) {
-                DGDebugger.log(this,2,"Failed to get " +
+                DGDebugger.log(this,DGDebugger.ERROR,"Failed to get " +
                     "string for resource named \"" + resName + "\" in main " +
                     "dialog bundle - " + e);
             }
