@@ -282,7 +282,7 @@ public class AggregateHealthElement extends NMAggregateElement implements Health
           catch (ClassNotFoundException cnfe)
           {
              DGDebugger.log("AggregateHealthElement", 
-                            2,
+                            DGDebugger.ERROR,
                             ResUtil.get(m_errBundle,
                                         "LoadClass",
                                         name,
@@ -291,7 +291,7 @@ public class AggregateHealthElement extends NMAggregateElement implements Health
           catch (ClassCastException cce)
           {
              DGDebugger.log("AggregateHealthElement", 
-                            2,
+                            DGDebugger.ERROR,
                             ResUtil.get(m_errBundle,
                                         "CannotCast",
                                         mon,
@@ -301,7 +301,7 @@ public class AggregateHealthElement extends NMAggregateElement implements Health
           catch (IllegalAccessException iae)
           {
              DGDebugger.log("AggregateHealthElement", 
-                            2,
+                            DGDebugger.ERROR,
                             ResUtil.get(m_errBundle,
                                         "CannotInstantiate",
                                         mon,
@@ -310,7 +310,7 @@ public class AggregateHealthElement extends NMAggregateElement implements Health
           catch (InstantiationException ie)
           {
              DGDebugger.log("AggregateHealthElement", 
-                             2,
+                             DGDebugger.ERROR,
                              ResUtil.get(m_errBundle,
                                          "CannotInstantiate",
                                          mon,
@@ -548,7 +548,7 @@ public class AggregateHealthElement extends NMAggregateElement implements Health
        }
        catch (Exception e0)
        {
-          DGDebugger.log(this, 2,
+          DGDebugger.log(this, DGDebugger.ERROR,
                          ResUtil.get(m_errBundle,
                                     "GetBaseDirectory",
                                     new Integer(nElementIndex)));
