@@ -133,7 +133,7 @@ public class CRController implements CRExternalControllerIf {
 	    for (int x = 0; x < m_componentList.length; x ++) {
 		m_componentList[x] = m_cf.getComponent((String)componentNames.elementAt(x), false);
 		if(null == m_componentList[x]) {
-		    DGDebugger.log(this, 2, "Error loading component: " + componentNames.elementAt(x));
+		    DGDebugger.log(this, DGDebugger.ERROR, "Error loading component: " + componentNames.elementAt(x));
 		}
 	    }
 	}
@@ -147,7 +147,7 @@ public class CRController implements CRExternalControllerIf {
 	    else {
 		numComponents = m_componentList.length;
 	    }
-	    DGDebugger.log(this, 4, "Pre loaded " + numComponents + " components");
+	    DGDebugger.log(this, DGDebugger.INFO, "Pre loaded " + numComponents + " components");
 	}
 
 	//  setup the network access component

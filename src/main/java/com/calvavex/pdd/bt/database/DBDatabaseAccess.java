@@ -135,7 +135,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((submap = (DRSubmapInfo)m_submapHash.get(submapID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such submap, item must be removed from a submap.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such submap, item must be removed from a submap.");
 			return false;
 		}
 
@@ -143,12 +143,12 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			case DRItemID.NODE:	// node
 				if ((mapItem = (DRNodeInfo)m_nodeHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such node, can't add it to submap.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such node, can't add it to submap.");
 					return false;
 				}
 				if ((temp = mapItem.getUiMapItems()) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "Items not on any submap, can't remove.");
+						DGDebugger.log(this, DGDebugger.ERROR, "Items not on any submap, can't remove.");
 					return false;
 				}
 				for (int i = 0; i < temp.size(); i++){
@@ -160,12 +160,12 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			case DRItemID.SUBMAP:	// submap
 				if ((mapItem = (DRSubmapInfo)m_submapHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such submap, can't add it to submap.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such submap, can't add it to submap.");
 					return false;
 				}
 				if ((temp = mapItem.getUiMapItems()) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "Items not on any submap, can't remove.");
+						DGDebugger.log(this, DGDebugger.ERROR, "Items not on any submap, can't remove.");
 					return false;
 				}
 				for (int i = 0; i < temp.size(); i++){
@@ -177,12 +177,12 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			case DRItemID.CLOUD:	// cloud
 				if ((mapItem = (DRCloudInfo)m_cloudHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such cloud, can't add it to submap.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such cloud, can't add it to submap.");
 					return false;
 				}
 				if ((temp = mapItem.getUiMapItems()) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "Items not on any submap, can't remove.");
+						DGDebugger.log(this, DGDebugger.ERROR, "Items not on any submap, can't remove.");
 					return false;
 				}
 				for (int i = 0; i < temp.size(); i++){
@@ -196,7 +196,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		}
 		if ((temp = (Vector)m_itemOnSubmapsHash.get(mapItemID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "Items not on submap, can't remove item.");
+				DGDebugger.log(this, DGDebugger.ERROR, "Items not on submap, can't remove item.");
 			return false;
 		}
 		for (int i = 0; i < temp.size(); i++)
@@ -209,7 +209,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((mapItems = submap.getMapItems()) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No items on submap, can't remove.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No items on submap, can't remove.");
 			return false;
 		}
 		for (int i = 0; i < mapItems.size(); i++)
@@ -281,7 +281,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			// is the port specified actually in the database?
 			if ((temp = (DRPortInfo) m_portHash.get(portInfo.getId())) == null){
 				if (DGDebugger.isDiagOn)
-					DGDebugger.log(this, 2, "No such port, can't set details on it.");
+					DGDebugger.log(this, DGDebugger.ERROR, "No such port, can't set details on it.");
 				return false;
 			}
 			DRPortInfo copy = new DRPortInfo(portInfo);
@@ -315,7 +315,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 	public synchronized boolean setMultinetDetails(DRMultinetInfo multinetInfo){
 		if (m_multinetHash.get(multinetInfo.getId()) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such multinet, can't set it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such multinet, can't set it.");
 			return false;
 		}
 		m_hasDatabaseChanged = true;
@@ -341,34 +341,34 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		// test if port is null (since we're allowed)
 		if ((portID_1 != null) && (m_portHash.get(portID_1) == null)){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "Trying to link to non-existent port (port is not null, and not in DB)");
+				DGDebugger.log(this, DGDebugger.ERROR, "Trying to link to non-existent port (port is not null, and not in DB)");
 			return null;
 		}
 		// test if port is null (since we're allowed)
 		if ((portID_2 != null) && (m_portHash.get(portID_2) == null)){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "Trying to link to non-existent port (port is not null, and not in DB)");
+				DGDebugger.log(this, DGDebugger.ERROR, "Trying to link to non-existent port (port is not null, and not in DB)");
 			return null;
 		}
 		switch (mapItemID1.getType()){
 			case DRItemID.NODE:	// node
 				if ((DRNodeInfo)m_nodeHash.get(mapItemID1) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "Trying to link to non-existent node");
+						DGDebugger.log(this, DGDebugger.ERROR, "Trying to link to non-existent node");
 					return null;
 				}
 				break;
 			case DRItemID.SUBMAP:	// submap
 				if ((DRSubmapInfo)m_submapHash.get(mapItemID1) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "Trying to link to non-existent submap");
+						DGDebugger.log(this, DGDebugger.ERROR, "Trying to link to non-existent submap");
 					return null;
 				}
 				break;
 			case DRItemID.CLOUD:	// cloud
 				if ((DRCloudInfo)m_cloudHash.get(mapItemID1) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "Trying to link to non-existent cloud");
+						DGDebugger.log(this, DGDebugger.ERROR, "Trying to link to non-existent cloud");
 					return null;
 				}
 				break;
@@ -380,21 +380,21 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			case DRItemID.NODE:	// node
 				if ((DRNodeInfo)m_nodeHash.get(mapItemID2) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "Trying to link to non-existent node");
+						DGDebugger.log(this, DGDebugger.ERROR, "Trying to link to non-existent node");
 					return null;
 				}
 				break;
 			case DRItemID.SUBMAP:	// submap
 				if ((DRSubmapInfo)m_submapHash.get(mapItemID2) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "Trying to link to non-existent submap");
+						DGDebugger.log(this, DGDebugger.ERROR, "Trying to link to non-existent submap");
 					return null;
 				}
 				break;
 			case DRItemID.CLOUD:	// cloud
 				if ((DRCloudInfo)m_cloudHash.get(mapItemID2) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "Trying to link to non-existent cloud");
+						DGDebugger.log(this, DGDebugger.ERROR, "Trying to link to non-existent cloud");
 					return null;
 				}
 				break;
@@ -477,7 +477,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 			if ((unit = (DRUnitInfo)m_unitHash.get(unitID)) == null){
 				if (DGDebugger.isDiagOn)
-					DGDebugger.log(this, 2, "No such Unit, can't delete it.");
+					DGDebugger.log(this, DGDebugger.ERROR, "No such Unit, can't delete it.");
 				return false;
 			}
 
@@ -516,7 +516,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((subnet = (DRSubnetInfo)m_subnetHash.get(subnetID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such subnet, can't return details.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such subnet, can't return details.");
 			return null;
 		}
 		subnet = new DRSubnetInfo(subnet);
@@ -538,7 +538,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		DRSubnetInfo subnet;
 		if ((subnet = (DRSubnetInfo)m_subnetHash.get(subnetInfo.getId())) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such subnet, can't set details.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such subnet, can't set details.");
 			return false;
 		}
 		subnet.setIpAddress(subnetInfo.getIpAddress());
@@ -563,7 +563,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if (getMultinetID(info) != null){
 			if (DGDebugger.isDiagOn){
-				DGDebugger.log(this, 2, "Trying to create multinet for "+ info.getName() +" with conflicting details.");
+				DGDebugger.log(this, DGDebugger.ERROR, "Trying to create multinet for "+ info.getName() +" with conflicting details.");
 			}
 			return null;
 		}
@@ -599,7 +599,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			}
 		}else{
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such unit, can't get port details for it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such unit, can't get port details for it.");
 		}
 		return retVal;
 	}
@@ -634,12 +634,12 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((multinetInfo = (DRMultinetInfo)m_multinetHash.get(multinetID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "addCloudToMultinet(): Multinet specified does not exist.");
+				DGDebugger.log(this, DGDebugger.ERROR, "addCloudToMultinet(): Multinet specified does not exist.");
 			return false;
 		}
 		if (!multinetInfo.removeCloud(cloudID)){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "removeCloudFromMultinet(): Cloud specified does not belong to multinet.");
+				DGDebugger.log(this, DGDebugger.ERROR, "removeCloudFromMultinet(): Cloud specified does not belong to multinet.");
 			return false;	// cloud was not on the multinet
 		}
 		m_hasDatabaseChanged = true;
@@ -728,7 +728,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				// node that is in this database?
 				if ((node = (DRNodeInfo)m_nodeHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such node, can't get details for it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such node, can't get details for it.");
 					return null;
 				} else { // node is in the database
 					ret = new DRNodeInfo(node);
@@ -817,7 +817,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				// submap that is in this database?
 				if ((submap = (DRSubmapInfo)m_submapHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such submap, can't get details for it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such submap, can't get details for it.");
 					return null;
 				}
 				ret = new DRSubmapInfo(submap);
@@ -830,7 +830,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				// cloud that is in this database?
 				if ((cloud = (DRCloudInfo)m_cloudHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such cloud, can't get details for it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such cloud, can't get details for it.");
 					return null;
 				}
 				ret = cloud;	// returned without copying
@@ -879,14 +879,14 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				// no such node?
 				if ((node = (DRNodeInfo)m_nodeHash.get(mapItemInfo.getId())) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such node for " + mapItemInfo.getName() + ", can't set details.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such node for " + mapItemInfo.getName() + ", can't set details.");
 					return false;
 				}
 
 				// another node with the same addresses?
 				if (getNodeID((DRNodeInfo)mapItemInfo, (DRNodeID)mapItemInfo.getId()) != null){
 					if (DGDebugger.isDiagOn){
-						DGDebugger.log(this, 2, "Trying to set node for " + mapItemInfo.getName() +" with conflicting details.");
+						DGDebugger.log(this, DGDebugger.ERROR, "Trying to set node for " + mapItemInfo.getName() +" with conflicting details.");
 					}
 					return false;
 				}
@@ -975,7 +975,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			case DRItemID.SUBMAP:	// submap
 				if ((submap = (DRSubmapInfo)m_submapHash.get(mapItemInfo.getId())) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such submap, can't set details for it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such submap, can't set details for it.");
 					return false;
 				}
 
@@ -992,7 +992,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			case DRItemID.CLOUD:	// cloud
 				if ((cloud = (DRCloudInfo)m_cloudHash.get(mapItemInfo.getId())) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such cloud, can't set details for it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such cloud, can't set details for it.");
 					return false;
 				}
 				DRCloudInfo newCloud = new DRCloudInfo((DRCloudInfo)mapItemInfo);
@@ -1042,7 +1042,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((nodeInfo = (DRNodeInfo)m_nodeHash.get(nodeID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such node, can't create unit on non-existent node.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such node, can't create unit on non-existent node.");
 			return null;
 		}
 		if ((units = nodeInfo.getUnits()) == null){ 	// get the units, if there are 0
@@ -1121,7 +1121,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((port = (DRPortInfo)m_portHash.get(portID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such port, therefore can't return details on it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such port, therefore can't return details on it.");
 			return null;
 		}
 		return new DRPortInfo(port);
@@ -1175,7 +1175,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			case DRItemID.NODE:	// node
 				if (getNodeID((DRNodeInfo)mapItemInfo) != null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "Trying to create node for " + mapItemInfo.getName() +" with conflicting details.");
+						DGDebugger.log(this, DGDebugger.ERROR, "Trying to create node for " + mapItemInfo.getName() +" with conflicting details.");
 					return null;
 				}
 
@@ -1295,7 +1295,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((mapItem = getMapItem(mapItemID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "setMapItemUiData: Unable to find map item specified.");
+				DGDebugger.log(this, DGDebugger.ERROR, "setMapItemUiData: Unable to find map item specified.");
 			return false;
 		}
 
@@ -1306,7 +1306,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				// no such node?
 				if ((node = (DRNodeInfo)m_nodeHash.get(mapItem.getId())) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "setMapItemUiData:No such node, can't set details for it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "setMapItemUiData:No such node, can't set details for it.");
 					return false;
 				}
 
@@ -1318,7 +1318,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				// no such submap?
 				if ((submap = (DRSubmapInfo)m_submapHash.get(mapItem.getId())) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "setMapItemUiData:No such submap, can't set details for it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "setMapItemUiData:No such submap, can't set details for it.");
 					return false;
 				}
 
@@ -1330,7 +1330,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				// no such Cloud?
 				if ((cloud = (DRCloudInfo)m_cloudHash.get(mapItem.getId())) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "setMapItemUiData:No such cloud, can't set details for it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "setMapItemUiData:No such cloud, can't set details for it.");
 					return false;
 				}
 				cloud.setUiData(uiData);
@@ -1632,7 +1632,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((oldLink = getLinkImpl((DRLinkID)linkInfo.getId(), false)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such link, can't set details on it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such link, can't set details on it.");
 			return false;
 		}
 
@@ -1700,7 +1700,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((unit = (DRUnitInfo)m_unitHash.get(unitInfo.getId())) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such unit, can't set details on it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such unit, can't set details on it.");
 			return false;
 		}
 		DRUnitInfo copy = new DRUnitInfo(unitInfo);
@@ -1796,7 +1796,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		DRUnitInfo result;
 		if ((result = (DRUnitInfo)m_unitHash.get(unitID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such unit, can't get details for it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such unit, can't get details for it.");
 			return null;
 		}
 		result = new DRUnitInfo(result);
@@ -1820,13 +1820,13 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		// is the node in the database?
 		if ((nodeInfo = (DRNodeInfo)m_nodeHash.get(nodeID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such node. Can't remove from subnet.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such node. Can't remove from subnet.");
 			return false;
 		}
 		// is the subnet in the database?
 		if ((subnet = (DRSubnetInfo)m_subnetHash.get(subnetID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such subnet, can't remove node from subnet.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such subnet, can't remove node from subnet.");
 			return false;
 		}
 
@@ -1843,7 +1843,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if (subnetIndex < 0){ // if it's -1 (not found)
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "Node not on specified subnet, can't remove.");
+				DGDebugger.log(this, DGDebugger.ERROR, "Node not on specified subnet, can't remove.");
 			// we aren't on the subnet... we return false.
 			return false;
 		}
@@ -1879,7 +1879,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if (getSubnetID(subnet) != null){
 			if (DGDebugger.isDiagOn){
-				DGDebugger.log(this, 2, "Trying to create subnet for " +subnet.getIpAddress().toString()
+				DGDebugger.log(this, DGDebugger.ERROR, "Trying to create subnet for " +subnet.getIpAddress().toString()
 					+" with conflicting details.");
 			}
 			return null;
@@ -1912,13 +1912,13 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		// is the subnet in the database?
 		if ((DRSubnetInfo)m_subnetHash.get(subnetID) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such subnet, can't remove from multinet.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such subnet, can't remove from multinet.");
 			return false;
 		}
 		// is the multinet in the database?
 		if ((DRMultinetInfo)m_multinetHash.get(multinetID) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such multinet, can't remove subnets from it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such multinet, can't remove subnets from it.");
 			return false;
 		}
 
@@ -1939,7 +1939,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			return true;
 		}
 		if (DGDebugger.isDiagOn)
-			DGDebugger.log(this, 2, "Subnet not on that multinet, can't remove.");
+			DGDebugger.log(this, DGDebugger.ERROR, "Subnet not on that multinet, can't remove.");
 		return false;
 	}
 	/*
@@ -2052,7 +2052,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 	public synchronized boolean saveDatabase(){
 		if (m_filename == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "Tried to save with m_filename = null.");
+				DGDebugger.log(this, DGDebugger.ERROR, "Tried to save with m_filename = null.");
 			return false;
 		}
 		FileOutputStream os = null;
@@ -2095,7 +2095,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			os.close();
 		}catch(IOException e){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "Failed to serialize to file \"" +  m_filename + "\" - " + e);
+				DGDebugger.log(this, DGDebugger.ERROR, "Failed to serialize to file \"" +  m_filename + "\" - " + e);
 			try{
 				if (os != null)
 					os.close();
@@ -2194,7 +2194,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			m_filename = filename;
 		}catch(Exception e){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "Failed to de-serialize file \"" +  filename + "\" - " + e);
+				DGDebugger.log(this, DGDebugger.ERROR, "Failed to de-serialize file \"" +  filename + "\" - " + e);
 			try{
 				if (is != null)
 					is.close();
@@ -2230,7 +2230,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((unitInfo = (DRUnitInfo)m_unitHash.get(unitID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such Unit, can't put port on non-existent unit.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such Unit, can't put port on non-existent unit.");
 			return null;
 		}
 		// unit exists
@@ -2255,7 +2255,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		// is the thing IN the database?
 		if (m_multinetHash.get(multinetID) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such multinet, can't delete it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such multinet, can't delete it.");
 			return false;
 		}
 
@@ -2281,13 +2281,13 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		DRCloudInfo cloud;
 		if ((cloud = (DRCloudInfo)m_cloudHash.get(cloudID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "addCloudToMultinet(): Cloud specified does not exist.");
+				DGDebugger.log(this, DGDebugger.ERROR, "addCloudToMultinet(): Cloud specified does not exist.");
 			return false;
 		}
 		DRMultinetInfo multinet;
 		if ((multinet = (DRMultinetInfo)m_multinetHash.get(multinetID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "addCloudToMultinet(): Multinet specified does not exist.");
+				DGDebugger.log(this, DGDebugger.ERROR, "addCloudToMultinet(): Multinet specified does not exist.");
 			return false;
 		}
 		multinet.addCloud(cloud);
@@ -2394,7 +2394,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((linkInfo = getLinkImpl(linkID, false)) == null){ // no such link
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "setLinkUiData: unable to find link speicifed.");
+				DGDebugger.log(this, DGDebugger.ERROR, "setLinkUiData: unable to find link speicifed.");
 			return false;
 		}
 		linkInfo.setUiData(uiData);
@@ -2414,14 +2414,14 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((submap = (DRSubmapInfo)m_submapHash.get(submapID)) == null){ // no such submap
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such submap, item must be added to a submap.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such submap, item must be added to a submap.");
 			return false;
 		}
 		switch (mapItemID.getType()){
 			case DRItemID.NODE:	// node
 				if ((mapItem = (DRNodeInfo)m_nodeHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such node, can't add it to submap.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such node, can't add it to submap.");
 					return false;
 				}
 				DRUiMapItem uiItem = new DRUiMapItem();
@@ -2435,7 +2435,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			case DRItemID.SUBMAP:	// submap
 				if ((mapItem = (DRSubmapInfo)m_submapHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such submap, can't add it to submap.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such submap, can't add it to submap.");
 					return false;
 				}
 				uiItem = new DRUiMapItem();
@@ -2449,7 +2449,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			case DRItemID.CLOUD:	// cloud
 				if ((mapItem = (DRCloudInfo)m_cloudHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such cloud, can't add it to submap.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such cloud, can't add it to submap.");
 					return false;
 				}
 				uiItem = new DRUiMapItem();
@@ -2661,13 +2661,13 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		// is the node in the database?
 		if ((nodeInfo = (DRNodeInfo)m_nodeHash.get(nodeID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such node, can't add node to subnet.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such node, can't add node to subnet.");
 			return false;
 		}
 		// is the subnet in the database?
 		if ((subnet = (DRSubnetInfo)m_subnetHash.get(subnetID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such subnet, can't add node to subnet.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such subnet, can't add node to subnet.");
 			return false;
 		}
 		// is the node already in the subnet?
@@ -2714,7 +2714,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		// is the thing IN the database?
 		if ((DRSubnetInfo)m_subnetHash.get(subnetID) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such subnet, can't delete it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such subnet, can't delete it.");
 			return false;
 		}
 
@@ -2739,7 +2739,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		DRMultinetInfo retVal = (DRMultinetInfo)m_multinetHash.get(multinetID);
 		if (retVal == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such multinet, can't get it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such multinet, can't get it.");
 			return null;
 		}
 		retVal = new DRMultinetInfo(retVal);
@@ -2762,13 +2762,13 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		// is the subnet in the database?
 		if ((DRSubnetInfo)m_subnetHash.get(subnetID) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such subnet, can't add to multinet.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such subnet, can't add to multinet.");
 			return false;
 		}
 		// is the multinet in the database?
 		if ((DRMultinetInfo)m_multinetHash.get(multinetID) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such multinet, can't add subnets to it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such multinet, can't add subnets to it.");
 			return false;
 		}
 
@@ -2777,9 +2777,9 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 		if (tempMultinet != null){
 			if (DGDebugger.isDiagOn){
 				if (tempMultinet.equals(multinetID))
-					DGDebugger.log(this, 2, "Subnet is already on the multinet.");
+					DGDebugger.log(this, DGDebugger.ERROR, "Subnet is already on the multinet.");
 				else
-					DGDebugger.log(this, 2, "Subnet already on a different multinet, can only be on one, so can't add to another.");
+					DGDebugger.log(this, DGDebugger.ERROR, "Subnet already on a different multinet, can only be on one, so can't add to another.");
 			}
 			return false;
 		}
@@ -2834,7 +2834,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			}
 		}else{
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such node, can't get unit details for it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such node, can't get unit details for it.");
 		}
 		return retVal;
 	}
@@ -3008,7 +3008,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if ((linkInfo = (DRLinkInfo)m_linkHash.get(linkID)) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "Link doesn't exist, can't delete.");
+				DGDebugger.log(this, DGDebugger.ERROR, "Link doesn't exist, can't delete.");
 			return false;
 		}
 		m_linkHash.remove(linkID);
@@ -3055,7 +3055,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			case DRItemID.NODE:	// node
 				if ((nodeInfo = (DRNodeInfo)m_nodeHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such node, can't delete it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such node, can't delete it.");
 					return false;
 				}
 
@@ -3089,7 +3089,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 				if ((submapInfo = (DRSubmapInfo)m_submapHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such submap, can't delete it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such submap, can't delete it.");
 					return false;
 				}
 				tempVector = (Vector)m_itemOnSubmapsHash.get(mapItemID);
@@ -3106,7 +3106,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 				// what cloud?
 				if ((cloudInfo = (DRCloudInfo)m_cloudHash.get(mapItemID)) == null){
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 2, "No such cloud, can't delete it.");
+						DGDebugger.log(this, DGDebugger.ERROR, "No such cloud, can't delete it.");
 					return false;
 				}
 				tempVector = (Vector)m_itemOnSubmapsHash.get(mapItemID);
@@ -3144,7 +3144,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 
 		if (m_portHash.get(portID) == null){
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(this, 2, "No such port, can't delete it.");
+				DGDebugger.log(this, DGDebugger.ERROR, "No such port, can't delete it.");
 			return false;
 		}
 
@@ -3174,7 +3174,7 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 	}
 
 	public synchronized void notifyData(CFSinkMultiplexer mux, DRItemID itemID, int i, int j){
-		DGDebugger.log(this, 2, "notifyData called but not implemented yet");
+		DGDebugger.log(this, DGDebugger.ERROR, "notifyData called but not implemented yet");
 		mux.finishedRequest();
 	}
 

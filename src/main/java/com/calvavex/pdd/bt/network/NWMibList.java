@@ -459,7 +459,7 @@ public class NWMibList
 			if (syntax == null)
 			{
 				if (DGDebugger.isDiagOn)
-					DGDebugger.log(this, 2, "Error converting MIB node: " + start.toString());
+					DGDebugger.log(this, DGDebugger.ERROR, "Error converting MIB node: " + start.toString());
 			}
 				
 			// access
@@ -891,7 +891,7 @@ public class NWMibList
 	    catch (Exception e)
 	    {
 	    	if (DGDebugger.isDiagOn)
-	    		DGDebugger.log(this, 2, "loadMib:" + e.toString());
+	    		DGDebugger.log(this, DGDebugger.ERROR, "loadMib:" + e.toString());
 	    }
 	    
 	    if (stream != null)
@@ -942,7 +942,7 @@ public class NWMibList
     	catch (Exception e)
     	{
     		if (DGDebugger.isDiagOn)
-    			DGDebugger.log(this, 2, "loadMib:" + e.toString());
+    			DGDebugger.log(this, DGDebugger.ERROR, "loadMib:" + e.toString());
 		}
 
 		if (tree != null)

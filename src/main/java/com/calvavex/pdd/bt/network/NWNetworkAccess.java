@@ -80,7 +80,7 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 			s_snmp.listen();
 		} catch (IOException e) {
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log(first, 1, "SNMP transport failed: " + e);
+				DGDebugger.log(first, DGDebugger.FATAL, "SNMP transport failed: " + e);
 		}
 		s_queue = new CMCommandQueue("NWNetworkAccess");
 		s_udpHelper = new NWUdpHelper(s_queue, first);
@@ -383,7 +383,7 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 				m_bError = true;
 				m_req.setRequestIsInError(true);
 				if (DGDebugger.isDiagOn)
-					DGDebugger.log(this, 1, "SNMP request failed: " + e);
+					DGDebugger.log(this, DGDebugger.FATAL, "SNMP request failed: " + e);
 			}
 			if (s_jobs.get(m_req) == this)
 				s_jobs.remove(m_req);
@@ -448,7 +448,7 @@ public class NWNetworkAccess implements NWNetworkAccessInterface, NWGenQueryEven
 					m_bError = true;
 					m_bTimeout = true;
 					if (DGDebugger.isDiagOn)
-						DGDebugger.log(this, 1, "SNMP request failed: " + e);
+						DGDebugger.log(this, DGDebugger.FATAL, "SNMP request failed: " + e);
 				}
 			}
 			finish(gets, walks, attrs);

@@ -102,7 +102,7 @@ public class NWPingClient extends CMThread implements CMEventInterface {
 		}
 	    } catch (IOException e) {
 		if (DGDebugger.isDiagOn) {
-		    DGDebugger.log(this, 3, "Failed to send UDP packet.");
+		    DGDebugger.log(this, DGDebugger.WARNING, "Failed to send UDP packet.");
 		}
 	    }
 	    // Sending and storing both happen under the table lock, and the receive thread looks IDs
@@ -229,7 +229,7 @@ public class NWPingClient extends CMThread implements CMEventInterface {
 		Runtime.getRuntime().exec(commandStr);
 	    } catch (Exception e) {
 		if (DGDebugger.isDiagOn) {
-		    DGDebugger.log(this, 2, "Failed to start Ping server");
+		    DGDebugger.log(this, DGDebugger.ERROR, "Failed to start Ping server");
 		}
 	    }
 	    // Now block on receiving data.
@@ -295,7 +295,7 @@ public class NWPingClient extends CMThread implements CMEventInterface {
 	}
 	catch (IOException e) {
 	    if (DGDebugger.isDiagOn) {
-		DGDebugger.log(this, 2, e.toString());
+		DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 	    }
 	}
 	finally {

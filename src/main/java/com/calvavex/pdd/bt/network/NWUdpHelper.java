@@ -154,12 +154,12 @@ public class NWUdpHelper extends CMThread implements CMEventInterface {
         } catch (UnknownHostException e) {
           // Failed to send the UDP packet due to invalid IP address.
           if (DGDebugger.isDiagOn) {
-            DGDebugger.log(this, 3, "Invalid IP adddress");
+            DGDebugger.log(this, DGDebugger.WARNING, "Invalid IP adddress");
           }
         } catch (IOException e) {
           // Failed to send the UDP packet.
           if (DGDebugger.isDiagOn) {
-            DGDebugger.log(this, 3, 
+            DGDebugger.log(this, DGDebugger.WARNING, 
                            "Failed to send UDP packet.");
           }
         }
@@ -207,7 +207,7 @@ public class NWUdpHelper extends CMThread implements CMEventInterface {
         } catch (IOException e) {
           // Failed to send the UDP packet.
           if (DGDebugger.isDiagOn) {
-            DGDebugger.log(this, 3, 
+            DGDebugger.log(this, DGDebugger.WARNING, 
                            "Failed to send UDP packet.");
           }
         }
@@ -509,7 +509,7 @@ public class NWUdpHelper extends CMThread implements CMEventInterface {
         Runtime.getRuntime().exec(str);
       } catch (Exception ex) {
         if (DGDebugger.isDiagOn) {
-          DGDebugger.log(this, 2,
+          DGDebugger.log(this, DGDebugger.ERROR,
                          "Failed to start NetUtil");
         }
       }
@@ -637,7 +637,7 @@ public class NWUdpHelper extends CMThread implements CMEventInterface {
       // Socket error.
       if (DGDebugger.isDiagOn) {
         // Any IOException ends the receive loop and CMRun returns.
-        DGDebugger.log(this, 2, e.toString());
+        DGDebugger.log(this, DGDebugger.ERROR, e.toString());
       }
     } finally {
       // Release the socket when the receive loop ends.

@@ -251,7 +251,7 @@ public class DiscoTopoSrvCommand extends ServerCommand
 			else if (DGDebugger.isDiagOn)
 			DGDebugger.log(
 				this,
-				2,
+				DGDebugger.ERROR,
                 "Neither discovery nor topology specified.");
 
 		}	
@@ -870,7 +870,7 @@ public class DiscoTopoSrvCommand extends ServerCommand
 							if (DGDebugger.isDiagOn)
 							DGDebugger.log(
 								this,
-								1,
+								DGDebugger.FATAL,
 								"Failed to send server event to client.");
 						}
 					break;

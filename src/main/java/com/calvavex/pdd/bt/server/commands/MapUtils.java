@@ -1821,7 +1821,7 @@ public static String getImageFileName(int family, String sysOID)
          device.setImageFileName(imageName);
       else
       {
-          DGDebugger.log("com.calvavex.pdd.bt.server.commands.TestClientHandler", 2, "TestClientHandler.createGraphicalDeviceObject(): Unable to find image for node "+nodeInfo.getName());
+          DGDebugger.log("com.calvavex.pdd.bt.server.commands.TestClientHandler", DGDebugger.ERROR, "TestClientHandler.createGraphicalDeviceObject(): Unable to find image for node "+nodeInfo.getName());
           // With no image found, specific type 5 is set and the device is still created.
           device.setSpecificType(5);
       }

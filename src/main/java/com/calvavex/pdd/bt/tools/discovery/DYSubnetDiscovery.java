@@ -175,7 +175,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 
       if (netmask==null) {
 	if (DGDebugger.isDiagOn) {
-	  DGDebugger.log(this,3,"No subnet mask for "+ip.toString());
+	  DGDebugger.log(this,DGDebugger.WARNING,"No subnet mask for "+ip.toString());
 	}
       }
       
@@ -269,7 +269,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
       if(DGDebugger.isDiagOn)
       {
 	if(totalResults != tries)
-	  DGDebugger.log(this, 3, "Unresolved MACS: "+(tries - totalResults));
+	  DGDebugger.log(this, DGDebugger.WARNING, "Unresolved MACS: "+(tries - totalResults));
       }
 
     }
@@ -318,7 +318,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
       compfac.getComponent("com.calvavex.pdd.util.devicetypes.DTDeviceTypes",false);
 
     if (m_dt==null && DGDebugger.isDiagOn)
-      DGDebugger.log(this,3,
+      DGDebugger.log(this,DGDebugger.WARNING,
 		     "Cannot get DeviceTypesInterface");
 
   }
@@ -490,7 +490,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 
 	if (DGDebugger.isDiagOn) {
 	  DGDebugger.log(this,
-			 4,
+			 DGDebugger.INFO,
 			 "Discovered "+
 			 Integer.toString(m_untestedIPs.size())+
 			 " IP nodes");
@@ -591,7 +591,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 		if(DGDebugger.isDiagOn)
 		  {
 		    String tries = new String("Local unresolved MACs: "+(m_numLocalIpToMacTries - m_localIpToMac.size()));
-		    DGDebugger.log(this, 4, "Local unresolved MACs: "+tries);
+		    DGDebugger.log(this, DGDebugger.INFO, "Local unresolved MACs: "+tries);
 		  }
 	      }
 	  }
@@ -721,7 +721,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 		// multiple times
 		m_assignedMacs.put(mac, info);
 	      } else if (DGDebugger.isDiagOn)
-		DGDebugger.log(this,3,
+		DGDebugger.log(this,DGDebugger.WARNING,
 			       "No nodeInfo for:"+ip);
 	    }
 	}
@@ -759,7 +759,7 @@ public class DYSubnetDiscovery implements BRPingEventInterface,
 
       if (isSuccess)
 	if (DGDebugger.isDiagOn)
-	  DGDebugger.log(this,4,
+	  DGDebugger.log(this,DGDebugger.INFO,
 			 "Discovered "+
 			 Integer.toString(data.size())+
 			 " SNMP nodes");

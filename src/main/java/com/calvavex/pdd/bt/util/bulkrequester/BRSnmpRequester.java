@@ -266,7 +266,7 @@ public class BRSnmpRequester extends BRBulkRequester implements NWSnmpEventInter
         else
         {
           if (DGDebugger.isDiagOn)
-            DGDebugger.log(this, 3, request.getIpAddress()+
+            DGDebugger.log(this, DGDebugger.WARNING, request.getIpAddress()+
                 ": No MAC for interface"+ifIndex);
         }
       }
@@ -322,7 +322,7 @@ public class BRSnmpRequester extends BRBulkRequester implements NWSnmpEventInter
             else
             {
               if (DGDebugger.isDiagOn)
-                DGDebugger.log(this, 3, request.getIpAddress()+
+                DGDebugger.log(this, DGDebugger.WARNING, request.getIpAddress()+
                                " has an invalid MAC address of " + val);
             }
           }
@@ -331,7 +331,7 @@ public class BRSnmpRequester extends BRBulkRequester implements NWSnmpEventInter
       if (deviceMacList.size() == 0)
       {
         if (DGDebugger.isDiagOn)
-          DGDebugger.log(this, 3, request.getIpAddress()+
+          DGDebugger.log(this, DGDebugger.WARNING, request.getIpAddress()+
                                        ": No MACs found");
       }
 
@@ -768,7 +768,7 @@ public class BRSnmpRequester extends BRBulkRequester implements NWSnmpEventInter
           ifList.pop();
 
           if (DGDebugger.isDiagOn)
-            DGDebugger.log(this, 3,
+            DGDebugger.log(this, DGDebugger.WARNING,
                            "Invalid IP found in device response - "+ipStr);
         }
         else

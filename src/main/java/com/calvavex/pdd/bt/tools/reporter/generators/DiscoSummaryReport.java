@@ -130,7 +130,7 @@ public class DiscoSummaryReport extends Generator
 		{
 			// A read failure is only logged. Any lines read before the failure are still rendered.
 			if (DGDebugger.isDiagOn)
-			DGDebugger.log (this, 2, "Failed to read error log \"" + fileName + "\" - "  + e);
+			DGDebugger.log (this, DGDebugger.ERROR, "Failed to read error log \"" + fileName + "\" - "  + e);
 		}
 		finally
 		{

@@ -93,7 +93,7 @@ public abstract class Generator implements RPGenerator
 		catch (IOException e)
 		{
 			if (DGDebugger.isDiagOn)
-				DGDebugger.log (this, 2, "Failed to write report \"" + filename + "\" - " + e);
+				DGDebugger.log (this, DGDebugger.ERROR, "Failed to write report \"" + filename + "\" - " + e);
 			throw new RuntimeException ("Failed to write report \"" + filename + "\" - " + e);
 		}
 		finally
