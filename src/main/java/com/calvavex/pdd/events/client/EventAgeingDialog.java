@@ -139,7 +139,7 @@ public class EventAgeingDialog extends JDialog implements ButtonPanelListener,
                 }
                 catch (RemoteException e)
                 {
-                    DGDebugger.log(this, 2,
+                    DGDebugger.log(this, DGDebugger.ERROR,
                             e.toString());
                     m_exception = e;
                 }
@@ -323,7 +323,7 @@ public class EventAgeingDialog extends JDialog implements ButtonPanelListener,
                 catch (RemoteException e)
                 {
                     m_exception = e;
-                    DGDebugger.log(this, 2,
+                    DGDebugger.log(this, DGDebugger.ERROR,
                             m_exception.toString());
                 }
                 return null;

@@ -130,7 +130,7 @@ public class EventList implements EventSubscriber {
 					// exception.
 					m_eventDoesNotExist = true;
 				} catch (RemoteException e) {
-					DGDebugger.log(this, 2, e.toString());
+					DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 					m_exception = e;
 				}
 
@@ -244,7 +244,7 @@ public class EventList implements EventSubscriber {
 				} catch (OperationInterruptedException e) {
 					m_opInterrupted = true;
 				} catch (RemoteException e) {
-					DGDebugger.log(this, 2, e.toString());
+					DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 					m_exception = e;
 				}
 				return null;
@@ -354,7 +354,7 @@ public class EventList implements EventSubscriber {
 				} catch (EventDoesNotExistException e) {
 					m_eventDoesNotExist = true;
 				} catch (RemoteException e) {
-					DGDebugger.log(this, 2, e.toString());
+					DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 					m_exception = e;
 				}
 				return null;
@@ -414,7 +414,7 @@ public class EventList implements EventSubscriber {
 				f = (EventSourceFilter) parentEvent.getSource()
 						.getFilterClass().newInstance();
 			} catch (Exception e) {
-				DGDebugger.log(this, 2, e.toString());
+				DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 			}
 			// If the source's filter class cannot be instantiated, f stays null and null is set.
 			view.m_basicFilter.setEventSourceFilter(f);
@@ -469,7 +469,7 @@ public class EventList implements EventSubscriber {
 				try {
 					getEvents();
 				} catch (RemoteException e) {
-					DGDebugger.log(this, 2, e.toString());
+					DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 					m_exception = e;
 				}
 				return null;
@@ -552,7 +552,7 @@ public class EventList implements EventSubscriber {
 					}
 
 				} catch (RemoteException e) {
-					DGDebugger.log(this, 2, e.toString());
+					DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 					m_exception = e;
 				}
 				return null;
@@ -674,7 +674,7 @@ public class EventList implements EventSubscriber {
 					// From here on the server calls inform() on this list for each new event.
 					m_serverSession.enableRealTimeUpdates(EventList.this);
 				} catch (RemoteException e) {
-					DGDebugger.log(this, 2, e.toString());
+					DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 					m_exception = e;
 				}
 				return null;
@@ -717,7 +717,7 @@ public class EventList implements EventSubscriber {
 				} catch (EventDoesNotExistException e) {
 					m_eventDoesNotExist = true;
 				} catch (RemoteException e) {
-					DGDebugger.log(this, 2, e.toString());
+					DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 					m_exception = e;
 				}
 				return null;
@@ -757,7 +757,7 @@ public class EventList implements EventSubscriber {
 				try {
 					m_serverSession.stopOperation();
 				} catch (RemoteException e) {
-					DGDebugger.log(this, 2, e.toString());
+					DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 					m_exception = e;
 				}
 				return null;
@@ -913,7 +913,7 @@ public class EventList implements EventSubscriber {
 				} catch (EventDoesNotExistException e) {
 					m_eventDoesNotExist = true;
 				} catch (RemoteException e) {
-					DGDebugger.log(this, 2, e.toString());
+					DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 					m_exception = e;
 				}
 				return null;

@@ -111,7 +111,7 @@ private EventAger()
 
 	catch (EventPersisterException epe)
 	{
-		DGDebugger.log(this, 2, epe.toString());
+		DGDebugger.log(this, DGDebugger.ERROR, epe.toString());
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -211,7 +211,7 @@ throws OperationInterruptedException
 
 	catch (EventPersisterException epe)
 	{
-		DGDebugger.log(this, 2, epe.toString());
+		DGDebugger.log(this, DGDebugger.ERROR, epe.toString());
 	}
 }
 
@@ -342,7 +342,7 @@ throws OperationInterruptedException
 
 	catch (EventPersisterException epe)
 	{
-		DGDebugger.log(this, 2, epe.toString());
+		DGDebugger.log(this, DGDebugger.ERROR, epe.toString());
 	}
 }
 
@@ -363,7 +363,7 @@ private void resetEventCounts()
 
 	catch (EventPersisterException epe)
 	{
-		DGDebugger.log(this, 2, epe.toString());
+		DGDebugger.log(this, DGDebugger.ERROR, epe.toString());
 	}
 }
 
@@ -401,13 +401,13 @@ private void	getScheduler()
 
 	catch (Exception e)
 	{
-		DGDebugger.log(this, 2, "Exception occurred in call to CRController.connect()");
+		DGDebugger.log(this, DGDebugger.ERROR, "Exception occurred in call to CRController.connect()");
 		return;
 	}
 
 	if (contInfo == null)
 	{
-		DGDebugger.log(this, 2, "user failed to connect");
+		DGDebugger.log(this, DGDebugger.ERROR, "user failed to connect");
 		return;
 	}
 	
@@ -418,7 +418,7 @@ private void	getScheduler()
 	m_scheduler = (SHSchedulerInterface)component;
 	if(m_scheduler == null)
 	{
-		DGDebugger.log(this, 2, "Failed to get scheduler");
+		DGDebugger.log(this, DGDebugger.ERROR, "Failed to get scheduler");
 		return; // get out of here 
 	}
 }

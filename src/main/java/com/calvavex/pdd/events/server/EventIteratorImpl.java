@@ -67,7 +67,7 @@ public boolean next_n(int  numberWanted, Event events[]) throws RemoteException
 	{
 		// After an interruption the array may still be all null, which the client reads as end of
 		// data.
-		DGDebugger.log(this, 2, ie.toString());
+		DGDebugger.log(this, DGDebugger.ERROR, ie.toString());
 	}
 
 	// The client is told that we are done when NO events

@@ -61,7 +61,7 @@ public class EventServiceImpl implements EventService
 		}
 		catch (EventPersisterException epe)
 		{
-			DGDebugger.log(this, 2, epe.toString());
+			DGDebugger.log(this, DGDebugger.ERROR, epe.toString());
 		}
 	}
 
@@ -76,7 +76,7 @@ public class EventServiceImpl implements EventService
 
 		catch (EventPersisterException epe)
 		{
-			DGDebugger.log(this, 2, epe.toString());
+			DGDebugger.log(this, DGDebugger.ERROR, epe.toString());
 			status = false;
 		}
 
@@ -96,7 +96,7 @@ public class EventServiceImpl implements EventService
 
 		catch (EventPersisterException epe)
 		{
-			DGDebugger.log(this, 2, epe.toString());
+			DGDebugger.log(this, DGDebugger.ERROR, epe.toString());
 		}
 	}
 
@@ -114,7 +114,7 @@ public class EventServiceImpl implements EventService
 
 		catch (EventPersisterException epe)
 		{
-			DGDebugger.log(this, 2, epe.toString());
+			DGDebugger.log(this, DGDebugger.ERROR, epe.toString());
 		}
 	}
 
@@ -186,7 +186,7 @@ public class EventServiceImpl implements EventService
 		}
 		catch (InterruptedException ie)
 		{
-			DGDebugger.log(this, 2, ie.toString());
+			DGDebugger.log(this, DGDebugger.ERROR, ie.toString());
 			// An interruption ends the whole process.
 			System.exit(1);
 		}
@@ -215,7 +215,7 @@ public class EventServiceImpl implements EventService
 
 		catch (EventPersisterException epe)
 		{
-			DGDebugger.log(this, 2, epe.toString());
+			DGDebugger.log(this, DGDebugger.ERROR, epe.toString());
 			return;
 		}
 
@@ -232,7 +232,7 @@ public class EventServiceImpl implements EventService
 
 			catch (Exception e)
 			{
-				DGDebugger.log(this, 2, e.toString());
+				DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 			}
 		}
 	}
@@ -265,7 +265,7 @@ public class EventServiceImpl implements EventService
 
 		catch (Exception e)
 		{
-			DGDebugger.log(this, 2, e.toString());
+			DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 		}
 		finally
 		{
@@ -296,7 +296,7 @@ public class EventServiceImpl implements EventService
 		{}
 		catch (Exception e)
 		{
-			DGDebugger.log(this, 2, e.toString());
+			DGDebugger.log(this, DGDebugger.ERROR, e.toString());
 		}
 		finally
 		{

@@ -72,7 +72,7 @@ class EventServiceSessionImpl implements EventServiceSession{
 				}catch(EventPersisterException e){
 					// Only logged here; the iterator sees just what the persister itself recorded
 					// in m_taskInfo.
-					DGDebugger.log(this,2,e.toString());					
+					DGDebugger.log(this,DGDebugger.ERROR,e.toString());					
 				}																	
 			}
 			
@@ -218,7 +218,7 @@ class EventServiceSessionImpl implements EventServiceSession{
 					m_subscriber.inform(event);	            				
 				}catch(Exception e){
 					//this could and probably would be an RMI related error
-					DGDebugger.log(this,2,e.toString());					
+					DGDebugger.log(this,DGDebugger.ERROR,e.toString());					
 				}
 			}
 		}
@@ -427,7 +427,7 @@ class EventServiceSessionImpl implements EventServiceSession{
 		}catch(InterruptedException e){
 			// An interrupted wait is logged and, with every slot still null, the call returns
 			// false.
-			DGDebugger.log(this,2,e.toString());
+			DGDebugger.log(this,DGDebugger.ERROR,e.toString());
 		}            
 
         if (events[0] == null)
