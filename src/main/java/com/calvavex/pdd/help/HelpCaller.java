@@ -33,7 +33,7 @@ public class HelpCaller
         }
         catch (Throwable e)
         {
-            DGDebugger.log(null,2,"HelpCaller - could not load help dll '"+dllName+"'");
+            DGDebugger.log(null,DGDebugger.ERROR,"HelpCaller - could not load help dll '"+dllName+"'");
         }
     }
 
@@ -68,7 +68,7 @@ public class HelpCaller
       // rethrown.
       HelpCaller.callWinHelp(helpMarker,absFileName);
     } catch (Throwable e) {
-        DGDebugger.log(null,2,"HelpCaller - could not callWinHelp for helpID "+
+        DGDebugger.log(null,DGDebugger.ERROR,"HelpCaller - could not callWinHelp for helpID "+
                 helpMarker+" in file '"+absFileName+"'");
     }
   }
@@ -88,7 +88,7 @@ public class HelpCaller
       String absFileName = FileFind.findFileName(helpFile);
       // A failed lookup is logged but not treated as an error.
       if (absFileName==null) {
-          DGDebugger.log(null,2,"callHelp - couldn't find file '"+helpFile+"'");
+          DGDebugger.log(null,DGDebugger.ERROR,"callHelp - couldn't find file '"+helpFile+"'");
           absFileName = helpFile;
       }
           
@@ -111,7 +111,7 @@ public class HelpCaller
     try {
         HelpCaller.callWinHelpFinder(absFileName);
     } catch (Throwable e) {
-        DGDebugger.log(null,2,"HelpCaller - could not call WinHelp finder"+
+        DGDebugger.log(null,DGDebugger.ERROR,"HelpCaller - could not call WinHelp finder"+
                 				" in file '"+absFileName+"'");
     }
 
@@ -132,7 +132,7 @@ public class HelpCaller
     try {
         HelpCaller.callWinHelpIndex(absFileName);
     } catch (Throwable e) {
-        DGDebugger.log("callHelpIndex",2,"HelpCaller - could not call WinHelp index"+
+        DGDebugger.log("callHelpIndex",DGDebugger.ERROR,"HelpCaller - could not call WinHelp index"+
                 " in file '"+absFileName+"'");
     }
 

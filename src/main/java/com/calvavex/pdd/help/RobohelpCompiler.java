@@ -103,7 +103,7 @@ public class RobohelpCompiler extends AbstractHelpCompiler implements HelpCompil
 		try {
 		    sourceBuf = new BufferedReader(new FileReader(sourceFile));
 		} catch (FileNotFoundException e){
-			DGDebugger.log(this,2,"Couldn't find source file '"+sourceFile+
+			DGDebugger.log(this,DGDebugger.ERROR,"Couldn't find source file '"+sourceFile+
 				"' needed to compile help topic file '"+targetFile+"'");
 		    System.out.println("Couldn't open input file");
 		    success = false; 

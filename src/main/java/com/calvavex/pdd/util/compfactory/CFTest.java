@@ -31,7 +31,7 @@ public class CFTest {
 				System.out.println("Can't write to debug log file");
 			}
 			// The static log call needs no instance and runs even if opening the log failed.
-			DGDebugger.log(factory,1,"Even the static stuff does!");
+			DGDebugger.log(factory,DGDebugger.FATAL,"Even the static stuff does!");
 			System.out.println("Finish component creation tests...");
 		}
 	}
