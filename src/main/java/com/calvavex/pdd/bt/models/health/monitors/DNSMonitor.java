@@ -135,7 +135,7 @@ public class DNSMonitor extends DeviceServiceMonitor implements SettingNamesIfc 
         type = "refused";
         break;
       default:
-        Debug.log(this, 2, "DNSUnknownServiceFlagType", ""+serviceFlag);
+        Debug.log(this, Debug.ERROR, "DNSUnknownServiceFlagType", ""+serviceFlag);
         type = "serverError";
     }
     return type;

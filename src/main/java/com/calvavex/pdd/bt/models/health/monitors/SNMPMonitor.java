@@ -99,7 +99,7 @@ public class SNMPMonitor extends SimpleDeviceMonitor {
         break;
       default:
         String tLoc = String.valueOf(tType);
-        Debug.log(this, 2, "BadParentTypeForMonitor", tLoc, new Exception());
+        Debug.log(this, Debug.ERROR, "BadParentTypeForMonitor", tLoc, new Exception());
     }
     
     return ret;

@@ -181,7 +181,7 @@ public abstract class AbstractIfaceEndStationMonitor
         }
 		}
 		else {
-		    Debug.log(this, 2, "MonitorNoDataReturned",
+		    Debug.log(this, Debug.ERROR, "MonitorNoDataReturned",
 		    		new Object[] {monitorGetDataSourceName(source),
 				getName(), getItemName()});
 

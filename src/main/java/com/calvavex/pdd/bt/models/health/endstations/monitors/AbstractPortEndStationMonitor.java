@@ -50,7 +50,7 @@ public abstract class AbstractPortEndStationMonitor
 	//-----------------------------------
 	if( (row=data.next()) == null )
 	{
-	    Debug.log( this, 2, "MonitorNoDataReturned",
+	    Debug.log( this, Debug.ERROR, "MonitorNoDataReturned",
 		new Object[] {
 		    monitorGetDataSourceName( obj ),
 		    getName(),

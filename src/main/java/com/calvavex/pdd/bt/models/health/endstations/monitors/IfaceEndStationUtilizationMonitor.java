@@ -62,7 +62,7 @@ public abstract class IfaceEndStationUtilizationMonitor
 	//-----------------------------------
 	if( (row=data.next()) == null )
 	{
-	    Debug.log( this, 2, "MonitorNoDataReturned",
+	    Debug.log( this, Debug.ERROR, "MonitorNoDataReturned",
 		new Object[] {
 		    monitorGetDataSourceName( obj ),
 		    getName(),

@@ -120,7 +120,7 @@ abstract public class AbstractEtherUtilIfaceMibIIMonitor extends AbstractEtherUt
 			if (rfc == null)
 			{
 				// invalid data set
-				Debug.log(this, 2, "MonitorNoDataReturned", new Object [] {monitorGetDataSourceName(),
+				Debug.log(this, Debug.ERROR, "MonitorNoDataReturned", new Object [] {monitorGetDataSourceName(),
 						AbstractEtherUtilIfaceMibIIMonitor.this.getName(), AbstractEtherUtilIfaceMibIIMonitor.this.getItemName()});
 				return;
 			}

@@ -184,7 +184,7 @@ public abstract class AbstractEtherUtilMonitor extends SimplePortMonitor {
             otherEndRefName = ((MonitoredTrunkIfc)parent).getProbe().getItemName();
             }
             else {
-        Debug.log(this, 2, "BadParentTypeForMonitor", parent.getName());
+        Debug.log(this, Debug.ERROR, "BadParentTypeForMonitor", parent.getName());
                 return null;
             }
 

@@ -35,7 +35,7 @@ public class EtherBcastIfaceMibIIMonitor extends AbstractEtherBcastMonitor
 		if (rfc == null)
 		{
 			// invalid data set
-			Debug.log(this, 2, "MonitorNoDataReturned", new Object [] {monitorGetDataSourceName(home), getName(), getItemName()});
+			Debug.log(this, Debug.ERROR, "MonitorNoDataReturned", new Object [] {monitorGetDataSourceName(home), getName(), getItemName()});
 			return;
 		}
 

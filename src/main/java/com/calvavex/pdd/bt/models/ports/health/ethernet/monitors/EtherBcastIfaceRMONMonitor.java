@@ -34,7 +34,7 @@ public class EtherBcastIfaceRMONMonitor extends AbstractEtherBcastMonitor
         {
             // An empty poll returns without touching bcasts or pkts, so they keep the values from
             // the last poll that returned data.
-            Debug.log(this, 2, "MonitorNoDataReturned", new Object[]
+            Debug.log(this, Debug.ERROR, "MonitorNoDataReturned", new Object[]
             {
                 monitorGetDataSourceName(userData), getName(), getItemName(), });
             return;

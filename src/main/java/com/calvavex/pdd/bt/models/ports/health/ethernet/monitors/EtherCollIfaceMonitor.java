@@ -31,7 +31,7 @@ public class EtherCollIfaceMonitor extends AbstractEtherCollMonitor
         {
             // An empty poll returns without touching collisions, so it keeps the value from the
             // last poll that returned data.
-            Debug.log(this, 2, "MonitorNoDataReturned", new Object[]
+            Debug.log(this, Debug.ERROR, "MonitorNoDataReturned", new Object[]
             {
                 monitorGetDataSourceName(userData), getName(), getItemName()
             });

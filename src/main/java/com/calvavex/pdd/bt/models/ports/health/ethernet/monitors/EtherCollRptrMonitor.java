@@ -46,7 +46,7 @@ public class EtherCollRptrMonitor extends AbstractEtherCollMonitor
         {
             // An empty poll returns without touching collisions, so it keeps the value from the
             // last poll that returned data.
-            Debug.log(this, 2, "MonitorNoDataReturned", new Object[]
+            Debug.log(this, Debug.ERROR, "MonitorNoDataReturned", new Object[]
             {
                 monitorGetDataSourceName(userData), getName(), getItemName(), });
             return;

@@ -34,7 +34,7 @@ public class EtherErrorIfaceMibIIMonitor extends AbstractEtherErrorMonitor
         {
             // An empty poll returns without touching errors or pkts, so they keep the values from
             // the last poll that returned data.
-            Debug.log(this, 2, "MonitorNoDataReturned", new Object[]
+            Debug.log(this, Debug.ERROR, "MonitorNoDataReturned", new Object[]
             {
                 monitorGetDataSourceName(userData), getName(), getItemName(), });
             return;

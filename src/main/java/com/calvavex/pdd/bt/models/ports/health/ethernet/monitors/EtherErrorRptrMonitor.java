@@ -49,7 +49,7 @@ public class EtherErrorRptrMonitor extends AbstractEtherErrorMonitor
         {
             // An empty poll returns without touching any error data, so the values from the last
             // poll that returned data remain.
-            Debug.log(this, 2, "MonitorNoDataReturned", new Object[]
+            Debug.log(this, Debug.ERROR, "MonitorNoDataReturned", new Object[]
             {
                 monitorGetDataSourceName(userData), getName(), getItemName(), });
             return;

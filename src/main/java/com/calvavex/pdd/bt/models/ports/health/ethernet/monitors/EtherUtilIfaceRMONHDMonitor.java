@@ -117,7 +117,7 @@ public class EtherUtilIfaceRMONHDMonitor extends AbstractEtherUtilMonitor {
             // values and m_working is left as it was.
             NetworkDataRow result = data.next();
             if ( result == null ) {
-                Debug.log(this, 2, "MonitorNoDataReturned",
+                Debug.log(this, Debug.ERROR, "MonitorNoDataReturned",
                           new Object[] {monitorGetDataSourceName(), EtherUtilIfaceRMONHDMonitor.this.getName(),
                                         EtherUtilIfaceRMONHDMonitor.this.getItemName()});
                 return;
@@ -187,7 +187,7 @@ public class EtherUtilIfaceRMONHDMonitor extends AbstractEtherUtilMonitor {
         public void monitorNewPolledData(NetworkDataSet data, AbstractMonitorData outData) {
             NetworkDataRow result = data.next();
             if ( result == null ) {
-                Debug.log(this, 2, "MonitorNoDataReturned",
+                Debug.log(this, Debug.ERROR, "MonitorNoDataReturned",
                           new Object[] {monitorGetDataSourceName(), EtherUtilIfaceRMONHDMonitor.this.getName(),
                                         EtherUtilIfaceRMONHDMonitor.this.getItemName()});
                 return;

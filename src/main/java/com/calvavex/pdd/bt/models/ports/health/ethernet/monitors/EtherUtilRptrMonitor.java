@@ -140,7 +140,7 @@ public class EtherUtilRptrMonitor extends AbstractEtherUtilMonitor {
         public void monitorNewPolledData(NetworkDataSet data, AbstractMonitorData outData) {
             NetworkDataRow result = data.next();
             if ( result == null ) {
-                Debug.log(this, 2, "MonitorNoDataReturned",
+                Debug.log(this, Debug.ERROR, "MonitorNoDataReturned",
                           new Object[] {monitorGetDataSourceName(), EtherUtilRptrMonitor.this.getName(),
                                         EtherUtilRptrMonitor.this.getItemName()});
                 return;
@@ -268,7 +268,7 @@ public class EtherUtilRptrMonitor extends AbstractEtherUtilMonitor {
         public void monitorNewPolledData(NetworkDataSet data, AbstractMonitorData outData) {
             NetworkDataRow result = data.next();
             if ( result == null ) {
-                Debug.log(this, 2, "MonitorNoDataReturned",
+                Debug.log(this, Debug.ERROR, "MonitorNoDataReturned",
                           new Object[] {monitorGetDataSourceName(), EtherUtilRptrMonitor.this.getName(),
                                         EtherUtilRptrMonitor.this.getItemName()});
                 return;

@@ -163,7 +163,7 @@ public class InterfaceAvailabilityMonitor extends PollingMonitor
         if (row == null)
         {
             // no data returned
-            Debug.log(this, 2, "MonitorNoDataReturned", new Object[] { monitorGetDataSourceName(ctx), getName(), getItemName() });
+            Debug.log(this, Debug.ERROR, "MonitorNoDataReturned", new Object[] { monitorGetDataSourceName(ctx), getName(), getItemName() });
             setState(STATE_SELF_DISABLED);
             return;
         }

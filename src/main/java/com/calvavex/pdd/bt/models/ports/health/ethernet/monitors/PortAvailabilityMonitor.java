@@ -174,7 +174,7 @@ public class PortAvailabilityMonitor extends PollingMonitor
         if (row == null)
         {
             // no data returned
-            Debug.log(this, 2, "MonitorNoDataReturned", new Object[] { monitorGetDataSourceName(ctx), getName(), getItemName() });
+            Debug.log(this, Debug.ERROR, "MonitorNoDataReturned", new Object[] { monitorGetDataSourceName(ctx), getName(), getItemName() });
             setState(STATE_SELF_DISABLED);
             return;
         }
@@ -213,7 +213,7 @@ public class PortAvailabilityMonitor extends PollingMonitor
         // A non-port parent is only logged here; the node info is still taken from the parent.
         if (m_parent instanceof MonitoredPortIfc == false)
         {
-            Debug.log(this, 1, "Parent of PortAvailabilityMonitor is not Port! - " + getParent().getClass().getName(), new Exception());
+            Debug.log(this, Debug.FATAL, "Parent of PortAvailabilityMonitor is not Port! - " + getParent().getClass().getName(), new Exception());
         }
         return m_parent.getNodeInfo();
     }
@@ -226,7 +226,7 @@ public class PortAvailabilityMonitor extends PollingMonitor
         // Returns null for a non-port parent. monitorFindSources passes that value on to find.
         if (m_parent instanceof MonitoredPortIfc == false)
         {
-            Debug.log(this, 1, "Parent of PortAvailabilityMonitor is not Port! - " + getParent().getClass().getName(), new Exception());
+            Debug.log(this, Debug.FATAL, "Parent of PortAvailabilityMonitor is not Port! - " + getParent().getClass().getName(), new Exception());
             return null;
         }
         return ((MonitoredPortIfc) m_parent).getPortInfo();
