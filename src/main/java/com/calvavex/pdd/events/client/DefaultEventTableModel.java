@@ -245,7 +245,7 @@ public class DefaultEventTableModel
 	    }
 	    catch (Exception  ex)
 	    {
-	        Debug.log(this,2,"NoEventServerSession");
+	        Debug.log(this,Debug.ERROR,"NoEventServerSession");
 	    }
 	    // m_eventList maintains the events of the session
         m_eventList = new EventList(m_session);

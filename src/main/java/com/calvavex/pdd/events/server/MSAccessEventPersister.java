@@ -145,7 +145,7 @@ public class MSAccessEventPersister implements EventPersister {
 			s_connection = null;
 		} catch (SQLException e) {
 			System.out.println( e );
-			Debug.log(this, 1, "ODBCShutdownFailed", e);
+			Debug.log(this, Debug.FATAL, "ODBCShutdownFailed", e);
 		}
 		s_eventSrcClasses.clear();
 		s_eventSrcPersisters.clear();
@@ -278,7 +278,7 @@ public class MSAccessEventPersister implements EventPersister {
 		} catch (Exception e) {
 			// Failures are reported through taskInfo.setException rather than thrown, and
 			// setFinished is not called on this path.
-			Debug.log(this, 2, "ErrorRetrieivingEvents",
+			Debug.log(this, Debug.ERROR, "ErrorRetrieivingEvents",
 					queryString.toString(), e);
 			taskInfo.setException(new EventPersisterException( e.getMessage()));
 		}
@@ -316,7 +316,7 @@ public class MSAccessEventPersister implements EventPersister {
 			odbcStart();
 		} catch (Exception e) {
             System.out.println( e );
-            Debug.log(this, 2, "ErrorOpeningDatabase", new Object[] {
+            Debug.log(this, Debug.ERROR, "ErrorOpeningDatabase", new Object[] {
                     name, path }, e);
 			throw new EventPersisterException ("Could not open database " + name);
 		}
@@ -341,7 +341,7 @@ public class MSAccessEventPersister implements EventPersister {
 			odbcStart();
 		} catch (Exception e) {
             System.out.println( e );
-            Debug.log(this, 2, "ErrorSavingDatabase",
+            Debug.log(this, Debug.ERROR, "ErrorSavingDatabase",
                     new Object[] { name, path }, e);
 			// A partly written copy is deleted and the connection restarted. If the restart itself
 			// fails, its exception propagates instead of this one.
@@ -429,7 +429,7 @@ public class MSAccessEventPersister implements EventPersister {
 			s_acknowledgeStmt.setInt(2, eventID);
 			s_acknowledgeStmt.executeUpdate();
 		} catch (SQLException sqe) {
-            Debug.log(this, 2,
+            Debug.log(this, Debug.ERROR,
                     "ErrorAcknowledgingEvent", sqe);
 			if (eventExistsInDB(eventID) == false) {
 				throw new EventPersisterException(EventPersisterException.EVENT_DOES_NOT_EXIST);
@@ -452,7 +452,7 @@ public class MSAccessEventPersister implements EventPersister {
 			s_annotateStmt.setInt(2, eventID);
 			s_annotateStmt.executeUpdate();
 		} catch (SQLException sqe) {
-			Debug.log(this, 2, "ErrorAnnotatingEvent", sqe);
+			Debug.log(this, Debug.ERROR, "ErrorAnnotatingEvent", sqe);
 			if (eventExistsInDB(eventID) == false) {
 				throw new EventPersisterException(EventPersisterException.EVENT_DOES_NOT_EXIST);
 			}
@@ -523,7 +523,7 @@ public class MSAccessEventPersister implements EventPersister {
 					}
 					rs.close();
 				} catch ( Exception e ) {
-					Debug.log(this, 1, "ODBCInitialisationFailed", e);
+					Debug.log(this, Debug.FATAL, "ODBCInitialisationFailed", e);
 					throw new EventPersisterException( e.getMessage());
 				}
 			}
@@ -574,7 +574,7 @@ public class MSAccessEventPersister implements EventPersister {
 			s_updateNextEventSrcIDStmt.executeUpdate();
 			return newID;
 		} catch (Exception ex) {
-			Debug.log(this, 2,
+			Debug.log(this, Debug.ERROR,
 					"ErrorRetrievingEventSourceID", keys);
 			throw new EventPersisterException(ex.getMessage());
 		}
@@ -594,7 +594,7 @@ public class MSAccessEventPersister implements EventPersister {
 			FileFind.findFile(PATH + DBNAME + EXTENSION ).delete();
 		} catch (Exception e) {
 			System.out.println( e );
-			Debug.log(this, 2, "ErrorClosingDatabase", e );
+			Debug.log(this, Debug.ERROR, "ErrorClosingDatabase", e );
 			throw new EventPersisterException ("Could not close database " );
 		}
 	}
@@ -633,7 +633,7 @@ public class MSAccessEventPersister implements EventPersister {
 			s_updateNextEventIDStmt.setInt(1, next);
 			s_updateNextEventIDStmt.executeUpdate();
 		} catch (Exception e) {
-			Debug.log(this, 2, "ErrorRetrievingNextEventID",
+			Debug.log(this, Debug.ERROR, "ErrorRetrievingNextEventID",
 					e);
 			throw new EventPersisterException(e.getMessage());
 		}
@@ -657,7 +657,7 @@ public class MSAccessEventPersister implements EventPersister {
 			}
 			rs.close();
 		} catch (SQLException e) {
-			Debug.log(this, 2,"ErrorCountingEvents", e);
+			Debug.log(this, Debug.ERROR,"ErrorCountingEvents", e);
 			throw new EventPersisterException( e.getMessage());
 		}
 		return result;
@@ -869,7 +869,7 @@ public class MSAccessEventPersister implements EventPersister {
 						.eventAdded(e);
 			}
 		} catch (Exception ex) {
-			Debug.log(this, 2, "ErrorPersistingEvent", ex);
+			Debug.log(this, Debug.ERROR, "ErrorPersistingEvent", ex);
 			throw new EventPersisterException(ex.getMessage());
 		}
 	}
@@ -974,7 +974,7 @@ public class MSAccessEventPersister implements EventPersister {
 			odbcStart();
 		} catch (Exception e) {
 			System.out.println( e );
-			Debug.log(this, 2,
+			Debug.log(this, Debug.ERROR,
 					"ErrorCreatingNewDatabase", e );
 			throw new EventPersisterException ("Could not create new database " );			
 		}
@@ -1091,7 +1091,7 @@ public class MSAccessEventPersister implements EventPersister {
 			}
 			result.close();
 		} catch (SQLException e) {
-			Debug.log(this, 2, "ErrorRetrievingSeverity", e );
+			Debug.log(this, Debug.ERROR, "ErrorRetrievingSeverity", e );
 			throw new EventPersisterException( e.getMessage());
 		}
 		return retValue;
@@ -1154,7 +1154,7 @@ public class MSAccessEventPersister implements EventPersister {
 		} catch (Exception e) {
 			// Listeners have already been told by the time any later step fails. A missing event
 			// is reported with code 1, and any other failure with the underlying message.
-			Debug.log(this, 2, "ErrorDeletingEvent", e);
+			Debug.log(this, Debug.ERROR, "ErrorDeletingEvent", e);
             if (eventExistsInDB(ID) == false) {
                 throw new EventPersisterException(EventPersisterException.EVENT_DOES_NOT_EXIST);
             }
@@ -1186,7 +1186,7 @@ public class MSAccessEventPersister implements EventPersister {
 			annotation = result.getString( 1 );
 			result.close();
 		} catch (SQLException sqe) {
-			Debug.log(this, 2,"ErrorRetrieivingAnnotation", sqe );
+			Debug.log(this, Debug.ERROR,"ErrorRetrieivingAnnotation", sqe );
 			if (eventExistsInDB( ID ) == false) {
 				throw new EventPersisterException(EventPersisterException.EVENT_DOES_NOT_EXIST);
 			}

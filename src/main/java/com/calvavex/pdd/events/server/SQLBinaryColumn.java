@@ -70,7 +70,7 @@ public class SQLBinaryColumn{
             obj = ois.readObject();
         
         } catch (Exception e) {            
-            Debug.log(null, 1,"ErrorReadingBinaryColumn",new Object[]{columnName});            
+            Debug.log(null, Debug.FATAL,"ErrorReadingBinaryColumn",new Object[]{columnName});            
         }
 
         return obj;
