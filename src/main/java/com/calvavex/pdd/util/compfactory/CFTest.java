@@ -24,8 +24,8 @@ public class CFTest {
 		else {
 			try {
 				debugger.openLog("cftestdebug.log");
-				debugger.logInfo(factory,4,"Does this work?");
-				debugger.logInfo(factory,2,"Cool, it does!");
+				debugger.logInfo(factory,DGDebugger.INFO,"Does this work?");
+				debugger.logInfo(factory,DGDebugger.ERROR,"Cool, it does!");
 			}
 			catch (IOException ex) {
 				System.out.println("Can't write to debug log file");
