@@ -6,6 +6,7 @@ import com.calvavex.pdd.resource.ResUtil;
 import com.calvavex.pdd.sd.format.Formatter;
 import com.calvavex.pdd.sd.health.client.healthBars.HealthBar;
 import com.calvavex.pdd.sd.health.middleware.ClientHealthObjectIfc;
+import com.calvavex.pdd.sd.health.middleware.HealthSourceStateIfc;
 import com.calvavex.pdd.sd.health.middleware.HealthValue;
 
 import java.awt.BorderLayout;
@@ -161,42 +162,42 @@ public class ExplanationCard extends JPanel
       {
           // Each state has its own text and bar arguments. Any state not listed falls to the
           // generic text.
-          case 0:
+          case HealthSourceStateIfc.STATE_INITIALISING:
               m_explainText.setText(ResUtil.get(m_rb, "initializingText"));
               m_healthPanel.getHealthBar().setValue(0, 0);
               break;
 
-          case 2:
+          case HealthSourceStateIfc.STATE_PAUSED:
               m_explainText.setText(ResUtil.get(m_rb, "pausedText"));
               m_healthPanel.getHealthBar().setValue(0, 7);
               break;
 
-          case 3:
+          case HealthSourceStateIfc.STATE_SELF_DISABLED:
               m_explainText.setText(ResUtil.get(m_rb, "selfDisabledText"));
               m_healthPanel.getHealthBar().setValue(0, 1);
               break;
 
-          case 4:
+          case HealthSourceStateIfc.STATE_FORCED_DISABLED:
               m_explainText.setText(ResUtil.get(m_rb, "forcedDisabledText"));
               m_healthPanel.getHealthBar().setValue(0, 6);
               break;
 
-          case 5:
+          case HealthSourceStateIfc.STATE_INTERNAL_SHUTDOWN:
               m_explainText.setText(ResUtil.get(m_rb, "internalShutdownText"));
               m_healthPanel.getHealthBar().setValue(0, 6);
               break;
 
-         case 10:
+         case HealthSourceStateIfc.STATE_IP_DOWN:
              m_explainText.setText(ResUtil.get(m_rb, "ipDownText"));
              m_healthPanel.getHealthBar().setValue(0, 3);
              break;
 
-        case 11:
+        case HealthSourceStateIfc.STATE_SNMP_DOWN:
             m_explainText.setText(ResUtil.get(m_rb, "snmpDownText"));
             m_healthPanel.getHealthBar().setValue(0, 3);
             break;
 
-        case 12:
+        case HealthSourceStateIfc.STATE_SNMP_NO_ACCESS:
             m_explainText.setText(ResUtil.get(m_rb, "snmpNoAccessText"));
             m_healthPanel.getHealthBar().setValue(0, 1);
             break;

@@ -2,6 +2,7 @@ package com.calvavex.pdd.sd.health.client.healthBars;
 
 import com.calvavex.pdd.sd.health.client.core.ClientHealthObject;
 import com.calvavex.pdd.sd.health.middleware.ClientHealthObjectIfc;
+import com.calvavex.pdd.sd.health.middleware.HealthSourceStateIfc;
 import com.calvavex.pdd.sd.health.middleware.HealthValue;
 
 import java.awt.BorderLayout;
@@ -69,18 +70,18 @@ public class HealthBarListCellRenderer extends JComponent implements ListCellRen
 	    // 5 user off, 10 and 11 no response. Any other code shows the value if it is available,
 	    // otherwise waiting.
 	    switch (hv.getState()){
-		case 0:
+		case HealthSourceStateIfc.STATE_INITIALISING:
 		    m_bar.setValue(0, HealthBar.WAITING); break;
-		case 2:
+		case HealthSourceStateIfc.STATE_PAUSED:
 		    m_bar.setValue(0, HealthBar.PAUSED); break;
-		case 3:
-		case 12:
+		case HealthSourceStateIfc.STATE_SELF_DISABLED:
+		case HealthSourceStateIfc.STATE_SNMP_NO_ACCESS:
 		    m_bar.setValue(0, HealthBar.DATA_UNAVAILABLE); break;
-                case 4:
-                case 5:
+                case HealthSourceStateIfc.STATE_FORCED_DISABLED:
+                case HealthSourceStateIfc.STATE_INTERNAL_SHUTDOWN:
 		    m_bar.setValue(0, HealthBar.STATE_OFF); break;
-                case 10:
-                case 11:
+                case HealthSourceStateIfc.STATE_IP_DOWN:
+                case HealthSourceStateIfc.STATE_SNMP_DOWN:
 		    m_bar.setValue(0, HealthBar.NORESPONSE); break;
 		default: 
 		    if (hv.isAvailable()) {
