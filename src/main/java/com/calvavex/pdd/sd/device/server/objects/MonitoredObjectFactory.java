@@ -547,7 +547,7 @@ public class MonitoredObjectFactory implements
 			// getProbe returns null for it, and code 18 is set below.
 			if (node1 == null && node2 == null) {
 				result.setSuccessful(false);
-				result.setFailureID(13);
+				result.setFailureID(FAILURE_LINK_NO_ENDS);
 				return null;
 			} else {
 				// we need to use the probeModel as well as the portInfo to 
@@ -558,7 +558,7 @@ public class MonitoredObjectFactory implements
 				if (probeDevice == null || probe2Device == null) {
 					// get the failure ID right
 					result.setSuccessful(false);
-					result.setFailureID(18);
+					result.setFailureID(FAILURE_NO_PROBEINFO);
 					return null;
 				} else {
 
@@ -575,7 +575,7 @@ public class MonitoredObjectFactory implements
 					}
 					if (probeDev == null && probe2Dev == null) {
 						result.setSuccessful(false);
-						result.setFailureID(16);
+						result.setFailureID(FAILURE_LINK_BAD_PORT_NUMBERS);
 						return null;
 					}
 
@@ -644,19 +644,19 @@ public class MonitoredObjectFactory implements
 
 		if (probe == null) {
 			result.setSuccessful(false);
-			result.setFailureID(18);
+			result.setFailureID(FAILURE_NO_PROBEINFO);
 			return null;
 		} else {
 			// get the failure ID right
 			if (probe.getPort(probePort) == null) {
 				result.setSuccessful(false);
-				result.setFailureID(16);
+				result.setFailureID(FAILURE_LINK_BAD_PORT_NUMBERS);
 				return null;
 			}
 		}
 		if (probe == null) {
 			result.setSuccessful(false);
-			result.setFailureID(13);
+			result.setFailureID(FAILURE_LINK_NO_ENDS);
 		} 
 		else 
 		{
@@ -726,7 +726,7 @@ public class MonitoredObjectFactory implements
 		if (isFactoryClosed()) {
 			reportBuildFailure(
 				new CreationRequest(id, queue), 
-				10);
+				FAILURE_CLOSED);
 			return true;	// factory_is_not_open is not an error condition
 		}
 		
@@ -757,7 +757,7 @@ public class MonitoredObjectFactory implements
 	 */
 	public synchronized boolean createMonitoredObject(CreationRequest creationRequest) {
 		if (creationRequest.isCancelled()) {
-			reportBuildFailure(creationRequest, 10);
+			reportBuildFailure(creationRequest, FAILURE_CLOSED);
 			return true;
 		}
 		boolean bOK = true;
@@ -767,7 +767,7 @@ public class MonitoredObjectFactory implements
 			|| id.getType() == 2
 			|| id.getType() == 4) {
 			if (IDItemDetails.getName(id) == null) {
-				reportBuildFailure(creationRequest, 11);					
+				reportBuildFailure(creationRequest, FAILURE_NOT_ON_MAP);					
 			} else {
 				// if this request is a (to be managed) Endstation that may end up having a probe but is
 				// currently unmanaged and/or isn't supported! Or, if this request is a Link, it will
@@ -791,12 +791,12 @@ public class MonitoredObjectFactory implements
 					} catch (Exception e) {
 						bOK = false;
 						Debug.log(this, ERROR, "CannotConnectToItemDetailsServer", e);
-						reportBuildFailure(creationRequest, 3);
+						reportBuildFailure(creationRequest, FAILURE_INTERNAL);
 					}
 				}
 			}
 		} else {
-			reportBuildFailure(creationRequest, 5);		
+			reportBuildFailure(creationRequest, FAILURE_WRONG_TYPE);		
 			bOK = false;
 		}
 		return bOK;
@@ -850,7 +850,7 @@ public class MonitoredObjectFactory implements
                     FATAL, 
                     "Call to get getUnitsInfo() returns null");
 	    		result.setSuccessful(false);
-                result.setFailureID(17);
+                result.setFailureID(FAILURE_NO_UNITINFO);
                 return null;
 			}
 		   	// A single unit is built as a standalone unit. Any other count, including zero, takes
@@ -946,7 +946,7 @@ public class MonitoredObjectFactory implements
 		// Missing item details fail the request with code 14.
 		if (details == null) {
 			Debug.log(this, ERROR, "CannotGetItemDetails", new Exception());
-			reportBuildFailure(request, 14);
+			reportBuildFailure(request, FAILURE_NO_DETAILS);
 		} else {
  
 			// work with the contents..
@@ -978,7 +978,7 @@ public class MonitoredObjectFactory implements
 					DRNodeInfo node = details.getUnmanagedNodeInfo();
 					// An endstation with no IP addresses fails with code 7.
 					if (node.getIpAddresses().size() == 0){
-						reportBuildFailure(request, 7);
+						reportBuildFailure(request, FAILURE_ENDSTATION_NO_IP);
 						break;
 					}
 					request.setDevice1(node);
@@ -1064,7 +1064,7 @@ public class MonitoredObjectFactory implements
 					} else {
 						// check for double callback, if one port is not null.
 						if (probePort == null && nonProbePort == null) {
-							reportBuildFailure(request, 6);
+							reportBuildFailure(request, FAILURE_LINK_NO_PORTS);
 						} else {
 							Dependent dependent = new Dependent(request, details, 1);
 							if (probePort != null) {
@@ -1122,7 +1122,7 @@ public class MonitoredObjectFactory implements
 						// 
 
 						if (probePorts == null && nonProbePorts == null) {
-							reportBuildFailure(request, 6);					
+							reportBuildFailure(request, FAILURE_LINK_NO_PORTS);					
 						} else {
 							Dependent dependent = new Dependent(request, details, 1);
 							if (probePorts != null) {
@@ -1139,7 +1139,7 @@ public class MonitoredObjectFactory implements
 				default:
 					DGDebugger.log(this, DGDebugger.ERROR, "handleGetItemDetailsEvent() returns " +
 						"unknown type: " + itemType);
-					reportBuildFailure(request, 5);
+					reportBuildFailure(request, FAILURE_WRONG_TYPE);
 			}
 
 
@@ -1199,7 +1199,7 @@ public class MonitoredObjectFactory implements
 			if (probeDevice == null || probe2Device == null) {
 				// get the failure ID right
 				result.setSuccessful(false);
-				result.setFailureID(18);
+				result.setFailureID(FAILURE_NO_PROBEINFO);
 				return null;
 			} else {
 				trunk = new MonitoredTrunk(
@@ -1252,7 +1252,7 @@ public class MonitoredObjectFactory implements
 		
 		if (probeDevice == null) {
 			result.setSuccessful(false);
-			result.setFailureID(18);
+			result.setFailureID(FAILURE_NO_PROBEINFO);
 			return null;
 		} else {
 			trunk = new MonitoredTrunk(
@@ -1466,7 +1466,7 @@ public class MonitoredObjectFactory implements
 			}
 		} else {
 			result.setSuccessful(false);
-			result.setFailureID(4);
+			result.setFailureID(FAILURE_NO_RESPONSE);
 		}
 		// Importance is applied only to a successful build, and only when the result implements
 		// MonitoredItemIfc.
@@ -1518,7 +1518,7 @@ public class MonitoredObjectFactory implements
                 FATAL, 
                 "Call to get HealthElement returns null");
 			result.setSuccessful(false);
-			result.setFailureID(15);
+			result.setFailureID(FAILURE_NO_HEALTH_ELEMENT);
 			return null;
 		}
 
@@ -1572,7 +1572,7 @@ public class MonitoredObjectFactory implements
 		// A request cancelled while it was being built fails with code 12, even when an object was
 		// produced.
 		if (creationRequest.isCancelled()) {
-			reportBuildFailure(creationRequest, 12);
+			reportBuildFailure(creationRequest, FAILURE_CANCEL);
 		}
 		else if (result.isSuccessful()) {
 			// if we have a valid mo here, we apply the persisted
@@ -1646,7 +1646,7 @@ public class MonitoredObjectFactory implements
 			// Each request is cancelled before its failure is reported, so any node model or item
 			// details reply that still arrives is ignored by the isCancelled checks.
 			creationRequest.cancel();
-			reportBuildFailure(creationRequest, 10);
+			reportBuildFailure(creationRequest, FAILURE_CLOSED);
 		}
 
 		// which just terminates processing of getNodeModel and getItemDetails
