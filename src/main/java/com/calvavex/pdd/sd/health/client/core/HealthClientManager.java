@@ -667,55 +667,55 @@ public class HealthClientManager implements ServerCallsIfc, HealthClientIfc, Att
         // including 2, 8, 9, 11 and 12, gets the generic unknown-failure text.
         String mes = "";
         switch (tr.getFailureID()) {
-        case 1:
+        case FAILURE_COMPILE_ERROR:
             mes = ResUtil.get(m_rb, "compileErrorFailure");
             break;
 
-        case 3:
+        case FAILURE_INTERNAL:
             mes = ResUtil.get(m_rb, "internalFailure");
             break;
 
-        case 4:
+        case FAILURE_NO_RESPONSE:
             mes = ResUtil.get(m_rb, "noResponseFailure");
             break;
 
-        case 5:
+        case FAILURE_WRONG_TYPE:
             mes = null;
             break;
 
-        case 6:
+        case FAILURE_LINK_NO_PORTS:
             mes = ResUtil.get(m_rb, "linkNoPortsFailure");
             break;
 
-        case 7:
+        case FAILURE_ENDSTATION_NO_IP:
             mes = ResUtil.get(m_rb, "endStationNoIPFailure");
             break;
 
-        case 10:
+        case FAILURE_CLOSED:
             mes = null;
             break;
 
-        case 13:
+        case FAILURE_LINK_NO_ENDS:
             mes = ResUtil.get(m_rb, "linkNoEndsFailure");
             break;
 
-        case 14:
+        case FAILURE_NO_DETAILS:
             mes = ResUtil.get(m_rb, "noDetailsFailure");
             break;
 
-        case 15:
+        case FAILURE_NO_HEALTH_ELEMENT:
             mes = ResUtil.get(m_rb, "noHealthElementFailure");
             break;
 
-        case 16:
+        case FAILURE_LINK_BAD_PORT_NUMBERS:
             mes = ResUtil.get(m_rb, "linkBadPortNumbersFailure");
             break;
 
-        case 17:
+        case FAILURE_NO_UNITINFO:
             mes = ResUtil.get(m_rb, "noUnitInfoFailure");
             break;
 
-        case 18:
+        case FAILURE_NO_PROBEINFO:
             mes = ResUtil.get(m_rb, "noProbeInfoFailure");
             break;
 
