@@ -142,7 +142,7 @@ public final class AbstractPortCompiler implements ConfigConstants, DebugConstan
             // The partly built object is dropped, so callers never receive one from a failed
             // compile.
             parent = null;
-            res.setFailureID(1);
+            res.setFailureID(FAILURE_COMPILE_ERROR);
         }
         
         return parent;

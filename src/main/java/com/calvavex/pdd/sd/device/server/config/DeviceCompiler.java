@@ -87,7 +87,7 @@ public final class DeviceCompiler implements ConfigConstants, HealthSourceStateI
     if (he == null) {
       Debug.log("DeviceCompiler", Debug.FATAL, "Call to get HealthElement returns null");
     	inResult.setSuccessful(false);
-    	inResult.setFailureID(15);
+    	inResult.setFailureID(FAILURE_NO_HEALTH_ELEMENT);
     	return null;
     }
     
@@ -108,7 +108,7 @@ public final class DeviceCompiler implements ConfigConstants, HealthSourceStateI
     if (he == null) {
     	Debug.log("DeviceCompiler", Debug.FATAL, "Call to get HealthElement returns null");
     	inResult.setSuccessful(false);
-    	inResult.setFailureID(15);
+    	inResult.setFailureID(FAILURE_NO_HEALTH_ELEMENT);
     	return;
     }
   
@@ -195,7 +195,7 @@ public final class DeviceCompiler implements ConfigConstants, HealthSourceStateI
   	// Failure ID 1 is set whenever inResult is unsuccessful, even for a failure recorded before
   	// this call.
   	if (inResult.isSuccessful() == false) {
-  		inResult.setFailureID(1);
+  		inResult.setFailureID(FAILURE_COMPILE_ERROR);
   	}
   	
   	return result;
@@ -219,7 +219,7 @@ public final class DeviceCompiler implements ConfigConstants, HealthSourceStateI
   	}
   	
   	if (inResult.isSuccessful() == false) {
-  		inResult.setFailureID(1);
+  		inResult.setFailureID(FAILURE_COMPILE_ERROR);
   	}
   	
   	return result;
@@ -326,7 +326,7 @@ public final class DeviceCompiler implements ConfigConstants, HealthSourceStateI
     if (he == null) {
       Debug.log("DeviceCompiler", Debug.FATAL, "Call to get HealthElement returns null");
       inResult.setSuccessful(false);
-      inResult.setFailureID(15);
+      inResult.setFailureID(FAILURE_NO_HEALTH_ELEMENT);
       return;
     }
    	

@@ -7,6 +7,7 @@ import com.calvavex.pdd.sd.debug.Debug;
 import com.calvavex.pdd.sd.device.server.core.HealthElement;
 import com.calvavex.pdd.sd.device.server.objects.ManagedDevice;
 import com.calvavex.pdd.sd.device.server.objects.MonitoredEndstationIfc;
+import com.calvavex.pdd.sd.health.middleware.HealthSourceStateIfc;
 import com.calvavex.pdd.util.datarep.DRPortInfo;
 
 public class EndStationCompiler implements ConfigConstants {
@@ -25,7 +26,7 @@ public class EndStationCompiler implements ConfigConstants {
 			if (he == null) {
 				Debug.log("EndStationCompiler", Debug.FATAL, "Call to get HealthElement returns null");
 				tr.setSuccessful(false);
-				tr.setFailureID(15);
+				tr.setFailureID(HealthSourceStateIfc.FAILURE_NO_HEALTH_ELEMENT);
 				return(null);
 			}
 			unitIndex = drInfo.getUnitNum();
@@ -58,7 +59,7 @@ public class EndStationCompiler implements ConfigConstants {
 			if (he == null) {
 				Debug.log("EndStationCompiler", Debug.FATAL, "Call to get HealthElement returns null");
 				tr.setSuccessful(false);
-				tr.setFailureID(15);
+				tr.setFailureID(HealthSourceStateIfc.FAILURE_NO_HEALTH_ELEMENT);
 				return;
 			}
 			unitIndex = drInfo.getUnitNum();
