@@ -429,7 +429,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
 	// Acts only from 2, the state enableMonitoring sets.
 	if (getEnabledConfig() == 2) {
 	    setEnabledConfig(0);
-	    stopMonitoring(0);
+	    stopMonitoring(SHUTDOWN);
 	}
     }
 
@@ -696,7 +696,7 @@ public abstract class AbstractMonitor extends AbstractClientHealthObject impleme
 	m_bSeenRealValue = false;
 	// This must be set before any setter runs, since every setter writes through getSettings.
 	setVolatileSettings(new MonitorVolatileSettings());
-	setState(4);
+	setState(STATE_FORCED_DISABLED);
     }
 
     // Without a health map the warning threshold itself is the warning health

@@ -286,7 +286,7 @@ public abstract class DeviceServiceMonitor extends PollingMonitor
      */
     public void stopMonitoring(int iReason) {
         // Reason 1 is ignored. disableSelf passes 0, so it still stops polling.
-        if (iReason != 1) {
+        if (iReason != SHUTDOWN_SNMP_DOWN) {
             super.stopMonitoring(iReason);
         }
     }
@@ -300,7 +300,7 @@ public abstract class DeviceServiceMonitor extends PollingMonitor
         if (!m_bSelfDisabled && !m_bBadProtocol) {
             super.startMonitoring(iReason);
         } else if (isEnabled()) {
-            setState(3);
+            setState(STATE_SELF_DISABLED);
         }
     }
 
@@ -562,8 +562,8 @@ public abstract class DeviceServiceMonitor extends PollingMonitor
         // The flag is set before stopping, so a later startMonitoring is refused until the flag is
         // cleared.
         m_bSelfDisabled = true;
-        stopMonitoring(0);
-        setState(3);
+        stopMonitoring(SHUTDOWN);
+        setState(STATE_SELF_DISABLED);
     }
 
     /**

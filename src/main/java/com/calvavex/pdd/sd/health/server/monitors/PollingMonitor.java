@@ -63,7 +63,7 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
              if (e == null)
                     monitorCreateSource(clientData);
                 else
-                    setState(3);
+                    setState(STATE_SELF_DISABLED);
 
             return;
         }
@@ -126,7 +126,7 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
         monitorNewPolledData(rs, clientData);
 
         if (isInitialising()) {
-            setState(1);
+            setState(STATE_WORKING);
         }
 
         monitorCheckForEvents(clientData);
@@ -369,19 +369,19 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
         // Shutdown reasons 0, 1 and 2 map to states 4, 11 and 10. An unknown reason is logged and
         // treated like 0.
         switch (disabledState) {
-            case 0:
-                setState(4);
+            case SHUTDOWN:
+                setState(STATE_FORCED_DISABLED);
                 break;
-            case 1:
-                setState(11);
+            case SHUTDOWN_SNMP_DOWN:
+                setState(STATE_SNMP_DOWN);
                 break;
-            case 2:
-                setState(10);
+            case SHUTDOWN_IP_DOWN:
+                setState(STATE_IP_DOWN);
                 break;
             default:
                 Debug.log(this, Debug.ERROR, "UnrecognizedShutdownReason", disabledState + "", new Exception());
 
-                setState(4);
+                setState(STATE_FORCED_DISABLED);
                 break;
         }
     }
@@ -401,7 +401,7 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
                 doNextBit = false;
         } else {
             // Disable monitor if it can't be enabled
-            setState(4);
+            setState(STATE_FORCED_DISABLED);
         }
 
         if (doNextBit) {
@@ -437,7 +437,7 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
                 }
 
                 //only want to do this if not activated before
-                setState(0);
+                setState(STATE_INITIALISING);
                 // Reached only when no source was kept. State is set to 0 before discovery starts.
                 monitorFindSources();
             }

@@ -17,7 +17,7 @@ public abstract class RMONPollingLayer extends PollingMonitor implements RMONPol
         // Unlike dataSourceFound, a null source always leads to state 3 and no creation request.
         // tidyUpAfterDatasourceCreation is not called here, so any cached home stays.
         if (source == null) {
-            setState(3);
+            setState(STATE_SELF_DISABLED);
         } else {
             source.addPolledDataListener((PolledDataListener) clientData);
             source.startPolling();
@@ -38,7 +38,7 @@ public abstract class RMONPollingLayer extends PollingMonitor implements RMONPol
         // The deleted source stays in m_srcs. Only the state changes, and only if the monitor is
         // not disabled.
         if (!isDisabled())
-            setState(3);
+            setState(STATE_SELF_DISABLED);
     }
 
     public void dataSourceDeleted(RMONDataSource source, Exception e) {

@@ -176,7 +176,7 @@ public abstract class SimpleMonitorLayer extends RMONPollingLayer implements
       Debug.log(this, Debug.ERROR, "MonitorNoDataReturned");
 
       // set the state of this layer to unavailable
-      setState(3);
+      setState(STATE_SELF_DISABLED);
     } else {
       // Parse results for this monitor
       setValue(getDataValue(row));
