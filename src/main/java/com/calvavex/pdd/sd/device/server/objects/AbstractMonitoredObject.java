@@ -102,7 +102,7 @@ public abstract class AbstractMonitoredObject extends AbstractClientHealthObject
     {
       chi = new ClientHealthObjectIfc[0];
     }
-    else if (typeFilter == 4)
+    else if (typeFilter == CHILD_MONITOR)
     {
       // If we're asked for the list of monitors, recalculate things
       int nChi = chi.length;
@@ -208,7 +208,7 @@ public abstract class AbstractMonitoredObject extends AbstractClientHealthObject
     BaseHealthObjectIfc[] chi = null;
     switch (typeFilter)
     {
-      case 4:
+      case CHILD_MONITOR:
         // Monitors come straight from m_aMonitors rather than from the superclass; all other types
         // are delegated.
         chi = getMonitors();
@@ -276,13 +276,13 @@ public abstract class AbstractMonitoredObject extends AbstractClientHealthObject
        Set the state to monitored. The client can get this value
        via getState().
        */
-      setState(1);
+      setState(STATE_WORKING);
       /*
        Start monitoring on each type of child.
        */
-      startMonitoring((byte) 1, iRefreshRate);
-      startMonitoring((byte) 2, iRefreshRate);
-      startMonitoring((byte) 4, iRefreshRate);
+      startMonitoring(CHILD_UNIT, iRefreshRate);
+      startMonitoring(CHILD_PORT, iRefreshRate);
+      startMonitoring(CHILD_MONITOR, iRefreshRate);
     }
   }
 
@@ -293,38 +293,38 @@ public abstract class AbstractMonitoredObject extends AbstractClientHealthObject
     // unknown reason is logged with a stack trace and then handled like reason 0.
     switch (reason)
     {
-      case 0:
+      case SHUTDOWN:
       {
-        setState(4);
+        setState(STATE_FORCED_DISABLED);
         break;
       }
-      case 1:
+      case SHUTDOWN_SNMP_DOWN:
       {
         if (this instanceof MonitoredPortIfc)
         {
-          setState(11);
+          setState(STATE_SNMP_DOWN);
         }
         break;
       }
-      case 2:
+      case SHUTDOWN_IP_DOWN:
       {
-        setState(10);
+        setState(STATE_IP_DOWN);
         break;
       }
       default:
       {
         Exception e = new Exception();
         Debug.log(this, Debug.ERROR, "UnrecognizedShutdownReason", "" + reason, e);
-        setState(4);
+        setState(STATE_FORCED_DISABLED);
         break;
       }
     }
     /*
      Stop monitoring on each type of child.
      */
-    stopMonitoring((byte) 1, reason);
-    stopMonitoring((byte) 2, reason);
-    stopMonitoring((byte) 4, reason);
+    stopMonitoring(CHILD_UNIT, reason);
+    stopMonitoring(CHILD_PORT, reason);
+    stopMonitoring(CHILD_MONITOR, reason);
   }
 
   @Override
@@ -470,7 +470,7 @@ public abstract class AbstractMonitoredObject extends AbstractClientHealthObject
     setVolatileSettings(new MOVolatileSettings());
     m_aMonitors = new MonitorIfc[0];
     // A new object starts in state 0 with no monitors.
-    setState(0);
+    setState(STATE_INITIALISING);
   }
 
   @Override
@@ -508,7 +508,7 @@ public abstract class AbstractMonitoredObject extends AbstractClientHealthObject
 
     if (fChanged == true)
     {
-      HealthObjectIfc chi[] = (HealthObjectIfc[]) getChildren((byte) 4);
+      HealthObjectIfc chi[] = (HealthObjectIfc[]) getChildren(CHILD_MONITOR);
 
       if (chi != null)
       {
@@ -523,14 +523,14 @@ public abstract class AbstractMonitoredObject extends AbstractClientHealthObject
           }
           else
           {
-            mon.stopMonitoring(0);
+            mon.stopMonitoring(SHUTDOWN);
           }
         }
       }
 
       // next, tell my children.
-      applyMonitoringType((byte) 1, type);
-      applyMonitoringType((byte) 2, type);
+      applyMonitoringType(CHILD_UNIT, type);
+      applyMonitoringType(CHILD_PORT, type);
     }
 
     // Don't send notifications from here for children. The parent
