@@ -34,7 +34,7 @@ public abstract class ManagedDevice extends MonitoredDevice implements ManagedDe
 		dump+= super.getDump(a_indent);
 		dump += a_indent+"  Ports\n";
 		// child type 2 selects the ports
-		MonitoredPortIfc[] ports = (MonitoredPortIfc[]) getChildren((byte) 2);
+		MonitoredPortIfc[] ports = (MonitoredPortIfc[]) getChildren(CHILD_PORT);
 		for (int i = 0; i < ports.length; i++)
 		{
 			dump += ports[i].getDump("  " + a_indent);	
@@ -123,7 +123,7 @@ public abstract class ManagedDevice extends MonitoredDevice implements ManagedDe
 		Object result[] = null;
 		switch (a_childType)
 		{
-			case 2:
+			case CHILD_PORT:
 				// Copies into a MonitoredPortIfc array, so callers get a snapshot and the cast in
 				// getDump holds.
 				result = new MonitoredPortIfc[m_ports.size()];

@@ -31,7 +31,7 @@ public class MonitoredEndstation extends MonitoredDevice implements MonitoredEnd
 		// reported and give null.
 		if (a_healthObjectID.getType() == DEVICE_MONITOR)
 		{
-			result = findChild(a_healthObjectID.getMonitorID(),(byte) 4);
+			result = findChild(a_healthObjectID.getMonitorID(),CHILD_MONITOR);
 		}	
 		else
 		{
@@ -48,9 +48,9 @@ public class MonitoredEndstation extends MonitoredDevice implements MonitoredEnd
 		HealthValue live = null;
 		// State 10 yields a fixed value without running the calculator. Either way the result
 		// updates the last health state.
-		if (getState() == 10)
+		if (getState() == STATE_IP_DOWN)
 		{
-			live = new HealthValue(0,10,false);
+			live = new HealthValue(0,STATE_IP_DOWN,false);
 		}
 		else
 		{
@@ -141,10 +141,10 @@ public class MonitoredEndstation extends MonitoredDevice implements MonitoredEnd
 	public void startMonitoring(int a_iRefreshRate)
 	{
 		setRefreshRate(a_iRefreshRate);
-		startMonitoring((byte) 4, a_iRefreshRate);
+		startMonitoring(CHILD_MONITOR, a_iRefreshRate);
 		if (isEnabled())
 		{
-			setState(1);
+			setState(STATE_WORKING);
 			if (isMapUpdator())
 			{
 				startTicking();

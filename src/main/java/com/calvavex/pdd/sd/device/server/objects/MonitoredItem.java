@@ -214,12 +214,12 @@ public abstract class MonitoredItem
 		super.stopMonitoring(a_healthState);
 		// State 0 resets the last state to -1 and stops ticking. State 2 records 2 and keeps
 		// ticking. Other values change neither.
-		if (a_healthState == 0)
+		if (a_healthState == SHUTDOWN)
 		{
 			setLastHealthState(-1);		
 			stopTicking();
 		}
-		else if (a_healthState == 2)
+		else if (a_healthState == SHUTDOWN_IP_DOWN)
 		{		
 			setLastHealthState(2);		
 		}

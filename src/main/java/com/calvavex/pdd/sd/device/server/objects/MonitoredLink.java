@@ -50,7 +50,7 @@ public class MonitoredLink extends BaseMonitoredLink implements MonitoredLinkIfc
 	        PersistentID monID      = childID.getMonitorID();
 
 	        // 4 is the same value getType() returns for a link.
-	        ret = findChild(monID, (byte) 4);
+	        ret = findChild(monID, CHILD_MONITOR);
 	        if (ret == null)
 	        {
 	            reportBadPathToChild(childID);
@@ -254,7 +254,7 @@ public class MonitoredLink extends BaseMonitoredLink implements MonitoredLinkIfc
             // use the fastest rate of the default and both working probes
             updateRate = compareUpdateRates(getProbe1(), updateRate);
             updateRate = compareUpdateRates(getProbe2(), updateRate);
-            startMonitoring((byte) 4, updateRate);
+            startMonitoring(CHILD_MONITOR, updateRate);
         }
     }
 
@@ -345,7 +345,7 @@ public class MonitoredLink extends BaseMonitoredLink implements MonitoredLinkIfc
         setRefreshRate(updateRate);
         if (getEnabledConfig() == 2)
         {
-            setState(1);
+            setState(STATE_WORKING);
 
             if (isMapUpdator())
             {

@@ -80,7 +80,7 @@ public class MonitoredPort
                                        getPortInfo());
             }
 
-            child = findChild(healthObjectID.getMonitorID(), (byte)4);
+            child = findChild(healthObjectID.getMonitorID(), CHILD_MONITOR);
         }
 
         return child;
@@ -136,7 +136,7 @@ public class MonitoredPort
     {
         // Monitoring stops before the monitors are hidden, so clients stop seeing them only after
         // they are no longer refreshed.
-        stopMonitoring(0);
+        stopMonitoring(SHUTDOWN);
 
         for(int i = 0; i < getMonitors().length; i++)
         {
@@ -165,7 +165,7 @@ public class MonitoredPort
             if(link.isWorking())
             {
                 linkChildren =
-                    link.getClientVisibleChildren((byte)4);
+                    link.getClientVisibleChildren(CHILD_MONITOR);
             }
         }
 
@@ -277,7 +277,7 @@ public class MonitoredPort
         // Every visible type 4 child, including the link's or trunk's, must be a MonitorIfc, or
         // the cast throws. The order of the children is kept.
         ClientHealthObjectIfc
-            childMonitors[] = getClientVisibleChildren((byte)4);
+            childMonitors[] = getClientVisibleChildren(CHILD_MONITOR);
 
         MonitorIfc
             monitors[] = new MonitorIfc[childMonitors.length];

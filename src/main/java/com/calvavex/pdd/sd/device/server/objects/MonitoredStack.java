@@ -51,14 +51,14 @@ public class MonitoredStack
         else if(childType == 2)
         {
             child = findChild(healthObjectID.getMonitorID(),
-                              (byte)4);
+                              CHILD_MONITOR);
         }
         else
         {
             // everything else below the stack is reached through its unit
             HealthObjectIfc
                 unit = findChild(healthObjectID.getUnitID(),
-                                 (byte)1);
+                                 CHILD_UNIT);
 
             // For type 4 a missing unit returns null without a bad-path report. Only deeper
             // lookups report it.
@@ -126,11 +126,11 @@ public class MonitoredStack
         // last health state.
         if(!isEnabled())
         {
-            health = new HealthValue(0, 4, false);
+            health = new HealthValue(0, STATE_FORCED_DISABLED, false);
         }
-        else if(getState() == 10)
+        else if(getState() == STATE_IP_DOWN)
         {
-            health = new HealthValue(125, 10, true);
+            health = new HealthValue(125, STATE_IP_DOWN, true);
         }
         else
         {
@@ -188,7 +188,7 @@ public class MonitoredStack
 
         switch(childType)
         {
-            case 1:
+            case CHILD_UNIT:
             {
                 MonitoredUnitIfc
                     myChildren[] = new MonitoredUnitIfc[m_units.length];

@@ -32,7 +32,7 @@ public class MonitoredTrunk extends BaseMonitoredLink
         
         switch( idIn.getType() ){
             case 1:
-                child = findChild( idIn.getMonitorID() , (byte) 4);
+                child = findChild( idIn.getMonitorID() , CHILD_MONITOR);
                 if (child == null) {
                     reportBadPathToChild( idIn );
                 }
@@ -210,7 +210,7 @@ public class MonitoredTrunk extends BaseMonitoredLink
 		
         if( getEnabledConfig() != 0){
             m_defaultUpdateRate = updateRateIn;
-            setState( 1 );
+            setState( STATE_WORKING );
             if( isMapUpdator() ){
                 startTicking();
             }
@@ -234,7 +234,7 @@ public class MonitoredTrunk extends BaseMonitoredLink
 			//Debugging message
 			System.out.println("Setting trunk updateRate to " + updateRate);
 			
-            startMonitoring( (byte) 4, updateRate );
+            startMonitoring( CHILD_MONITOR, updateRate );
         }
 	}
 	

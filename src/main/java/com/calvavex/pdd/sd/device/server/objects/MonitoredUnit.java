@@ -34,9 +34,9 @@ public class MonitoredUnit extends ManagedDevice implements MonitoredUnitIfc, De
 		int id_type = idIn.getType();
         
         if( id_type == 2 ){
-            child = findChild( idIn.getMonitorID() , (byte) 4);
+            child = findChild( idIn.getMonitorID() , CHILD_MONITOR);
         }else if( id_type == 1 || id_type == 3 ) {
-            child = findChild( idIn.getPortID() , (byte) 2);
+            child = findChild( idIn.getPortID() , CHILD_PORT);
             if( id_type == 1 ){
                 if (child == null) {
                     reportBadPathToChild( idIn );
@@ -86,15 +86,15 @@ public class MonitoredUnit extends ManagedDevice implements MonitoredUnitIfc, De
 		if( isEnabled() == false ){
 			health = new HealthValue(
                         0,
-                        4,
+                        STATE_FORCED_DISABLED,
                         false);
 		}else{
 			// For a standalone unit in state 10, a fixed value is returned instead of a
 			// calculation.
-			if( getState() == 10 && ! isInStack() ){
+			if( getState() == STATE_IP_DOWN && ! isInStack() ){
 				health = new HealthValue( 
 										125,
-										10,
+										STATE_IP_DOWN,
 										true );
 			}else{
 				contexts = getPorts();

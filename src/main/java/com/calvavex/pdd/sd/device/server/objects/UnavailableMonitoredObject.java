@@ -23,7 +23,7 @@ public class UnavailableMonitoredObject extends AbstractMonitoredObject
 		m_nodeInfo = nodeInfo;
 		setMonitors(new MonitorIfc[0]);
 		setReason(reason);
-		setState(10);
+		setState(STATE_IP_DOWN);
 	}
 
 	public String getItemName() {return getName();}
