@@ -970,7 +970,7 @@ public synchronized void closeMap()	{
 			m = (MonitoredObjectIfc) e.nextElement();
 			// Objects are stopped with code 0 and the cache is emptied unconditionally, unlike
 			// allStopMonitoring.
-			m.stopMonitoring(0);
+			m.stopMonitoring(SHUTDOWN);
 		}   // end for (.......)
         m_hCache.clear();
         

@@ -58,12 +58,12 @@ public class NetworkChangeSink implements DBSdSinkInterface, HealthSourceStateIf
 			boolean success = super.processItemDetails(anItemDetails);
 			if (success) {
 				MonitoredItemIfc item = getItem();
-				item.stopMonitoring(0);
+				item.stopMonitoring(SHUTDOWN);
 				Vector dependants = SDToolkit.getMOM().getDependants(item);
 				Enumeration e = dependants.elements();
 				while(e.hasMoreElements()) {
 					MonitoredObjectIfc dep = (MonitoredObjectIfc)e.nextElement();
-					dep.stopMonitoring(0);
+					dep.stopMonitoring(SHUTDOWN);
 				}
 				item.startMonitoring(item.getRefreshRate());
 				e = dependants.elements();

@@ -57,7 +57,7 @@ public class NodeModelChangeSink implements
 			int freq = mo.getRefreshRate();
 			boolean monitoring = SDToolkit.getMOM().isMonitoring(nodeID);
 			if(monitoring) {
-				mo.stopMonitoring(0);
+				mo.stopMonitoring(SHUTDOWN);
 			}
 			VolatileSettings mySettings = (VolatileSettings)mo.getVolatileSettings().clone();
 			MOPersister mop = new MOPersister();
