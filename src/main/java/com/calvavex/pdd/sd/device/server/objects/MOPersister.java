@@ -9,6 +9,7 @@ import com.calvavex.pdd.sd.device.server.config.settings.VolatileSettings;
 import com.calvavex.pdd.sd.events.server.EventServerToolkit;
 import com.calvavex.pdd.sd.health.middleware.ClientHealthObjectIfc;
 import com.calvavex.pdd.sd.health.server.monitors.MonitorIfc;
+import com.calvavex.pdd.sd.health.server.objects.BaseHealthObjectIfc;
 import com.calvavex.pdd.sd.health.server.objects.HealthObjectIfc;
 import com.calvavex.pdd.util.datarep.DRItemID;
 
@@ -224,9 +225,9 @@ public class MOPersister implements DebugConstantsIfc
 		if( !(cmo instanceof MonitorIfc) && !(cmo instanceof MonitoredPortIfc) )
 		{
 			// Not a leaf node- let's dig deeper.
-			linkAndClearChildren( cmo, (byte) 1 );
-			linkAndClearChildren( cmo, (byte) 2 );
-			linkAndClearChildren( cmo, (byte) 4 );
+			linkAndClearChildren( cmo, BaseHealthObjectIfc.CHILD_UNIT );
+			linkAndClearChildren( cmo, BaseHealthObjectIfc.CHILD_PORT );
+			linkAndClearChildren( cmo, BaseHealthObjectIfc.CHILD_MONITOR );
 		}
 
 	}
@@ -243,7 +244,7 @@ public class MOPersister implements DebugConstantsIfc
 	{
 		MonitorIfc aMon = null;
 		// First clear the VolatileSettings of the children monitors.
-		ClientHealthObjectIfc children[] = (ClientHealthObjectIfc[])port.getChildren( (byte) 4 );
+		ClientHealthObjectIfc children[] = (ClientHealthObjectIfc[])port.getChildren( BaseHealthObjectIfc.CHILD_MONITOR );
 		if( children != null )
 		{
 			for( int i = 0; i < children.length; i++ )
