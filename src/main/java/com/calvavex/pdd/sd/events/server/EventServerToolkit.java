@@ -18,6 +18,7 @@ import com.calvavex.pdd.sd.device.server.objects.MonitoredObjectIfc;
 import com.calvavex.pdd.sd.events.middleware.MonitoredObjectEventSource;
 import com.calvavex.pdd.sd.events.middleware.SheepDipEventSourceID;
 import com.calvavex.pdd.sd.health.server.monitors.MonitorIfc;
+import com.calvavex.pdd.sd.health.server.objects.BaseHealthObjectIfc;
 import com.calvavex.pdd.sd.health.server.objects.HealthObjectIfc;
 
 import java.util.Vector;
@@ -286,7 +287,7 @@ public class EventServerToolkit implements SDConstantsIfc, DebugConstantsIfc, Ev
       MonitorIfc mon = null;
       if (hoid != null) {
         MonitoredObjectIfc mo = (MonitoredObjectIfc) hoid;
-        mon = (MonitorIfc) mo.findChild(pid, (byte) 4);
+        mon = (MonitorIfc) mo.findChild(pid, BaseHealthObjectIfc.CHILD_MONITOR);
       }
   
       return(mon);

@@ -1,6 +1,7 @@
 package com.calvavex.pdd.sd.health.client.advancedDialog;
 
 import com.calvavex.pdd.sd.health.middleware.ClientHealthObjectIfc;
+import com.calvavex.pdd.sd.health.server.objects.BaseHealthObjectIfc;
 
 /**
  DeviceAndPorts is a handy combination of a device and its ports as well
@@ -27,7 +28,7 @@ public class DeviceAndPorts
 		if (device == null)
 			ports = null;
 		else
-			ports = device.getClientVisibleChildren((byte) 2);
+			ports = device.getClientVisibleChildren(BaseHealthObjectIfc.CHILD_PORT);
 
 		if (ports == null)
 			portCount = 0;
@@ -38,7 +39,7 @@ public class DeviceAndPorts
 		if (device == null)
 			internalClientHealthObjs = null;
 		else
-			internalClientHealthObjs = device.getClientVisibleChildren((byte) 1);
+			internalClientHealthObjs = device.getClientVisibleChildren(BaseHealthObjectIfc.CHILD_UNIT);
 
 		// With no sub-devices internalDevices stays null rather than empty, so check the count
 		// before use.

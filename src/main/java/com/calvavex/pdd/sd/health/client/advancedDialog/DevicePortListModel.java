@@ -2,6 +2,7 @@ package com.calvavex.pdd.sd.health.client.advancedDialog;
 
 import com.calvavex.pdd.sd.health.client.core.ClientHealthObject;
 import com.calvavex.pdd.sd.health.middleware.ClientHealthObjectIfc;
+import com.calvavex.pdd.sd.health.server.objects.BaseHealthObjectIfc;
 
 import java.util.Vector;
 
@@ -92,7 +93,7 @@ public class DevicePortListModel implements TreeModel
 	ClientHealthObjectIfc[] cho;
         if(parent == null) cho = null;
         else               cho = parent.getClientVisibleChildren(
-                                                              (byte) 4);
+                                                              BaseHealthObjectIfc.CHILD_MONITOR);
 
         Vector monitors;
         if(cho != null)
