@@ -92,20 +92,20 @@ abstract public class BTDialog extends JDialog {
     public void packDialog()
     {
     	pack();
-    	DialogPosition.set(this,m_parent,10,true,false);
+    	DialogPosition.set(this,m_parent,DialogPosition.OVERLAID,true,false);
     }
 
     public void packDialog(boolean includeParentOffset)
     {
     	pack();
-    	DialogPosition.set(this,m_parent,10,
+    	DialogPosition.set(this,m_parent,DialogPosition.OVERLAID,
     			           includeParentOffset,false);
     }
 
     public void packDialog(boolean includeParentOffset, boolean allowPartial)
     {
     	pack();
-    	DialogPosition.set(this,m_parent,10,
+    	DialogPosition.set(this,m_parent,DialogPosition.OVERLAID,
     			           includeParentOffset,allowPartial);
     }
 

@@ -7,6 +7,7 @@ import com.calvavex.pdd.bt.server.commands.DatabaseNodeLimitInfoEvent;
 import com.calvavex.pdd.bt.server.core.ServerEvent;
 import com.calvavex.pdd.bt.server.core.ServerEventHandler;
 import com.calvavex.pdd.bt.server.core.ServerSession;
+import com.calvavex.pdd.gui.dialogs.DialogPosition;
 import com.calvavex.pdd.gui.wizard.WizardGUI;
 import com.calvavex.pdd.gui.wizard.WizardStepController;
 import com.calvavex.pdd.gui.wizard.action.WizardOptionListPanel;
@@ -136,7 +137,7 @@ public class DiscoWizardDlg extends WizardStepController implements ServerEventH
 			
 			int ff[] = new int[1]; 
 			m_wizard = new WizardGUI( parent,
-	                                  10,
+	                                  DialogPosition.OVERLAID,
 	                                  m_bundle.getString( "IDS_TITLE_DISCOWIZARDDLG_Frame"),
 	                                  this, 1, ff);
 
@@ -147,7 +148,7 @@ public class DiscoWizardDlg extends WizardStepController implements ServerEventH
 // DISCOVERY FAMILY 1 ---------------------------------------------------------------------------------------------------
 
 			m_wizard = new WizardGUI( parent,
-		                              10,
+		                              DialogPosition.OVERLAID,
 		                              m_bundle.getString( "IDS_TITLE_DISCOWIZARDDLG_Frame"),
  	                                  this);
 

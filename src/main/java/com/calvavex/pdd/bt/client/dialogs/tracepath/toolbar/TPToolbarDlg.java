@@ -147,7 +147,7 @@ public class TPToolbarDlg extends BTDialog implements WindowListener {
 		this.pack();
 
 		DialogPosition.set(this, m_parent, 
-				2, false, false);
+				DialogPosition.BOTTOM_RIGHT, false, false);
 
 	}
 

@@ -6,6 +6,7 @@ import com.calvavex.pdd.bt.server.commands.DatabaseInterface;
 import com.calvavex.pdd.bt.server.core.ServerEvent;
 import com.calvavex.pdd.bt.server.core.ServerEventHandler;
 import com.calvavex.pdd.bt.server.core.ServerSession;
+import com.calvavex.pdd.gui.dialogs.DialogPosition;
 import com.calvavex.pdd.gui.wizard.WizardGUI;
 import com.calvavex.pdd.gui.wizard.WizardStepController;
 import com.calvavex.pdd.util.datarep.DRItemID;
@@ -130,7 +131,7 @@ public class TracePathWizardDlg extends WizardStepController implements ServerEv
         setStep( 2, new TPWizardStep3( m_tpd ) );
         setStep( 3, new TPWizardStep4( m_tpd ) );
         setStep( 4, new TPWizardStep5( m_tpd ) );
-        m_wizard = new WizardGUI( frame, 10, m_bundle.getString( "IDS_TITLE_TPWIZARDDLG_Frame" ), this );
+        m_wizard = new WizardGUI( frame, DialogPosition.OVERLAID, m_bundle.getString( "IDS_TITLE_TPWIZARDDLG_Frame" ), this );
 	} 
 	public void handleServerEvent( ServerEvent evtParam ) {
     		DatabaseGetMapItemEvent ce = ( DatabaseGetMapItemEvent ) evtParam;
