@@ -71,7 +71,7 @@ public class EventClientToolkit implements EventConstantsIfc
                             new AlertAttach(), 
                             new MOVariableProvider.setup(parent),
                             !parent.alertsEnabled(), parent);
-        DialogPosition.set(attachFrame, frame, 10, true, false);
+        DialogPosition.set(attachFrame, frame, DialogPosition.OVERLAID, true, false);
         attachFrame.setVisible(true);
     }
     
@@ -131,7 +131,7 @@ public class EventClientToolkit implements EventConstantsIfc
         if (healthObj == null)
             return;
                 
-        new ThresholdDialog(frame, 10, true,
+        new ThresholdDialog(frame, DialogPosition.OVERLAID, true,
             healthObj, null);
     }
     

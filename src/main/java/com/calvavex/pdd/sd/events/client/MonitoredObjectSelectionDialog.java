@@ -74,7 +74,7 @@ public class MonitoredObjectSelectionDialog extends JDialog implements ButtonPan
     // initial selection is applied there and not in the constructor.
     initialiseNetworkElementList();
     
-    DialogPosition.set(this, parent, 10, true, true);
+    DialogPosition.set(this, parent, DialogPosition.OVERLAID, true, true);
     
   }
   

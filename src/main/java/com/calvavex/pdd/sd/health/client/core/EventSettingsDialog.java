@@ -271,7 +271,7 @@ public class EventSettingsDialog extends JDialog
 			                                      sel[0].getName()));
     }
     
-    DialogPosition.set(s_instance,parent,10, false, false);
+    DialogPosition.set(s_instance,parent,DialogPosition.OVERLAID, false, false);
     s_instance.setVisible(true);
     
     return s_instance;

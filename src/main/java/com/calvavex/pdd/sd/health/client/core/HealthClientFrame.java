@@ -216,7 +216,7 @@ public class HealthClientFrame {
         });
 
         //Position the dialog
-        DialogPosition.set(m_frame,parent, 10, true);
+        DialogPosition.set(m_frame,parent, DialogPosition.OVERLAID, true);
         m_frame.pack();
     }
 

@@ -260,7 +260,7 @@ public class HealthClientManager implements ServerCallsIfc, HealthClientIfc, Att
             con.add(m_jc, BorderLayout.SOUTH);
 
             pack();
-            DialogPosition.set(this, null, 10, false, false);
+            DialogPosition.set(this, null, DialogPosition.OVERLAID, false, false);
             // A default JDialog is not modal, so this returns at once and the closer thread below
             // starts while the dialog is showing.
             setVisible(true);
@@ -579,7 +579,7 @@ public class HealthClientManager implements ServerCallsIfc, HealthClientIfc, Att
         if (m_currentFrame.isWindowOpen()) {
             parent = m_currentFrame.getFrame();
         }
-        DialogPosition.set(frame, parent, 10, true, false);
+        DialogPosition.set(frame, parent, DialogPosition.OVERLAID, true, false);
         frame.setVisible(true);
 
         return frame;
@@ -848,7 +848,7 @@ public class HealthClientManager implements ServerCallsIfc, HealthClientIfc, Att
                     tmp.toFront();
                 } else {
 
-                    ExplanationFrame sFrame = new ExplanationFrame(null, 10, cho,
+                    ExplanationFrame sFrame = new ExplanationFrame(null, DialogPosition.OVERLAID, cho,
                             externalID, HealthClientManager.getInstance());
 
                     // Only a frame with a non-empty model is tracked, so an empty one is never

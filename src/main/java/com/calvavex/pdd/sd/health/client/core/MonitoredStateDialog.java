@@ -267,7 +267,7 @@ public class MonitoredStateDialog extends JDialog implements ButtonPanelListener
             s_instance.setTitle(ResUtil.get(s_instance.m_rb,
                     "monStateDialogTitle", cho[0].getName()));
         }
-        DialogPosition.set(s_instance, frame, 10, false, false);
+        DialogPosition.set(s_instance, frame, DialogPosition.OVERLAID, false, false);
         s_instance.setVisible(true);
         return s_instance;
     }

@@ -158,7 +158,7 @@ public class MonitoringOptionsDialog extends JDialog implements ButtonPanelListe
         s_instance.m_linkOption[0].setSelected(true);
 
 
-        DialogPosition.set(s_instance, frame, 10, true, false);
+        DialogPosition.set(s_instance, frame, DialogPosition.OVERLAID, true, false);
         s_instance.setVisible(true);
         return s_instance;
     }

@@ -197,7 +197,7 @@ public class ExplanationFrame implements javax.swing.event.ListSelectionListener
         dev[0] = m_explainModel.getExplanationObject(selectedIndex);
         // The wizard gets the device and a one-element array holding only the selected explanation
         // object.
-        new TuneWizard(m_parent, 0, m_device, dev);
+        new TuneWizard(m_parent, DialogPosition.CENTERED, m_device, dev);
     }
 
 

@@ -38,7 +38,7 @@ public class MoreDetailDialog extends JDialog implements ButtonPanelListener {
         c.doLayout();
         c.repaint();
         s_instance.pack();
-        DialogPosition.set(s_instance, parentfrm, 10, true, false);
+        DialogPosition.set(s_instance, parentfrm, DialogPosition.OVERLAID, true, false);
         s_instance.setVisible(true);
         return s_instance;
     }

@@ -2,6 +2,7 @@ package com.calvavex.pdd.sd.health.client.tearoff;
 
 import com.calvavex.pdd.exception.TaskResult;
 import com.calvavex.pdd.gui.dialogs.CustomizeToolbar;
+import com.calvavex.pdd.gui.dialogs.DialogPosition;
 import com.calvavex.pdd.resource.ResUtil;
 import com.calvavex.pdd.sd.NetworkDataSources.NetworkAccessScheduler;
 import com.calvavex.pdd.sd.SDConstantsIfc;
@@ -157,7 +158,7 @@ public class HealthTearOff extends JPanel
         // It is re-enabled when getInstance returns.
         refreshAction.setEnabled(false); //no more than one
         RefreshRateDialog.getInstance(
-                m_parent, this, 10, updateTimer.isRunning(), m_updateRate);
+                m_parent, this, DialogPosition.OVERLAID, updateTimer.isRunning(), m_updateRate);
         refreshAction.setEnabled(true);
     }
 
@@ -414,7 +415,7 @@ public class HealthTearOff extends JPanel
         ClientHealthObject cObj = (ClientHealthObject)m_healthObjs.elementAt(
                 index);
 
-        TuneWizard wizard = new TuneWizard(null, 0, cObj.getServerObject(), null);
+        TuneWizard wizard = new TuneWizard(null, DialogPosition.CENTERED, cObj.getServerObject(), null);
 
     }
 
@@ -910,7 +911,7 @@ public class HealthTearOff extends JPanel
                 cObj.getServerObject().setRefreshRate(m_updateRate);
             }
 
-            advDlg = new AdvancedFrame(parent, 10, cObj, m_server, m_updateRate, this);
+            advDlg = new AdvancedFrame(parent, DialogPosition.OVERLAID, cObj, m_server, m_updateRate, this);
             // Registered here so refreshes, rate changes and close handling all reach the new
             // frame.
             m_advancedDialogs.addElement(advDlg);

@@ -1,6 +1,7 @@
 package com.calvavex.pdd.sd.health.client.threshold;
 
 import com.calvavex.pdd.exception.TaskResult;
+import com.calvavex.pdd.gui.dialogs.DialogPosition;
 import com.calvavex.pdd.gui.textFields.DoubleField;
 import com.calvavex.pdd.gui.textFields.DoubleFieldListener;
 import com.calvavex.pdd.resource.ResUtil;
@@ -396,7 +397,7 @@ public class ThresholdValuePanel extends JPanel
         public void displaySuggestions()
         {
             // Pull up options dialog
-            ThresholdOptionsDialog some = new ThresholdOptionsDialog(this, 10, this, m_ho);
+            ThresholdOptionsDialog some = new ThresholdOptionsDialog(this, DialogPosition.OVERLAID, this, m_ho);
         }
 
         /**

@@ -109,7 +109,7 @@ public class WorkingConfigurationDialog extends JDialog implements ButtonPanelLi
         setTitle(ResUtil.get(m_rb, "workingConfigDialogTitle"));
 
         // This dialog also shows itself from the constructor.
-        DialogPosition.set(this, parent, 10, true, false);
+        DialogPosition.set(this, parent, DialogPosition.OVERLAID, true, false);
         setVisible(true);
     }
 

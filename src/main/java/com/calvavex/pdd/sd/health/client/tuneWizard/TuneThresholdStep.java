@@ -354,7 +354,7 @@ public class TuneThresholdStep extends WizardStep
         else {
             DialogPosition.set(m_fuzzyDialog, 
                 getActionPanel(), 
-                10, true, false);
+                DialogPosition.OVERLAID, true, false);
             m_fuzzyDialog.setVisible(true);
         }
     }
@@ -486,7 +486,7 @@ public class TuneThresholdStep extends WizardStep
             pack();
             DialogPosition.set( this, 
                                  parentComp, 
-                                 10,
+                                 DialogPosition.OVERLAID,
                                  true, false);
             setVisible(true);
         }
