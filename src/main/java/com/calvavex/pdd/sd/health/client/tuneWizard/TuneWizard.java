@@ -52,7 +52,7 @@ public class TuneWizard extends WizardStepController
         m_monitors = Arrays.copyOf(newList, numRemaining);
     }
 
-    public TuneWizard( Frame parent, int deviceNum,
+    public TuneWizard( Frame parent, int position,
         ClientHealthObjectIfc dev, ClientHealthObjectIfc mon[] )
         {
         openResourceBundle();
@@ -85,7 +85,7 @@ public class TuneWizard extends WizardStepController
         setStep(currentStep,new TuneFinish( FINISH) );
 
         // Built last, after every step slot has been filled.
-        m_wizard = new WizardGUI(parent, deviceNum,
+        m_wizard = new WizardGUI(parent, position,
             ResUtil.get(m_rb, "dialogTitle"), this );
         }
 
