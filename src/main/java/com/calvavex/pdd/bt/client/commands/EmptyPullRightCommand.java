@@ -25,7 +25,7 @@ public class EmptyPullRightCommand extends ClientCommand
     public int participateInPullRight( Vector ids, boolean removeFromList )
     {
         // Always answers 1, whatever the ids or removeFromList, and leaves ids unchanged.
-        return 1;
+        return PULL_RIGHT_PARTICIPATE_NO;
     }
 
     public void execute( Point p )

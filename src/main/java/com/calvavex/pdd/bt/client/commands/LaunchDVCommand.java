@@ -207,16 +207,16 @@ public class LaunchDVCommand
     public int participateInPullRight(Vector refreshedItems,
                                        boolean bRootInTree) {
 
-        int toReturn = 1;
+        int toReturn = PULL_RIGHT_PARTICIPATE_NO;
 
         if (m_oh == null) {
             getOptions(true);
         }
         // Returns 2 when a DV launch command is configured, otherwise 1.
-        toReturn = 2;
+        toReturn = PULL_RIGHT_PARTICIPATE_ENABLED;
 
         if (m_oh == null || m_oh.m_dv == null || m_oh.m_dv.equals("")) {
-            toReturn = 1;
+            toReturn = PULL_RIGHT_PARTICIPATE_NO;
         }
 
         // Return result.

@@ -210,9 +210,9 @@ ServerEventHandler, ClientCommandCallbackIf
             getOptions(true);
 
         if (null == m_oh || null == m_oh.m_telnet || m_oh.m_telnet.equals(""))
-            return 1;
+            return PULL_RIGHT_PARTICIPATE_NO;
 
-        int retState = 3;
+        int retState = PULL_RIGHT_PARTICIPATE_DISABLED;
         if (null != selection)
         {
             for (int ii = 0; ii < selection.size(); ii++)
@@ -252,7 +252,7 @@ ServerEventHandler, ClientCommandCallbackIf
                 int capabilities = m_info.getCapabilities();
                 boolean bTelnet = ((2 & capabilities) != 0);
                 if (bTelnet)
-                    retState = 2;
+                    retState = PULL_RIGHT_PARTICIPATE_ENABLED;
 
                 // Reset so the next item's wait blocks until its own reply.
                 m_info = null;

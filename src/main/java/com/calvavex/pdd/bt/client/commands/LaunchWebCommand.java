@@ -217,9 +217,9 @@ ClientCommandCallbackIf
             getOptions(true);
         if (null == m_oh || null == m_oh.m_webBrowser
                 || m_oh.m_webBrowser.equals(""))
-            return 1;
+            return PULL_RIGHT_PARTICIPATE_NO;
 
-        int retState = 1;
+        int retState = PULL_RIGHT_PARTICIPATE_NO;
         if (null != selection)
         {
             for (int ii = 0; ii < selection.size(); ii++)
@@ -258,7 +258,7 @@ ClientCommandCallbackIf
                 int capabilities = m_info.getCapabilities();
                 boolean bWeb = ((4 & capabilities) != 0);
                 if (bWeb)
-                    retState = 2;
+                    retState = PULL_RIGHT_PARTICIPATE_ENABLED;
                 // Reset so the next item's wait blocks until its own reply.
                 m_info = null;
             }
