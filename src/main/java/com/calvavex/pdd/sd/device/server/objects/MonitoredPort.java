@@ -203,7 +203,7 @@ public class MonitoredPort
         ClientHealthObjectIfc[]
             unitChildren;
 
-        if(childType == 4)
+        if(childType == CHILD_MONITOR)
         {
             unitChildren = getLinkVisibleChildren();
         }
