@@ -164,47 +164,47 @@ public class ExplanationCard extends JPanel
           // generic text.
           case HealthSourceStateIfc.STATE_INITIALISING:
               m_explainText.setText(ResUtil.get(m_rb, "initializingText"));
-              m_healthPanel.getHealthBar().setValue(0, 0);
+              m_healthPanel.getHealthBar().setValue(0, HealthBar.WAITING);
               break;
 
           case HealthSourceStateIfc.STATE_PAUSED:
               m_explainText.setText(ResUtil.get(m_rb, "pausedText"));
-              m_healthPanel.getHealthBar().setValue(0, 7);
+              m_healthPanel.getHealthBar().setValue(0, HealthBar.PAUSED);
               break;
 
           case HealthSourceStateIfc.STATE_SELF_DISABLED:
               m_explainText.setText(ResUtil.get(m_rb, "selfDisabledText"));
-              m_healthPanel.getHealthBar().setValue(0, 1);
+              m_healthPanel.getHealthBar().setValue(0, HealthBar.DATA_UNAVAILABLE);
               break;
 
           case HealthSourceStateIfc.STATE_FORCED_DISABLED:
               m_explainText.setText(ResUtil.get(m_rb, "forcedDisabledText"));
-              m_healthPanel.getHealthBar().setValue(0, 6);
+              m_healthPanel.getHealthBar().setValue(0, HealthBar.STATE_OFF);
               break;
 
           case HealthSourceStateIfc.STATE_INTERNAL_SHUTDOWN:
               m_explainText.setText(ResUtil.get(m_rb, "internalShutdownText"));
-              m_healthPanel.getHealthBar().setValue(0, 6);
+              m_healthPanel.getHealthBar().setValue(0, HealthBar.STATE_OFF);
               break;
 
          case HealthSourceStateIfc.STATE_IP_DOWN:
              m_explainText.setText(ResUtil.get(m_rb, "ipDownText"));
-             m_healthPanel.getHealthBar().setValue(0, 3);
+             m_healthPanel.getHealthBar().setValue(0, HealthBar.NORESPONSE);
              break;
 
         case HealthSourceStateIfc.STATE_SNMP_DOWN:
             m_explainText.setText(ResUtil.get(m_rb, "snmpDownText"));
-            m_healthPanel.getHealthBar().setValue(0, 3);
+            m_healthPanel.getHealthBar().setValue(0, HealthBar.NORESPONSE);
             break;
 
         case HealthSourceStateIfc.STATE_SNMP_NO_ACCESS:
             m_explainText.setText(ResUtil.get(m_rb, "snmpNoAccessText"));
-            m_healthPanel.getHealthBar().setValue(0, 1);
+            m_healthPanel.getHealthBar().setValue(0, HealthBar.DATA_UNAVAILABLE);
             break;
 
         default:
               m_explainText.setText(ResUtil.get(m_rb, "genericNotWorkingText"));
-              m_healthPanel.getHealthBar().setValue(0, 1);
+              m_healthPanel.getHealthBar().setValue(0, HealthBar.DATA_UNAVAILABLE);
               break;
       }
     }
@@ -235,9 +235,9 @@ public class ExplanationCard extends JPanel
       m_healthPanel.setWarningTitleText(ResUtil.get(m_rb, "warningValString"));
 
       // go single color bar
-      m_healthPanel.getHealthBar().setStyle(1);
+      m_healthPanel.getHealthBar().setStyle(HealthBar.STYLE_BOOLEAN);
 
-      m_healthPanel.getHealthBar().setValue(hv.getValue(), 8);
+      m_healthPanel.getHealthBar().setValue(hv.getValue(), HealthBar.HEALTH_ON);
     }
     else // is a non-boolean
     {
@@ -299,12 +299,12 @@ public class ExplanationCard extends JPanel
 
       m_healthPanel.setThreshText(m_nf.format(thresh) + " " + units);
 
-      m_healthPanel.getHealthBar().setStyle(0);
+      m_healthPanel.getHealthBar().setStyle(HealthBar.STYLE_VALUE);
 
       m_healthPanel.getHealthBar().setWarningValue(
                p_ho.getWarningHealth(p_subObject)  );
 
-      m_healthPanel.getHealthBar().setValue(hv.getValue(), 8);
+      m_healthPanel.getHealthBar().setValue(hv.getValue(), HealthBar.HEALTH_ON);
 
       // Repaint so drawLines redraws the guides against the new values.
       m_healthPanel.repaint();
