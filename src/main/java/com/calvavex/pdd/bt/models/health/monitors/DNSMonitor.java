@@ -74,7 +74,7 @@ public class DNSMonitor extends DeviceServiceMonitor implements SettingNamesIfc 
       if (getData().serviceFlag == 5) {
         if (!m_bSpottedRefused) {
           m_bSpottedRefused = true;
-          triggerEvent(1, getServiceFlagType(getData().serviceFlag));
+          triggerEvent(SEVERITY_WARNING, getServiceFlagType(getData().serviceFlag));
         }
         else {
           getData().status = 0;
@@ -87,15 +87,15 @@ public class DNSMonitor extends DeviceServiceMonitor implements SettingNamesIfc 
         // raises nothing here, and the base class is not called.
         HealthValue hv = monitorGetHealth(getData());
         int eventLevel = getEvent().check(hv.getValue(), getWarningHealth(getData()));
-        if (eventLevel == 0) {
-          triggerEvent(2, getServiceFlagType(getData().serviceFlag));
+        if (eventLevel == MOEvent.FIRE_SEVERE) {
+          triggerEvent(SEVERITY_POOR, getServiceFlagType(getData().serviceFlag));
         }
       }
     }
     else if (getData().serviceFlag == 4) {
       if (!m_bSpottedNotImplemented) {
         m_bSpottedNotImplemented = true;
-        triggerEvent(1, getServiceFlagType(getData().serviceFlag));
+        triggerEvent(SEVERITY_WARNING, getServiceFlagType(getData().serviceFlag));
       }
       else {
         getData().serviceFlag = 0;

@@ -95,13 +95,13 @@ public abstract class AbstractEndStationMonitor
 		    // A check result of 0 triggers severity 2 (severe) and 1 triggers severity 1
 		    // (warning). Any other result raises nothing.
 		    switch (m_event.check(health, getWarningHealth(data))) {
-				case 0:
-				    eventTrigger(m_event, 2,
+				case MOEvent.FIRE_SEVERE:
+				    eventTrigger(m_event, SEVERITY_POOR,
 					    ResUtil.get(m_rb, "eventDescr.severe",val),
 					    m_data.formExplainParams());
 				    break;
-				case 1:
-				    eventTrigger(m_event, 1,
+				case MOEvent.FIRE_WARNING:
+				    eventTrigger(m_event, SEVERITY_WARNING,
 					    ResUtil.get(m_rb, "eventDescr.warning",val),
 					    m_data.formExplainParams());
 				    break;

@@ -188,7 +188,7 @@ public class RemotePollMonitor extends PollingMonitor implements NMRemotePollEve
             if (!m_eventTriggered)
             {
                 m_eventTriggered = true;
-                eventTrigger(m_event, 2, ResUtil.get(s_rb, "eventDescr", getFarEndName()), m_data.formExplainParams());
+                eventTrigger(m_event, SEVERITY_POOR, ResUtil.get(s_rb, "eventDescr", getFarEndName()), m_data.formExplainParams());
             }
         }
         else

@@ -9,6 +9,7 @@ import com.calvavex.pdd.sd.health.server.calculators.MapMonitorHealthCalculatorI
 import com.calvavex.pdd.sd.health.server.monitors.AbstractMonitorData;
 import com.calvavex.pdd.sd.health.server.monitors.SimplePortMonitor;
 import com.calvavex.pdd.sd.health.server.objects.BaseHealthObjectIfc;
+import com.calvavex.pdd.sd.health.server.objects.MOEvent;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -30,13 +31,13 @@ public abstract class AbstractEtherBcastMonitor extends SimplePortMonitor {
       // A result of 0 raises a severe event at priority 2 and 1 raises a warning at priority 1.
       // Any other result raises no event.
       switch (getMOEvent().check(healthLevel, getWarningHealth(val))) {
-      case 0: // severe
+      case MOEvent.FIRE_SEVERE: // severe
         double etherBcastPercent = getEtherBcastPercent(data.bcasts, data.pkts);
-        eventTrigger(getMOEvent(), 2, ResUtil.get(getResourceBundle(), "eventDescr.severe", Formatter.format(data.bcasts), Formatter.format(etherBcastPercent)), val.formExplainParams());
+        eventTrigger(getMOEvent(), SEVERITY_POOR, ResUtil.get(getResourceBundle(), "eventDescr.severe", Formatter.format(data.bcasts), Formatter.format(etherBcastPercent)), val.formExplainParams());
         break;
-      case 1: // warning
+      case MOEvent.FIRE_WARNING: // warning
         etherBcastPercent = getEtherBcastPercent(data.bcasts, data.pkts);
-        eventTrigger(getMOEvent(), 1, ResUtil.get(getResourceBundle(), "eventDescr.warning", Formatter.format(data.bcasts), Formatter.format(etherBcastPercent)), val.formExplainParams());
+        eventTrigger(getMOEvent(), SEVERITY_WARNING, ResUtil.get(getResourceBundle(), "eventDescr.warning", Formatter.format(data.bcasts), Formatter.format(etherBcastPercent)), val.formExplainParams());
         break;
       }
     }

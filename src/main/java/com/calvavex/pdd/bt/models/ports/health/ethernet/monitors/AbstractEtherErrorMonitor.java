@@ -9,6 +9,7 @@ import com.calvavex.pdd.sd.health.server.calculators.MapMonitorHealthCalculatorI
 import com.calvavex.pdd.sd.health.server.monitors.AbstractMonitorData;
 import com.calvavex.pdd.sd.health.server.monitors.SimplePortMonitor;
 import com.calvavex.pdd.sd.health.server.objects.BaseHealthObjectIfc;
+import com.calvavex.pdd.sd.health.server.objects.MOEvent;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -226,15 +227,15 @@ public abstract class AbstractEtherErrorMonitor extends SimplePortMonitor {
             
             // 0: severity exceeded, 1: warning exceeded
             switch(getMOEvent().check(healthLevel, getWarningHealth(monitorData))) {
-            case 0 :
+            case MOEvent.FIRE_SEVERE :
                 final double errorPercent = getEtherErrorPercent( errorData.errors, errorData.pkts );
-                eventTrigger(getMOEvent(),2,
+                eventTrigger(getMOEvent(),SEVERITY_POOR,
                              ResUtil.get(getResourceBundle(), "eventDescr.severe", Formatter.format(errorPercent)),
                              monitorData.formExplainParams());
                 break;
-            case 1 :
+            case MOEvent.FIRE_WARNING :
                 final double ErrPercent = getEtherErrorPercent( errorData.errors, errorData.pkts );
-                eventTrigger(getMOEvent(),1,
+                eventTrigger(getMOEvent(),SEVERITY_WARNING,
                              ResUtil.get(getResourceBundle(), "eventDescr.warning", Formatter.format(ErrPercent)),
                              monitorData.formExplainParams());
                 break;

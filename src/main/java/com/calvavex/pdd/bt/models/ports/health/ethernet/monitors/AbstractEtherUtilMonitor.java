@@ -13,6 +13,7 @@ import com.calvavex.pdd.sd.health.server.monitors.AbstractMonitorData;
 import com.calvavex.pdd.sd.health.server.monitors.PortMonitorIfc;
 import com.calvavex.pdd.sd.health.server.monitors.SimplePortMonitor;
 import com.calvavex.pdd.sd.health.server.objects.BaseHealthObjectIfc;
+import com.calvavex.pdd.sd.health.server.objects.MOEvent;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -247,14 +248,14 @@ public abstract class AbstractEtherUtilMonitor extends SimplePortMonitor {
             
             // 0: severity exceeded, 1: warning exceeded
             switch (getMOEvent().check(healthLevel, getWarningHealth(monitorData))) {
-            case 0 :
-                eventTrigger(getMOEvent(),2, 
+            case MOEvent.FIRE_SEVERE :
+                eventTrigger(getMOEvent(),SEVERITY_POOR, 
                              ResUtil.get(getResourceBundle(), "eventDescr.severe", 
                                          Formatter.format(utilData.util)),
                              monitorData.formExplainParams());
                 break;
-            case 1 :
-                eventTrigger(getMOEvent(),1, 
+            case MOEvent.FIRE_WARNING :
+                eventTrigger(getMOEvent(),SEVERITY_WARNING, 
                              ResUtil.get(getResourceBundle(), "eventDescr.warning", 
                                          Formatter.format(utilData.util)),
                              monitorData.formExplainParams());

@@ -155,7 +155,7 @@ public class PortAvailabilityMonitor extends PollingMonitor
             if (!m_eventTriggered)
             {
                 m_eventTriggered = true;
-                eventTrigger(m_event, 2, ResUtil.get(s_rb, "eventDescr", getPortNumName()), m_data.formExplainParams());
+                eventTrigger(m_event, SEVERITY_POOR, ResUtil.get(s_rb, "eventDescr", getPortNumName()), m_data.formExplainParams());
             }
         }
         else
