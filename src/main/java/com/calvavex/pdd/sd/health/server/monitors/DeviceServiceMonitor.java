@@ -79,7 +79,7 @@ public abstract class DeviceServiceMonitor extends PollingMonitor
         // stops the monitor.
         if (md.status == 3) {
             if (m_bEverGoodProtocol) {
-                eventTrigger(new MOEvent(this, ResUtil.get(getResources(), "event.protocol")), 1,
+                eventTrigger(new MOEvent(this, ResUtil.get(getResources(), "event.protocol")), SEVERITY_WARNING,
                     generateDescription(md, 0), md.formExplainParams());
             }
 
@@ -92,8 +92,8 @@ public abstract class DeviceServiceMonitor extends PollingMonitor
             if (m_bEverConnected) {
 
                 int iSeverity = m_event.check(oHealth.getValue(), getWarningHealth(md));
-                if (iSeverity == 0) {
-                    eventTrigger(new MOEvent(this, ResUtil.get(getResources(), "event.connection")), 2,
+                if (iSeverity == MOEvent.FIRE_SEVERE) {
+                    eventTrigger(new MOEvent(this, ResUtil.get(getResources(), "event.connection")), SEVERITY_POOR,
                         generateDescription(md, 0), md.formExplainParams());
                 }
             } else {
@@ -106,12 +106,12 @@ public abstract class DeviceServiceMonitor extends PollingMonitor
             int iSeverity = m_event.check(oHealth.getValue(), getWarningHealth(md));
 
             switch (iSeverity) {
-                case 0:
-                    eventTrigger(m_event, 2, generateDescription(md, iSeverity), m_data.formExplainParams());
+                case MOEvent.FIRE_SEVERE:
+                    eventTrigger(m_event, SEVERITY_POOR, generateDescription(md, iSeverity), m_data.formExplainParams());
                     break;
 
-                case 1:
-                    eventTrigger(m_event, 1, generateDescription(md, iSeverity), m_data.formExplainParams());
+                case MOEvent.FIRE_WARNING:
+                    eventTrigger(m_event, SEVERITY_WARNING, generateDescription(md, iSeverity), m_data.formExplainParams());
                     break;
             }
         }
@@ -150,10 +150,10 @@ public abstract class DeviceServiceMonitor extends PollingMonitor
 
             // Any iStatus other than 0 or 1 leaves the description null.
             switch (iStatus) {
-                case 0:
+                case MOEvent.FIRE_SEVERE:
                     sDescriptionKey = ResUtil.get(m_rb, "eventDescr.severe", tResponseTime);
                     break;
-                case 1:
+                case MOEvent.FIRE_WARNING:
                     sDescriptionKey = ResUtil.get(m_rb, "eventDescr.warning", tResponseTime);
                     break;
             }

@@ -142,16 +142,16 @@ public abstract class SimpleMonitorLayer extends RMONPollingLayer implements
       // Trigger relevant event
       switch (eventLevel) {
       // Severe raises severity 2 and uses the "eventDescr.severe" text.
-      case 0:
+      case MOEvent.FIRE_SEVERE:
         // Error level over severe threshold
-        eventTrigger(m_event, 2, ResUtil.get(m_rb, "eventDescr.severe",
+        eventTrigger(m_event, SEVERITY_POOR, ResUtil.get(m_rb, "eventDescr.severe",
             v), dat.formExplainParams());
         break;
 
       // Warning raises severity 1 and uses the "eventDescr.warning" text.
-      case 1:
+      case MOEvent.FIRE_WARNING:
         // Error level over threshold
-        eventTrigger(m_event, 1, ResUtil.get(m_rb, "eventDescr.warning",
+        eventTrigger(m_event, SEVERITY_WARNING, ResUtil.get(m_rb, "eventDescr.warning",
             v), dat.formExplainParams());
         break;
 
