@@ -39,16 +39,16 @@ public class MonitoredStack
         // Only types 4, 3, 1 and 2 resolve below a stack. Type 2 is one of the stack's own
         // monitors. Type 4 is the unit itself. Types 3 and 1 are passed on to the unit.
         boolean
-            isDescendent = (childType == 4) ||
-                           (childType == 3) ||
-                           (childType == 1) ||
-                           (childType == 2);
+            isDescendent = (childType == UNIT) ||
+                           (childType == PORT) ||
+                           (childType == PORT_MONITOR) ||
+                           (childType == DEVICE_MONITOR);
 
         if(!isDescendent)
         {
             reportBadFindChildType(healthObjectID);
         }
-        else if(childType == 2)
+        else if(childType == DEVICE_MONITOR)
         {
             child = findChild(healthObjectID.getMonitorID(),
                               CHILD_MONITOR);
@@ -62,7 +62,7 @@ public class MonitoredStack
 
             // For type 4 a missing unit returns null without a bad-path report. Only deeper
             // lookups report it.
-            if(childType == 4)
+            if(childType == UNIT)
             {
                 child = unit;
             }

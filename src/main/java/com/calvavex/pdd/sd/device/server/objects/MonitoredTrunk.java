@@ -31,7 +31,7 @@ public class MonitoredTrunk extends BaseMonitoredLink
         HealthObjectIfc child = null;
         
         switch( idIn.getType() ){
-            case 1:
+            case PORT_MONITOR:
                 child = findChild( idIn.getMonitorID() , CHILD_MONITOR);
                 if (child == null) {
                     reportBadPathToChild( idIn );

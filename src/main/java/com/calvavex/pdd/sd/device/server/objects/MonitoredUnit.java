@@ -33,11 +33,11 @@ public class MonitoredUnit extends ManagedDevice implements MonitoredUnitIfc, De
         HealthObjectIfc child = null;
 		int id_type = idIn.getType();
         
-        if( id_type == 2 ){
+        if( id_type == DEVICE_MONITOR ){
             child = findChild( idIn.getMonitorID() , CHILD_MONITOR);
-        }else if( id_type == 1 || id_type == 3 ) {
+        }else if( id_type == PORT_MONITOR || id_type == PORT ) {
             child = findChild( idIn.getPortID() , CHILD_PORT);
-            if( id_type == 1 ){
+            if( id_type == PORT_MONITOR ){
                 if (child == null) {
                     reportBadPathToChild( idIn );
                 }
