@@ -90,10 +90,10 @@ public abstract class MonitoredDevice
 		reportStatusChangeToLinks();
 	}
 
-	public void stopMonitoring(int a_healthState)
+	public void stopMonitoring(int a_reason)
 	{
 		// Super runs first, so the links see the stopped state.
-		super.stopMonitoring(a_healthState);
+		super.stopMonitoring(a_reason);
 		reportStatusChangeToLinks();
 	}
 	

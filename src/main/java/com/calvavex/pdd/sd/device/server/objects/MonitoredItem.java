@@ -209,17 +209,17 @@ public abstract class MonitoredItem
 		
 	}
 	
-	public void stopMonitoring(int a_healthState)
+	public void stopMonitoring(int a_reason)
 	{
-		super.stopMonitoring(a_healthState);
-		// State 0 resets the last state to -1 and stops ticking. State 2 records 2 and keeps
+		super.stopMonitoring(a_reason);
+		// Reason 0 resets the last state to -1 and stops ticking. Reason 2 records 2 and keeps
 		// ticking. Other values change neither.
-		if (a_healthState == SHUTDOWN)
+		if (a_reason == SHUTDOWN)
 		{
 			setLastHealthState(-1);		
 			stopTicking();
 		}
-		else if (a_healthState == SHUTDOWN_IP_DOWN)
+		else if (a_reason == SHUTDOWN_IP_DOWN)
 		{		
 			setLastHealthState(2);		
 		}
