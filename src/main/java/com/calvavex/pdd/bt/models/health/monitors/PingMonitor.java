@@ -86,13 +86,13 @@ public class PingMonitor extends DeviceServiceMonitor
   }
 
   /**
-   * Any non-zero state, such as the 2 that disableSelf passes to the parent, leaves this monitor
+   * Any non-zero reason, such as the 2 that disableSelf passes to the parent, leaves this monitor
    * running if the request reaches it. That lets serviceWorkingAction fire later.
    */
-  public void stopMonitoring(int monitoredObjectState) {
+  public void stopMonitoring(int reason) {
     // Only a stop request of type 0 stops this monitor
-    if (monitoredObjectState == 0) {
-      super.stopMonitoring(monitoredObjectState);
+    if (reason == 0) {
+      super.stopMonitoring(reason);
     }
   }
 

@@ -347,7 +347,7 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
         m_updateRate = updateRate;
     }
 
-    public void stopMonitoring(int disabledState) {
+    public void stopMonitoring(int reason) {
 
         Hashtable hthash;
 
@@ -368,7 +368,7 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
 
         // Shutdown reasons 0, 1 and 2 map to states 4, 11 and 10. An unknown reason is logged and
         // treated like 0.
-        switch (disabledState) {
+        switch (reason) {
             case SHUTDOWN:
                 setState(STATE_FORCED_DISABLED);
                 break;
@@ -379,7 +379,7 @@ abstract public class PollingMonitor extends AbstractMonitor implements PollingM
                 setState(STATE_IP_DOWN);
                 break;
             default:
-                Debug.log(this, Debug.ERROR, "UnrecognizedShutdownReason", disabledState + "", new Exception());
+                Debug.log(this, Debug.ERROR, "UnrecognizedShutdownReason", reason + "", new Exception());
 
                 setState(STATE_FORCED_DISABLED);
                 break;

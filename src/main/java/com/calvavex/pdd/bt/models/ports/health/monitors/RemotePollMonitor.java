@@ -95,10 +95,10 @@ public class RemotePollMonitor extends PollingMonitor implements NMRemotePollEve
             m_timer.schedule(task, 0);
     }
 
-    public void stopMonitoring(int disabledState)
+    public void stopMonitoring(int reason)
     {
         stopPolling();
-        super.stopMonitoring(disabledState);
+        super.stopMonitoring(reason);
     }
 
     private synchronized void stopPolling()
