@@ -93,7 +93,7 @@ public interface HealthServerIfc
 	 * @return boolean true if map saved, false otherwise.
 	 */
 
-	public boolean saveMap(String mapName, String mapFilePath);
+	public boolean saveMap(String mapFilePath, String mapName);
 
 	/**
 	 * Tells the server that a client no longer exists.

@@ -230,10 +230,10 @@ public void openMapStartMonitoring()	{
 	/* (non-Javadoc)
 	 * @see com.calvavex.pdd.sd.health.middleware.HealthServerIfc#saveMap(java.lang.String, java.lang.String)
 	 */
-	public boolean saveMap(String name, String data)	{
+	public boolean saveMap(String path, String mapName)	{
 		// With no event server there is nothing to save, and the call still reports success.
 		if (m_eventServer != null)	{
-			return m_eventServer.saveDatabase(name, data);
+			return m_eventServer.saveDatabase(path, mapName);
 		}
 		return true;
 	}	// end saveMap

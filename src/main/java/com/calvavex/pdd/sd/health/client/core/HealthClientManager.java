@@ -348,8 +348,8 @@ public class HealthClientManager implements ServerCallsIfc, HealthClientIfc, Att
         getServer().openMap(mapName, owner, readOnly);
     }
 
-    public boolean saveMap(String m, String owner) {
-        return getServer().saveMap(m, owner);
+    public boolean saveMap(String path, String mapName) {
+        return getServer().saveMap(path, mapName);
     }
 
     public void monitoringStarted(Object externalID, ClientHealthObjectIfc clientHealthObjectIfc,

@@ -82,14 +82,14 @@ public class SDClientAppInterface
     * @param directory the filepath to the directory where the map is stored.
     */
     public int saveMap(
-    	String mapName,
-    	String directory ) 
+    	String directory,
+    	String mapName ) 
     {
     	System.out.println(
-    		"saveMap() called: path " + mapName + ", name " + directory );
+    		"saveMap() called: path " + directory + ", name " + mapName );
     	// A false result from the manager is the only failure reported. Its text comes from
     	// getErrorMsg with CAI_SAVEFAILED.
-    	if ( !HealthClientManager.getInstance().saveMap( mapName, directory) )
+    	if ( !HealthClientManager.getInstance().saveMap( directory, mapName) )
     	{
 	    	return CAI_SAVEFAILED;
     	} 
