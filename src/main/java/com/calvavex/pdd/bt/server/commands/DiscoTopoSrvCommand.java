@@ -468,13 +468,13 @@ public class DiscoTopoSrvCommand extends ServerCommand
 	//handle the discovery progress update
 	public void percentComplete(CFSinkMultiplexer multiplexer,
 								DRSubnetInfo subnet, 
-								int nodePerc, 
-								int currentNode, 
-								int totalNodes)
+								int percent, 
+								int stage, 
+								int maxStage)
 	{
 		//generate percentage event to UI listeners
-		int subnetPerc = (100 * (currentNode -1) / totalNodes) + 
-							(nodePerc / totalNodes);
+		int subnetPerc = (100 * (stage -1) / maxStage) + 
+							(percent / maxStage);
 
 		DiscoTopoEvent event = 
 			new DiscoTopoEvent(

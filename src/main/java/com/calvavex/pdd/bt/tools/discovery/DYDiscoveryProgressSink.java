@@ -7,7 +7,7 @@ import com.calvavex.pdd.util.datarep.DRSubnetInfo;
 public interface DYDiscoveryProgressSink {
     public abstract void subnetDiscoveryStarting(CFSinkMultiplexer sinks, DRSubnetInfo subnetinfo, DYSubnetList subnetlist);
 
-    public abstract void percentComplete(CFSinkMultiplexer sinks, DRSubnetInfo subnetinfo, int i, int j, int k);
+    public abstract void percentComplete(CFSinkMultiplexer sinks, DRSubnetInfo subnetinfo, int percent, int stage, int maxStage);
 
     /**
      * When DYDiscoveryTool reports this, flag is true when no further subnet follows.

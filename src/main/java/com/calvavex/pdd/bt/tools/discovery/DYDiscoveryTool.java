@@ -215,9 +215,9 @@ public class DYDiscoveryTool implements DYDiscoveryToolInterface, CFFinishedInte
      * Reports from a subnet discovery that is no longer current, such as a cancelled one, are
      * dropped.
      */
-    void percentComplete(DYSubnetDiscovery subnetDisco, int i, int j, int k) {
+    void percentComplete(DYSubnetDiscovery subnetDisco, int percent, int stage, int maxStage) {
         if (m_progressSink != null && m_currSubnetDisco == subnetDisco)
-            m_progressSink.percentComplete(subnetDisco.getSubnetInfo(), i, j, k);
+            m_progressSink.percentComplete(subnetDisco.getSubnetInfo(), percent, stage, maxStage);
     }
 
     public void setOptions(int options) {

@@ -26,16 +26,16 @@ DYProgressSinkMux(CFComponentFactory factory,  CMCommandQueue queue , CFFinished
  * Forwards the progress values unchanged, with this multiplexer as the source.
  */
 void percentComplete(DRSubnetInfo         si,
-                      int                   currentPercent,
-                      int                   baseResource,
-                      int                   currentResource)
+                      int                   percent,
+                      int                   stage,
+                      int                   maxStage)
 {
  // Sinks are called in list order on the calling thread; an exception from one stops delivery to
  // the rest.
  for (int i = 0; i < m_sinks.size(); i++)
  {
   ((DYDiscoveryProgressSink)(m_sinks.elementAt(i))).percentComplete(this,
-  si, currentPercent, baseResource, currentResource);
+  si, percent, stage, maxStage);
  }
 }
 	
