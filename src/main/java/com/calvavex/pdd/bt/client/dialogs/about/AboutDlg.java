@@ -89,7 +89,7 @@ public class AboutDlg extends BTDialog implements KeyListener, ServerEventHandle
 		
 		br=BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3),
 				BorderFactory.createRaisedBevelBorder());
-		((JComponent) temp).setBorder(br);
+		temp.setBorder(br);
 		p.add(temp);
 		return p;
     }
