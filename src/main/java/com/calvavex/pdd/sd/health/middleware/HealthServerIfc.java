@@ -82,8 +82,8 @@ public interface HealthServerIfc
 	/**
 	 * Opens a map.
 	 */
-	public void openMap(String mapName,
-						String mapFilePath,
+	public void openMap(String mapFilePath,
+						String mapName,
 						boolean openHealthBars);
 
 	/**

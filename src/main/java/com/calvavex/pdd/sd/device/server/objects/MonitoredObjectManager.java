@@ -163,15 +163,15 @@ public void clientShutdown() {
 /* (non-Javadoc)
  * @see com.calvavex.pdd.sd.health.middleware.HealthServerIfc#openMap(java.lang.String, java.lang.String, boolean)
  */
-public void openMap(String nm
-                , String fileName
+public void openMap(String path
+                , String mapName
                 , boolean demo) {
     // openMapStartMonitoring opens the factory again itself, so it can also be called without
     // openMap.
     m_moFactory.openFactory();
 	if (m_eventServer != null)	{
-		m_eventServer.openDatabase( nm
-                                  , fileName);
+		m_eventServer.openDatabase( path
+                                  , mapName);
 	}   // end if (m_eventServer......)
     openMapStartMonitoring();
 

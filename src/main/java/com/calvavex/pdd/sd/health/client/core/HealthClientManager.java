@@ -342,10 +342,10 @@ public class HealthClientManager implements ServerCallsIfc, HealthClientIfc, Att
         getServer().clientShutdown();
     }
 
-    public void openMap(String mapName, String owner, boolean readOnly) {
+    public void openMap(String path, String mapName, boolean readOnly) {
         EventBrowser.closeAll();
-        this.m_mapName = owner;
-        getServer().openMap(mapName, owner, readOnly);
+        this.m_mapName = mapName;
+        getServer().openMap(path, mapName, readOnly);
     }
 
     public boolean saveMap(String path, String mapName) {

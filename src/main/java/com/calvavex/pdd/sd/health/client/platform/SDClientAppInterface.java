@@ -62,15 +62,15 @@ public class SDClientAppInterface
     * @param isDemo true if there is nothing to load or if this is a demo.
     */
     public int openMap(
-    	String mapName,
     	String directory,
+    	String mapName,
     	boolean isDemo ) 
     {
     	System.out.println(
-    		"openMap() called: path " + mapName + ", name " + directory +
+    		"openMap() called: path " + directory + ", name " + mapName +
     		", demo " + isDemo );
     	HealthClientManager.getInstance().openMap(
-    		mapName, directory, isDemo );
+    		directory, mapName, isDemo );
     	// The manager's result is not checked, so this always returns 0.
     	return 0;
     }
