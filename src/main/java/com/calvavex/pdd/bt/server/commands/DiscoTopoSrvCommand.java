@@ -449,13 +449,13 @@ public class DiscoTopoSrvCommand extends ServerCommand
 	//individual multinet topology
 	public void percentComplete(CFSinkMultiplexer multiplexer,
 								 DRMultinetInfo multinet, 
-								 int subnetPerc, 
-								 int currentSubnet, 
-								 int totalSubnets)
+								 int percent, 
+								 int stage, 
+								 int maxStage)
 	{
 		//generate percentage event to UI listeners
-		int multinetPerc = (100 * (currentSubnet -1) / totalSubnets) + 
-							(subnetPerc / totalSubnets);
+		int multinetPerc = (100 * (stage -1) / maxStage) + 
+							(percent / maxStage);
 
 		DiscoTopoEvent event = 
 			new DiscoTopoEvent(new ServerCmdResult(0), 
