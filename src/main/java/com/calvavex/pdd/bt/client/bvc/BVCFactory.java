@@ -488,9 +488,10 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
     if (pCallback != null) {
       pCallback.setClientCommandObjectContext(mainFrame, this);
     }
-    // The wait loop at the end of this method polls this flag, and only processOptionsEvent sets
-    // it, when an OptionsWindowHandler reply arrives. Resetting it here, before any request is
-    // sent, keeps a flag left over from an earlier call from ending the wait early.
+    // The wait loop at the end of this method polls this flag. processOptionsEvent sets it when an
+    // OptionsWindowHandler reply arrives, and the window options request sets it when it fails.
+    // Resetting it here, before any request is sent, keeps a flag left over from an earlier call
+    // from ending the wait early.
     m_donePreCreate = false;
 
     try {
@@ -514,6 +515,8 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
     catch (Exception exp) {
       ServerSession.processException(this, 2,
                                      "FrameFactory (Remote Exception): Unable to get app info.", exp);
+      // no reply will come, so the frame is created with its current attributes
+      m_donePreCreate = true;
     }
 
     // hold till all properties read
@@ -521,7 +524,7 @@ public class BVCFactory extends FrameFactory implements ServerEventHandler {
       try {
         // The replies to the getOptions calls above arrive through handleServerEvent, not as
         // return values, so this thread sleeps in 10 ms steps until the window options have been
-        // applied to mainFrame.
+        // applied to mainFrame or their request has failed.
         Thread.sleep(10);
       }
       catch (Exception JE) {

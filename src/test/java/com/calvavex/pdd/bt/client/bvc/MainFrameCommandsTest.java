@@ -204,6 +204,17 @@ public class MainFrameCommandsTest {
 		assertTrue("width " + ow.m_sizex, ow.m_sizex > 0);
 	}
 
+	/** With the server session down, the window options cannot be asked for and frame creation goes on. */
+	@Test(timeout = 60000)
+	public void frameCreationGoesOnWithoutTheServer() throws Exception {
+		BVCFactory noServer = new BVCFactory() {{ theserver.disconnect(); }};
+		Thread t = new Thread(noServer::preCreateFrame);
+		t.setDaemon(true);
+		t.start();
+		t.join(10000);
+		assertFalse("preCreateFrame waits for ever", t.isAlive());
+	}
+
 	/** The pop-up menu of a submap ends with no separator and shows no two in a row. */
 	@Test(timeout = 60000)
 	public void theSubmapMenuHasNoLooseSeparator() throws Exception {
