@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Serializable settings for one device type, held in the .dt tables that DTDeviceTypes loads and
  * keys by object ID or wildcard.
  */
-public class DTDeviceTypeInfo implements Serializable
+public class DTDeviceTypeInfo implements Serializable, Cloneable
 {
   /*
       ObjectID         - ObjectID values that this type is associated with.
@@ -348,7 +348,7 @@ public class DTDeviceTypeInfo implements Serializable
 
    /**
     * Stores the reference without copying. DTDeviceTypes.getDeviceType calls this to stamp a
-    * wildcard match with the ID that was queried.
+    * copy of a wildcard match with the ID that was queried.
     */
    public void setObjectID( NWObjectID objectID )
    {
@@ -363,6 +363,18 @@ public class DTDeviceTypeInfo implements Serializable
    public NWObjectID getObjectID( )
    {
       return m_objectID;
+   }
+
+   /**
+    * A shallow copy: the NWObjectID is shared until setObjectID gives the copy its own.
+    */
+   public Object clone( )
+   {
+      try {
+         return super.clone();
+      } catch (CloneNotSupportedException e) {
+         return null;
+      }
    }
 
    public int getMaxPDUSize( )

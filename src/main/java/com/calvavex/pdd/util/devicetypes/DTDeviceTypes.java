@@ -172,8 +172,9 @@ public class DTDeviceTypes implements DTDeviceTypesInterface
              }
              else {
                 found = true;
-                // Changes the entry stored in the table, so a wildcard entry keeps the last ID
-                // that matched it.
+                // Stamps a copy, so the wildcard entry in the table and what earlier callers got
+                // keep their IDs.
+                dtObject = (DTDeviceTypeInfo) dtObject.clone();
                 dtObject.setObjectID( oID );
              }
           }

@@ -81,6 +81,9 @@ public class OCConverterTest
         info = call(types, "getDeviceType", "1.3.6.1.4.1.43.10.27.4.1.2.9");
         assertEquals("Any 3Com", call(info, "getName", null));
         assertEquals(2, call(info, "getSnmpRetries", null));
+        // a second sysObjectID of the same wildcard leaves the first one's ID alone
+        call(types, "getDeviceType", "1.3.6.1.4.1.43.10.27.4.1.2.8");
+        assertEquals("1.3.6.1.4.1.43.10.27.4.1.2.9", call(info, "getObjectID", null).toString());
 
         // any other sysObjectID: the generic SNMP type
         assertEquals("Generic SNMP", call(call(types, "getDeviceType", "1.3.6.1.4.1.9.1.5"), "getName", null));
