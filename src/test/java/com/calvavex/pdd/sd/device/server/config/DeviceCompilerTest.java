@@ -191,6 +191,22 @@ public class DeviceCompilerTest
   }
 
   /**
+   * A link built on a port of the device names that port after the link's other end.
+   */
+  @Test
+  public void linkNamesItsProbePort()
+  {
+    AggregateHealthElement he = new AggregateHealthElement();
+    NMModel model = model("127.0.0.1", he);
+    TaskResult result = new TaskResult();
+    DRPortInfo port = new DRPortInfo();
+    MonitoredUnit unit = unit(model, he, DeviceCompiler.compileDevice(0, he, new DRPortInfo[] {port}, null, model, true, result), result);
+    PortCompiler.constructPortWithoutMonitors(0, he, unit, port, new ConfigObject(2, "port"), null, "ethernet", 0, result);
+    new MonitoredLink("sw1 to h1", new DRItemID(3, 2), unit, port, (DRNodeInfo)null);
+    assertTrue(unit.getPort(port).getName(), unit.getPort(port).getName().startsWith("link to h1"));
+  }
+
+  /**
    * A trunk that has no port on this device is skipped: the device is still built.
    */
   @Test
