@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.calvavex.pdd.bt.models.util.accdec.hub.HADSwitchInfo;
 import com.calvavex.pdd.bt.models.util.accdec.hub.HADTestHarness;
 import com.calvavex.pdd.bt.models.util.accdec.hub.arnie.AADArnieAccelDecoder;
+import com.calvavex.pdd.bt.models.util.accdec.hub.arnie.AADExtRepeaterInfo;
+import com.calvavex.pdd.bt.models.util.accdec.hub.arnie.AADRepeaterInfo;
 import com.calvavex.pdd.bt.models.util.accdec.hub.arnie.AADTestHarness;
+import com.calvavex.pdd.bt.models.util.accdec.hub.trillian.TADRepeaterInfo;
 import com.calvavex.pdd.bt.models.util.accdec.hub.trillian.TADTestHarness;
 import com.calvavex.pdd.bt.models.util.accdec.hub.trillian.TADTrillianAccelDecoder;
 import com.calvavex.pdd.bt.models.util.accdec.swtch.SADTestHarness;
@@ -90,6 +93,35 @@ public class ADAccelDecoderTest {
         // a truncated integer is not decoded
         dec = new AADArnieAccelDecoder(ADAccelDecoder.convertStringHexToOctet("020102"));
         assertEquals(-1, dec.unitType());
+    }
+
+    @Test
+    public void unknownSubFieldsOfCompoundsAreSkipped() {
+        // each compound: an unknown integer sub-field 99 whose value is 0, then a known one, then the end
+        String unknown = "00" + "63010100";
+        ADBuffer buffer = new ADBuffer(ADAccelDecoder.convertStringHexToOctet(unknown + "0A010105" + "00"));
+        AADRepeaterInfo arnie = new AADRepeaterInfo();
+        assertTrue(arnie.read(buffer, false));
+        assertEquals(5, arnie.getRptrIfIndex());
+        assertTrue(buffer.endOfBuffer());
+
+        buffer = new ADBuffer(ADAccelDecoder.convertStringHexToOctet(unknown + "0A010105" + "00"));
+        TADRepeaterInfo trillian = new TADRepeaterInfo();
+        assertTrue(trillian.read(buffer, false));
+        assertEquals(5, trillian.getRptrIfIndex());
+        assertTrue(buffer.endOfBuffer());
+
+        buffer = new ADBuffer(ADAccelDecoder.convertStringHexToOctet(unknown + "15010105" + "00"));
+        AADExtRepeaterInfo ext = new AADExtRepeaterInfo();
+        assertTrue(ext.read(buffer, false));
+        assertEquals(5, ext.getRptrNumber());
+        assertTrue(buffer.endOfBuffer());
+
+        buffer = new ADBuffer(ADAccelDecoder.convertStringHexToOctet(unknown + "0F010105" + "00"));
+        HADSwitchInfo sw = new HADSwitchInfo();
+        assertTrue(sw.read(buffer, false));
+        assertEquals(5, sw.getPortNumber());
+        assertTrue(buffer.endOfBuffer());
     }
 
     @Test

@@ -76,7 +76,10 @@ public class HADSwitchInfo {
 				break;
 
 			default:
-				/* ignore unknown sub-identifiers */
+				/* skip unknown sub-identifiers */
+				if (!ADUtils.skipField(buffer)) {
+					return false;
+				}
 				break;
 			}
 			// Checks the next byte for the terminator before the following sub-identifier.

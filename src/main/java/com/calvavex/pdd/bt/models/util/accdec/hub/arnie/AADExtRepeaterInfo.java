@@ -63,7 +63,9 @@ public class AADExtRepeaterInfo implements AADConsts {
 				break;
 
 			default:
-				// ignore unknown sub-identifiers
+				// skip unknown sub-identifiers
+				if (!ADUtils.skipField(buffer))
+					return false;
 				break;
 			}
 			buffer.read(temp, 1, true);

@@ -48,6 +48,8 @@ public class AADRepeaterInfo extends HADRepeaterInfo implements AADConsts {
         break;
       default:
         // skip
+        if (!ADUtils.skipField(adBuffer))
+          return false;
       }
       adBuffer.read(terminator, 1, true);
     }

@@ -67,6 +67,8 @@ public class TADRepeaterInfo extends HADRepeaterInfo implements TADConsts {
 		
 		default:
 		  // skip
+		  if (!ADUtils.skipField(adBuffer))
+			return false;
 	
 		}
 		adBuffer.read(terminator, 1, true);
