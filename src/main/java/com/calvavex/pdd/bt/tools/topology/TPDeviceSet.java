@@ -5,6 +5,7 @@ import com.calvavex.pdd.util.datarep.DRPortID;
 import com.calvavex.pdd.util.datarep.DRSortedList;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * TPDeviceSet is a group of devices seen from a port
@@ -55,7 +56,16 @@ public class TPDeviceSet {
 
         dev.setContainingSet(this);
         m_devices.addElement(dev);
+        mapPorts(dev);
 
+    }
+
+    // Enters the ports of a device in the root set's port ID map.
+    private void mapPorts(TPTreeDev dev) {
+        Vector ports = dev.getConnList().getPorts();
+        for (int i = 0; i < ports.size(); i++) {
+            m_rootSet.m_portIDtoTreeDev.put(((TPPortConnInfo)ports.elementAt(i)).getPortID(), dev);
+        }
     }
 
     TPDeviceSet getRootSet() {
@@ -69,6 +79,7 @@ public class TPDeviceSet {
     void setRootDev(TPTreeDev rootDev) {
         m_rootDev = rootDev;
         m_rootDev.setContainingSet(this);
+        mapPorts(rootDev);
     }
 
     TPTreeDev getRootDev() {

@@ -1,6 +1,7 @@
 package com.calvavex.pdd.bt.tools.topology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.calvavex.pdd.bt.database.DBDatabaseAccess;
@@ -165,5 +166,23 @@ public class TPNetworkTreeTest {
 		expected.add(end(s2, b[1]) + "-" + end(e2, null));
 		assertEquals(expected, describe(links));
 		assertEquals(6, links.size());
+	}
+
+	@Test
+	public void treeDevicesAreFoundByPortID() {
+		DRPortID[] a = new DRPortID[2];
+		DRPortID[] b = new DRPortID[1];
+		TPPortConnList l1 = device(node("02-00-00-00-00-01"), a);
+		TPPortConnList l2 = device(node("02-00-00-00-00-02"), b);
+		TPDeviceSet root = new TPDeviceSet(null, null, null, 0);
+		TPTreeDev d1 = new TPTreeDev(l1, root, true);
+		TPTreeDev d2 = new TPTreeDev(l2, root, false);
+		root.setRootDev(d1);
+		root.addDevice(d2);
+		d1.getChildSet(l1.getConnInfo(a[1])).addDevice(d2);
+
+		assertSame(d1, root.getTreeDev(a[0]));
+		assertSame(d2, root.getTreeDev(b[0]));
+		assertSame(d1, d2.getContainingSet().getTreeDev(a[1]));
 	}
 }
