@@ -161,7 +161,8 @@ public class AggregateStage2Topology extends NMAggregateTopology
 			if (m_pendingTopology.size() > 0)
 			{
 				RequestData reqData = aggrData.m_reqData;
-				// If the request was cancelled while its round was running, no one is called back.
+				// If the request was cancelled while its round was running, no one is called back and
+				// the queue is left alone: cancel has removed the request and started the next round.
 				if (reqData == m_pendingTopology.elementAt(0))
 				{
 					NMGetMacsOnPortsEvent args = new NMGetMacsOnPortsEvent(reqData.m_queue, 
@@ -171,6 +172,8 @@ public class AggregateStage2Topology extends NMAggregateTopology
 																		aggrData.m_result);
 					args.execute();
 				}
+				else
+					return;
 				m_pendingTopology.removeElementAt(0);
 			}
 			// Starts the next queued request, if there is one, once this round is finished.
