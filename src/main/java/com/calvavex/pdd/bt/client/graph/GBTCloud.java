@@ -537,8 +537,10 @@ public class GBTCloud extends GDevice implements ImageObserver {
 	public GBTCloud(String name, int generictype, int specificType) {
 		super();
 		this.name = name;
-		setGenericType(generictype);
+		// As in the name constructor, the specific type loads the GIF before setGenericType
+		// builds the polygon.
 		setSpecificType(specificType);
+		setGenericType(generictype);
 	}
 
 
