@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -98,8 +99,8 @@ public void mouseDragged(MouseEvent e) {
 		
 		while (e1.hasMoreElements()) {
 			CommandToolbar tb = (CommandToolbar)e1.nextElement();
-			// Any other toolbar overlapping this one's current bounds stops the move.
-			if ((tb != toolbar) && (tb.getBounds().intersects(toolbar.getBounds())))
+			// Any other toolbar overlapping this one's bounds at the new place stops the move.
+			if ((tb != toolbar) && (tb.getBounds().intersects(new Rectangle(loc, dim))))
 				bMov = false;
 		}
     } else

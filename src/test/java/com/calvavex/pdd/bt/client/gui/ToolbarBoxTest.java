@@ -80,4 +80,23 @@ public class ToolbarBoxTest {
 		box.doLayout();
 		assertEquals(50, file.getX());
 	}
+
+	/** A toolbar dragged onto its neighbour stays where it was, so the two never overlap. */
+	@Test
+	public void aToolbarIsNotDraggedOntoItsNeighbour() {
+		ToolbarBox box = new ToolbarBox(null);
+		CommandToolbar file = toolbar(box, "File", 100);
+		CommandToolbar view = toolbar(box, "View", 60);
+		Command cmd = new Command("Open", Command.APPLICATION_COMMAND, "Open", "") {
+			public void execute(Point p) {
+			}
+		};
+		box.addToolbarButton(cmd, "File", false);
+		box.setSize(600, 100);
+		box.doLayout();
+		JButton open = (JButton) file.getComponent(1);
+		open.dispatchEvent(new MouseEvent(open, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 50, 5, 1, false));
+		assertEquals(0, file.getX());
+		assertFalse(file.getBounds().intersects(view.getBounds()));
+	}
 }
