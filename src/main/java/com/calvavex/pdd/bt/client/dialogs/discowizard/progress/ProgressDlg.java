@@ -465,8 +465,8 @@ public class ProgressDlg extends BTDialog
         dispose();
 
 
-        // The restart only happens while the flag set in the constructor is still true. onCancel
-        // clears it.
+        // The restart only happens while the flag set in the constructor is still true. A
+        // topology update that has already arrived clears it.
         if (m_bvcFrame.mapUpdatePending())
         {
              m_bvcFrame.signalOpStart("");   // Restart updates to graph map
@@ -534,12 +534,11 @@ public class ProgressDlg extends BTDialog
                 m_result = false;
                 this.setVisible(false);
                 dispose();
+                // Only a cancel that closes the dialog clears the pending flag. After No, a later
+                // onClose still restarts map updates.
+                m_bvcFrame.setMapUpdatePending(false);
             }
         }
-
-        // The pending flag is cleared whatever the answer to the confirm dialog. onClose then
-        // skips the restart of map updates.
-        m_bvcFrame.setMapUpdatePending(false);
     }
 
     /**
