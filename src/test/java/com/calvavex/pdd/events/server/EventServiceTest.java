@@ -221,6 +221,38 @@ public class EventServiceTest
         assertEquals(32768, persister.countEvents(Severity.WARNING));
     }
 
+    @Test
+    public void aSecondSourcePersisterLoadsTheObjectsOfItsOwnConnection() throws Exception
+    {
+        m_service.publish(event("stored", Severity.WARNING, "router1", 0));
+        waitForEvents(new BasicEventFilter(), 1);
+        Connection db = savedCopy("Second");
+
+        MSAccessMOEventSourcePersister second = new MSAccessMOEventSourcePersister();
+        second.initialise(db);
+        assertEquals(1, second.getMonitoredObjects().length);
+        second.shutdown();
+        db.close();
+    }
+
+    @Test
+    public void aSourcePersisterStillStoresAfterAnotherShutsDown() throws Exception
+    {
+        Connection db1 = savedCopy("One");
+        Connection db2 = savedCopy("Two");
+        MSAccessMOEventSourcePersister one = new MSAccessMOEventSourcePersister();
+        MSAccessMOEventSourcePersister two = new MSAccessMOEventSourcePersister();
+        one.initialise(db1);
+        two.initialise(db2);
+
+        one.shutdown();
+        two.store(event("after", Severity.WARNING, "hub", 0).getSource(), 1);
+        two.shutdown();
+        assertEquals(1, two.getMonitoredObjects().length);
+        db1.close();
+        db2.close();
+    }
+
     @Test(timeout = 20000)
     public void queryWithNoDatabaseOpenEndsEmpty() throws Exception
     {
@@ -229,6 +261,15 @@ public class EventServiceTest
         assertFalse(m_session.getEvents(new BasicEventFilter(), null, new SortBy())
                     .next_n(10, block));
         m_service.openDatabase(m_mapDir.getRoot().getPath(), "Test");
+    }
+
+    /** A connection of its own to a copy of the open map's event database, saved as name. */
+    private Connection savedCopy(String name) throws Exception
+    {
+        String dir = m_mapDir.getRoot().getPath();
+        assertTrue(m_service.saveDatabase(dir, name));
+        return DriverManager.getConnection("jdbc:ucanaccess://"
+                + new File(dir, name + " Events.mdb").getAbsolutePath(), "", "");
     }
 
     private static Event event(String description, Severity severity, String item, int minutesAgo)

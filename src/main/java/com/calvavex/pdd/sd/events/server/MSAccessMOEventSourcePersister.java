@@ -26,9 +26,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The statements are static and shared by all instances, but the connection and object list belong
- * to each instance. A later instance opens its own connection in initDB, reuses the statements
- * prepared on the first, and leaves its list empty.
+ * The connection, the statements prepared on it and the object list belong to each instance. Only
+ * the initialisation lock is shared.
  */
 public class MSAccessMOEventSourcePersister implements SQLEventSourcePersister,
                                                             MOEventSourcePersister,
@@ -77,7 +76,7 @@ public class MSAccessMOEventSourcePersister implements SQLEventSourcePersister,
                                                " VALUES( ?, ?, ?, ?, ?, ?, ? )";
 
   // Insert statement used.
-  private static PreparedStatement s_insertStmt = null;
+  private PreparedStatement s_insertStmt = null;
 
 
   // Query statement properties
@@ -96,7 +95,7 @@ public class MSAccessMOEventSourcePersister implements SQLEventSourcePersister,
   private static final String s_deleteString = "DELETE FROM MonitoredObjectEventSource " + 
                                                "WHERE " + "eventID" + " = ?";
   // Delete statement used.
-  private static PreparedStatement s_deleteStmt = null;
+  private PreparedStatement s_deleteStmt = null;
 
 
   // Deprecate statement used.                                               
@@ -107,7 +106,7 @@ public class MSAccessMOEventSourcePersister implements SQLEventSourcePersister,
   /**
    * A plain Statement is used because the deprecate SQL text changes with the wildcard.
    */
-  private static Statement s_deprecateStmt = null;
+  private Statement s_deprecateStmt = null;
 
   
   // Get all distinct managed objects for this event source
