@@ -2259,6 +2259,9 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 			return false;
 		}
 
+		Vector subnets = ((DRMultinetInfo)m_multinetHash.get(multinetID)).getSubnets();
+		for (int i = 0; (subnets != null) && (i < subnets.size()); i++)	// its subnets are on no multinet now
+			m_subnetOnMultinetHash.remove(((DRSubnetInfo)subnets.elementAt(i)).getId());
 		for (int i = 0; i < m_multinets.size(); i++){
 			if (multinetID.equals(((DRMultinetInfo)m_multinets.elementAt(i)).getId()))
 				m_multinets.removeElementAt(i);
@@ -2709,15 +2712,21 @@ public class DBDatabaseAccess implements DBDatabaseAccessInterface,
 	 * IN:
 	 	SubnetID
 	 */
-	public synchronized boolean deleteSubnet(DRSubmapID subnetID){
+	public synchronized boolean deleteSubnet(DRSubnetID subnetID){
+		DRSubnetInfo subnet;
 
 		// is the thing IN the database?
-		if ((DRSubnetInfo)m_subnetHash.get(subnetID) == null){
+		if ((subnet = (DRSubnetInfo)m_subnetHash.get(subnetID)) == null){
 			if (DGDebugger.isDiagOn)
 				DGDebugger.log(this, DGDebugger.ERROR, "No such subnet, can't delete it.");
 			return false;
 		}
 
+		Vector nodes = (Vector)subnet.getNodes().clone();	// removal shrinks the stored vector
+		for (int i = 0; i < nodes.size(); i++)
+			removeNodeFromSubnet((DRNodeID)((DRNodeInfo)nodes.elementAt(i)).getId(), subnetID);
+		if (m_subnetOnMultinetHash.get(subnetID) != null)
+			removeSubnetFromMultinet(subnetID, (DRMultinetID)m_subnetOnMultinetHash.get(subnetID));
 		for (int i = 0; i < m_subnets.size(); i++){
 			if (subnetID.equals(((DRSubnetInfo)m_subnets.elementAt(i)).getId()))
 				m_subnets.removeElementAt(i);

@@ -103,7 +103,7 @@ public interface DBDatabaseAccessInterface extends CFComponent
     DRSubnetID createSubnet(DRSubnetInfo infoObject);
     DRSubnetInfo getSubnet(DRSubnetID subnetID);
 	DRSubnetID getSubnetID(DRSubnetInfo subnetInfo);
-    boolean deleteSubnet(DRSubmapID submapID);
+    boolean deleteSubnet(DRSubnetID subnetID);
     Vector getSubnets();
     Vector getSubnetsOnMultinet(DRMultinetID multinetID);
     boolean setSubnetDetails(DRSubnetInfo subnetInfo);

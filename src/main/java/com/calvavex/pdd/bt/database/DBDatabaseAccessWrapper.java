@@ -149,7 +149,7 @@ public class DBDatabaseAccessWrapper
     public boolean isSampleMap() { return ((DBDatabaseAccessInterface)m_component).isSampleMap(); }
     public Vector getSubnetMembership(DRNodeID _nodeID) { return ((DBDatabaseAccessInterface)m_component).getSubnetMembership(_nodeID); }
     public boolean addNodeToSubnet(DRNodeID _nodeID, DRSubnetID _subnetID) { return ((DBDatabaseAccessInterface)m_component).addNodeToSubnet(_nodeID, _subnetID); }
-    public boolean deleteSubnet(DRSubmapID _subnetID) { return ((DBDatabaseAccessInterface)m_component).deleteSubnet(_subnetID); }
+    public boolean deleteSubnet(DRSubnetID _subnetID) { return ((DBDatabaseAccessInterface)m_component).deleteSubnet(_subnetID); }
     public DRMultinetInfo getMultinet(DRMultinetID _multinetID) { return ((DBDatabaseAccessInterface)m_component).getMultinet(_multinetID); }
     public boolean addSubnetToMultinet(DRSubnetID _subnetID, DRMultinetID _multinetID) { return ((DBDatabaseAccessInterface)m_component).addSubnetToMultinet(_subnetID, _multinetID); }
     public Vector getAllNodeInfos() { return ((DBDatabaseAccessInterface)m_component).getAllNodeInfos(); }

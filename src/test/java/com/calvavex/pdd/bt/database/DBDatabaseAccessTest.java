@@ -3,13 +3,20 @@ package com.calvavex.pdd.bt.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.calvavex.pdd.sd.health.server.sink.HealthSinkMultiplexer;
 import com.calvavex.pdd.util.compfactory.CFComponentFactory;
+import com.calvavex.pdd.util.datarep.DRIpAddress;
 import com.calvavex.pdd.util.datarep.DRMapItemID;
 import com.calvavex.pdd.util.datarep.DRMgmtInfo;
+import com.calvavex.pdd.util.datarep.DRMultinetID;
+import com.calvavex.pdd.util.datarep.DRMultinetInfo;
 import com.calvavex.pdd.util.datarep.DRNodeID;
 import com.calvavex.pdd.util.datarep.DRNodeInfo;
+import com.calvavex.pdd.util.datarep.DRSubnetID;
+import com.calvavex.pdd.util.datarep.DRSubnetInfo;
 import com.calvavex.pdd.util.datarep.DRUnitInfo;
 
 import java.io.File;
@@ -89,6 +96,52 @@ public class DBDatabaseAccessTest {
 		DRNodeID id = (DRNodeID) db.createMapItem(switchNode());
 
 		assertNotNull(db.createUnitOnNode(new DRUnitInfo(), id));
+	}
+
+	@Test
+	public void aDeletedSubnetLeavesItsNodesAndItsMultinet() {
+		DBDatabaseAccess db = new DBDatabaseAccess();
+		db.newDatabase("test.db");
+		DRNodeID node = (DRNodeID) db.createMapItem(switchNode());
+		DRSubnetID subnet = db.createSubnet(subnet("127.0.0.40"));
+		DRMultinetID multinet = db.createMultinet(multinet("net"));
+		db.addNodeToSubnet(node, subnet);
+		db.addSubnetToMultinet(subnet, multinet);
+
+		assertTrue(db.deleteSubnet(subnet));
+		assertNull(db.getSubnetMembership(node));
+		assertEquals(0, db.getSubnetsOnMultinet(multinet).size());
+		assertNull(db.getMultinetMembership(subnet));
+	}
+
+	@Test
+	public void aSubnetOfADeletedMultinetCanJoinAnother() {
+		DBDatabaseAccess db = new DBDatabaseAccess();
+		db.newDatabase("test.db");
+		DRSubnetID subnet = db.createSubnet(subnet("127.0.0.40"));
+		DRMultinetID first = db.createMultinet(multinet("first"));
+		db.addSubnetToMultinet(subnet, first);
+
+		assertTrue(db.deleteMultinet(first));
+		assertTrue(db.addSubnetToMultinet(subnet, db.createMultinet(multinet("second"))));
+	}
+
+	/** A subnet of eight addresses at address. */
+	private static DRSubnetInfo subnet(String address) {
+		DRSubnetInfo subnet = new DRSubnetInfo();
+		DRIpAddress ip = new DRIpAddress();
+		ip.setValue(address);
+		DRIpAddress mask = new DRIpAddress();
+		mask.setValue("255.255.255.248");
+		subnet.setIpAddress(ip);
+		subnet.setSubnetMask(mask);
+		return subnet;
+	}
+
+	private static DRMultinetInfo multinet(String name) {
+		DRMultinetInfo multinet = new DRMultinetInfo();
+		multinet.setName(name);
+		return multinet;
 	}
 
 	/** A new node, "switch", to add to a database. */
