@@ -18,8 +18,10 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -70,6 +72,8 @@ public class AlertConfig extends JDialog implements LayoutConstantsIfc,
      * updateEnableFlags relies on the two having the same count.
      */
     Vector          alertVect         = new Vector(); /**< All of the currently configured Alerts */
+    Hashtable       unloadedTypes     = new Hashtable(); /**< ID list of each type whose class could not be loaded */
+    Vector          unloadedIDs       = new Vector(); /**< IDs of the alerts of those types */
     BaseAlert       edittedAlert; /**< Alert that is currently being edited */
     VariableProvider varProvider; /**< Defines stubs for variable substitution */
     AlertManager     alertMan; /**< The main AlertManager */
@@ -468,12 +472,27 @@ public class AlertConfig extends JDialog implements LayoutConstantsIfc,
 	FileOutputStream newFile = null;
 	try {
 	    BaseAlert       alert;
+	    // The lines of the alerts whose type could not be loaded are read first and written back
+	    // unchanged, and their types are listed with the others.
+	    StringBuffer keptLines = new StringBuffer();
+	    BufferedReader oldFile = new BufferedReader( new FileReader( alertFile ) );
+	    for( String line = oldFile.readLine(); line != null; line = oldFile.readLine() ) {
+		for( i = 0; i < unloadedIDs.size(); i++ ) {
+		    if( line.startsWith( (String)unloadedIDs.elementAt( i ) ) ) {
+			keptLines.append( line + "\n" );
+			break;
+		    }
+		}
+	    }
+	    oldFile.close();
+	    typeTable.putAll( unloadedTypes );
 	    // Opened with append false, so the file is truncated and rewritten entirely from
-	    // alertVect.
+	    // alertVect and the kept lines.
 	    newFile = new FileOutputStream( alertFile.getAbsolutePath(), false );
+	    newFile.write( keptLines.toString().getBytes() );
 
-	    // This will only be done if the Vector has data (i.e. Alerts are configured)
-	    if( alertVect.size() != 0 ) {
+	    // This will only be done if there are alerts to write (i.e. Alerts are configured)
+	    if( alertVect.size() + typeTable.size() != 0 ) {
 
 		// Writes the alert information to the file, and the 
 		// alert IDs to a Hashtable (IDs are grouped by their type)
@@ -617,14 +636,16 @@ public class AlertConfig extends JDialog implements LayoutConstantsIfc,
 	    String aliases[] = AlertUtil.tokenize( aliasList, ",");
 	    try {
 		// The class for each type comes from TYPEFILE under "<type>AlertClass". A type whose class
-		// cannot be loaded is skipped with all its alerts, which are then absent from alertVect
-		// when okClicked rewrites the file.
+		// cannot be loaded is skipped with all its alerts, which okClicked writes back as they were.
 		alertClass = Class.forName( PropertyManager.getProperty( AlertUtil.TYPEFILE, types[i]+"AlertClass" ) );
 	    }
 
 	    catch( Exception e ) {
 		System.out.println( "Alert System exception: "+e );
 		System.out.println("Can't find key "+types[i]+"AlertClass"+" in TYPEFILE");
+		unloadedTypes.put( types[i], new StringBuffer( aliasList == null ? "" : aliasList ) );
+		for( int j = 0; j < aliases.length; j++ )
+		    unloadedIDs.addElement( aliases[j] );
 		continue;
 	    }
 

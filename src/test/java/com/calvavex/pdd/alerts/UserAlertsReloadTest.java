@@ -1,5 +1,6 @@
 package com.calvavex.pdd.alerts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -190,6 +191,42 @@ public class UserAlertsReloadTest
         {
             SwingUtilities.invokeAndWait(config[0]::dispose);
         }
+    }
+
+    @Test(timeout = 30000)
+    public void okKeepsTheAlertsOfATypeThatCannotBeLoaded() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        write(ONE_POPUP.replace("AlertTypes=Popup", "AlertTypes=Popup,Fax")
+              + "opsFaxName=ops\n"
+              + "opsFaxNumber=555 0100\n"
+              + "Fax=opsFax\n");
+        final AlertConfig[] config = new AlertConfig[1];
+        SwingUtilities.invokeAndWait(() -> {
+            config[0] = new AlertConfig(NO_VARIABLES, new AlertManager(), new EditListener()
+            {
+                public void editFinished()
+                {
+                }
+
+                public boolean isAttached(String id)
+                {
+                    return false;
+                }
+            });
+        });
+        try
+        {
+            SwingUtilities.invokeAndWait(() -> config[0].buttonFired(0));
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(config[0]::dispose);
+        }
+        String file = m_userFile.getAbsolutePath();
+        assertEquals("opsFax", PropertyManager.getProperty(file, "Fax"));
+        assertEquals("555 0100", PropertyManager.getProperty(file, "opsFaxNumber"));
+        assertTrue(PropertyManager.getProperty(file, "AlertTypes").matches("Popup,Fax|Fax,Popup"));
     }
 
     private void write(String text) throws Exception
